@@ -1,0 +1,12 @@
+package belvalio.chart;
+
+class ChartUtilsStub
+{
+
+	/**
+	 * Has no members. The package-private constructor limits creation to this package.
+	 */
+	ChartUtilsStub()
+	{
+	}
+}

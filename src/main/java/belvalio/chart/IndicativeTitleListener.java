@@ -1,0 +1,50 @@
+package belvalio.chart;
+
+import solleza.Clock;
+
+import jclient.ValueHandle;
+
+import cybezo.IndicativeResultListener;
+
+import jutils.Logger;
+
+import trader.common.tag.ExerciseTags;
+
+class IndicativeTitleListener implements IndicativeResultListener
+{
+	final TwsGraphSettings graphSettings;
+
+	/**
+	 * Errors and not-required notices leave the title unchanged.
+	 */
+	public void onIndicativeError(String error)
+	{
+	}
+
+	public void onIndicativeContractNotRequired()
+	{
+	}
+
+	public void onIndicativeResult(ValueHandle contract)
+	{
+		String name;
+		if (!TwsChartSettings.skipChecks)
+		{
+			// The display name is preferred. An empty one falls back to the symbol.
+			if (Logger.isNotEmpty(contract.getDetails().getDisplayName()))
+				name = contract.getDetails().getDisplayName();
+			else
+				name = contract.getSymbol(true);
+		} else
+			name = contract.getSymbol(true);
+		// The title is the formatted name followed by the period and the indicative tag in
+		// brackets, as in "NAME (period tag)".
+		TwsGraphSettings.setTitle(graphSettings, (new StringBuilder()).append(Clock.format(name, contract.getExpiry())).append(" (")
+		.append(graphSettings.getPeriod().toString()).append(" ").append(ExerciseTags.INDICATIVE.getText()).append(")").toString());
+	}
+
+	IndicativeTitleListener(TwsGraphSettings graphSettings)
+	{
+		this.graphSettings = graphSettings;
+	}
+}

@@ -1,0 +1,32 @@
+package feature.desktop;
+
+import obtator.desktop.DesktopHost;
+
+/**
+ * Owns the desktop pane, the main window and the docked-frame lifecycle.
+ */
+public interface DesktopContainer extends DesktopHost {
+	
+	public void setDesktopPanel(DesktopPane panel);
+	
+	public DesktopPane getDesktopPanel();
+	
+	public MainWindow getWindow();
+
+	public void addFrameListener(DesktopFrameListener listener);
+	
+	public void removeFrameListener(DesktopFrameListener listener);
+	
+	public void lockLayout();
+	
+	public boolean isFrameOpen();
+	
+	public void closeFrame();
+	
+	public void openFrame();
+	
+	public void refreshLayout();
+
+	public void resetLayout();
+
+}

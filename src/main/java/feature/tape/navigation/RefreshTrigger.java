@@ -1,0 +1,25 @@
+package feature.tape.navigation;
+
+import trader.configuration.ConfigurationListener;
+
+import obtator.jutils.DebugFlags;
+
+/**
+ * Schedules a navigation update when the configuration changes.
+ */
+class RefreshTrigger implements ConfigurationListener {
+
+    final TapeNavigator2 parent;
+
+    RefreshTrigger(TapeNavigator2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSettingsChanged() {
+        // Only a NavigationUpdateTask is queued; it does nothing unless the tick setting actually
+        // changed.
+        DebugFlags.execute(new NavigationUpdateTask(this));
+    }
+
+}

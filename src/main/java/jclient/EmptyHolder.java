@@ -1,0 +1,6 @@
+package jclient;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+class EmptyHolder {}

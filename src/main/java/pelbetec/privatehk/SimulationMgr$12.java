@@ -1,0 +1,61 @@
+package pelbetec.privatehk;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.TableRow;
+import jclient.ValueHandle;
+
+import jutils.Logger;
+
+/**
+ * Sets the close price of the selected row's value from the text in the parameters line.
+ */
+class SimulationMgr$12 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$12(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      int flag = PrivateHotkeyAction.counter;
+      TableRow row = getContext().getWorkspace().getSelectedRow();
+      if (flag != 0 || row != null) {
+         ValueHandle handle = row.getValueHandle();
+         if (flag == 0 && !ValueHandle.isInvalid(handle)) {
+            String text = this.getLabel();
+            if (flag == 0 && !Logger.isEmpty(text)) {
+               double closePrice;
+               try {
+                  // Any parse failure reports the offending text and returns, leaving the close
+                  // untouched.
+                  closePrice = Double.parseDouble(text);
+               } catch (Exception ex) {
+                  this.getHelper().show("Cannot convert as double value: " + text);
+                  return;
+               }
+
+               double maxValue = Double.MAX_VALUE;
+
+               // The field is written, then market data is updated, then the record is notified,
+               // so listeners see the new close. The confirmation reads it back through
+               // getClosePrice.
+               handle.getMarketData().getCloseField().setValue(closePrice);
+               handle.getMarketData().update();
+               handle.getRecord().notifyChanged(handle);
+               this.getHelper().show("MONETARY_CLOSE value has been set to: " + handle.getClosePrice());
+            } else {
+               this.getHelper().show("Please enter close price into paramerers line");
+            }
+         } else {
+            this.getHelper().show("Please select a valid EC in main table");
+         }
+      } else {
+         this.getHelper().show("Please select a valid row in main table");
+      }
+
+   }
+}

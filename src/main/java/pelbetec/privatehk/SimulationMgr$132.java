@@ -1,0 +1,25 @@
+package pelbetec.privatehk;
+
+import feature.company.fundamentals.types.FundamentalsType;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.ValueHandle;
+
+class SimulationMgr$132 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$132(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      // Requests DATA fundamentals for the selected record. The result arrives through
+      // FundamentalsCallback, not from this method.
+      this.getContext().getServiceHub().getFundamentalsService().request(handle.getRecord(), FundamentalsType.DATA, new FundamentalsCallback(this));
+   }
+}

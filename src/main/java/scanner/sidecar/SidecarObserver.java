@@ -1,0 +1,8 @@
+package scanner.sidecar;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface SidecarObserver
+{
+}

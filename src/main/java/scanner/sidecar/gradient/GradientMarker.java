@@ -1,0 +1,7 @@
+package scanner.sidecar.gradient;
+
+/**
+ * Declares no fields or methods.
+ */
+class GradientMarker {
+}

@@ -1,0 +1,20 @@
+package scanner.sidecar.vehicle;
+
+import veldaren.switchcomponent.SelectionChangeListener;
+import jutils.ArString;
+
+class ColumnSelectListener extends SelectionChangeListener {
+	final FieldSelectionPanel panel;
+
+	ColumnSelectListener(FieldSelectionPanel panel) {
+		this.panel = panel;
+	}
+		
+	/**
+	 * Old strings are ignored; the panel's selection is updated from the new strings only.
+	 */
+	@Override
+	public void selectionChanged(ArString oldStrings, ArString newStrings) {
+		FieldSelectionPanel.applySelection(panel, FieldSelectionPanel.selectionOf(panel), newStrings);
+	}
+}

@@ -1,0 +1,22 @@
+package scanner.sidecar.vehicle;
+
+import veldaren.switchcomponent.SelectionChangeListener;
+import jutils.ArString;
+
+class PackOnSelectListener extends SelectionChangeListener {
+	final SelectionDialog dialog;
+
+	PackOnSelectListener(SelectionDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void selectionChanged(ArString oldSelectedStrings, ArString selectedStrings) {
+		// Only a single selection updates the dialog, and the window is then packed to fit the new
+		// content.
+		if (selectedStrings.size() == 1) {
+			dialog.updateContent();
+			dialog.getWindow().pack();
+		}
+	}
+}

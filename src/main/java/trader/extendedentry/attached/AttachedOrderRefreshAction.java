@@ -1,0 +1,35 @@
+package trader.extendedentry.attached;
+
+import java.awt.event.ActionEvent;
+
+import qmor.ap.AnchoredPopup;
+import qmor.ap.ItemSource;
+
+import trader.action.OrderAction;
+
+class AttachedOrderRefreshAction extends OrderAction
+{
+  final AttachedOrderActions owner;
+
+  AttachedOrderRefreshAction(AttachedOrderActions actions, String s)
+  {
+    super(s);
+    owner = actions;
+  }
+
+  /**
+   * Resets the manager settings and this action state first, then gives the attached monitor the
+   * primary and secondary callbacks as its items.
+   */
+  public void actionPerformed(ActionEvent event)
+  {
+    AttachedOrderActions.managerOf(owner).resetSettings();
+    AttachedOrderActions.resetState(owner);
+    AnchoredPopup monitor = AnchoredPopup.getAttachedMonitor(owner);
+    if (AttachedOrdersManager.flowState == 0 && monitor == null)
+      return;
+    monitor.setItems(new ItemSource[] {
+        AttachedOrderActions.primaryCallbackOf(owner), AttachedOrderActions.secondaryCallbackOf(owner)
+    });
+  }
+}

@@ -1,0 +1,12 @@
+package trader.extendedentry.attached;
+
+import veldaren.wintab.WintabItem;
+
+/**
+ * Marker type that adds nothing to WintabItem.
+ */
+public interface AttachedOrderWintabItem
+    extends WintabItem
+{
+
+}

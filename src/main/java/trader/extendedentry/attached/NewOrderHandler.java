@@ -1,0 +1,60 @@
+package trader.extendedentry.attached;
+
+import jclient.Order;
+
+import trader.order.OrderCallback;
+import trader.order.OrderHandler;
+import trader.order.OrderRequest;
+import trader.order.PrioritizedHandler;
+
+/**
+ * Makes each new order an attached hedge of the manager's current order, records it, forwards it
+ * to the delegate, then posts NEW_ORDER.
+ */
+class NewOrderHandler
+    implements OrderCallback, OrderHandler, PrioritizedHandler
+{
+
+  private final int priority;
+  private final OrderCallback delegate;
+  final AttachedOrdersManager owner;
+
+  public boolean isInteractive()
+  {
+    return true;
+  }
+
+  public boolean isDeletable()
+  {
+    return false;
+  }
+
+  public int getPriority()
+  {
+    return priority;
+  }
+
+  NewOrderHandler(AttachedOrdersManager manager, OrderCallback callback)
+  {
+    owner = manager;
+    // Priority is read once at construction; later settings changes do not affect this handler.
+    priority = AttachedOrdersManager.getContextStatic().getSettings().getDefaultPriority();
+    delegate = callback;
+  }
+
+  public void onNewOrder(Order order, OrderRequest request)
+  {
+    Order parent = AttachedOrdersManager.getOrderOf(owner);
+    if (AttachedOrdersManager.flowState == 0 && parent == null)
+      return;
+    // Attached and parent are set before the order joins the group and the entry map, and before
+    // the delegate sees it.
+    order.setAttached(true);
+    order.setParent(AttachedOrdersManager.getOrderOf(owner));
+    parent = AttachedOrdersManager.getOrderOf(owner);
+    parent.getGroup().addHedge(order);
+    EntryMap.addOrder(AttachedOrdersManager.getEntriesOf(owner), order);
+    delegate.onNewOrder(order, request);
+    owner.postEvent(AttachedOrdersEvent$Type.NEW_ORDER, AttachedOrdersManager.stopLossType);
+  }
+}

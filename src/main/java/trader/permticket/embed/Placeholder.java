@@ -1,0 +1,8 @@
+package trader.permticket.embed;
+
+/**
+ * Empty public class; it declares no fields or methods.
+ */
+public class Placeholder
+{
+}
