@@ -60,7 +60,7 @@ public class AccountGroupRow extends CurrencyRow {
     }
 
     @Override
-    public void onDataUpdate( Instrument2 p0) {
+    public void onDataUpdate( ValueHandle p0) {
     }
 
     @Override
@@ -107,18 +107,18 @@ public class AccountGroupRow extends CurrencyRow {
             TableRow tableRow = getTableModel().getRow( i);
             // Only instrument rows with the same currency and the very same Account object
             // qualify. Accounts are compared by identity, not equals.
-            if( tableRow == null || !tableRow.isInstrumentRow() || tableRow.getInstrument() == null
-                || !tableRow.getInstrument().getCurrency().equals( getCurrency()) || account != tableRow.getInstrument().getAccount()) {
+            if( tableRow == null || !tableRow.isInstrumentRow() || tableRow.getValueHandle() == null
+                || !tableRow.getValueHandle().getCurrency().equals( getCurrency()) || account != tableRow.getValueHandle().getAccount()) {
                 continue;
             }
-            onDataUpdate( tableRow.getInstrument().getBase());
+            onDataUpdate( tableRow.getValueHandle().getBase());
         }
 
     }
 
     @Override
     public String getName() {
-        return account.getName();
+        return account.getCode();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AccountGroupRow extends CurrencyRow {
         // The renderer component must be a JLabel. The name is indented by five spaces and left
         // aligned.
         JLabel label = (JLabel) component;
-        String name = account.getName();
+        String name = account.getCode();
         String statusMarker = getStatusMarker();
         statusIcon.update( 4, statusMarker, label.getForeground(), true);
         label.setIcon( statusIcon);

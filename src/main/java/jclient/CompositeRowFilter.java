@@ -27,7 +27,7 @@ class CompositeRowFilter
 
     // Non-cash rows must carry an instrument, because its security type is read without a null
     // check.
-    Instrument instr = row.getInstrument();
+    ValueHandle instr = row.getValueHandle();
 
     if (instr.getSecType().isForex()) {
       return true;

@@ -55,7 +55,7 @@ public class CurrencyTableModel
    * Returns the row of the given currency, creating it when the currency is
    * known, and adds the instrument to it if one is given.
    */
-  public CurrencyRow findOrCreateCurrency(String name, Instrument instr) {
+  public CurrencyRow findOrCreateCurrency(String name, ValueHandle instr) {
     CurrencyRow rslt = findCurrency(name);
     if (rslt == null) {
       // Only known currency codes get a row; for any other name this returns null unless a row
@@ -138,7 +138,7 @@ public class CurrencyTableModel
         continue;
       }
       if (row.isInstrumentRow()) {
-        Instrument instr = row.getInstrument();
+        ValueHandle instr = row.getValueHandle();
         if (instr != null) {
 
           // Rows without any values are skipped unless empty rows are allowed.
@@ -219,6 +219,11 @@ public class CurrencyTableModel
 
   public void stopRefresh() {
     refresher.stop();
+  }
+
+  /** Each tick of the refresher rebuilds the rows on the event thread, keeping the group rows. */
+  static void onTimer(CurrencyTableModel model) {
+    jutils.Logger.invokeLater(() -> model.refresh(false));
   }
 
   /** Build all the currency rows anew */

@@ -103,7 +103,7 @@ class ExportDialog extends FileDialogBase {
       }
       catch(IOException uio) {
           // On an I/O failure the error is logged and shown, and the dialog stays open.
-          jutils.Logger.log(uio);
+          jutils.Logger.exception(uio);
           jutils.Logger.showError(getBrowseButton(),Language.get("File_export_failed"));
       }
       return flag;

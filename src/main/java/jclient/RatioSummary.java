@@ -116,7 +116,7 @@ public class RatioSummary {
   public String getLevelName() {
     final String ccy = getCurrencyCode();
     // A usable label takes precedence over the level name.
-    if (!jutils.Logger.isEmpty(ccy) && !jutils.Logger.areEqual(NULL_KEY, ccy)) {
+    if (!jutils.Logger.isEmpty(ccy) && !jutils.Logger.same(NULL_KEY, ccy)) {
       return ccy;
     }
     final int lvl = getLevel();
@@ -161,7 +161,7 @@ public class RatioSummary {
       midSize = common.getQuote().getMid();
     } else {
       // The row's market data is read only when the quote source has no quote.
-      final MdStatus mds = row.getInstrument().getMarketData().getStatus(row.getDataKey(), kap);
+      final MdStatus mds = row.getValueHandle().getMarketData().getStatus(row.getDataKey(), kap);
       if (mds == null) {
         midSize = Double.MAX_VALUE;
       } else {
@@ -210,7 +210,7 @@ public class RatioSummary {
       // An invalid rating gives level Integer.MAX_VALUE, which has no name, so the rating header
       // is skipped.
       title = (String)LEVEL_NAMES.get(Integer.valueOf(getLevel()));
-    } else if (jutils.Logger.areEqual(NULL_KEY, ccy)) {
+    } else if (jutils.Logger.same(NULL_KEY, ccy)) {
       title = (String)LEVEL_NAMES.get(Integer.valueOf(getLevel()));
     } else {
       title = ccy;
@@ -240,7 +240,7 @@ public class RatioSummary {
     return result.toString();
   }
 
-  public String formatPrice(Instrument instr) {
+  public String formatPrice(ValueHandle instr) {
     double mid = getSecondaryRatioValue();
 
     if (jutils.Logger.isInvalid(mid))
@@ -248,11 +248,11 @@ public class RatioSummary {
 
     // Without a defined instrument there is no market rule, so the target is formatted as a plain
     // number.
-    talnozo.MarketRule rule = Instrument.isUndefined(instr) ? null : instr.getMarketRule();
+    talnozo.MarketRule rule = ValueHandle.isEmpty(instr) ? null : instr.getMarketRule();
     if (rule == null)
       return jutils.Logger.formatNumber(mid);
 
-    return rule.formatPrice(mid);
+    return rule.formatDisplay(mid);
   }
 
   private void appendRows(StringBuilder result) {

@@ -3,17 +3,17 @@ package jclient;
 import java.util.TimerTask;
 
       /**
-       * Timer callback that forwards each run to PeriodicUpdater.onTimer for its owner.
+       * Timer callback that forwards each run to CurrencyTableModel.onTimer for its owner.
        */
       class RefreshTask extends TimerTask {
-         final PeriodicUpdater owner;
+         final CurrencyTableModel owner;
 
-         RefreshTask( PeriodicUpdater owner) {
+         RefreshTask( CurrencyTableModel owner) {
             this.owner = owner;
          }
 
          @Override
          public void run() {
-            PeriodicUpdater.onTimer( owner );
+            CurrencyTableModel.onTimer( owner );
          }
       }

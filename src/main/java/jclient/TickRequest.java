@@ -28,8 +28,6 @@ import rallero.TopQuote;
 
 import jutils.Logger;
 
-import obtator.jutils.DebugFlags;
-import obtator.jutils.Trace;
 
 /**
  * This class describes type of market data to request.
@@ -48,7 +46,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 
 	// immutable fields
 	private Contract contract;
-	private Instrument2 instrument;
+	private ValueHandle instrument;
 
 	private String exchange;
     private String primaryExchange;
@@ -79,7 +77,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
         return contract;
     }
 
-    public Instrument2 getInstrument() {
+    public ValueHandle getInstrument() {
         return instrument;
     }
 
@@ -168,7 +166,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
      * Generic-tick request: the caller supplies the request code and the table, which is stored as
      * the subscription type. With market type '2' the caller also supplies the tag.
      */
-    public TickRequest( GenericTick genericTick, Instrument2 ec, String exchange, String primaryExchange, int conid, Account account,
+    public TickRequest( GenericTick genericTick, ValueHandle ec, String exchange, String primaryExchange, int conid, Account account,
                         int generic, int table, ComboLegs comboLegs, String extendedTag, MarketDataType marketDataType,
                         MarketDataTag tag, char marketType) {
         init( genericTick, ec, exchange, primaryExchange, conid, account,
@@ -183,24 +181,24 @@ public class TickRequest extends FixRequestBase implements Cloneable {
         	if( tag != null) {
         		this.tag = tag;
         	} else {
-        		Trace.error( "Attempt to unsubscribe generic tick without tag:" + generic + " info:" + genericTick + " ec:" + ec);
+        		Logger.error( "Attempt to unsubscribe generic tick without tag:" + generic + " info:" + genericTick + " ec:" + ec);
         	}
         }
 	}
 
-    public TickRequest( Instrument2 ec, String exchange, MarketDataType marketDataType, String extendedTag, char marketType) {
+    public TickRequest( ValueHandle ec, String exchange, MarketDataType marketDataType, String extendedTag, char marketType) {
         MarketDataRequestType type = MarketDataRequestType.resolve( ec, marketDataType, TopQuote.BID_ASK, marketType);
         init( ec, ec, exchange, exchange, ec.getConid(), ec.getAccount(),
         		type.requestType(), type, NO_VALUE, ec.getComboLegs(), NO_TEXT, extendedTag, false, marketDataType, marketType);
     }
 
-    public TickRequest( Instrument2 ec, int conid, String exchange, ComboLegs comboLegs, char marketType) {
+    public TickRequest( ValueHandle ec, int conid, String exchange, ComboLegs comboLegs, char marketType) {
         MarketDataRequestType type = MarketDataRequestType.resolve( ec, MarketDataType.TOP, TopQuote.BID_ASK, marketType);
         init( ec, ec, exchange, exchange, conid, ec.getAccount(),
         		type.requestType(), type, NO_VALUE, comboLegs, NO_TEXT, /*extendedTag*/ NO_TAG, false, MarketDataType.TOP, marketType);
 	}
 
-    public TickRequest( Instrument2 ec, MarketDataType marketDataType, TopQuote topQuote, boolean delayed, char marketType) {
+    public TickRequest( ValueHandle ec, MarketDataType marketDataType, TopQuote topQuote, boolean delayed, char marketType) {
         MarketDataRequestType type = MarketDataRequestType.resolve( ec, marketDataType, topQuote, marketType);
 
         init( ec, ec, ec.getExchange(), ec.getExchange(), ec.getConid(), ec.getAccount(),
@@ -211,7 +209,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
         if( ec.usesMinTick() && ( marketType == '1' || marketType == '3')) {
             MarketRule rule = ec.getMarketRule();
             if( rule != null) {
-                minTick = ec.getMarketRule().getFirstIncrement().getIncrement();
+                minTick = ec.getMarketRule().getMinTickValue();
             } else {
                 minTick = MarketRule.DEFAULT_RULE.getMinTickValue();
             }
@@ -224,7 +222,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 	 * Shared by all constructors. The account is resolved first because both exchange names depend
 	 * on it.
 	 */
-	private void init( Contract contract, Instrument2 instrument, String exchange, String primaryExchange, int conid, Account account,
+	private void init( Contract contract, ValueHandle instrument, String exchange, String primaryExchange, int conid, Account account,
 	                   int requestCode, MarketDataRequestType marketDataRequest, int subscriptionType, ComboLegs comboLegs,
 	                   String excludedExchanges, String extendedTag, boolean delayed, MarketDataType marketDataType, char marketType) {
         this.contract = contract;
@@ -268,7 +266,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
         if (mdType == MarketDataType.TOP
             || isFrozen()) {
 			if (ServerConfig.getInstance().isMarketDataLogging()) {
-				Trace.info( "Request/Cancel " + (this.delayed ? "delayed" : ( isFrozen() ? "frozen" : "real-time")) + " data for " +
+				Logger.info( "Request/Cancel " + (this.delayed ? "delayed" : ( isFrozen() ? "frozen" : "real-time")) + " data for " +
 						instrument.getSymbol() + "@" + instrument.getExchange());
 			}
 			
@@ -285,8 +283,8 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 			// differ.
 			if( ( this.delayed && !delayed) || isFrozen() || marketDataRequest.topQuote() == TopQuote.LAST || exchangesDiffer) {
 				if( isSmartRouted( instrument)) {
-					if (DebugFlags.isDebug()) {
-						Trace.detail( "Replace " + this.exchange + " with BEST, aggGroup with " + instrument.getBestAggGroup() +
+					if (Logger.isDebugEnabled()) {
+						Logger.debug( "Replace " + this.exchange + " with BEST, aggGroup with " + instrument.getBestAggGroup() +
 							" for " + instrument.getDescription() + " in " + this);
 					}
 					replaceExchange( "BEST");
@@ -311,7 +309,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 	/**
 	 * Resolves exchange of request. It can be 'BEST', the listing exchange or an empty exchange.
 	 */
-	public static String resolveExchange( Instrument2 ec) {
+	public static String resolveExchange( ValueHandle ec) {
 		// Follows the same choice as init: BEST for smart routing, an empty exchange unchanged,
 		// otherwise the listing exchange, which may be null.
 		if( isSmartRouted( ec)) {
@@ -343,7 +341,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 	}
 
     /* nicely reveals exchange name */
-	private static String resolveExchangeName( Account account, Instrument2 ec, String exchange) {
+	private static String resolveExchangeName( Account account, ValueHandle ec, String exchange) {
 		if( account != null) {
 			// Accounts flagged for it use the instrument's alternate exchange instead of the one
 			// passed in. Both paths go through adjustForAccount.
@@ -361,21 +359,21 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 	 * takes the first listed exchange that is neither excluded nor secondary and whose main
 	 * exchange is not itself listed. Returns null when nothing qualifies.
 	 */
-	private static String resolveListingExchange( Instrument2 ec) {
+	private static String resolveListingExchange( ValueHandle ec) {
 		String listingExchange = ec.getListingExchange();
-		if( DebugFlags.isNotEmpty( listingExchange)) {
+		if( Logger.isNotEmpty( listingExchange)) {
 			return listingExchange;
 		}
 
 		listingExchange = ec.getPrimaryListingExchange();
 
-		if( DebugFlags.isNotEmpty( listingExchange)) {
+		if( Logger.isNotEmpty( listingExchange)) {
 			return listingExchange;
 		}
 
 		List exchanges = ec.getExchanges();
 
-		if( DebugFlags.isEmpty( exchanges)) {
+		if( Logger.isEmpty( exchanges)) {
 			return null;
 		}
 
@@ -416,7 +414,7 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 			marketDataType == MarketDataType.FROZEN_TOP || marketDataRequest.frozen();
 	}
 
-	public static boolean isSmartRouted( Instrument2 ec) {
+	public static boolean isSmartRouted( ValueHandle ec) {
 		// Requires a non-empty exchange, a non-combo instrument, routing info, and "SMART" among
 		// the instrument's exchanges.
 		return !FixUtil.isEmpty( ec.getExchange()) && !ec.isCombo()

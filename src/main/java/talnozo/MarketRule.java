@@ -227,7 +227,7 @@ public class MarketRule implements Serializable {
 
 		if (!base.isSpecialRule()) {
 			double unit = 1 / Math.pow(10, base.levelDigits(minTick.toDouble()));
-			double tickValue = minTick.exactValue();
+			double tickValue = minTick.toDouble();
 
 			// a tick finer than the display grid needs extra digits
 			if (Logger.compareWithin(tickValue, unit, 1.0E-6D) == -1)
@@ -435,7 +435,7 @@ public class MarketRule implements Serializable {
 				getSizeDisplayRule(), 
 				getSizeIncrementRule()));
 		} else {
-			Logger.error(new StringBuilder().append("unknown price rule for [").append(vb.getDescription(true)).append("]").toString());
+			Logger.error(new StringBuilder().append("unknown price rule for [").append(vb.getDescription()).append("]").toString());
 		}
 	}
 
@@ -925,7 +925,7 @@ public class MarketRule implements Serializable {
 
 		ArString list = new ArString();
 		for (int i = prices.size() - 1; i >= 0; i--) {
-			list.add(prices.get(i));
+			list.add((String) prices.get(i));
 		}
 
 		String resUp = formatWithFormatter(snapToZero(rounded), medium, composed, prefix, formatter);
@@ -1044,7 +1044,7 @@ public class MarketRule implements Serializable {
 			return ZERO_RESULT;
 		}
 		try {
-			if (!ValueHandle.isIntegerSize(vb) && vb.getSizeRules().getDisplay().getType().isFractional()) {
+			if (!ValueHandle.isIntegerSize(vb) && vb.getSizeFormatter().getDisplayType().isFractional()) {
 				String cleaned = Logger.clean(number).replaceAll(",", "");
 				double nrValue = Double.parseDouble(cleaned) * vb.getDetails().getMultiplier();
 				int roundedValue = (int) Math.round(nrValue);
@@ -1056,7 +1056,7 @@ public class MarketRule implements Serializable {
 					String text = Logger.normalize(cleaned);
 
 					// a value that does not round cleanly offers both neighbours
-					if (!Logger.sameText(text, Logger.normalize(roundedText))) {
+					if (!Logger.same(text, Logger.normalize(roundedText))) {
 						String maxText = vb.getSizeFormatter().format(Math.ceil(nrValue));
 						String minText = vb.getSizeFormatter().format(Math.floor(nrValue));
 
@@ -1962,7 +1962,7 @@ public class MarketRule implements Serializable {
 	public void checkPrice(double price, ValueHandle vb, Component owner) throws ConversionException {
 		if (!isValidPrice(price)) {
 			// The message shows the entered price next to the nearest grid price.
-			double alt = getPriceIncrementRule().nearest(price);
+			double alt = getPriceIncrementRule().round(price);
 
 			String correct = !ValueHandle.isEmpty(vb) ? formatWith(alt, vb, vb.getPriceFormatter(), 
 				true) : formatPlainPrice(alt);

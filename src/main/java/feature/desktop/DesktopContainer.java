@@ -13,9 +13,9 @@ public interface DesktopContainer extends DesktopHost {
 	
 	public MainWindow getWindow();
 
-	public void addFrameListener(DesktopFrameListener listener);
+	public void addFrameListener(FrameListener listener);
 	
-	public void removeFrameListener(DesktopFrameListener listener);
+	public void removeFrameListener(FrameListener listener);
 	
 	public void lockLayout();
 	

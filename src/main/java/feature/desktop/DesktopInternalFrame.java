@@ -32,7 +32,7 @@ import jclient.ClientWindow;
 import jclient.DockableContent;
 
 import pelbetec.HotkeyAction;
-import feature.desktop.HotkeyTarget;
+import pelbetec.HotkeyTarget;
 
 import belvalio.InternalFrameConfiguration;
 import belvalio.WindowConfiguration;
@@ -81,11 +81,11 @@ public final class DesktopInternalFrame extends JInternalFrame implements Hotkey
     private boolean maximized;
 
     protected MainWindow getWorkspace() {
-        return owner.getDesktop().getMainWindow();
+        return owner.getDesktop().getWindow();
     }
 
     protected DesktopPane getDesktopHost() {
-        return owner.getDesktop().getDesktopPane();
+        return owner.getDesktop().getDesktopPanel();
     }
 
     private JtsDragFriendlyFrameUI getFrameUI() {
@@ -545,7 +545,7 @@ public final class DesktopInternalFrame extends JInternalFrame implements Hotkey
                 }
             }
         } catch (Exception e) {
-            Logger.error("Could not destroy: " +
+            Logger.logException("Could not destroy: " +
                     getTitle() +
                     " internal frame", e);
         }
@@ -660,7 +660,7 @@ public final class DesktopInternalFrame extends JInternalFrame implements Hotkey
         try {
             finalize();
         } catch (Throwable t) {
-            Logger.logException(t);
+            Logger.exception(t);
         }
     }
 

@@ -286,7 +286,7 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
       if (!isFrameShown()) {
          return;
       }
-      getFrame().prepareReturn();
+      getFrame().releaseDesktop();
       returnFromFrame();
    }
 
@@ -484,7 +484,7 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
          hideAllowed = true;
       }
       if (shouldRestoreOnHide()) {
-         getApplication().getDesktopController().refresh();
+         getApplication().getDesktopController().refreshLayout();
       }
       if (maximized) {
          frame.animateMaximize(maximized, false);
@@ -550,7 +550,7 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
          getFrame().resetBounds();
          showWindow(true);
       } catch (Exception e) {
-         Logger.error("Could not return internal frame " + getTitle(), e);
+         Logger.logException("Could not return internal frame " + getTitle(), e);
       }
    }
 

@@ -19,6 +19,7 @@ import jconnection.service.ServiceConnection.FailureConnectionState;
 import jconnection.service.ServiceConnection.ServiceConnectionState;
 
 import jfix.Request;
+import jfix.Settings;
 
 import rallero.RoutingTable;
 import rallero.SessionConnection;
@@ -32,7 +33,6 @@ import obtator.jconnection.DisconnectStatus;
 import obtator.jconnection.Endpoint;
 import obtator.jconnection.SocketKind;
 import obtator.jconnection.service.ServiceBase;
-import obtator.jutils.DebugFlags;
 import obtator.jutils.Identity;
 import obtator.jutils.LogFiles;
 import obtator.jutils.Scheduler;
@@ -115,7 +115,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
 
     protected ClientContext getClient()
     {
-        return ClientContext.instance();
+        return ClientContext.getInstance();
     }
 
     protected ConnectionProvider getConnectionProvider()
@@ -146,6 +146,8 @@ public abstract class AbstractServiceConnection extends ServiceBase
         this.serviceType= serviceType;
         this.serviceInfo= siteInfo;
         this.connectionProvider= connectionProvider;
+        this.inboundLogName= INBOUND_LOG_TAG;
+        this.outboundLogName= OUTBOUND_LOG_TAG;
         this.nativeSupported= getClient().getConfig().isNativeSupported();
         // log prefix: service name cut or left-padded to ten characters
         String shortName= this.serviceInfo.getName();
@@ -166,7 +168,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
 
         // The ccp leg is created once and reused for every ccp attempt. The native leg is created
         // and replaced as candidates change.
-        this.ccpConnection= new SessionConnection(this, getControl().getCcpEndpoint(), true);
+        this.ccpConnection= new SessionConnection(this, getClient().getConfig().getRoutableEndpoint(), true);
         this.logInfo("Creating ServiceConnection for:" + siteInfo);
     }
 
@@ -205,7 +207,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
         ServiceControl control= getControl();
         boolean connectable= control != null && control.isServiceEnabled(getServiceType());
         // In restricted mode, turning ccp off refuses all connecting, native included.
-        if(Logger.isRestricted())
+        if(Settings.isRestricted())
         {
             if(!this.ccpEnabled)
                 connectable= false;
@@ -293,7 +295,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
         boolean sameHost;
         if(port == routingCandidate.getPort())
         {
-            sameHost= DebugFlags.isEqual(currentRoutable.getHost(), routingCandidate.getHost());
+            sameHost= Logger.same(currentRoutable.getHost(), routingCandidate.getHost());
             // If the host strings differ, both names are resolved and the addresses are compared.
             // This can block on a name lookup. From connectAsync, it runs while holding the object
             // lock.
@@ -541,6 +543,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
     protected void onConnectionReady(boolean upgrade, DisconnectStatus oldStatus)
     {
         this.resetFailureCount();
+        this.timestamp= System.currentTimeMillis();
         // Any running upgrade thread is stopped because a leg is now active.
         this.stopNativeUpgrade();
 
@@ -653,7 +656,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
         // limitReached is read after onDisconnected has advanced the backoff, so it reflects this
         // failure.
         boolean limitReached= this.backoff.isLimitReached();
-        long configured= ClientContext.instance().getSettings().getConnectionSettings().getReconnectDelay();
+        long configured= ClientContext.getInstance().getSettings().getConnectionSettings().getReconnectDelay();
         // A configured reconnect delay above zero overrides the backoff. For example, 5000 always
         // waits 5000; 0 uses the backoff value.
         long pause= configured > 0L ? configured : secs;
@@ -683,7 +686,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
         if(Server.instance().isShuttingDown())
             configured= 0L;
         else
-            configured= ClientContext.isInitialized() ? ClientContext.instance().getSettings().getConnectionSettings().getReconnectDelay() : 0L;
+            configured= ClientContext.isInitialized() ? ClientContext.getInstance().getSettings().getConnectionSettings().getReconnectDelay() : 0L;
         long pause= configured > 0L ? configured : secs;
         Scheduler.schedule("ccppause", pause, new CcpPauseTask(this));
     }
@@ -697,7 +700,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
 
     public void sendMessage(String message)
     {
-        ClientContext.instance().getServiceControl().sendMessage(message, this.serviceType, this.serviceInfo);
+        ClientContext.getInstance().getServiceControl().sendMessage(message, this.serviceType, this.serviceInfo);
     }
 
     public void forwardRoutingTable(RoutingTable routingTable)
@@ -707,7 +710,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
         if(!Logger.isEmpty(requestId))
         {
             this.routingRequested= false;
-            ClientContext.instance().getServiceControl().applyRoutingTable(routingTable.getTable(), this.serviceType, this.serviceInfo);
+            ClientContext.getInstance().getServiceControl().applyRoutingTable(routingTable.getTable(), this.serviceType, this.serviceInfo);
         }
         else
         {

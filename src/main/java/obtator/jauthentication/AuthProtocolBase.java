@@ -3,7 +3,7 @@ package obtator.jauthentication;
 import java.io.Serializable;
 import java.math.BigInteger;
 
-import obtator.jutils.Log;
+import jutils.Logger;
 import obtator.jutils.TextUtil;
 
 public abstract class AuthProtocolBase {
@@ -28,7 +28,7 @@ public abstract class AuthProtocolBase {
         int softTokenNS = (tokenTypeNS / SOFT_PERMANENT) & 0xF;
         int tokenNS = (tokenTypeNS / TOKEN_PERMANENT) & 0xF;
         
-        Log.detail(TextUtil.concat(new Serializable[]{" NS_AUTH_START config=",
+        Logger.debug(TextUtil.concat(new Serializable[]{" NS_AUTH_START config=",
         		tokenTypeNS,
         		" version=",
         		authMode,
@@ -51,7 +51,7 @@ public abstract class AuthProtocolBase {
         	if (softTokenTemporary) {
                 String errorMessage = TextUtil.concat(new Serializable[]{"Soft token=", softTokenNS,
                         " received instead of expected permanent for "+context.getName()});
-                Log.warning(errorMessage);
+                Logger.warning(errorMessage);
                 reportError(errorMessage);
                 return;
             }        	
@@ -79,7 +79,7 @@ public abstract class AuthProtocolBase {
         int pwdNS       = nsMode & 0xf;
         int softTokenNS = (nsMode / SOFT_PERMANENT  ) & 0xf;
         int tokenNS     = (nsMode / TOKEN_PERMANENT ) & 0xf;
-        Log.log(TextUtil.concat(new Serializable[]{" config=", nsMode, " pwd=", pwdNS, " soft=",
+        Logger.log(TextUtil.concat(new Serializable[]{" config=", nsMode, " pwd=", pwdNS, " soft=",
                 softTokenNS, ", token=", tokenNS}));
         // /TEST
     }

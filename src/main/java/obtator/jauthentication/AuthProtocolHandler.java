@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 
 import obtator.iserver.ServerSessions;
 import obtator.jclient.login.LoginSettings;
-import obtator.jutils.Log;
+import jutils.Logger;
 
 public class AuthProtocolHandler extends AuthProtocolBase {
 
@@ -72,7 +72,7 @@ public class AuthProtocolHandler extends AuthProtocolBase {
         if (value != null
                 && pc != null
                 && !value.equals(pc)) {
-            Log.warning("PC is being changed unexpectedly from [" + pc + "] to ["+value+"]");
+            Logger.warning("PC is being changed unexpectedly from [" + pc + "] to ["+value+"]");
         }
         pc = value;
     }
@@ -91,7 +91,7 @@ public class AuthProtocolHandler extends AuthProtocolBase {
         // The protocol version is optional.
         if ( st.hasMoreTokens() )
         	protocolVersion = Integer.parseInt(st.nextToken());
-        Log.log("Received NS_AUTH_START: "+protocolVersion);
+        Logger.log("Received NS_AUTH_START: "+protocolVersion);
 
         // Version 0, or an empty message, uses the older request/challenge exchange and ignores
         // every other token.
@@ -111,7 +111,7 @@ public class AuthProtocolHandler extends AuthProtocolBase {
             // Whole days are rounded down and then one is added. 1 ms gives 1 day. Exactly 14 days
             // gives 15, so no warning is shown. 13.5 days gives 14, so the warning is shown.
             long pwdTimeToExpiryDays = (pwdTimeToExpiryMs / MILLIS_PER_DAY) + 1;  
-            Log.log("pwd time to expiry ms: "+pwdTimeToExpiryMs +" days: "+pwdTimeToExpiryDays);
+            Logger.log("pwd time to expiry ms: "+pwdTimeToExpiryMs +" days: "+pwdTimeToExpiryDays);
 
             if ((pwdTimeToExpiryMs <= 0) || (pwdTimeToExpiryDays <= PASSWORD_WARNING_DAYS)) {
                 if(pwdTimeToExpiryMs <= 0) {
@@ -203,7 +203,7 @@ public class AuthProtocolHandler extends AuthProtocolBase {
         int classId = PacketCodec.toInt(classIdBytes);
         switch(classId) {
             case AUTH_CHALLENGE_ID:
-                Log.log("Received AUTH_CHALLENGE_PACKET");
+                Logger.log("Received AUTH_CHALLENGE_PACKET");
 
                 AuthChallenge challenge = new AuthChallenge();
                 // The challenge and the result are parsed from offset 8, which skips the packet
@@ -215,7 +215,7 @@ public class AuthProtocolHandler extends AuthProtocolBase {
                 break;
                 
             case AUTH_RESULT_ID:
-                Log.log("Received AUTH_RES");
+                Logger.log("Received AUTH_RES");
                 final AuthResult authResult = new AuthResult();
                 authResult.parse(length,message,8);
                 if (authResult.isSuccess()) {
@@ -263,7 +263,7 @@ public class AuthProtocolHandler extends AuthProtocolBase {
         }
         
     	XyzMessage xyzMessage = messageParser.parse(rawMessage);
-    	Log.log("processXYZMessage: " + (xyzMessage == null ? "n/a" : xyzMessage.getName()) + " protocol version: "
+    	Logger.log("processXYZMessage: " + (xyzMessage == null ? "n/a" : xyzMessage.getName()) + " protocol version: "
                 + (authQuery != null ? (""+authQuery.getProtocolVersion()) : "n/a"));
     	if(xyzMessage != null)
     	{
@@ -279,7 +279,7 @@ public class AuthProtocolHandler extends AuthProtocolBase {
     
     private void sendXyzMessage(XyzMessage msg)
     {
-        Log.log("sendXYZMessage: " + msg.getName());
+        Logger.log("sendXYZMessage: " + msg.getName());
         try
         {
             sendPacket(msg.toBytes());

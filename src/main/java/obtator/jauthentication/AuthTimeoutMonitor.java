@@ -1,7 +1,7 @@
 package obtator.jauthentication;
 
-import obtator.jutils.Log;
-import obtator.jutils.WorkerThread;
+import jutils.Logger;
+import jutils.WorkerThread;
 
 /**
  * Thread that checks the auth timeout state once a second and notifies the
@@ -20,7 +20,7 @@ class AuthTimeoutMonitor extends WorkerThread
 	@Override
 	public void run()
 	{
-		Log.log("Starting ");
+		Logger.log("Starting ");
 		while (!isInterrupted())
 		{
 			// stop when the pause was interrupted
@@ -39,7 +39,7 @@ class AuthTimeoutMonitor extends WorkerThread
 			}
 			if (timeout)
 			{
-				Log.log("AuthTimeoutMonitor: Timeout!");
+				Logger.log("AuthTimeoutMonitor: Timeout!");
 				// With no listener set, a timeout is only logged before the tracker stops.
 				if (callback != null)
 					callback.onTimeout();
@@ -49,6 +49,6 @@ class AuthTimeoutMonitor extends WorkerThread
 			}
 		}
 		
-		Log.log("Terminating");
+		Logger.log("Terminating");
 	}
 }

@@ -5,7 +5,7 @@ import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
 
-import obtator.jutils.Log;
+import jutils.Logger;
 
 /**
  * Shows the image challenge of an {@link AuthSession} and sends the entered
@@ -38,7 +38,7 @@ class ImageChallengeTask implements Runnable
 		}
 		catch (Exception e)
 		{
-			Log.error(e);
+			Logger.exception(e);
 		}
 	}
 	
@@ -74,7 +74,7 @@ class ImageChallengeTask implements Runnable
 			}
 			// A null answer is sent as an empty string, and the log never shows the entered text.
 			String result = input.getValue();
-			Log.log("Response: ***");
+			Logger.log("Response: ***");
 			if (result == null)
 				result = "";
 
@@ -87,7 +87,7 @@ class ImageChallengeTask implements Runnable
 		}
 		catch (Exception e)
 		{
-			Log.error(e);
+			Logger.exception(e);
 		}
 	}
 	

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicOptionPaneUI;
 
-import obtator.jutils.Log;
+import jutils.Logger;
 import obtator.trader.action.BaseAction;
 
 /**
@@ -41,7 +41,7 @@ class ResetInputValueAction extends BaseAction
 		}
 		catch (final Exception e)
 		{
-			Log.debug(e);
+			Logger.debug(e.toString());
 		}
 		// A value of 0 (JOptionPane.OK_OPTION) ends the pane as if the first option had been
 		// chosen.

@@ -3,8 +3,8 @@ package obtator.jauthentication;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import obtator.ji18n.Messages;
-import obtator.jutils.Log;
+import ji18n.Language;
+import jutils.Logger;
 
 /**
  * Asks the user for the temporary security code and sends the hashed
@@ -32,14 +32,14 @@ class TemporarySecurityCodeTask implements Runnable
 		} 
 		catch (Exception e)
 		{
-			Log.error(e);
+			Logger.exception(e);
 		}
 	}
 	
     private void sendSecurityCodeResponse() {
         try {
             final AuthInput input = DialogHelper.askForInput(DialogHelper.getOwner(),
-                    Messages.get("Enter_temporary_security_code"), null);
+                    Language.get("Enter_temporary_security_code"), null);
             if (input == null || input.isCancelled()) {
                 // A closed input returns without notifying the callback. Only a cancel is
                 // reported.
@@ -50,7 +50,7 @@ class TemporarySecurityCodeTask implements Runnable
                 return;
             }
             String tempSecurityCode = input.getValue();
-            Log.log("Temporary security code: ***");
+            Logger.log("Temporary security code: ***");
             if (tempSecurityCode == null) {
                 tempSecurityCode = "";
             }
@@ -69,7 +69,7 @@ class TemporarySecurityCodeTask implements Runnable
 
             BigInteger result = new BigInteger(1,sha1.digest());
 
-            Log.log("Response: ***");
+            Logger.log("Response: ***");
             final SecurityCodeSession response = new SecurityCodeSession(3, SecurityCodeSession.getSessionId(request));
             // The digest is sent as lowercase hex without leading zeros, so it can be shorter than
             // 40 characters.
@@ -78,7 +78,7 @@ class TemporarySecurityCodeTask implements Runnable
             context.resetTimeout();
             callback.send(response);
         } catch (Exception e) {
-            Log.error(e);
+            Logger.exception(e);
         }
     }	
 	

@@ -1,0 +1,26 @@
+package belvalio;
+
+/**
+ * How numbers show in the windows, read from the settings file.
+ */
+public class DisplaySettings
+{
+	private final Settings m_settings;
+
+	DisplaySettings(Settings settings)
+	{
+		m_settings= settings;
+	}
+
+	/** Prices are written with thousands separators. */
+	public boolean isGroupingUsed()
+	{
+		return m_settings.getBoolean("display.grouping", false);
+	}
+
+	/** Price ladders also list zero for contracts that cannot trade at or below zero. */
+	public boolean showNonPositive()
+	{
+		return m_settings.getBoolean("ladder.showNonPositive", false);
+	}
+}

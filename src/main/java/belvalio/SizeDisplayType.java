@@ -1,0 +1,29 @@
+package belvalio;
+
+/**
+ * How a contract's sizes are shown: as whole numbers, or as decimals of the contract's multiplier.
+ */
+public enum SizeDisplayType
+{
+	INTEGER(false, false), FRACTIONAL(true, true);
+
+	private final boolean m_fractional;
+	private final boolean m_formatted;
+
+	SizeDisplayType(boolean fractional, boolean formatted)
+	{
+		m_fractional= fractional;
+		m_formatted= formatted;
+	}
+
+	public boolean isFractional()
+	{
+		return m_fractional;
+	}
+
+	/** Formatted sizes are written by the contract's size formatter rather than as plain integers. */
+	public boolean isFormatted()
+	{
+		return m_formatted;
+	}
+}

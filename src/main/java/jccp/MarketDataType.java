@@ -1,0 +1,9 @@
+package jccp;
+
+/**
+ * The kind of market data a subscription carries.
+ */
+public enum MarketDataType
+{
+	TOP, FROZEN_TOP
+}

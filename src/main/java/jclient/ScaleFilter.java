@@ -1,0 +1,8 @@
+package jclient;
+
+/**
+ * Picks items of a scale.
+ */
+interface ScaleFilter {
+  boolean accepts(ScaleItem value);
+}

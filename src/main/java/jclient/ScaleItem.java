@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * An item of a workspace scale: a page or one of its marks.
+ */
+public abstract class ScaleItem {
+}

@@ -1,0 +1,7 @@
+package jibtypes;
+
+/** How a contract's symbol quotes its prices. */
+public enum SymbolType
+{
+	CENTS
+}

@@ -1,0 +1,7 @@
+package obtator.desktop;
+
+/**
+ * A frame shown inside the desktop.
+ */
+public interface DesktopFrame {
+}

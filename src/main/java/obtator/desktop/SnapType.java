@@ -1,0 +1,8 @@
+package obtator.desktop;
+
+/**
+ * How a window is snapped to the desktop host.
+ */
+public enum SnapType {
+    SNAP
+}

@@ -1,0 +1,7 @@
+package obtator.desktop;
+
+/**
+ * Marks a window that never snaps to the desktop.
+ */
+public interface SpreadRangeException {
+}

@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/**
+ * Gives the current selection of a window.
+ */
+public interface SelectionProvider {
+}

@@ -1,0 +1,26 @@
+package trader.common;
+
+import java.awt.Component;
+
+/** A text that could not be converted to a value; its message is shown to the user. */
+public class ConversionException extends Exception
+{
+	private final Component m_owner;
+
+	public ConversionException(String errorText)
+	{
+		this(errorText, null);
+	}
+
+	/** The owner is the component the error is shown over. */
+	public ConversionException(String errorText, Component owner)
+	{
+		super(errorText);
+		m_owner= owner;
+	}
+
+	public String getErrorText()
+	{
+		return getMessage();
+	}
+}

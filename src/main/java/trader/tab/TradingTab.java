@@ -1,0 +1,7 @@
+package trader.tab;
+
+/**
+ * A window that trades through tabs.
+ */
+public interface TradingTab {
+}
