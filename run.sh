@@ -6,5 +6,5 @@ mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.
 CP=target/classes:$(cat target/classpath.txt)
 java -cp "$CP" backend.BackendServer stubs/backend/backend.properties &
 BACKEND=$!
-trap 'kill $BACKEND' EXIT
+trap 'kill $BACKEND 2>/dev/null' EXIT INT TERM
 java -cp "$CP" jclient.Launcher "${1:-client.properties}"

@@ -12,11 +12,6 @@ public class ComboLegs
 {
 	private final List<int[]> m_legs= new ArrayList<int[]>();
 
-	public void add(int conid, int ratio)
-	{
-		m_legs.add(new int[] { conid, ratio });
-	}
-
 	public void encode(StringBuffer buf)
 	{
 		buf.append("555=").append(m_legs.size()).append(FixConstants.FIELD_SEPARATOR);

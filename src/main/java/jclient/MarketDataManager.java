@@ -55,6 +55,7 @@ public class MarketDataManager
 		TickRequest request= new TickRequest(handle, MarketDataType.TOP, TopQuote.ALL, false, '1');
 		QuoteRecipient recipient= new QuoteRecipient(m_nextTag++, handle);
 		request.setTag(recipient);
+		handle.putTag(MarketDataType.TOP, TopQuote.ALL, recipient);
 		m_recipients.put(recipient.getValue(), recipient);
 		m_context.sendRequest(new Request("V", request, '1'));
 	}
