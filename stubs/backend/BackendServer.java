@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,9 +19,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer
 {
+	/** Answers the messages of one type (tag 35). */
+	interface Handler
+	{
+		void handle(BackendSession session, Map<String, String> message) throws IOException;
+	}
+
+	private static final String SOH= BackendSession.SOH;
+
 	private final Properties m_settings;
 	private final Map<String, Instrument> m_instruments= new LinkedHashMap<String, Instrument>();
 	private final List<BackendSession> m_sessions= new CopyOnWriteArrayList<BackendSession>();
+	private final Map<String, Handler> m_handlers= new HashMap<String, Handler>();
 	private final Random m_random= new Random();
 	private ServerSocket m_serverSocket;
 	private volatile boolean m_running;
@@ -40,6 +50,31 @@ public class BackendServer
 				}
 			}
 		}
+		m_handlers.put("c", this::onContractRequest);
+		m_handlers.put("V", this::onMarketDataRequest);
+	}
+
+	Handler handlerFor(String msgType)
+	{
+		return m_handlers.get(msgType);
+	}
+
+	private void onContractRequest(BackendSession session, Map<String, String> message) throws IOException
+	{
+		Instrument instrument= findInstrument(message.get("55"));
+		if(instrument == null)
+			session.send("35=j" + SOH + "55=" + message.get("55") + SOH + "58=No security definition found" + SOH);
+		else
+			session.send("35=d" + SOH + "55=" + instrument.symbol + SOH + "6008=" + instrument.conid + SOH + "167=" + instrument.secType + SOH
+				+ "207=" + instrument.exchange + SOH + "6004=" + instrument.listingExchange + SOH + "15=" + instrument.currency + SOH
+				+ "969=" + instrument.minTick.toPlainString() + SOH + "100=" + instrument.exchanges + SOH);
+	}
+
+	private void onMarketDataRequest(BackendSession session, Map<String, String> message)
+	{
+		Instrument instrument= findByConid(message.get("6008"));
+		if(instrument != null)
+			session.subscribe(message.get("262"), instrument);
 	}
 
 	/** Binds the port of the settings (0: a free one) on this machine and returns it. */

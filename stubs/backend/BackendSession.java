@@ -16,7 +16,7 @@ import java.util.Map;
 
 class BackendSession implements Runnable
 {
-	private static final String SOH= "\u0001";
+	static final String SOH= "\u0001";
 	private static final int AUTH_REQUEST= 1690;
 	private static final int AUTH_CHALLENGE= 1691;
 	private static final int CHALLENGE_ANSWER= 1692;
@@ -44,7 +44,7 @@ class BackendSession implements Runnable
 		try
 		{
 			DataInputStream in= new DataInputStream(m_socket.getInputStream());
-			sendText("35=NS_AUTH_START" + SOH + "6100=0" + SOH + "6101=0" + SOH);
+			send("35=NS_AUTH_START" + SOH + "6100=0" + SOH + "6101=0" + SOH);
 			while(true)
 			{
 				byte[] header= new byte[8];
@@ -143,29 +143,18 @@ class BackendSession implements Runnable
 
 	private void onText(Map<String, String> message) throws IOException
 	{
-		String type= message.get("35");
-		if("c".equals(type))
+		BackendServer.Handler handler= m_server.handlerFor(message.get("35"));
+		if(handler != null)
+			handler.handle(this, message);
+	}
+
+	void subscribe(String tag, Instrument instrument)
+	{
+		synchronized(m_subscriptions)
 		{
-			Instrument instrument= m_server.findInstrument(message.get("55"));
-			if(instrument == null)
-				sendText("35=j" + SOH + "55=" + message.get("55") + SOH + "58=No security definition found" + SOH);
-			else
-				sendText("35=d" + SOH + "55=" + instrument.symbol + SOH + "6008=" + instrument.conid + SOH + "167=" + instrument.secType + SOH
-					+ "207=" + instrument.exchange + SOH + "6004=" + instrument.listingExchange + SOH + "15=" + instrument.currency + SOH
-					+ "969=" + instrument.minTick.toPlainString() + SOH + "100=" + instrument.exchanges + SOH);
+			m_subscriptions.put(tag, instrument.symbol);
 		}
-		else if("V".equals(type))
-		{
-			Instrument instrument= m_server.findByConid(message.get("6008"));
-			if(instrument != null)
-			{
-				synchronized(m_subscriptions)
-				{
-					m_subscriptions.put(message.get("262"), instrument.symbol);
-				}
-				sendQuotes(instrument);
-			}
-		}
+		sendQuotes(instrument);
 	}
 
 	/** Bid and ask one tick either side of the walk's price, last at it, and the close. */
@@ -178,7 +167,7 @@ class BackendSession implements Runnable
 				for(Map.Entry<String, String> entry : m_subscriptions.entrySet())
 				{
 					if(entry.getValue().equals(instrument.symbol))
-						sendText("35=W" + SOH + "262=" + entry.getKey() + SOH + "132=" + instrument.price().subtract(instrument.minTick).toPlainString() + SOH
+						send("35=W" + SOH + "262=" + entry.getKey() + SOH + "132=" + instrument.price().subtract(instrument.minTick).toPlainString() + SOH
 							+ "133=" + instrument.price().add(instrument.minTick).toPlainString() + SOH + "31=" + instrument.price().toPlainString() + SOH
 							+ "140=" + instrument.close.toPlainString() + SOH);
 				}
@@ -190,7 +179,7 @@ class BackendSession implements Runnable
 		}
 	}
 
-	private void sendText(String text) throws IOException
+	void send(String text) throws IOException
 	{
 		sendFrame(text.getBytes(StandardCharsets.UTF_8));
 	}
