@@ -1,10 +1,12 @@
 #!/usr/bin/env bash
-# Builds, then starts the back-end stand-in and the program; the program retries until the stand-in listens.
+# Builds, then starts the back-end and cloud-store stand-ins and the program; the program retries until the back-end listens.
 set -e
 cd "$(dirname "$0")"
 mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 CP=target/classes:$(cat target/classpath.txt)
+java -cp "$CP" cloud.CloudStore stubs/cloud/cloud.properties &
+CLOUD=$!
 java -cp "$CP" backend.BackendServer stubs/backend/backend.properties &
 BACKEND=$!
-trap 'kill $BACKEND 2>/dev/null' EXIT INT TERM
+trap 'kill $BACKEND $CLOUD 2>/dev/null' EXIT INT TERM
 java -cp "$CP" jclient.Launcher "${1:-client.properties}"

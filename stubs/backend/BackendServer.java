@@ -32,9 +32,17 @@ public class BackendServer
 	private final List<BackendSession> m_sessions= new CopyOnWriteArrayList<BackendSession>();
 	private final Map<String, Handler> m_handlers= new HashMap<String, Handler>();
 	private final Random m_random= new Random();
+	private final OrderHandler m_orders= new OrderHandler(this);
+	private final ComboHandler m_combos= new ComboHandler(this, m_orders);
+	private final MarketFields m_marketFields= new MarketFields(this);
+	private final BackendRelay m_relay= new BackendRelay(this);
+	private final ChartServices m_charts= new ChartServices(this);
+	private final TapeServices m_tape;
 	private ServerSocket m_serverSocket;
 	private volatile boolean m_running;
 	private Thread m_acceptor;
+	private final Bulletins m_bulletins;
+	private final AccountHandler m_accounts;
 
 	public BackendServer(Properties settings) throws IOException
 	{
@@ -52,6 +60,37 @@ public class BackendServer
 		}
 		m_handlers.put("c", this::onContractRequest);
 		m_handlers.put("V", this::onMarketDataRequest);
+		ScannerHandler scanner= new ScannerHandler(this, m_instruments.values());
+		m_handlers.put("SP", scanner::onParams);
+		m_handlers.put("SS", scanner::onSubscribe);
+		m_handlers.put("SC", scanner::onCancel);
+		m_handlers.put("SH", scanner::onHistogram);
+		m_handlers.put("D", m_orders::onNewOrder);
+		m_handlers.put("F", m_orders::onCancel);
+		m_accounts= new AccountHandler(this, m_orders);
+		m_handlers.put("AR", m_accounts::onAccountRequest);
+		m_handlers.put("AM", m_accounts::onModelsRequest);
+		m_handlers.put("EX", m_accounts::onExercise);
+		m_handlers.put("CR", m_accounts::onChoice);
+		m_handlers.put("EC", m_accounts::onExerciseCancel);
+		m_handlers.put("RR", m_accounts::onRatingRequest);
+		m_handlers.put("NI", m_accounts::onNewsRequest);
+		m_handlers.put("x", new ContractLookup(m_instruments.values()));
+		m_bulletins= new Bulletins(settings.getProperty("bulletins"), m_sessions);
+		m_handlers.put("B", m_bulletins::onAcknowledge);
+		m_handlers.put("U", new CloudSigner(settings.getProperty("cloud.access.key", ""), settings.getProperty("cloud.secret", ""))::onSignRequest);
+		m_handlers.put("RT", m_relay::onRoutingTableRequest);
+		m_handlers.put("HQ", m_charts::onHistoryQuery);
+		m_handlers.put("HX", m_charts::onCancelQuery);
+		m_handlers.put("BQ", m_charts::onBarRequest);
+		m_handlers.put("BX", m_charts::onBarCancel);
+		m_handlers.put("LQ", m_charts::onLiquidHoursRequest);
+		m_handlers.put("UQ", m_charts::onUnderlyingRequest);
+		m_handlers.put("CC", m_combos::onCreate);
+		m_handlers.put("LP", m_combos::onLegPrice);
+		m_tape= new TapeServices(this, m_instruments.values());
+		m_handlers.put("TQ", m_tape::onSubscribe);
+		m_handlers.put("TX", m_tape::onCancel);
 	}
 
 	Handler handlerFor(String msgType)
@@ -67,13 +106,13 @@ public class BackendServer
 		else
 			session.send("35=d" + SOH + "55=" + instrument.symbol + SOH + "6008=" + instrument.conid + SOH + "167=" + instrument.secType + SOH
 				+ "207=" + instrument.exchange + SOH + "6004=" + instrument.listingExchange + SOH + "15=" + instrument.currency + SOH
-				+ "969=" + instrument.minTick.toPlainString() + SOH + "100=" + instrument.exchanges + SOH);
+				+ "969=" + instrument.minTick.toPlainString() + SOH + "100=" + instrument.exchanges + SOH + MarketFields.detailsFields(instrument));
 	}
 
 	private void onMarketDataRequest(BackendSession session, Map<String, String> message)
 	{
 		Instrument instrument= findByConid(message.get("6008"));
-		if(instrument != null)
+		if(instrument != null && !m_marketFields.subscribe(session, message, instrument))
 			session.subscribe(message.get("262"), instrument);
 	}
 
@@ -88,6 +127,9 @@ public class BackendServer
 		Thread ticker= new Thread(this::tickLoop, "backend-quotes");
 		ticker.setDaemon(true);
 		ticker.start();
+		m_relay.start();
+		m_bulletins.start();
+		m_accounts.start();
 		System.out.println("Back-end stand-in listening on port " + m_serverSocket.getLocalPort());
 		return m_serverSocket.getLocalPort();
 	}
@@ -96,8 +138,48 @@ public class BackendServer
 	{
 		m_running= false;
 		m_serverSocket.close();
+		m_relay.stop();
+		m_bulletins.stop();
+		m_accounts.stop();
 		for(BackendSession session : m_sessions)
 			session.close();
+	}
+
+	/** The port of the relay, or -1 when the settings have none. */
+	public int getRelayPort()
+	{
+		return m_relay.getPort();
+	}
+
+	/** Closes every client connection; the ports keep listening. */
+	public void dropConnections()
+	{
+		System.out.println("Back-end stand-in: dropping " + m_sessions.size() + " connection(s)");
+		for(BackendSession session : m_sessions)
+			session.close();
+	}
+
+	/** Pushes bulletins to the clients and hears their acknowledgements. */
+	public Bulletins getBulletins()
+	{
+		return m_bulletins;
+	}
+
+	/** Time and sales: the live trades and their history. */
+	TapeServices getTape()
+	{
+		return m_tape;
+	}
+
+	/** The account side: positions, cash, exercise; fills move its cash. */
+	AccountHandler getAccounts()
+	{
+		return m_accounts;
+	}
+
+	String setting(String key, String defaultValue)
+	{
+		return m_settings.getProperty(key, defaultValue).trim();
 	}
 
 	String getUser()
@@ -122,7 +204,13 @@ public class BackendServer
 			if(String.valueOf(instrument.conid).equals(conid))
 				return instrument;
 		}
-		return null;
+		return m_combos.find(conid);
+	}
+
+	/** The combos made from legs and their orders. */
+	ComboHandler getCombos()
+	{
+		return m_combos;
 	}
 
 	void remove(BackendSession session)
@@ -136,12 +224,7 @@ public class BackendServer
 		{
 			try
 			{
-				Socket socket= m_serverSocket.accept();
-				BackendSession session= new BackendSession(this, socket);
-				m_sessions.add(session);
-				Thread reader= new Thread(session, "backend-session-" + socket.getPort());
-				reader.setDaemon(true);
-				reader.start();
+				open(m_serverSocket.accept(), null);
 			}
 			catch(IOException e)
 			{
@@ -149,6 +232,16 @@ public class BackendServer
 					System.err.println("Back-end stand-in: accept failed: " + e);
 			}
 		}
+	}
+
+	/** Serves a client connection; ccpSessionId names the relay's session, null for a direct one. */
+	void open(Socket socket, String ccpSessionId) throws IOException
+	{
+		BackendSession session= new BackendSession(this, socket, ccpSessionId);
+		m_sessions.add(session);
+		Thread reader= new Thread(session, "backend-session-" + socket.getPort());
+		reader.setDaemon(true);
+		reader.start();
 	}
 
 	private void tickLoop()
@@ -167,8 +260,17 @@ public class BackendServer
 			for(Instrument instrument : m_instruments.values())
 			{
 				instrument.step(m_random);
+				m_orders.onPrice(instrument);
+				m_combos.onPrice(instrument);
 				for(BackendSession session : m_sessions)
 					session.sendQuotes(instrument);
+				m_marketFields.send(instrument);
+			}
+			for(Instrument combo : m_combos.instruments())
+			{
+				combo.step(m_random);
+				for(BackendSession session : m_sessions)
+					session.sendQuotes(combo);
 			}
 		}
 	}
@@ -182,6 +284,9 @@ public class BackendServer
 		}
 		BackendServer server= new BackendServer(settings);
 		server.start();
+		Thread console= new Thread(new BackendConsole(server), "backend-console");
+		console.setDaemon(true);
+		console.start();
 		server.m_acceptor.join();
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the broker back-end: one client connection, speaking the program's framed auth packets and tag=value text.
+// Stand-in for the broker back-end: one client connection, direct or through the relay, speaking the program's framed auth
+// packets (BackendAuth) and tag=value text.
 package backend;
 
 import java.io.DataInputStream;
@@ -7,35 +8,38 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 class BackendSession implements Runnable
 {
 	static final String SOH= "\u0001";
-	private static final int AUTH_REQUEST= 1690;
-	private static final int AUTH_CHALLENGE= 1691;
-	private static final int CHALLENGE_ANSWER= 1692;
-	private static final int AUTH_RESULT= 1693;
 
 	private final BackendServer m_server;
 	private final Socket m_socket;
 	private final DataOutputStream m_out;
 	private final Map<String, String> m_subscriptions= new LinkedHashMap<String, String>();
-	private String m_user;
-	private byte[] m_challenge;
-	private int m_challengeId;
-	private volatile boolean m_authenticated;
+	private final String m_ccpSessionId;
+	private final BackendAuth m_auth;
 
-	BackendSession(BackendServer server, Socket socket) throws IOException
+	/** ccpSessionId: the relay's session, null for a direct connection. */
+	BackendSession(BackendServer server, Socket socket, String ccpSessionId) throws IOException
 	{
 		m_server= server;
 		m_socket= socket;
 		m_out= new DataOutputStream(socket.getOutputStream());
+		m_ccpSessionId= ccpSessionId;
+		m_auth= new BackendAuth(server, this);
+	}
+
+	boolean isAuthenticated()
+	{
+		return m_auth.isAuthenticated();
+	}
+
+	String getCcpSessionId()
+	{
+		return m_ccpSessionId;
 	}
 
 	@Override
@@ -44,7 +48,7 @@ class BackendSession implements Runnable
 		try
 		{
 			DataInputStream in= new DataInputStream(m_socket.getInputStream());
-			send("35=NS_AUTH_START" + SOH + "6100=0" + SOH + "6101=0" + SOH);
+			send(m_auth.startMessage(m_ccpSessionId));
 			while(true)
 			{
 				byte[] header= new byte[8];
@@ -53,10 +57,10 @@ class BackendSession implements Runnable
 					throw new IOException("bad frame header");
 				byte[] payload= new byte[ByteBuffer.wrap(header, 4, 4).getInt()];
 				in.readFully(payload);
-				if(m_authenticated)
+				if(m_auth.isAuthenticated())
 					onText(parse(new String(payload, StandardCharsets.UTF_8)));
 				else
-					onAuthPacket(ByteBuffer.wrap(payload));
+					m_auth.onPacket(ByteBuffer.wrap(payload));
 			}
 		}
 		catch(IOException e)
@@ -75,58 +79,6 @@ class BackendSession implements Runnable
 		catch(IOException ignored)
 		{
 		}
-	}
-
-	/** Packet bodies: ints big-endian, strings and byte arrays as a 4-byte length and the bytes. */
-	private void onAuthPacket(ByteBuffer packet) throws IOException
-	{
-		int classId= packet.getInt();
-		if(classId == AUTH_REQUEST)
-		{
-			m_user= new String(bytes(packet), StandardCharsets.UTF_8);
-			m_challenge= new byte[16];
-			new SecureRandom().nextBytes(m_challenge);
-			m_challengeId++;
-			ByteBuffer body= ByteBuffer.allocate(12 + m_challenge.length);
-			body.putInt(AUTH_CHALLENGE).putInt(m_challengeId).putInt(m_challenge.length).put(m_challenge);
-			sendFrame(body.array());
-		}
-		else if(classId == CHALLENGE_ANSWER && m_challenge != null)
-		{
-			byte[] answer= bytes(packet);
-			boolean success= packet.getInt() == m_challengeId && m_server.getUser().equals(m_user) && Arrays.equals(answer, expectedAnswer());
-			byte[] text= (success ? "Login accepted" : "Invalid user name or password").getBytes(StandardCharsets.UTF_8);
-			ByteBuffer body= ByteBuffer.allocate(12 + text.length);
-			body.putInt(AUTH_RESULT).putInt(success ? 1 : 0).putInt(text.length).put(text);
-			sendFrame(body.array());
-			m_authenticated= success;
-			System.out.println("Back-end stand-in: login of " + m_user + (success ? " accepted" : " refused"));
-		}
-	}
-
-	/** MD5(MD5(password) XOR challenge). */
-	private byte[] expectedAnswer()
-	{
-		try
-		{
-			MessageDigest md5= MessageDigest.getInstance("MD5");
-			byte[] digest= md5.digest(m_server.getPassword().getBytes());
-			byte[] xor= new byte[16];
-			for(int i= 0; i < 16; i++)
-				xor[i]= (byte)(m_challenge[i] ^ digest[i]);
-			return md5.digest(xor);
-		}
-		catch(NoSuchAlgorithmException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static byte[] bytes(ByteBuffer packet)
-	{
-		byte[] bytes= new byte[packet.getInt()];
-		packet.get(bytes);
-		return bytes;
 	}
 
 	private static Map<String, String> parse(String text)
@@ -184,7 +136,7 @@ class BackendSession implements Runnable
 		sendFrame(text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private synchronized void sendFrame(byte[] payload) throws IOException
+	synchronized void sendFrame(byte[] payload) throws IOException
 	{
 		m_out.write(new byte[] { '#', '%', '#', '%' });
 		m_out.writeInt(payload.length);

@@ -18,6 +18,18 @@ public class DisplaySettings
 		return m_settings.getBoolean("display.grouping", false);
 	}
 
+	/** Tables keep the row height set for them instead of fitting their rows to the font. */
+	public boolean isFixedRowHeight()
+	{
+		return m_settings.getBoolean("display.fixedRowHeight", false);
+	}
+
+	/** Windows are laid out from right to left. */
+	public boolean isMirrored()
+	{
+		return m_settings.getBoolean("display.mirrored", false);
+	}
+
 	/** Price ladders also list zero for contracts that cannot trade at or below zero. */
 	public boolean showNonPositive()
 	{

@@ -8,6 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
+import scanner.sidecar.ScannerSettings;
+import scanner.sidecar.gradient.GradientSettings;
+
 /**
  * The program's settings: one plain properties file, read at the start and written back on save.
  */
@@ -19,6 +22,13 @@ public class Settings
 	private final DisplaySettings m_displaySettings= new DisplaySettings(this);
 	private final SystemSettings m_systemSettings= new SystemSettings(this);
 	private final UpgradeHistory m_upgradeHistory= new UpgradeHistory(this);
+	private final CustomerPanelSettings m_customerPanelSettings= new CustomerPanelSettings(this);
+	private final AdvisorSettings m_advisorSettings= new AdvisorSettings(this);
+	private final ScannerSettings m_scannerSettings= new ScannerSettings();
+	private final GradientSettings m_gradientSettings= new GradientSettings();
+	private final OrderSettings m_orderSettings= new OrderSettings(this);
+
+	private boolean m_loaded;
 
 	public Settings(File file) throws IOException
 	{
@@ -27,9 +37,32 @@ public class Settings
 		{
 			try(InputStream in= new FileInputStream(file))
 			{
-				m_values.load(in);
+				load(in);
 			}
 		}
+	}
+
+	/** Settings with no file of their own, e.g. to check a copy of the file by reading it. */
+	public Settings()
+	{
+		m_file= null;
+	}
+
+	public void load(InputStream in) throws IOException
+	{
+		m_values.load(in);
+		m_loaded= true;
+	}
+
+	/** True once the settings have been read from a file. */
+	public boolean isLoaded()
+	{
+		return m_loaded;
+	}
+
+	public File getFile()
+	{
+		return m_file;
 	}
 
 	public String get(String key, String defaultValue)
@@ -49,9 +82,21 @@ public class Settings
 		return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
 	}
 
+	/** The folder that file choosers open at first: the user's home folder. */
+	public static String getDefaultDirectory()
+	{
+		return System.getProperty("user.home");
+	}
+
 	public void set(String key, String value)
 	{
 		m_values.setProperty(key, value);
+	}
+
+	/** Removes the keys that start with the prefix. */
+	public void removeAll(String prefix)
+	{
+		m_values.keySet().removeIf(key -> ((String)key).startsWith(prefix));
 	}
 
 	public void save() throws IOException
@@ -60,6 +105,12 @@ public class Settings
 		{
 			m_values.store(out, null);
 		}
+	}
+
+	/** The financing rate of EFPs, in percent (settings key efp.rate). */
+	public double getRate()
+	{
+		return Double.parseDouble(get("efp.rate", "0"));
 	}
 
 	public DisplaySettings getDisplay()
@@ -77,8 +128,48 @@ public class Settings
 		return m_systemSettings;
 	}
 
+	public AdvisorSettings getAdvisorSettings()
+	{
+		return m_advisorSettings;
+	}
+
+	public CustomerPanelSettings getCustomerPanelSettings()
+	{
+		return m_customerPanelSettings;
+	}
+
 	public UpgradeHistory getUpgradeHistory()
 	{
 		return m_upgradeHistory;
+	}
+
+	/** The scanner's layouts. */
+	public ScannerSettings scannerSettings()
+	{
+		return m_scannerSettings;
+	}
+
+	/** How the scanner's gradient column draws its lamps. */
+	public GradientSettings getGradientSettings()
+	{
+		return m_gradientSettings;
+	}
+
+	/** The settings of the order windows, such as the attached orders'. */
+	public OrderSettings getOrderSettings()
+	{
+		return m_orderSettings;
+	}
+
+	/** Orders open the extended order entry instead of the additional-parameters popup (key order.entryPopup). */
+	public boolean useEntryPopup()
+	{
+		return getBoolean("order.entryPopup", false);
+	}
+
+	/** The priority of the order windows' handlers of new orders (key order.priority). */
+	public int getDefaultPriority()
+	{
+		return getInt("order.priority", 0);
 	}
 }

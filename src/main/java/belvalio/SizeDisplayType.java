@@ -26,4 +26,22 @@ public enum SizeDisplayType
 	{
 		return m_formatted;
 	}
+
+	/** Sizes written with grouping but no decimals are typed into a formatted document. */
+	public boolean usesFormattedDocument()
+	{
+		return m_formatted && !m_fractional;
+	}
+
+	/** Plain whole sizes are typed in the size format, which takes K and M. */
+	public boolean usesSizeFormat()
+	{
+		return !m_formatted;
+	}
+
+	/** Decimal sizes are typed into the size document. */
+	public boolean usesSizeDocument()
+	{
+		return m_fractional;
+	}
 }

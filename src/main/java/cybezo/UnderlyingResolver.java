@@ -32,7 +32,7 @@ class UnderlyingResolver implements UnderlyingCallback {
       if (secType == SecType.INDEX) {
          // Index underlyings are recorded before any re-resolve, so the map entry exists while a
          // SMART or exchange lookup is still pending.
-         IndicativeRegistry.getUnderlyingMap(this.registry).put(this.contract.getKey(), new UnderlyingRef(underEc.getConid()));
+         IndicativeRegistry.getUnderlyingMap(this.registry).put(this.contract.getCode(), new UnderlyingRef(underEc.getConid()));
          if (TickRequest.routesToSmart(underEc)) {
             // Re-resolves with this same callback, so the new result comes back through this
             // method.
@@ -43,7 +43,7 @@ class UnderlyingResolver implements UnderlyingCallback {
          // Resolve again on the contract's own exchange when it is set and differs
          if (!underEc.isResolved()
                && Logger.isNotEmpty(underEc.getExchange())
-               && !Logger.areEqual(underEc.getPrimaryExchange(), underEc.getExchange())) {
+               && !Logger.same(underEc.getPrimaryListingExchange(), underEc.getExchange())) {
             underEc.getUnderlyingLookup().resolveOn(underEc.getExchange(), this);
             return;
          }
@@ -53,7 +53,7 @@ class UnderlyingResolver implements UnderlyingCallback {
       } else {
          // A non-index underlying stores EMPTY, and the listener is told no indicative contract is
          // needed.
-         IndicativeRegistry.getUnderlyingMap(this.registry).put(this.contract.getKey(), UnderlyingRef.EMPTY);
+         IndicativeRegistry.getUnderlyingMap(this.registry).put(this.contract.getCode(), UnderlyingRef.EMPTY);
       }
 
       this.listener.onIndicativeContractNotRequired();
@@ -63,7 +63,7 @@ class UnderlyingResolver implements UnderlyingCallback {
    public void onUnderlyingFailed(String error) {
       // A failed lookup stores NONE, which is kept apart from the EMPTY used for non-index
       // underlyings.
-      IndicativeRegistry.getUnderlyingMap(this.registry).put(this.contract.getKey(), IndicativeRegistry.NONE);
+      IndicativeRegistry.getUnderlyingMap(this.registry).put(this.contract.getCode(), IndicativeRegistry.NONE);
       this.listener.onIndicativeFailed("Cannot resolve underlying EC for:" + this.contract.getDescription() + " reason:" + error);
    }
 }

@@ -7,4 +7,6 @@ import rallero.Contract;
  */
 public interface GenericTick extends Contract
 {
+	/** The request code (tag 264) the back-end knows the tick by. */
+	int getCode();
 }

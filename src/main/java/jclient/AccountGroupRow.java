@@ -61,6 +61,7 @@ public class AccountGroupRow extends CurrencyRow {
 
     @Override
     public void onDataUpdate( ValueHandle p0) {
+        getTableModel().updateRow( this);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class AccountGroupRow extends CurrencyRow {
 
     @Override
     protected TableLayout createTertiaryLayout() {
-        return new RowLayoutWrapper( this, getParentGroup().createQuaternaryLayout());
+        return new RowLayoutWrapper( this, getParentGroup().createTertiaryLayout());
     }
 
     @Override

@@ -5,4 +5,9 @@ package jclient;
  */
 public interface ClientWindow
 {
+	/** Enters the window into the main window's saved layout, under its name. */
+	static void register(java.awt.Window window)
+	{
+		ClientContext.getMainFrame().getWindowRegistry().register(window.getName());
+	}
 }

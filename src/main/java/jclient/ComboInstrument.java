@@ -1,5 +1,7 @@
 package jclient;
 
+import jalrorio.ComboLegs;
+
 import jfix.SecType;
 
 import talnozo.MarketRule;
@@ -10,6 +12,7 @@ import talnozo.MarketRule;
 public class ComboInstrument extends ValueHandle
 {
 	private final String m_seedExchange;
+	private ComboLegs m_legs;
 
 	public ComboInstrument(String symbol, int conid, String exchange, String currency, String seedExchange, MarketRule marketRule)
 	{
@@ -20,5 +23,17 @@ public class ComboInstrument extends ValueHandle
 	public String getSeedExchange()
 	{
 		return m_seedExchange;
+	}
+
+	/** The legs of a combo the back-end made; null for one made here from its legs' contracts. */
+	@Override
+	public ComboLegs getComboLegs()
+	{
+		return m_legs;
+	}
+
+	public void setComboLegs(ComboLegs legs)
+	{
+		m_legs= legs;
 	}
 }

@@ -9,9 +9,12 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import ji18n.Language;
+
+import jtable.basic.OrderTable;
 
 /**
  * Writes the header and cells of a table to a file, in one of the export formats.
@@ -63,14 +66,26 @@ public class ExportManager {
             out.write( System.lineSeparator());
             for( int row = 0; row < table.getRowCount(); ++row) {
                 for( int col = 0; col < table.getColumnCount(); ++col) {
-                    Object value = table.getValueAt( row, col);
-                    complete &= value != null;
-                    writeCell( out, col, separator, value == null ? "" : value.toString());
+                    String text = cellText( table, row, col);
+                    complete &= text != null && !text.isEmpty();
+                    writeCell( out, col, separator, text == null ? "" : text);
                 }
                 out.write( System.lineSeparator());
             }
         }
         return complete ? 0 : 1;
+    }
+
+    /** The text the cell's column renders for the row of an item's table; the value's text otherwise. */
+    private static String cellText( CustomTable table, int row, int col) {
+        Object value = table.getValueAt( row, col);
+        if( value != null && table.getModel() instanceof OrderTable) {
+            OrderTable item = (OrderTable) table.getModel();
+            JLabel label = new JLabel();
+            item.getColumn( table.convertColumnIndexToModel( col)).prepareRenderer( item, value, label, false, false);
+            return label.getText();
+        }
+        return value == null ? null : value.toString();
     }
 
     /** A cell holding the separator, a quote or a line break is quoted, with its quotes doubled. */

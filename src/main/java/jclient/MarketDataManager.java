@@ -1,9 +1,16 @@
 package jclient;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+
+import cybezo.IndicativeRegistry;
+
+import generictick.GenericTick;
 
 import jccp.MarketDataType;
 
@@ -11,10 +18,13 @@ import jfix.FixMessage;
 import jfix.FixRequestBase;
 import jfix.FixWriter;
 import jfix.Request;
+import jfix.Right;
 import jfix.SecType;
 
 import jutils.Logger;
 
+import rallero.ESignalFeed;
+import rallero.TickerManager;
 import rallero.TopQuote;
 
 import talnozo.Fraction;
@@ -28,13 +38,19 @@ public class MarketDataManager
 	private final ClientContext m_context;
 	private final Map<String, Consumer<ValueHandle>> m_lookups= new HashMap<String, Consumer<ValueHandle>>();
 	private final Map<String, QuoteRecipient> m_recipients= new HashMap<String, QuoteRecipient>();
+	private final List<TickRequest> m_farmRequests= new ArrayList<TickRequest>();
+	private final Map<ValueHandle, TickRequest> m_feedRequests= new HashMap<ValueHandle, TickRequest>();
 	private int m_nextTag= 1;
+	private final IndicativeRegistry m_indicatives;
+	private final TickerManager m_tickers;
 
 	public MarketDataManager(ClientContext context, MessageDispatcher dispatcher)
 	{
 		m_context= context;
 		dispatcher.register("d", this::onContractDetails);
 		dispatcher.register("W", this::onMarketData);
+		m_indicatives= new IndicativeRegistry(context, dispatcher);
+		m_tickers= new TickerManager(context, dispatcher);
 	}
 
 	public synchronized void requestContract(final String symbol, Consumer<ValueHandle> callback)
@@ -57,7 +73,59 @@ public class MarketDataManager
 		request.setTag(recipient);
 		handle.putTag(MarketDataType.TOP, TopQuote.ALL, recipient);
 		m_recipients.put(recipient.getValue(), recipient);
+		// the eSignal feed takes the requests it simulates, and all of them when it is the quote source
+		List<TickRequest> requests= new ArrayList<TickRequest>(Collections.singletonList(request));
+		m_context.getESignalFeed().subscribeMarketData(requests);
+		if(requests.isEmpty() || m_context.getConfig().marketDataConfiguration().eSignalSettings().isEnabled())
+		{
+			m_feedRequests.put(handle, request);
+			return;
+		}
+		m_farmRequests.add(request);
 		m_context.sendRequest(new Request("V", request, '1'));
+	}
+
+	/** Asks the back-end for the generic tick of the contract; its updates reach the contract like its quotes. */
+	public synchronized void subscribe(ValueHandle handle, GenericTick tick)
+	{
+		QuoteRecipient recipient= new QuoteRecipient(m_nextTag++, handle);
+		TickRequest request= new TickRequest(tick, handle, handle.getExchange(), handle.getExchange(), handle.getConid(), handle.getAccount(),
+			tick.getCode(), TickRequest.NO_VALUE, handle.getComboLegs(), TickRequest.NO_TAG, MarketDataType.TOP, recipient, '1');
+		request.setTag(recipient);
+		m_recipients.put(recipient.getValue(), recipient);
+		m_farmRequests.add(request);
+		m_context.sendRequest(new Request("V", request, '1'));
+	}
+
+	/** Sends the farm subscriptions again once the connection is back. */
+	public synchronized void resubscribe()
+	{
+		for(TickRequest request : m_farmRequests)
+			m_context.sendRequest(new Request("V", request, '1'));
+	}
+
+	/** Ends the contract's eSignal subscription (or simulation) and withdraws its request. */
+	public synchronized void unsubscribe(ValueHandle handle)
+	{
+		TickRequest request= m_feedRequests.remove(handle);
+		if(request == null)
+			return;
+		ESignalFeed feed= m_context.getESignalFeed();
+		List<TickRequest> requests= new ArrayList<TickRequest>(Collections.singletonList(request));
+		feed.unsubscribeMarketData(requests);
+		feed.cancelMarketData(requests);
+	}
+
+	/** Resolves the contracts whose data stands in for others (index underlyings). */
+	public IndicativeRegistry getIndicativeResolver()
+	{
+		return m_indicatives;
+	}
+
+	/** The five-second bar tickers. */
+	public TickerManager getTickerManager()
+	{
+		return m_tickers;
 	}
 
 	private void onContractDetails(FixMessage message)
@@ -69,12 +137,28 @@ public class MarketDataManager
 		}
 		if(callback == null)
 			return;
+		ValueHandle handle= toHandle(message);
+		Logger.info("Contract details: " + handle);
+		callback.accept(handle);
+	}
+
+	/** The contract of a details message, priced on the grid of its min tick; expiry 200, strike 202, right 201 and underlying 6010 where it has them. */
+	public static ValueHandle toHandle(FixMessage message)
+	{
 		BigDecimal minTick= new BigDecimal(message.get(969));
 		MarketRule rule= MarketRule.tickRule(new Fraction(minTick.unscaledValue().longValue(), BigDecimal.TEN.pow(minTick.scale()).longValue()));
 		ValueHandle handle= new ValueHandle(message.get(55), message.getInt(6008), SecType.forCode(message.get(167)), message.get(207),
 			message.get(6004), message.get(15), message.get(100), rule);
-		Logger.info("Contract details: " + handle);
-		callback.accept(handle);
+		if(message.get(200) != null)
+			handle.setDerivative(message.get(200), message.get(202) == null ? 0 : message.getDouble(202), message.get(201) == null ? null : Right.fromChar(message.get(201).charAt(0)));
+		if(message.get(6010) != null)
+			handle.setUnderlyingConid(message.getInt(6010));
+		// bonds: the amount outstanding (7690), shown only when the user may see bond data (7691=1)
+		if(message.get(7690) != null)
+			handle.setBondInfo(new BondInfo(message.getDouble(7690)));
+		if(message.get(7691) != null)
+			handle.setEntitlements(new Entitlements("1".equals(message.get(7691))));
+		return handle;
 	}
 
 	private void onMarketData(FixMessage message)

@@ -484,4 +484,10 @@ public class TickRequest extends FixRequestBase implements Cloneable {
 			return null;
 		}
 	}
+
+	/** Market data of the contract go through the smart router, though it is not routed there yet. */
+	public static boolean routesToSmart(ValueHandle contract)
+	{
+		return !contract.isSmartRouted() && contract.getExchanges().contains("SMART");
+	}
 }

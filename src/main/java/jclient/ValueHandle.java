@@ -1,7 +1,9 @@
 package jclient;
 
+import feature.market.MarketData;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,15 +17,24 @@ import jalrorio.ComboLegs;
 
 import jccp.MarketDataType;
 
+import jclient.record.MarketDataRecords;
+
+import jclient.record.MarketDataRequestType;
+
 import jfix.Account;
+import jfix.ConidExchangePair;
+import jfix.Right;
 import jfix.SecType;
 
 import jutils.Logger;
 
 import rallero.Contract;
+import rallero.IMktDataRecipient;
 import rallero.TopQuote;
 
 import talnozo.MarketRule;
+
+import trader.common.data.UnderlyingLookup;
 
 /**
  * A contract as the back-end describes it, with its price rule and its live quote.
@@ -34,6 +45,12 @@ public class ValueHandle implements Contract
 	public static final int ASK= 1;
 	public static final int LAST= 2;
 	public static final int CLOSE= 3;
+	/** A last price the back-end sets in place of the traded one (tag 6020). */
+	public static final int LAST_OVERRIDE= 4;
+
+	/** A handle that names no contract, and the one a failed lookup answers with. */
+	public static final ValueHandle EMPTY= new ValueHandle("", 0, SecType.NONE, "", "", "", null, MarketRule.DEFAULT_RULE);
+	public static final ValueHandle ERROR= new ValueHandle("", 0, SecType.NONE, "", "", "", null, MarketRule.DEFAULT_RULE);
 
 	private final String m_symbol;
 	private final int m_conid;
@@ -46,10 +63,21 @@ public class ValueHandle implements Contract
 	private MarketRule m_marketRule;
 	private double m_multiplier= 1;
 	private boolean m_delayed;
+	private BondInfo m_bondInfo;
+	private Entitlements m_entitlements= Entitlements.NONE;
 	private final Map<String, MarketDataTag> m_tags= new HashMap<String, MarketDataTag>();
-	private final double[] m_quote= { Double.NaN, Double.NaN, Double.NaN, Double.NaN };
+	private final Map<IMktDataRecipient.DataSource, IMktDataRecipient> m_recipients= new EnumMap<IMktDataRecipient.DataSource, IMktDataRecipient>(IMktDataRecipient.DataSource.class);
+	private final double[] m_quote= { Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN };
 	private final List<Runnable> m_listeners= new ArrayList<Runnable>();
 	private final Position2 m_marketData= new Position2(this);
+	private final TickSource m_tickSource= new TickSource();
+	private final MarketDataRecords m_records= new MarketDataRecords(this);
+	private final ContractInfo m_contractInfo= new ContractInfo();
+	private String m_expiry;
+	private double m_strike;
+	private Right m_right;
+	private ValueHandle m_underlying;
+	private int m_underlyingConid;
 
 	public ValueHandle(String symbol, int conid, SecType secType, String exchange, String listingExchange, String currency, String exchanges, MarketRule marketRule)
 	{
@@ -104,9 +132,176 @@ public class ValueHandle implements Contract
 		m_marketRule= marketRule;
 	}
 
+	/** The listeners of the contract's ticks by type, such as its news. */
+	public TickSource getTickSource()
+	{
+		return m_tickSource;
+	}
+
+	/** The security type's code, as the back-end spells it. */
+	public String getSecurityType()
+	{
+		return m_secType.getCode();
+	}
+
+	/** The contract's details are still to come. */
+	public boolean isPending()
+	{
+		return m_marketRule == null;
+	}
+
+	/** The contract id and description of a contract for the logs, or "none". */
+	public static String describe(ValueHandle handle)
+	{
+		return handle == null ? "none" : handle.getConid() + " " + handle.getDescription();
+	}
+
 	public Position2 getMarketData()
 	{
 		return m_marketData;
+	}
+
+	/** The listeners of the contract's market data; the first one subscribes it. */
+	public MarketDataRecords getRecords()
+	{
+		return m_records;
+	}
+
+	/** Futures and options: expiry (yyyyMM or yyyyMMdd), and the option's strike and right. */
+	public void setDerivative(String expiry, double strike, Right right)
+	{
+		m_expiry= expiry;
+		m_strike= strike;
+		m_right= right;
+	}
+
+	public String getExpiry()
+	{
+		return m_expiry;
+	}
+
+	public double getStrike()
+	{
+		return m_strike;
+	}
+
+	public Right getRight()
+	{
+		return m_right;
+	}
+
+	/** The contract a future or option is on, where the program knows it. */
+	public ValueHandle getUnderlying()
+	{
+		return m_underlying;
+	}
+
+	/** The contract id of the contract a future or option is on (tag 6010 of its details); 0 for none. */
+	public int getUnderlyingConid()
+	{
+		return m_underlyingConid;
+	}
+
+	public void setUnderlyingConid(int underlyingConid)
+	{
+		m_underlyingConid= underlyingConid;
+	}
+
+	/** The symbol of the underlying; a contract without one (a stock) is its own underlying. */
+	public String getUnderlyingSymbol()
+	{
+		return m_underlying == null || isEmpty(m_underlying) ? getSymbol() : m_underlying.getSymbol();
+	}
+
+	public void setUnderlying(ValueHandle underlying)
+	{
+		m_underlying= underlying;
+	}
+
+	/** The fields that describe the contract, by its security type. */
+	public ContractFieldTag[] getFieldTags()
+	{
+		switch(m_secType)
+		{
+			case FUT:
+				return new ContractFieldTag[] { ContractFieldTag.SYMBOL, ContractFieldTag.EXPIRY, ContractFieldTag.LISTING_EXCHANGE };
+			case OPT:
+				return new ContractFieldTag[] { ContractFieldTag.SYMBOL, ContractFieldTag.EXPIRY, ContractFieldTag.STRIKE, ContractFieldTag.RIGHT, ContractFieldTag.LISTING_EXCHANGE };
+			case CASH:
+				return new ContractFieldTag[] { ContractFieldTag.SYMBOL };
+			default:
+				return new ContractFieldTag[] { ContractFieldTag.SYMBOL, ContractFieldTag.LISTING_EXCHANGE };
+		}
+	}
+
+	/** The contract's key: its id. */
+	public String getCode()
+	{
+		return String.valueOf(m_conid);
+	}
+
+	/** The contract by id and exchange, as settings keep it. */
+	public ConidExchangePair getConidExchangePair()
+	{
+		return new ConidExchangePair(m_conid, m_exchange, m_secType.getCode());
+	}
+
+	/** Routed by the smart router rather than to one exchange. */
+	public boolean isSmartRouted()
+	{
+		return "SMART".equals(m_exchange);
+	}
+
+	public ContractInfo getContractInfo()
+	{
+		return m_contractInfo;
+	}
+
+	/** The back-end has described the contract: it has its id. */
+	public boolean isResolved()
+	{
+		return m_conid != 0;
+	}
+
+	/** Indexes have no data outside regular trading hours. */
+	public boolean supportsOutsideRth()
+	{
+		return m_secType != SecType.INDEX;
+	}
+
+	/** Looks the contract up again on other exchanges. */
+	public UnderlyingLookup getUnderlyingLookup()
+	{
+		return new UnderlyingLookup(this);
+	}
+
+	/** Live updates come while the contract has a quote subscription. */
+	public boolean allowsUpdates()
+	{
+		return !m_tags.isEmpty();
+	}
+
+	/** Delayed data hold back live updates. */
+	public boolean blocksUpdates()
+	{
+		return m_delayed;
+	}
+
+	/** The contract is its own listing. */
+	public ValueHandle getListing()
+	{
+		return this;
+	}
+
+	public boolean hasPrimaryExchange()
+	{
+		return !Logger.isEmpty(m_listingExchange);
+	}
+
+	/** Currency pairs do not trade; their last is their mark price. */
+	public boolean usesMarkPrice()
+	{
+		return m_secType.isForex();
 	}
 
 	/** Grouped tables group contracts by their security type. */
@@ -121,16 +316,49 @@ public class ValueHandle implements Contract
 		return handle == null || Logger.isEmpty(handle.m_symbol);
 	}
 
+	/** An array that holds no handle. */
+	public static boolean isEmpty(ValueHandle[] handles)
+	{
+		return handles == null || handles.length == 0;
+	}
+
 	/** Sizes step by whole units. */
 	public static boolean isIntegerSize(ValueHandle handle)
 	{
 		return handle == null || handle.m_marketRule.getSizeIncrementRule().getMinIncrement().toDouble() >= 1;
 	}
 
+	/** The smallest step of an order size: the minimum increment of the size rule. */
+	public double getLotSize()
+	{
+		return m_marketRule.getSizeIncrementRule().getMinIncrement().toDouble();
+	}
+
 	/** The contract's details are its own. */
 	public ValueHandle getDetails()
 	{
 		return this;
+	}
+
+	/** The bond fields of the details; null for a contract that is no bond. */
+	public BondInfo getBondInfo()
+	{
+		return m_bondInfo;
+	}
+
+	public void setBondInfo(BondInfo bondInfo)
+	{
+		m_bondInfo= bondInfo;
+	}
+
+	public Entitlements getEntitlements()
+	{
+		return m_entitlements;
+	}
+
+	public void setEntitlements(Entitlements entitlements)
+	{
+		m_entitlements= entitlements;
 	}
 
 	/** The contract multiplier (the back-end's tag 231); 1 until the details give another. */
@@ -287,6 +515,20 @@ public class ValueHandle implements Contract
 		m_tags.put(type + "/" + topQuote, tag);
 	}
 
+	public synchronized void requestMarketData(char marketType, MarketDataRequestType requestType, IMktDataRecipient recipient, IMktDataRecipient.DataSource source, MarketDataType dataType)
+	{
+		if(marketType == '2')
+			m_recipients.remove(source);
+		else
+			m_recipients.put(source, recipient);
+	}
+
+	/** Who takes the contract's market data from the source; null when none was requested. */
+	public synchronized IMktDataRecipient getRecipient(IMktDataRecipient.DataSource source)
+	{
+		return m_recipients.get(source);
+	}
+
 	public double getQuote(int field)
 	{
 		return m_quote[field];
@@ -308,5 +550,17 @@ public class ValueHandle implements Contract
 	public String toString()
 	{
 		return getDescription();
+	}
+
+	/** Whether the contract's prices have decimals. */
+	public boolean hasDecimals()
+	{
+		return m_marketRule.getPriceFormat().getMaximumFractionDigits() > 0;
+	}
+
+	/** How the contract's market takes typed prices. */
+	public MarketData getMarket()
+	{
+		return new MarketData(m_secType);
 	}
 }

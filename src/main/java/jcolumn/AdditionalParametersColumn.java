@@ -19,7 +19,7 @@ import javax.swing.table.TableCellRenderer;
 
 import jclient.ClientContext;
 import jclient.MultiRow;
-import jclient.Order;
+import jclient.ValueHolder;
 import jclient.ScaleItem;
 import jclient.TableRow;
 
@@ -30,10 +30,9 @@ import jcolumn.model.HandlerAware;
 import ji18n.Language;
 
 import jtable.basic.BasicTable;
-import jtable.basic.BasicTableModel;
 import jtable.basic.CellMouseListener;
 import jtable.basic.CellTooltipProvider;
-import jtable.basic.RowList;
+import jtable.basic.OrderTable;
 import jtable.basic.TextRenderer;
 
 import veldaren.table.sparse.SparseTable;
@@ -49,7 +48,7 @@ import trader.common.tag.ActionTag;
 import trader.common.tag.ExerciseTags;
 import trader.extendedentry.ExtendedEntryPanel2;
 import trader.extendedentry.factory.PopupFactory;
-import trader.order.OrderType;
+import jibtypes.OrderType;
 import trader.permticket.embed.TicketPanel;
 import trader.permticket.flowline.FlowLineArrowColumn;
 import trader.permticket.flowline.IFlowLineOrderColumn;
@@ -139,18 +138,18 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
 
     }
 
-    public String getTooltipText(Order order) {
+    public String getTooltipText(ValueHolder order) {
         return null;
     }
 
     @Override
     public void configure(ClientContext ctx, Layout l, int lockLevel) {
         super.configure(ctx, l, 3900);
-        setHeaderText(ExerciseTags.ADDITIONAL_PARAMETERS.getText());
+        setHeaderText(ExerciseTags.ADDITIONAL_PARAMETERS.text());
         setTooltip(Language.get("Additional_Order_Parameters_tip"));
     }
 
-    private Set getSelectedOrders(BasicTableModel model, TableRow row) {
+    private Set getSelectedOrders(OrderTable model, TableRow row) {
         // Missing attributes of the row, narrowed by PopupOwner.filterRelevant. For multi rows an
         // empty result hides the icon.
         return PopupOwner.filterRelevant(row, missingAttribsColumn.getMissingAttributes(model, row));
@@ -161,7 +160,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
     }
 
     @Override
-    public void onButtonPressed(BasicTableModel model, Object row, MouseEvent me) {
+    public void onButtonPressed(OrderTable model, Object row, MouseEvent me) {
         try {
             ClientContext ctx = getContext();
             // With the close-other-popups preference, a click from outside any popup hides the
@@ -190,7 +189,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
             final ActionMap actionMap = new ActionMap();
             if (model instanceof ScaleItem) {
                 final ScaleItem item = (ScaleItem) model;
-                final Order order = tableRow.getOrder();
+                final ValueHolder order = tableRow.getOrder();
                 OrderTab tab = getContext().getTabManager().findTab(item);
                 // The tab's hotkey binding wins when the tab has one. With no tab or no binding,
                 // the order's own type is used.
@@ -198,11 +197,15 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
                         (tab != null && tab.getHotkeyBinding() != null) ? tab.getHotkeyBinding().getBoundOrderType() : tableRow.getOrder().getOrderType();
                 final OrderType ot = orderType;
                 // Applying the order type is offered only while the order is unsubmitted.
-                if (!order.isSubmitted()) {
+                if (!order.isTransmitted()) {
                     actionMap.put(ExerciseTags.APPLY_ORDER_TYPE, new ApplyOrderTypeAction(this, order, ot));
                 }
                 // Added even when no tab was found, so the action gets a null tab.
                 actionMap.put(ExerciseTags.APPLY_TAB_SETTINGS, new ApplyTabSettingsAction(this, item, order, tab));
+                // The extended order entry also saves (transmits) the order and checks its margin.
+                if (popupFactory instanceof trader.extendedentry.EntryPopupManager) {
+                    trader.extendedentry.OrderEntryActions.install(actionMap, () -> order);
+                }
                 relativeTo = ((ScaleItem) model).getTable();
             } else if (model instanceof SparseTableModel) {
                 SparseTableModel spTableModel = (SparseTableModel) model;
@@ -215,12 +218,12 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
                 } else {
                     Container entryPanel = SwingUtilities.getAncestorOfClass(ExtendedEntryPanel2.class, spTableModel.getSparseTable());
                     if (entryPanel == null) {
-                        Logger.warn("No Order Entry parent found for order entry table:" + spTableModel.getSparseTable());
+                        Logger.warning("No Order Entry parent found for order entry table:" + spTableModel.getSparseTable());
                     }
                 }
             } else {
                 // Other models have no table to anchor to, so no popup is shown.
-                Logger.warn("Unexpected model:" + model);
+                Logger.warning("Unexpected model:" + model);
                 return;
             }
             WintabColorSchemaStyle colorStyle = getLayout().getPageType().getColorStyle();
@@ -231,17 +234,17 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
             }
             popupFactory.show(model, relativeTo, me.getPoint(), tableRow, callback, actionMap, colorStyle, isChecked(tableRow), new AdditionalParametersPopupListener(this, tableRow));
         } catch (Exception ex) {
-            Logger.error(ex);
+            Logger.exception(ex);
         }
     }
 
     @Override
-    public TableCellRenderer getCellRenderer(BasicTableModel model) {
+    public TableCellRenderer getRenderer(OrderTable model) {
         return ICON_RENDERER;
     }
 
     @Override
-    public void decorateCell(BasicTableModel model, Object row, Component comp, boolean selected, boolean foc) {
+    public void prepareRenderer(OrderTable model, Object row, Component comp, boolean foc, boolean selected) {
         // Set only for scale-item models whose table is an OrdersActivityTable.
         boolean tableActive = false;
         if (model instanceof ScaleItem) {
@@ -275,12 +278,12 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
     }
 
     @Override
-    public boolean isEditable(BasicTableModel model) {
+    public boolean isEditable(OrderTable model, Object row) {
         return false;
     }
 
     @Override
-    public boolean isVisibleFor(TableRow row, BasicTableModel model) {
+    public boolean isVisibleFor(TableRow row, OrderTable model) {
         return true;
     }
 
@@ -289,7 +292,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
     }
 
     @Override
-    public void mousePressed(BasicTable tb, BasicTableModel model, Object row, MouseEvent me) {
+    public void mousePressed(BasicTable tb, OrderTable model, Object row, MouseEvent me) {
         // Order matters: superclass first, then the handler, then the selection and hover update.
         super.mousePressed(tb, model, row, me);
         handler.mousePressed(tb, model, row, me);
@@ -297,7 +300,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
     }
 
     @Override
-    public void mouseReleased(BasicTable tb, BasicTableModel model, Object row, MouseEvent me) {
+    public void mouseReleased(BasicTable tb, OrderTable model, Object row, MouseEvent me) {
         super.mouseReleased(tb, model, row, me);
         handler.mouseReleased(tb, model, row, me);
         toggleCellAt(tb, model, me);
@@ -307,7 +310,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
      * On press, the icon under the pointer becomes the only selected one and that cell is recorded
      * as hovered. With no table and a non-sparse model nothing changes.
      */
-    private void selectCellAt(BasicTable tb, BasicTableModel model, MouseEvent me) {
+    private void selectCellAt(BasicTable tb, OrderTable model, MouseEvent me) {
         int row = -1, col = -1;
         if (tb != null) {
             row = tb.rowAtPoint(me.getPoint());
@@ -325,7 +328,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
      * On release outside the table, selection and hover are cleared. Releasing on the pressed cell
      * keeps its selection. Releasing on another cell clears the selection and records that cell.
      */
-    private void toggleCellAt(BasicTable tb, BasicTableModel model, MouseEvent me) {
+    private void toggleCellAt(BasicTable tb, OrderTable model, MouseEvent me) {
         int row = -1, col = -1;
         if (tb != null) {
             row = tb.rowAtPoint(me.getPoint());
@@ -345,10 +348,10 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
         }
     }
 
-    private void refreshCell(BasicTableModel model, int row, int col) {
+    private void refreshCell(OrderTable model, int row, int col) {
         // The row object is read before the selections are cleared, so the new cell can be
         // re-marked afterwards.
-        Object cellRow = model.getRowObject(row, col);
+        Object cellRow = model.getValueAt(row, col);
         clearAllSelections(model);
         markSelected(cellRow);
         // Fires a full data change so that every deselected icon repaints, not only the new cell.
@@ -377,7 +380,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
         return table.contains(me.getPoint());
     }
 
-    private void clearAndRefreshCell(BasicTableModel model, int row, int col) {
+    private void clearAndRefreshCell(OrderTable model, int row, int col) {
         clearAllSelections(model);
         model.fireTableDataChanged();
         setHoverPosition(row, col);
@@ -388,7 +391,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
         hoveredColumn = col;
     }
 
-    private void clearHoverAndRefresh(BasicTableModel model) {
+    private void clearHoverAndRefresh(OrderTable model) {
         clearAllSelections(model);
         model.fireTableDataChanged();
         clearHoverPosition();
@@ -398,15 +401,15 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
         setHoverPosition(-1, -1);
     }
 
-    private void clearAllSelections(BasicTableModel model) {
-        RowList allRows = model.getRows();
+    private void clearAllSelections(OrderTable model) {
+        java.util.List allRows = model.getRows();
         for (int i = 0; i < allRows.size(); i++) {
             markDeselected(allRows.get(i));
         }
     }
 
     @Override
-    public String getTooltipFor(BasicTableModel model, Object value, MouseEvent me) {
+    public String getTooltipFor(OrderTable model, Object value, MouseEvent me) {
         // The tooltip is returned only if the icon is not fully visible
         if (width <= 0) {
             // No icon width set, so no tooltip
@@ -433,20 +436,20 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
         Rectangle visible = table.getVisibleRect().intersection(bounds);
         if (visible == null) {
             // Nothing visible, so show the tooltip
-            return ExerciseTags.ADDITIONAL_PARAMETERS_HINT.getText();
+            return ExerciseTags.ADDITIONAL_PARAMETERS_HINT.text();
         } else {
             if (visible.width >= width) {
                 // Icon is fully visible
                 return null;
             } else {
                 // Icon is not fully visible, so show the tooltip
-                return ExerciseTags.ADDITIONAL_PARAMETERS_HINT.getText();
+                return ExerciseTags.ADDITIONAL_PARAMETERS_HINT.text();
             }
         }
     }
 
     // Used by the column's helper classes
-    static Set selectedOrdersOf(AdditionalParametersColumn column, BasicTableModel model, TableRow row) {
+    static Set selectedOrdersOf(AdditionalParametersColumn column, OrderTable model, TableRow row) {
         return column.getSelectedOrders(model, row);
     }
 

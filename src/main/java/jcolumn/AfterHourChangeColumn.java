@@ -43,7 +43,7 @@ public class AfterHourChangeColumn extends CloseColumn implements GenericTickCol
 
     @Override
     public void configure(ClientContext ctx, Layout l, int lockLevel) {
-        super.configure(ctx, l, 579);
+        super.configure(ctx, l, lockLevel);
         m_name = Language.get("After_Hour_Change");
         m_description = Language.get("After_Hour_Change");
     }
@@ -80,7 +80,7 @@ public class AfterHourChangeColumn extends CloseColumn implements GenericTickCol
         // Colour only when the source price is valid and differs from last. Example: last 10.00
         // and source price 10.25 gives positive, 9.80 gives negative, and an equal price stays
         // uncoloured.
-        if (Logger.isValidValue(iPrice) && lastPrice != iPrice) {
+        if (Logger.isValid(iPrice) && lastPrice != iPrice) {
             if (iPrice > lastPrice)
                 ColorPalette.applyPositive(comp);
             else

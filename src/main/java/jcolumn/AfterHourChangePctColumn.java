@@ -7,7 +7,7 @@ import jclient.TableRow;
 import jclient.closeprice.CloseChanges;
 import jclient.record.MarketDataUnit;
 
-import obtator.ji18n.LaunchStrings;
+import ji18n.Language;
 
 /**
  * Percentage variant. It keeps the parent's colouring and generic tick, and swaps the value, the
@@ -31,8 +31,8 @@ public class AfterHourChangePctColumn extends AfterHourChangeColumn {
     @Override
     public void configure(ClientContext ctx, Layout l, int lockLevel) {
         super.configure(ctx, l, 580);
-        m_name = LaunchStrings.get("After_Hour_Change_Percent");
-        m_description = LaunchStrings.get("After_Hour_Change_Percent");
+        m_name = Language.get("After_Hour_Change_Percent");
+        m_description = Language.get("After_Hour_Change_Percent");
     }
 
     @Override

@@ -32,7 +32,7 @@ public class AmountOutstandingColumn extends BondColumn implements NumericValueC
     @Override
     public void configure(ClientContext ctx, Layout l, int lockLevel) {
         super.configure(ctx, l, 126);
-        setHeaderText(ExerciseTags.AMOUNT_OUTSTANDING.getText());
+        setHeaderText(ExerciseTags.AMOUNT_OUTSTANDING.text());
         setTooltip(Language.get("Amount_Outstanding_Tip"));
     }
 

@@ -20,7 +20,12 @@ import jutils.Logger;
 
 import obtator.jconnection.Endpoint;
 
-/** Opens the service connections' sockets, keeps those they hand back, and routes outbound messages to them. */
+import rallero.ConnectionListener;
+
+/**
+ * Opens the service connections' sockets, keeps those they hand back, routes outbound messages to them, and tells the
+ * listeners of a service when it connects.
+ */
 public class ServiceControl
 {
     private static final int CONNECT_TIMEOUT_MS= 10000;
@@ -28,6 +33,7 @@ public class ServiceControl
     private final List<AbstractServiceConnection> connections= new ArrayList<AbstractServiceConnection>();
     private final Map<ServiceInfo, ActiveSocket> keptSockets= new HashMap<ServiceInfo, ActiveSocket>();
     private final Map<ServiceType, String> routes= new HashMap<ServiceType, String>();
+    private final Map<ServiceInfo, List<ConnectionListener>> listeners= new HashMap<ServiceInfo, List<ConnectionListener>>();
 
     public ServiceControl(Settings settings)
     {
@@ -37,6 +43,37 @@ public class ServiceControl
     public synchronized void addConnection(AbstractServiceConnection connection)
     {
         this.connections.add(connection);
+    }
+
+    public synchronized void addListener(ServiceInfo serviceInfo, ConnectionListener listener)
+    {
+        List<ConnectionListener> serviceListeners= this.listeners.get(serviceInfo);
+        if(serviceListeners == null)
+        {
+            serviceListeners= new ArrayList<ConnectionListener>();
+            this.listeners.put(serviceInfo, serviceListeners);
+        }
+        serviceListeners.add(listener);
+    }
+
+    public synchronized void removeListener(ServiceInfo serviceInfo, ConnectionListener listener)
+    {
+        List<ConnectionListener> serviceListeners= this.listeners.get(serviceInfo);
+        if(serviceListeners != null)
+            serviceListeners.remove(listener);
+    }
+
+    /** Listeners may remove themselves while they are told. */
+    public void fireConnected(ServiceInfo serviceInfo)
+    {
+        List<ConnectionListener> serviceListeners;
+        synchronized(this)
+        {
+            List<ConnectionListener> registered= this.listeners.get(serviceInfo);
+            serviceListeners= registered == null ? new ArrayList<ConnectionListener>() : new ArrayList<ConnectionListener>(registered);
+        }
+        for(ConnectionListener listener : serviceListeners)
+            listener.onConnected();
     }
 
     public boolean isServiceEnabled(ServiceType serviceType)

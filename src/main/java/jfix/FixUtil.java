@@ -33,4 +33,10 @@ public class FixUtil
 		int dot= exchange.indexOf('.');
 		return dot > 0 ? exchange.substring(0, dot) : null;
 	}
+
+	/** A field value is present: not null and not empty. */
+	public static boolean isPresent(String value)
+	{
+		return value != null && !value.isEmpty();
+	}
 }

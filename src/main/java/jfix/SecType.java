@@ -5,7 +5,7 @@ package jfix;
  */
 public enum SecType
 {
-	NONE(""), STK("STK"), FUT("FUT"), OPT("OPT"), CASH("CASH"), INDEX("IND"), EFP("EFP"), ALTERNATE("ALT");
+	NONE(""), STK("STK"), FUT("FUT"), OPT("OPT"), CASH("CASH"), INDEX("IND"), EFP("EFP"), ALTERNATE("ALT"), BOND("BOND");
 
 	private final String m_code;
 
@@ -23,6 +23,38 @@ public enum SecType
 	public boolean isForex()
 	{
 		return this == CASH;
+	}
+
+	public boolean isOption()
+	{
+		return this == OPT;
+	}
+
+	/** Indexes and currency pairs trade without a volume. */
+	public boolean hasVolume()
+	{
+		return this != INDEX && this != CASH;
+	}
+
+	/** Futures, options and EFPs trade in lots of contracts, each a multiple of the underlying. */
+	public boolean usesLots()
+	{
+		return this == FUT || this == OPT || this == EFP;
+	}
+
+	/** Indices are quoted but routed to no exchange. */
+	public static final SecType WITHOUT_EXCHANGE= INDEX;
+
+	/** Scale orders are taken for stocks, futures and options. */
+	public boolean supportsScale()
+	{
+		return this == STK || this == FUT || this == OPT;
+	}
+
+	/** Algo strategies run for stocks, futures and currency pairs. */
+	public boolean supportsAlgo()
+	{
+		return this == STK || this == FUT || this == CASH;
 	}
 
 	public static SecType forCode(String code)

@@ -20,6 +20,7 @@ public class Logger
 {
     private static final SimpleDateFormat TIME_FORMAT= new SimpleDateFormat("HH:mm:ss.SSS");
     private static boolean debugEnabled= Boolean.getBoolean("debug");
+    private static boolean suspended= false;
 
     private static synchronized void write(String level, String text)
     {
@@ -74,6 +75,27 @@ public class Logger
         return text == null || text.length() == 0;
     }
 
+    /** Null, or a value whose text is blank. */
+    public static boolean isEmpty(Object value)
+    {
+        return value == null || value.toString().trim().isEmpty();
+    }
+
+    /** The values' texts with the separator between them. */
+    public static String join(Collection<?> values, String separator)
+    {
+        StringBuilder text= new StringBuilder();
+        boolean first= true;
+        for(Object value : values)
+        {
+            if(!first)
+                text.append(separator);
+            text.append(value);
+            first= false;
+        }
+        return text.toString();
+    }
+
     public static boolean isEmpty(Collection<?> values)
     {
         return values == null || values.isEmpty();
@@ -82,6 +104,12 @@ public class Logger
     public static boolean isDebugEnabled()
     {
         return debugEnabled;
+    }
+
+    /** Null, empty or only white space. */
+    public static boolean isBlank(String text)
+    {
+        return text == null || text.trim().isEmpty();
     }
 
     public static boolean isNotEmpty(String text)
@@ -120,9 +148,72 @@ public class Logger
         JOptionPane.showMessageDialog(parent, text, "Error", JOptionPane.ERROR_MESSAGE);
     }
 
+    public static void showWarning(Component parent, String text)
+    {
+        warning(text);
+        JOptionPane.showMessageDialog(parent, text, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+
     public static void showMessage(Component parent, String text)
     {
         JOptionPane.showMessageDialog(parent, text);
+    }
+
+    /** Asks the question with Yes and No; true for Yes. */
+    public static boolean confirm(Component parent, String question)
+    {
+        return JOptionPane.showConfirmDialog(parent, question, "Confirm", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+    }
+
+    /** Logs when the window is shown and hidden. */
+    public static void registerWindow(final Window window)
+    {
+        window.addComponentListener(new java.awt.event.ComponentAdapter()
+        {
+            @Override
+            public void componentShown(java.awt.event.ComponentEvent e)
+            {
+                debug("Window shown: " + window.getName());
+            }
+
+            @Override
+            public void componentHidden(java.awt.event.ComponentEvent e)
+            {
+                debug("Window hidden: " + window.getName());
+            }
+        });
+    }
+
+    /** False when either day is null. */
+    public static boolean isSameDay(java.util.Calendar first, java.util.Calendar second)
+    {
+        return first != null && second != null && first.get(java.util.Calendar.YEAR) == second.get(java.util.Calendar.YEAR)
+            && first.get(java.util.Calendar.DAY_OF_YEAR) == second.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** True once the time, in seconds since the epoch, has come. */
+    public static boolean isExpired(int epochSeconds)
+    {
+        return epochSeconds <= System.currentTimeMillis() / 1000;
+    }
+
+    /** A debug flag, from the system property of that name. */
+    public static boolean getFlag(String name, boolean defaultValue)
+    {
+        String value= System.getProperty(name);
+        return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
+    /** A key made of the parts, e.g. "trader.demo". */
+    public static String buildKey(String first, String second)
+    {
+        return first + "." + second;
+    }
+
+    /** Whether the handling of pushed messages is suspended; the flag stays false so that it runs. */
+    public static boolean isSuspended()
+    {
+        return suspended;
     }
 
     /** Logs the name with both values when they differ. */
@@ -167,6 +258,24 @@ public class Logger
     }
 
     /** A set value: not NaN, not infinite and not Double.MAX_VALUE, which marks "no value". */
+    /** A size of at least one. */
+    public static boolean isValidSize(long size)
+    {
+        return size > 0;
+    }
+
+    /** An HTML link to the index, e.g. for a pane whose links run actions by their index. */
+    public static String link(int index, String text)
+    {
+        return "<a href=\"" + index + "\">" + text + "</a>";
+    }
+
+    /** The text as an HTML document. */
+    public static String toHtml(String text)
+    {
+        return text.startsWith("<html>") ? text : "<html>" + text + "</html>";
+    }
+
     public static boolean isValid(double value)
     {
         return !Double.isNaN(value) && !Double.isInfinite(value) && value != Double.MAX_VALUE;
@@ -237,6 +346,68 @@ public class Logger
     {
         String trimmed= text.trim();
         return isNumber(trimmed) ? new BigDecimal(trimmed).stripTrailingZeros().toPlainString() : trimmed;
+    }
+
+    /** The value's text; null gives null. */
+    public static String toText(Object value)
+    {
+        return value == null ? null : value.toString();
+    }
+
+    /** A fixed collection of the values. */
+    public static <T> Collection<T> asCollection(T[] values)
+    {
+        return java.util.Collections.unmodifiableList(java.util.Arrays.asList(values));
+    }
+
+    /** Appends " name=value" to the buffer and returns it. */
+    public static StringBuffer appendField(StringBuffer buffer, String name, Object value)
+    {
+        return buffer.append(' ').append(name).append('=').append(value);
+    }
+
+    /** A hash of all the values, in order; null values count as 0. */
+    public static int hashOf(Object[] values)
+    {
+        return java.util.Arrays.hashCode(values);
+    }
+
+    /** The first value that is not null, or null. */
+    public static Object firstNonNull(Object[] values)
+    {
+        for(Object value : values)
+        {
+            if(value != null)
+                return value;
+        }
+        return null;
+    }
+
+    /** True only for Boolean.TRUE; null counts as false. */
+    public static boolean isTrue(Boolean value)
+    {
+        return value != null && value.booleanValue();
+    }
+
+    /** Destroys the object unless it is null. */
+    public static void dispose(obtator.trader.common.Destroyable object)
+    {
+        if(object != null)
+            object.destroy();
+    }
+
+    /** Two contracts are equal when both are null or they have the same contract id. */
+    public static boolean equalContracts(jclient.ValueHandle first, jclient.ValueHandle second)
+    {
+        return first == null ? second == null : second != null && first.getConid() == second.getConid();
+    }
+
+    /** The value rounded half up to the given decimals; NaN and the infinities stay as they are. */
+    public static double round(double value, int decimals)
+    {
+        if(Double.isNaN(value) || Double.isInfinite(value))
+            return value;
+        return new BigDecimal(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
     public static NumberFormat createFormat(Locale locale, int minimumFractionDigits, int maximumFractionDigits, boolean grouping)

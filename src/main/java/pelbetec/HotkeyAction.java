@@ -7,6 +7,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.SwingUtilities;
 
+import jclient.ApplicationMode;
+import jclient.ClientContext;
+
+import jutils.Logger;
+
 import pelbetec.selection.SelectionProvider;
 import pelbetec.selection.SelectionSource;
 
@@ -17,14 +22,35 @@ import trader.common.hotkey.HotkeyBinding;
  */
 public class HotkeyAction extends AbstractAction {
 
+    public HotkeyAction() {
+    }
+
+    /** An action of the named part of the program; mode says which. */
+    public HotkeyAction(String name, ApplicationMode mode) {
+        super(name);
+    }
+
     public void actionPerformed(ActionEvent e) {
         if (!(e.getSource() instanceof Component)) {
             return;
         }
-        Window window = SwingUtilities.getWindowAncestor((Component) e.getSource());
+        try {
+            performAction(ClientContext.getInstance(), (Component) e.getSource());
+        } catch (HotkeyException ex) {
+            Logger.warning("Hotkey action failed: " + ex.getMessage());
+        }
+    }
+
+    /** The action's work, from the component it came from: here, bringing the component's window to the front. */
+    public void performAction(ClientContext context, Component component) throws HotkeyException {
+        Window window = SwingUtilities.getWindowAncestor(component);
         if (window != null) {
             window.toFront();
         }
+    }
+
+    public String getDescription() {
+        return (String) getValue(SHORT_DESCRIPTION);
     }
 
     public static HotkeyBinding bindingFor(Window window) {

@@ -9,7 +9,7 @@ import jclient.ClientContext;
 import jclient.TickRequest;
 import jclient.ValueHandle;
 
-import jfix.SecurityType;
+import jfix.SecType;
 
 import ji18n.Language;
 
@@ -109,7 +109,7 @@ public final class ESignalFeed {
      */
     public final void connect() {
     	if(connection == null) {
-    		ESignalSettings settings = ClientContext.instance().configuration().marketDataConfiguration().eSignalSettings();
+    		ESignalSettings settings = ClientContext.getInstance().getConfig().marketDataConfiguration().eSignalSettings();
 	    	boolean allParamsSpecified = true;
 	    	String paramsNotSpecified = null;
 	    	
@@ -131,7 +131,7 @@ public final class ESignalFeed {
 	    	}
 	    	
 	    	if(!allParamsSpecified){
-	    		Logger.showMessage(ClientContext.mainFrame(), Language.format("Esignal_parameter_not_specified", new String[]{paramsNotSpecified}));
+	    		Logger.showMessage(ClientContext.getMainFrame(), Language.format("Esignal_parameter_not_specified", new String[]{paramsNotSpecified}));
 	    		return;
 	    	}	
 	    	
@@ -269,7 +269,7 @@ public final class ESignalFeed {
         
         if(debug) {
         	// requestSize is printed as a character because it holds one of the action codes.
-        	Logger.trace("sendHmdRequest " + 
+        	Logger.log("sendHmdRequest " + 
         			new Character((char)requestSize) + " " + subMsgType + ". Size: " + instruments.size());
         }
         
@@ -289,7 +289,7 @@ public final class ESignalFeed {
                 	return;
             }            	
         } catch (Exception e) {
-            Logger.error("Cannot send a history request to eSignal", e);
+            Logger.logException("Cannot send a history request to eSignal", e);
         }    
     }
     
@@ -315,7 +315,7 @@ public final class ESignalFeed {
     /**
      * Does not depend on the connection. Returns null when ESettings has no instance.
      */
-    public Set getFieldSet(EsignalUtilities.DataType dataType, SecurityType securityType, boolean overrideLocalLocation, boolean queryIB) {
+    public Set getFieldSet(EsignalUtilities.DataType dataType, SecType securityType, boolean overrideLocalLocation, boolean queryIB) {
     	ESettings settings = ESettings.instance();
     	if (settings == null) {
     		return null;

@@ -22,24 +22,24 @@ class ESignalInitializer implements Runnable {
 	public void run() {
 		boolean needDebug = ESignalFeed.getConnectionDebugDetailed();
 		if (needDebug) {
-			Logger.trace("eSignal datafeed: Initialization started");
+			Logger.log("eSignal datafeed: Initialization started");
 		}
 		try {
 			ESignalFeed.getConnection(feed).initialize();
 			
 			if (ESignalFeed.getConnectionDebugDetailed()) {
-				Logger.trace("eSignal initialization finished");
+				Logger.log("eSignal initialization finished");
 			}
 		}
 		catch (EsignalInitException e) {
     		// For errors that need a parameter, the parameter is inserted into their localized
     		// text before the outer message is built.
     		if (!e.getError().isParameterRequired()) {
-    			Logger.showMessage(ClientContext.mainFrame(), Language.format("Esignal_initialization_failed", 
+    			Logger.showMessage(ClientContext.getMainFrame(), Language.format("Esignal_initialization_failed", 
     					new String[]{Language.get(e.getError().getLanguageKey())}));
 	        }
         	else {
-        		Logger.showMessage(ClientContext.mainFrame(), Language.format("Esignal_initialization_failed", 
+        		Logger.showMessage(ClientContext.getMainFrame(), Language.format("Esignal_initialization_failed", 
         				new String[]{Language.format(e.getError().getLanguageKey(), 
     						new String[]{e.getParameter()})}));
         	}
@@ -49,7 +49,7 @@ class ESignalInitializer implements Runnable {
 			return;
 		}
 		catch (Exception e) {
-            Logger.error("eSignal initialization failed. Reason: "+ e.getMessage(), e);
+            Logger.logException("eSignal initialization failed. Reason: "+ e.getMessage(), e);
 		}			
 	
 	}

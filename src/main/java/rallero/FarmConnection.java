@@ -1,5 +1,8 @@
 package rallero;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import jclient.ClientContext;
 
 import jconnection.service.AbstractServiceConnection;
@@ -11,10 +14,18 @@ import jfix.FixMessage;
 
 import obtator.jauthentication.AuthSettings;
 import obtator.jconnection.ConnectionHandle;
+import obtator.jconnection.DisconnectReason;
 import obtator.jconnection.DisconnectStatus;
 
-/** A connection to a back-end farm; the listener hears of the login, the auth settings of its failure. */
+/**
+ * A connection to a back-end farm; the listener hears of the login and of the loss, the auth settings of a failed
+ * login. Over the ccp relay it asks for the routing table.
+ */
 public class FarmConnection extends AbstractServiceConnection {
+    private static final String ROUTING_TABLE = "RT";
+    private static final int REQUEST_ID_TAG = 262;
+    private static final int ROUTES_TAG = 6111;
+
     private final AuthSettings authSettings;
     private final ConnectionListener listener;
 
@@ -32,7 +43,11 @@ public class FarmConnection extends AbstractServiceConnection {
             }
 
             public void onMessage(String message) {
-                ClientContext.getInstance().process(new FixMessage(message));
+                FixMessage fix = new FixMessage(message);
+                if (ROUTING_TABLE.equals(fix.getType()))
+                    onRoutingTable(fix);
+                else
+                    ClientContext.getInstance().process(fix);
             }
         };
     }
@@ -40,6 +55,38 @@ public class FarmConnection extends AbstractServiceConnection {
     @Override
     protected void onConnectionReady(boolean upgrade, DisconnectStatus oldStatus) {
         super.onConnectionReady(upgrade, oldStatus);
+        // over the relay, the routing table tells whether the farm is to be tried directly
+        if (getSessionId() != null)
+            requestRoutingTable();
         listener.onConnected();
+        getControl().fireConnected(getServiceInfo());
+    }
+
+    /** An attempt to connect again failed: the windows hear of it; the retry follows as before. */
+    @Override
+    protected void handleConnectFailure(Exception ex, DisconnectReason status) {
+        super.handleConnectFailure(ex, status);
+        ClientContext.getInstance().getContracts().getConnectionMonitor().onConnectionAttemptFailed();
+    }
+
+    @Override
+    public synchronized void onConnectionLost(SessionConnection connection, DisconnectStatus status) {
+        boolean active = connection == getActiveConnection();
+        super.onConnectionLost(connection, status);
+        if (active)
+            listener.onDisconnected(status.getReason());
+    }
+
+    /** The routes: service type and the ccp session serving it, "TYPE:session" comma-separated. */
+    private void onRoutingTable(FixMessage message) {
+        Map<ServiceType, String> table = new EnumMap<ServiceType, String>(ServiceType.class);
+        String routes = message.get(ROUTES_TAG);
+        if (routes != null && !routes.isEmpty()) {
+            for (String route : routes.split(",")) {
+                int colon = route.indexOf(':');
+                table.put(ServiceType.valueOf(route.substring(0, colon)), route.substring(colon + 1));
+            }
+        }
+        forwardRoutingTable(new RoutingTable(message.get(REQUEST_ID_TAG), table));
     }
 }

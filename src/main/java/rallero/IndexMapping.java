@@ -30,8 +30,8 @@ public class IndexMapping {
 	}
 	
 	/**
-	 * Copy for display: empty symbols become "Unsupported" and others get the "$" prefix, e.g.
-	 * "SPX" becomes "$SPX".
+	 * Copy for display: empty symbols become "Unsupported" and others get the "$" prefix once, e.g.
+	 * "SPX" and "$SPX" both become "$SPX".
 	 */
 	public Map toMap() {
 		Map resultIndexMap = new HashMap(indexMap.size());
@@ -41,7 +41,7 @@ public class IndexMapping {
 			if (Logger.isEmpty(esignalSymbol)) {
 				esignalSymbol = UNSUPPORTED;
 			}
-			else {
+			else if (!esignalSymbol.startsWith(PREFIX)) {
 				esignalSymbol = PREFIX + esignalSymbol;
 			}
 			resultIndexMap.put(key, esignalSymbol);

@@ -58,7 +58,7 @@ public class MarketDataSimulator {
 		}
 		
 		final ValueHandle instrument = request.getInstrument();
-		final String symbol = instrument.symbol();
+		final String symbol = instrument.getSymbol();
 		
 		if(fb.i(symbol)) {
 			if(simulatedRequests.containsKey(instrument)) {
@@ -84,7 +84,7 @@ public class MarketDataSimulator {
 			
 			sendSimulatedUpdate(request);
 			
-			final Position2 md = instrument.marketDataState().forPreference(KeepAlivePreference.AS_IS);
+			final Position2 md = instrument.getMarketData();
 			md.setRequested(true, MarketDataType.TOP);
 			md.setActive(true, MarketDataType.TOP);
 			
@@ -105,7 +105,7 @@ public class MarketDataSimulator {
 	private static void sendSimulatedUpdate(TickRequest request) {
 		QuoteRecipient recipient = QuoteRecipient.create();
 		
-		DefaultDocumentHighlighter contract = request.getContract();
+		Contract contract = request.getContract();
 		request.setTag(recipient);
 		
 		contract.requestMarketData('1', request.getMarketDataRequest(), recipient, 
@@ -130,7 +130,7 @@ public class MarketDataSimulator {
 			final MarketDataSimulator simulator = (MarketDataSimulator) simulatedRequests.remove(instrument);
 			simulator.stop();
 			
-			final Position2 md = instrument.marketDataState().forPreference(KeepAlivePreference.AS_IS);
+			final Position2 md = instrument.getMarketData();
 			md.setRequested(false, MarketDataType.TOP);			
 			
 			Logger.log("Stop market data simulation for " + instrument);			

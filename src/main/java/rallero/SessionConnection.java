@@ -20,6 +20,8 @@ import jconnection.service.ActiveSocket;
 import jfix.FixConstants;
 import jfix.FixMessage;
 
+import ji18n.Language;
+
 import jutils.Logger;
 
 import obtator.jauthentication.AuthContext;
@@ -37,10 +39,11 @@ import obtator.jconnection.Endpoint;
 public class SessionConnection implements AuthHost {
     private static final int HEADER_LENGTH = 8;
     private static final int READ_POLL_MS = 1000;
-    private static final long AUTH_TIMEOUT_MS = 60000;
+    private static final int AUTH_TIMEOUT_MS = 60000;
     private static final String AUTH_START = "NS_AUTH_START";
     private static final int AUTH_MODE_TAG = 6100;
     private static final int AUTH_START_MESSAGE_TAG = 6101;
+    private static final int CCP_SESSION_TAG = 6102;
     private static final String PING = "35=0" + FixConstants.FIELD_SEPARATOR;
 
     private final AbstractServiceConnection service;
@@ -59,6 +62,7 @@ public class SessionConnection implements AuthHost {
     private volatile boolean released;
     private volatile boolean closed;
     private int serverVersion;
+    private String sessionId;
     private Timer pingTimer;
 
     public SessionConnection(AbstractServiceConnection service, Endpoint endpoint, boolean ccp) {
@@ -93,9 +97,11 @@ public class SessionConnection implements AuthHost {
         socket.getSocket().setSoTimeout(READ_POLL_MS);
         out = socket.getSocket().getOutputStream();
         serverVersion = socket.getServerVersion();
+        sessionId = socket.getSessionId();
         handle = service.createSession(this);
         authHandler = new AuthProtocolHandler(this);
-        authContext = new AuthContext(getLabel(), AUTH_TIMEOUT_MS, this::onAuthTimeout);
+        // the login must end within auth.timeout milliseconds, or the leg is given up
+        authContext = new AuthContext(getLabel(), ClientContext.getInstance().getSettings().getInt("auth.timeout", AUTH_TIMEOUT_MS), this::onAuthTimeout);
         authStarted = false;
         authenticated = false;
         active = false;
@@ -188,8 +194,9 @@ public class SessionConnection implements AuthHost {
 
     public void onAuthenticationCompleted() {
         authenticated = true;
+        authContext.stop();
         service.getBackoff().reset();
-        service.onAuthenticated(this, socket.getSessionId());
+        service.onAuthenticated(this, sessionId);
     }
 
     public AuthSettings getSettings() {
@@ -211,6 +218,7 @@ public class SessionConnection implements AuthHost {
     private void onAuthTimeout() {
         if (authenticated || closed)
             return;
+        handle.getAuthSettings().reportError(Language.get("Login_timed_out"));
         onLost(new DisconnectStatus(endpoint, DisconnectReason.NO_AUTH_RESPONSE));
     }
 
@@ -225,6 +233,8 @@ public class SessionConnection implements AuthHost {
         closed = true;
         active = false;
         stopPing();
+        if (authContext != null)
+            authContext.stop();
         ActiveSocket current = socket;
         if (current != null)
             current.close();
@@ -297,6 +307,9 @@ public class SessionConnection implements AuthHost {
             FixMessage message = new FixMessage(text);
             if (AUTH_START.equals(message.getType())) {
                 authStarted = true;
+                // the relay names the session it opened for this leg
+                if (ccp && message.get(CCP_SESSION_TAG) != null)
+                    sessionId = message.get(CCP_SESSION_TAG);
                 authHandler.handleAuthStartMessage(message.get(AUTH_MODE_TAG), message.get(AUTH_START_MESSAGE_TAG), authContext);
             } else {
                 Logger.notice("Message before NS_AUTH_START on " + getLabel() + " dropped: " + text);

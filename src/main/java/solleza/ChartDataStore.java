@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.logging.Level;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter;
 import jutils.DebugLog;
 import jutils.Logger;
 
@@ -139,8 +139,7 @@ public class ChartDataStore {
     }
 
     /**
-     * Only stores A, B and C are sized here; the datasets and misc store are the shared EMPTY
-     * instances.
+     * Only stores A, B and C are sized here.
      */
     public ChartDataStore(int preallocatedSize) {
         seriesStoreB = new SeriesStore(preallocatedSize, true);
@@ -205,7 +204,7 @@ public class ChartDataStore {
     }
 
     public void clearAllSeries() {
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINER, this, new Object[]{"Removing all series"});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINER, this, new Object[]{"Removing all series"});
         getSeriesStoreB().removeAllSeries();
         getSeriesStoreC().removeAllSeries();
         getSeriesStoreA().removeAllSeries();
@@ -291,21 +290,21 @@ public class ChartDataStore {
     }
 
     public void logState() {
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getMainChart()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getMiscStore()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesStoreB()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesStoreC()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getOverlayChart()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSecondChart()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesStoreA()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyE().keySet()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyA().keySet()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyB().keySet()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyD().keySet()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyC().keySet()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getQueryHistory()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyF().keySet()});
-        DebugLog.log(ChartLogWriter$DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyG().keySet()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getMainChart()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getMiscStore()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesStoreB()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesStoreC()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getOverlayChart()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSecondChart()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesStoreA()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyE().keySet()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyA().keySet()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyB().keySet()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyD().keySet()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyC().keySet()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getQueryHistory()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyF().keySet()});
+        DebugLog.log(ChartLogWriter.DebugArea.DATA, Level.FINEST, this, new Object[]{getSeriesByKeyG().keySet()});
     }
 
     public void clearMaps() {
@@ -469,12 +468,12 @@ public class ChartDataStore {
     }
 
     /**
-     * These are the shared EMPTY instances, so every store works on the same objects.
+     * Each store has its own datasets and misc store.
      */
-    private final BridgeDataset mainChart = BridgeDataset.EMPTY;
-    private final BridgeDataset secondChart = BridgeDataset.EMPTY;
-    private final BridgeDataset overlayChart = BridgeDataset.EMPTY;
-    private final MiscSeriesStore miscStore = MiscSeriesStore.EMPTY;
+    private final BridgeDataset mainChart = new BridgeDataset();
+    private final BridgeDataset secondChart = new BridgeDataset();
+    private final BridgeDataset overlayChart = new BridgeDataset();
+    private final MiscSeriesStore miscStore = new MiscSeriesStore();
 
     private final SeriesStore seriesStoreB;
     private final SeriesStore seriesStoreC;

@@ -2,17 +2,17 @@ package solleza;
 
 import java.util.logging.Level;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter;
 import jutils.DebugLog;
 
 public final class ChartEventLogger implements ChartEventListener {
 
     public void onEventStart(ChartEventType id) {
-        DebugLog.log(ChartLogWriter$DebugArea.CHARTS, Level.INFO, ChartEventLogger.class, new Object[]{ "start", id.statusMessage().getText()});
+        DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.INFO, ChartEventLogger.class, new Object[]{ "start", id.statusMessage().getText()});
     }
 
     public void onEventFinish(ChartEventType id) {
-        DebugLog.log(ChartLogWriter$DebugArea.CHARTS, Level.INFO, ChartEventLogger.class, new Object[]{ "finish", id.statusMessage().getText()});
+        DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.INFO, ChartEventLogger.class, new Object[]{ "finish", id.statusMessage().getText()});
     }
 
     /**

@@ -24,7 +24,7 @@ class IndicativeContractHandler implements IndicativeResultListener {
     /**
      * The follow-up runs later through invokeLater, not on the callback's thread.
      */
-    public void onContractResolved(ValueHandle indicativeHandle) {
+    public void onIndicativeContract(ValueHandle indicativeHandle) {
         Logger.invokeLater(new ResolvedContractTask(this, indicativeHandle));
     }
 
@@ -35,8 +35,8 @@ class IndicativeContractHandler implements IndicativeResultListener {
     /**
      * After logging, an error takes the same path as when no indicative contract is required.
      */
-    public void onContractError(String e) {
-        Logger.logError("Unable to identify indicative data contract:" + e + " BIDASK graph:" + settings);
+    public void onIndicativeFailed(String e) {
+        Logger.error("Unable to identify indicative data contract:" + e + " BIDASK graph:" + settings);
         onIndicativeContractNotRequired();
     }
 }

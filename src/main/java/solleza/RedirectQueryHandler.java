@@ -11,7 +11,7 @@ import jfix.SymbolFormat;
 
 import cybezo.IndicativeResultListener;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter;
 import jutils.DebugLog;
 import jutils.Logger;
 
@@ -28,16 +28,16 @@ class RedirectQueryHandler implements IndicativeResultListener {
         this.next = next;
     }
 
-    public void onContractResolved(ValueHandle valueHandle) {
-        query.setContractId(String.valueOf(valueHandle.getContractId()));
-        query.setSymbol(SymbolFormat.format(valueHandle.getSymbol(), valueHandle.getSecurityType()));
+    public void onIndicativeContract(ValueHandle valueHandle) {
+        query.setContractId(String.valueOf(valueHandle.getConid()));
+        query.setSymbol(SymbolFormat.format(valueHandle.getSymbol(), valueHandle.getSecType()));
         query.setExchange(valueHandle.getExchange());
-        query.setSecurityType(valueHandle.getSecurityType());
+        query.setSecurityType(valueHandle.getSecType());
         query.setCurrency(valueHandle.getCurrency());
         // Trading class and right are cleared, not copied from the resolved handle.
         query.setTradingClass(null);
         query.setMultiplier(valueHandle.getMultiplier());
-        query.setContractTypeCode(valueHandle.getContractType().getCode());
+        query.setContractTypeCode(valueHandle.getSecType().getCode());
         query.setExpiry(valueHandle.getExpiry());
         query.setRight(null);
         // A value already set is kept. Only an empty one is derived, true only when both the query
@@ -46,7 +46,7 @@ class RedirectQueryHandler implements IndicativeResultListener {
             query.setOutsideRth(Boolean.toString(query.allowsOutsideRth() && valueHandle.supportsOutsideRth()));
         }
 
-        DebugLog.log(ChartLogWriter$DebugArea.QUERY, Level.INFO, this, new Object[]{"RedirectToUnderlying", query, query.getId()});
+        DebugLog.log(ChartLogWriter.DebugArea.QUERY, Level.INFO, this, new Object[]{"RedirectToUnderlying", query, query.getId()});
         next.submit(query);
     }
 
@@ -54,7 +54,7 @@ class RedirectQueryHandler implements IndicativeResultListener {
         next.submit(query);
     }
 
-    public void onContractError(String error) {
+    public void onIndicativeFailed(String error) {
         QueryError redirectErr = new QueryError(query.getId(), error, null);
         // Marked failed before rejection; the rejection is keyed by the error's own query id.
         redirectErr.markFailed();

@@ -77,6 +77,11 @@ public class MarketRule implements Serializable {
 	 * assigned, so the constructor path through initFormats must not use them. EN_US has to stay
 	 * declared above this line.
 	 */
+	/** The number of decimals of a price increment, e.g. 6 for 0.000001. */
+	public static int increment(double step) {
+		return Math.max(0, java.math.BigDecimal.valueOf(step).stripTrailingZeros().scale());
+	}
+
 	public static final MarketRule DEFAULT_RULE = baseRule(false);
 	public static final MarketRule DEFAULT_RULE_ALIAS = DEFAULT_RULE;
 	public static final MarketRule NEGATIVE_RULE = baseRule(true);
@@ -1977,5 +1982,90 @@ public class MarketRule implements Serializable {
 
 	public void checkPrice(double price, Component owner) throws ConversionException {
 		checkPrice(price, null, owner);
+	}
+
+	/**
+	 * The key of the rule an order's rule set keeps for the aux price of the type: trailing amounts are
+	 * distances, other aux prices are prices.
+	 */
+	public static String keyFor(jibtypes.OrderType type) {
+		return type.isTrailing() ? "trailing" : "price";
+	}
+
+	/**
+	 * An amount of money rounded to 1/denominator, with as many decimals as that takes and no grouping, as
+	 * it is typed: 1234.5 with 100 gives "1234.50".
+	 */
+	public String format(double value, int denominator) {
+		int digits = (int) Math.round(Math.log10(denominator));
+		return Logger.createFormat(EN_US, digits, digits, false).format(Math.round(value * denominator) / (double) denominator);
+	}
+
+	/**
+	 * An amount of money as typed: grouping commas and the order's currency are allowed. Empty text gives
+	 * Double.MAX_VALUE. Text that is no number, or a negative amount, gives Double.MAX_VALUE, or throws
+	 * NumberFormatException when strict.
+	 */
+	public double parseValue(String text, ValueHolder order, boolean strict) {
+		if (Logger.isEmpty(text)) {
+			return Double.MAX_VALUE;
+		}
+		String cleaned = text.replace(",", "").replace(order.getHandle().getCurrency(), "").trim();
+		try {
+			double value = Double.parseDouble(cleaned);
+			if (value < 0) {
+				throw new NumberFormatException("Negative amount: " + text);
+			}
+			return value;
+		} catch (NumberFormatException ex) {
+			if (strict) {
+				throw ex;
+			}
+			return Double.MAX_VALUE;
+		}
+	}
+
+	/** The rule at the level of precision: 0 is this rule, each level one more digit. */
+	public MarketRule forIndex(int index) {
+		return index == 0 ? this : shiftDigits(this, index);
+	}
+
+	/** Whether the rule can show the value: a finite number, negative only for negative-capable rules. */
+	public boolean isRepresentable(double value) {
+		return !Double.isNaN(value) && !Double.isInfinite(value) && value != Double.MAX_VALUE && (value >= 0 || this.negativeCapable);
+	}
+
+	/** Values may be edited in the rule, unless it is one of the locked fraction rules. */
+	public boolean isAllowed() {
+		return this != LOCKED_RULE && this != LOCKED_RULE_ALT;
+	}
+
+	/** The value's text in the rule: strict shows every digit of the rule, else the default format. */
+	public ArString formatValue(double value, boolean strict) {
+		ArString result = new ArString();
+		result.add(strict ? formatRaw(value) : formatDefault(value));
+		return result;
+	}
+
+	/** The value's text for the contract; grouping puts in thousands separators. */
+	public ArString formatHandleValue(double value, ValueHandle handle, boolean grouping, boolean strict) {
+		ArString result = new ArString();
+		result.add(formatPriceRounded(value, handle, grouping));
+		return result;
+	}
+
+	/** The value scaled down by the scale, in the size display and with the grouping of the options. */
+	public ArString formatNodeValue(double value, belvalio.SizeDisplayType displayType, int scale, belvalio.DisplaySettings options, boolean grouping,
+		IPriceFormatter formatter, boolean strict) {
+		double scaled = scale > 1 ? value / scale : value;
+		ArString result = new ArString();
+		result.add(displayType != null && !displayType.isFractional() && strict ? formatLong(Math.round(scaled))
+			: Logger.createFormat(EN_US, 0, getPriceFormat().getMaximumFractionDigits(), grouping && options.isGroupingUsed()).format(scaled));
+		return result;
+	}
+
+	/** The value in the rule's own text, fractions included. */
+	public String formatRuleText(double value) {
+		return formatFractional(value);
 	}
 }

@@ -250,7 +250,7 @@ public class AlgoOrder extends ValueHolder {
      */
     private double getNotionalValue() {
         double d = getOrderPrice().getValue();
-        return ((d == Double.MAX_VALUE) ? d : d * getContract().getMultiplier());
+        return ((d == Double.MAX_VALUE) ? d : d * getHandle().getMultiplier());
     }
 
     public String formatQuantity() {
@@ -270,7 +270,7 @@ public class AlgoOrder extends ValueHolder {
     public double getEfpPrice()
     {
         if (isEfp() && isManual() && Logger.isValid(getFutureLeg().getPrice())) {
-            return EfpCalculator.calcEfpPrice(getContract(), getFutureLeg(), getSide());
+            return EfpCalculator.calcEfpPrice(getHandle(), getFutureLeg(), getSide());
         } else {
             return Double.MAX_VALUE;
         }
@@ -295,7 +295,7 @@ public class AlgoOrder extends ValueHolder {
 
     public OrderPrice getOrderPrice()
     {
-        Position2 marketData = getContract().getMarketData();
+        Position2 marketData = getHandle().getMarketData();
 
         AmountPrice.Source source = AmountPrice.Source.LIMIT_PRICE;
         double price;
@@ -305,23 +305,23 @@ public class AlgoOrder extends ValueHolder {
             price = getLimitPrice();
         } else if (getSide() == 49) { // side '1'
             if (OrderType.isPegged(getOrderType()) && marketData.hasAsk()) {
-                price = marketData.getQuote().getAsk() + getPriceOffset();
+                price = marketData.getAsk() + getPriceOffset();
                 if (getLimitPrice() != Double.MAX_VALUE) {
                     price = Math.min(price, getLimitPrice());
                 }
             } else {
-                price = marketData.getBuyPrice(marketData.getQuote());
+                price = marketData.getBuyPrice();
             }
         } else if (OrderType.isPegged(getOrderType()) && marketData.hasBid()) {
-            price = marketData.getQuote().getBid() - getPriceOffset();
+            price = marketData.getBid() - getPriceOffset();
             if (getLimitPrice() != Double.MAX_VALUE) {
                 price = Math.max(price, getLimitPrice());
             }
         } else {
-            price = marketData.getSellPrice(marketData.getQuote());
+            price = marketData.getSellPrice();
         }
 
-        return OrderPrice.create(getContract(), price, source);
+        return OrderPrice.create(getHandle(), price, source);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class AlgoOrder extends ValueHolder {
             while (algoNameLabels.hasNext()) {
                 AlgoAttribute algoAttribute = (AlgoAttribute) algoNameLabels.next();
                 if (algoAttribute.isAlgoName()) {
-                    attrLabel = algoAttribute.getLabel();
+                    attrLabel = algoAttribute.getLabel().text();
                     Object newValue = algoAttribute.getDefaultValue();
                     if (Logger.isEmpty(newValue)) {
                         Iterator e = exchanges.getExchanges().valueIterator();
@@ -450,8 +450,8 @@ public class AlgoOrder extends ValueHolder {
         while (attrIterator.hasNext()) {
             AlgoAttribute unsupported = (AlgoAttribute) attrIterator.next();
             attrs.remove(unsupported.getKey());
-            StringBuilder str = new StringBuilder(unsupported.getLabel()).append("=").append(unsupported.getValue());
-            ValidationMessage error = new ValidationMessage(str.toString(), ExerciseTags.UNSUPPORTED_ATTRIBUTE.getText());
+            StringBuilder str = new StringBuilder(unsupported.getLabel().text()).append("=").append(unsupported.getValue());
+            ValidationMessage error = new ValidationMessage(str.toString(), ExerciseTags.UNSUPPORTED_ATTRIBUTE.text());
             errors.add(error);
         }
 
@@ -494,12 +494,12 @@ public class AlgoOrder extends ValueHolder {
         d.put("Boolean", new StringBuilder().append(Boolean.TRUE.toString()).append(",").append(" ").
                 append(Boolean.FALSE.toString()).toString());
 
-        d.put("Date", ExerciseTags.DATE_HINT.getText());
-        d.put("DateTime", ExerciseTags.DATE_HINT.getText());
-        d.put("Time", ExerciseTags.TIME_HINT.getText());
-        d.put("Double", ExerciseTags.DOUBLE_HINT.getText());
-        d.put("Integer", ExerciseTags.INTEGER_HINT.getText());
-        d.put("String", ExerciseTags.STRING_HINT.getText());
+        d.put("Date", ExerciseTags.DATE_HINT.text());
+        d.put("DateTime", ExerciseTags.DATE_HINT.text());
+        d.put("Time", ExerciseTags.TIME_HINT.text());
+        d.put("Double", ExerciseTags.DOUBLE_HINT.text());
+        d.put("Integer", ExerciseTags.INTEGER_HINT.text());
+        d.put("String", ExerciseTags.STRING_HINT.text());
 
         return d;
     }

@@ -80,7 +80,7 @@ public class IndexArbDialog extends BaseDialog
         }
         JPanel main = new JPanel();
         main.setLayout(new BoxLayout(main, BoxLayout.Y_AXIS));
-        main.setBorder(FontUtil.titledBorder(EMPTY));
+        main.setBorder(FontUtil.createTitledBorder(EMPTY));
 
         main.add(titleLabel);
         main.add(arbRadio);
@@ -94,10 +94,10 @@ public class IndexArbDialog extends BaseDialog
 
         if (big)
         {
-            setTitleText(config.getFormatter().formatTitle(Language.translate("Index_Arbitrage_Trade")));
+            setTitle(config.getFormatter().formatTitle(Language.get("Index_Arbitrage_Trade")));
         } else
         {
-            setTitleText(config.getFormatter().formatTitle(Language.translate("Program_Index_Arbitrage_Trade")));
+            setTitle(config.getFormatter().formatTitle(Language.get("Program_Index_Arbitrage_Trade")));
         }
         getCancelButton().setVisible(false);
         setContent(main);

@@ -106,7 +106,7 @@ public class IntegerField extends BaseTextField {
                 // keeps the low 32 bits: 3000000000 becomes -1294967296.
                 value = this.numberFormat.parse(this.getText()).intValue();
             } catch (Exception e) {
-                Logger.logError("Error parsing value", e);
+                Logger.logException("Error parsing value", e);
             }
 
         }

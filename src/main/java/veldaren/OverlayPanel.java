@@ -540,7 +540,7 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 		try {
 			handler.onShow();
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.exception(e);
 		}
 
 	}
@@ -577,7 +577,7 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 		try {
 			if (handler != null) handler.onHide();
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.exception(e);
 		}
 		if (canShowOverlay()) {
 			transition.startHide();
@@ -635,7 +635,7 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 	private static boolean canShowOverlay() {
 
 		// Both conditions must hold; otherwise show and hide skip the transition.
-		return ClientContext.isActive() && HealthMonitor.isHealthy();
+		return ClientContext.isInitialized() && HealthMonitor.isHealthy();
 
 	}
 

@@ -60,7 +60,7 @@ public class ChartSize
 
 	public String toString()
 	{
-		return Language.translate(getLabel());
+		return Language.get(getLabel());
 	}
 
 	public static int getDefaultValue()

@@ -1,14 +1,17 @@
 package belvalio.chart;
 
+import feature.customspread.BinaryExpr;
 import feature.customspread.CustomSpread;
+import feature.customspread.Expression;
 import feature.customspread.Operator;
 import feature.customspread.Paren;
 import feature.customspread.Stock;
 import feature.customspread.Token;
+import feature.customspread.TokenLeaf;
 import feature.customspread.ValToken;
 
-import solleza.data.BasicQuote;
 import solleza.data.Quote;
+import solleza.data.SimpleQuote;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -74,7 +77,7 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 			
 			if ( marketRule != null) {
 				if ( bestMarketRule != null) {
-					if ( marketRule.getMinTick ().getValue () < bestMarketRule.getMinTick ().getValue () )
+					if ( marketRule.getMinTick ().toDouble () < bestMarketRule.getMinTick ().toDouble () )
 						bestMarketRule = marketRule;
 				} else
 					bestMarketRule = marketRule;
@@ -83,10 +86,10 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 
 		if ( bestMarketRule != null) {
 			// Only rebuild the rule when the smallest minimum tick changes.
-			if ( m_currentMinTickSize != bestMarketRule.getMinTick ().getValue ()
+			if ( m_currentMinTickSize != bestMarketRule.getMinTick ().toDouble ()
 					|| minTickRule == null) {
-				m_currentMinTickSize = bestMarketRule.getMinTick ().getValue ();
-				minTickRule = MarketRule.forMinTick ( bestMarketRule.getMinTick () );
+				m_currentMinTickSize = bestMarketRule.getMinTick ().toDouble ();
+				minTickRule = MarketRule.tickRule ( bestMarketRule.getMinTick () );
 			}
 			
 		}
@@ -109,7 +112,7 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 				ListOfChartContractData contracts = super.getContracts ();
 				// The spread's text is the cache key. The list is rebuilt only when none exists or
 				// the spread text differs from the one it was built for.
-				if ( contracts == null || !Logger.equal ( cachedKey, id ) ) {
+				if ( contracts == null || !Logger.same ( cachedKey, id ) ) {
 					contracts = new ListOfChartContractData ();
 					
 					setContracts ( contracts );
@@ -159,9 +162,9 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 			
 			final Expression expr = buildTree ( toPostfix ( stack ) );
 			if ( expr != null ) {
-				final Expression expanded = expand ( expr.simplify () );
+				final Expression expanded = expand ( expr.negate () );
 				
-				expanded.scaled ( 1.0 ).collectTokens ( tokens );
+				expanded.withCoefficient ( 1.0 ).collectTokens ( tokens );
 			}
 		}
 		
@@ -288,7 +291,7 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 		final ListOfChartContractData contracts = new ListOfChartContractData ();
 		
 		for ( final Iterator it = getTokens ().iterator (); it.hasNext (); ) {
-			final TokenExpression expression = (TokenExpression) it.next ();
+			final TokenLeaf expression = (TokenLeaf) it.next ();
 			
 			final Token token = expression.getToken ();
 			
@@ -306,6 +309,7 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 		}
 
 		setContracts ( contracts );
+		cachedKey = getSpread ().toText ();
 	}
 
 	public void listenToSpread() {
@@ -396,7 +400,7 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 		LinkedList stack = new LinkedList ();
 		
 		for ( final Iterator it = getTokens ().iterator (); it.hasNext () ; ) {
-			final TokenExpression tokenExpression = (TokenExpression)it.next ();
+			final TokenLeaf tokenExpression = (TokenLeaf)it.next ();
 			
 			final boolean operator = tokenExpression.getToken () instanceof Operator;
 			if ( !operator ) {
@@ -405,7 +409,7 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 				if ( cursor != null && tokenExpression.isConstant () ) {
 					final double value = cursor.next ();
 			
-					stack.addFirst ( new TokenExpression ( new ValToken ( value ), tokenExpression.getScale () ) );
+					stack.addFirst ( new TokenLeaf ( new ValToken ( value ), tokenExpression.getCoefficient () ) );
 				} else
 					stack.addFirst ( tokenExpression );
 				
@@ -420,8 +424,8 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 
 			// The result node carries the operator node's scale, which is applied only when it is
 			// popped.
-			stack.addFirst ( new TokenExpression ( new ValToken ( 
-					( (Operator) tokenExpression.getToken() ).eval ( val1, val2 ) ), tokenExpression.getScale () ) );
+			stack.addFirst ( new TokenLeaf ( new ValToken ( 
+					( (Operator) tokenExpression.getToken() ).eval ( val1, val2 ) ), tokenExpression.getCoefficient () ) );
 		}
 
 		if ( stack.size () == 1 )
@@ -431,20 +435,20 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 	}
 
 	private double popNodeValue( final LinkedList stack ) {
-		final TokenExpression expr = (TokenExpression)stack.removeFirst ();
+		final TokenLeaf expr = (TokenLeaf)stack.removeFirst ();
 		
 		// Apply the node's scale factor.
 		double value = expr.getValue ();
-		double scale = expr.getScale ();
+		double scale = expr.getCoefficient ();
 		// A scale of exactly 1.0 skips the multiply.
 		if ( scale != 1.0 )
-			value *= expr.getScale ();
+			value *= expr.getCoefficient ();
 		
 		return value;
 	}
 
 	public Quote evaluateData( final Quote[] data ) {
-	Quote result = BasicQuote.forTime ( 0L );
+	Quote result = SimpleQuote.forTime ( 0L );
 
 	final List tokens = getTokens ();
 	if ( tokens != null && !tokens.isEmpty () ) {
@@ -458,10 +462,10 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 			final ListIterator dataIt = Arrays.asList ( data ).listIterator ();
 			// Once tokens exist, a malformed expression returns this zeroed quote. Only an empty
 			// token list returns the quote for time 0.
-			result = new BasicQuote ( 0L, 0.0, 0.0, 0.0, 0.0, true, true );
+			result = new SimpleQuote ( 0L, 0.0, 0.0, 0.0, 0.0, true, true );
 			
 			while ( it.hasNext () ) {
-				final TokenExpression tokenExpression = (TokenExpression)it.next ();
+				final TokenLeaf tokenExpression = (TokenLeaf)it.next ();
 				
 				final boolean operator = tokenExpression.getToken() instanceof Operator;
 				if ( !operator ) {				
@@ -475,7 +479,7 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 						dataValue = (Quote)dataIt.next ();
 					} else {
 						// Other nodes become a flat quote at their value with time Long.MAX_VALUE.
-						dataValue = new BasicQuote ( Long.MAX_VALUE,
+						dataValue = new SimpleQuote ( Long.MAX_VALUE,
 								tokenExpression.getValue (),
 								tokenExpression.getValue (),
 								tokenExpression.getValue (),
@@ -483,8 +487,8 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 								true, true );
 					}
 
-					if ( tokenExpression.getScale () != 1d )
-						dataValue = QuoteMath.scale ( dataValue, tokenExpression.getScale () );
+					if ( tokenExpression.getCoefficient () != 1d )
+						dataValue = QuoteMath.scale ( dataValue, tokenExpression.getCoefficient () );
 					
 					dataStack.addFirst ( dataValue );
 						
@@ -502,11 +506,11 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 
 				// stack only mirrors dataStack for counting operands. The placeholder token is
 				// never read for a value.
-				stack.addFirst ( new TokenExpression ( valToken ) );
+				stack.addFirst ( new TokenLeaf ( valToken ) );
 				
 				Quote dataValue = QuoteMath.combine ( (Operator)tokenExpression.getToken(), val1, val2 );
-				if ( tokenExpression.getScale () != 1d )
-					dataValue = QuoteMath.scale ( dataValue, tokenExpression.getScale () );
+				if ( tokenExpression.getCoefficient () != 1d )
+					dataValue = QuoteMath.scale ( dataValue, tokenExpression.getCoefficient () );
 				
 				dataStack.addFirst ( dataValue );
 			}
@@ -533,14 +537,14 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 			token = (Token) it.next ();
 
 			if (!Operator.isOperator (token))
-				stack.addFirst (new TokenExpression (token));
+				stack.addFirst (new TokenLeaf (token));
 			else {
 				// The first node popped is the right operand. Too few operands make removeFirst
 				// throw NoSuchElementException.
 				final Expression right = (Expression) stack.removeFirst ();
 				final Expression left = (Expression) stack.removeFirst ();
 
-				stack.addFirst (new BinaryExpression ((Operator) token, left,
+				stack.addFirst (new BinaryExpr ((Operator) token, left,
 						right));
 			}
 		}
@@ -557,43 +561,43 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 		// A split happens when prevOperator is distributive over the inner, different operator.
 		// The factor is then pushed into both sides, as in F*(A+B) becoming F*A + F*B. The right
 		// side is checked before the factor.
-		if ( expr instanceof BinaryExpression ) {
-			final BinaryExpression binaryExpression = (BinaryExpression) expr;
-			if ( binaryExpression.operator != prevOperator 
-					&& prevOperator.distributiveOver ( binaryExpression.operator ) ) {
-				return new BinaryExpression ( binaryExpression.operator,
-						distribute ( factor, prevOperator, binaryExpression.left ),
-						distribute ( factor, prevOperator, binaryExpression.right ) );
+		if ( expr instanceof BinaryExpr ) {
+			final BinaryExpr binaryExpression = (BinaryExpr) expr;
+			if ( binaryExpression.getOperator () != prevOperator 
+					&& prevOperator.distributiveOver ( binaryExpression.getOperator () ) ) {
+				return new BinaryExpr ( binaryExpression.getOperator (),
+						distribute ( factor, prevOperator, binaryExpression.getLeft () ),
+						distribute ( factor, prevOperator, binaryExpression.getRight () ) );
 			}
 			
-			return new BinaryExpression ( prevOperator, factor, expr );
-		} else if ( factor instanceof BinaryExpression ) {
-			final BinaryExpression binaryExpression = (BinaryExpression) factor;
-			if ( binaryExpression.operator != prevOperator 
-					&& prevOperator.distributiveOver ( binaryExpression.operator ) ) {
-				return new BinaryExpression ( binaryExpression.operator,
-						distribute ( binaryExpression.left, prevOperator, expr ),
-						distribute ( binaryExpression.right, prevOperator, expr ) );
+			return new BinaryExpr ( prevOperator, factor, expr );
+		} else if ( factor instanceof BinaryExpr ) {
+			final BinaryExpr binaryExpression = (BinaryExpr) factor;
+			if ( binaryExpression.getOperator () != prevOperator 
+					&& prevOperator.distributiveOver ( binaryExpression.getOperator () ) ) {
+				return new BinaryExpr ( binaryExpression.getOperator (),
+						distribute ( binaryExpression.getLeft (), prevOperator, expr ),
+						distribute ( binaryExpression.getRight (), prevOperator, expr ) );
 			}
 			
-			return new BinaryExpression ( prevOperator, factor, expr );
+			return new BinaryExpr ( prevOperator, factor, expr );
 		} else
-			return new BinaryExpression ( prevOperator, factor, expr );
+			return new BinaryExpr ( prevOperator, factor, expr );
 	} 
 	
 	public static Expression expand( final Expression expr ) {
 		// Works on a copy. Children are expanded first, so distribute receives already expanded
 		// operands. Only Mult triggers distribution.
 		Expression result = expr.copy ();
-		if ( result instanceof BinaryExpression ) {
-			final BinaryExpression binaryExpression = (BinaryExpression) result;
+		if ( result instanceof BinaryExpr ) {
+			final BinaryExpr binaryExpression = (BinaryExpr) result;
 			
-			binaryExpression.left = expand ( binaryExpression.left );
-			binaryExpression.right = expand ( binaryExpression.right );
+			binaryExpression.setLeft ( expand ( binaryExpression.getLeft () ) );
+			binaryExpression.setRight ( expand ( binaryExpression.getRight () ) );
 			
-			if ( binaryExpression.operator == Operator.Mult ) 
-				result = distribute ( binaryExpression.left, 
-					binaryExpression.operator, binaryExpression.right );
+			if ( binaryExpression.getOperator () == Operator.Mult ) 
+				result = distribute ( binaryExpression.getLeft (), 
+					binaryExpression.getOperator (), binaryExpression.getRight () );
 		}
 		
 		return result;

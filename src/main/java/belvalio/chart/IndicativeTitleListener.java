@@ -17,7 +17,7 @@ class IndicativeTitleListener implements IndicativeResultListener
 	/**
 	 * Errors and not-required notices leave the title unchanged.
 	 */
-	public void onIndicativeError(String error)
+	public void onIndicativeFailed(String error)
 	{
 	}
 
@@ -25,7 +25,7 @@ class IndicativeTitleListener implements IndicativeResultListener
 	{
 	}
 
-	public void onIndicativeResult(ValueHandle contract)
+	public void onIndicativeContract(ValueHandle contract)
 	{
 		String name;
 		if (!TwsChartSettings.skipChecks)
@@ -34,13 +34,13 @@ class IndicativeTitleListener implements IndicativeResultListener
 			if (Logger.isNotEmpty(contract.getDetails().getDisplayName()))
 				name = contract.getDetails().getDisplayName();
 			else
-				name = contract.getSymbol(true);
+				name = contract.getSymbol();
 		} else
-			name = contract.getSymbol(true);
+			name = contract.getSymbol();
 		// The title is the formatted name followed by the period and the indicative tag in
 		// brackets, as in "NAME (period tag)".
 		TwsGraphSettings.setTitle(graphSettings, (new StringBuilder()).append(Clock.format(name, contract.getExpiry())).append(" (")
-		.append(graphSettings.getPeriod().toString()).append(" ").append(ExerciseTags.INDICATIVE.getText()).append(")").toString());
+		.append(graphSettings.getPeriod().toString()).append(" ").append(ExerciseTags.INDICATIVE.text()).append(")").toString());
 	}
 
 	IndicativeTitleListener(TwsGraphSettings graphSettings)

@@ -16,6 +16,6 @@ class StringMatchFilter implements ItemFilter
 	 */
 	public boolean accepts(GraphSettingsEntry e)
 	{
-		return Logger.equalStrings(text, e.getName());
+		return Logger.same(text, e.getName());
 	}
 }

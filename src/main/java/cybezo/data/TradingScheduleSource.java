@@ -61,7 +61,11 @@ public class TradingScheduleSource {
    }
 
    public void addCallback(ScheduleCallback l) {
-      this.tracker.register(l);
+      this.dispatchTo(l);
+   }
+
+   public void removeCallback(ScheduleCallback l) {
+      this.tracker.remove(l);
    }
 
    public void dispatchTo(ScheduleCallback l) {

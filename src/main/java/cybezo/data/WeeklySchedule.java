@@ -13,7 +13,7 @@ import java.util.logging.Level;
 
 import jutils.ChartLogWriter.DebugArea;
 import jutils.DebugLog;
-import jutils.TwsCalendar;
+import jutils.TimeSource;
 
 /**
  * Holds one DaySchedule per Calendar.DAY_OF_WEEK value, where 1 is Sunday and 7 is Saturday, in
@@ -74,7 +74,7 @@ public class WeeklySchedule
   {
     addEntries(
         Arrays.asList(schedules),
-        new TwsCalendar().get(Calendar.DAY_OF_WEEK));
+        new TimeSource().get(Calendar.DAY_OF_WEEK));
   }
 
   /**
@@ -83,7 +83,7 @@ public class WeeklySchedule
    */
   public WeeklySchedule(BinaryExpr holidays, boolean extended)
   {
-    int dayOfWeekToday = new TwsCalendar().get(Calendar.DAY_OF_WEEK);
+    int dayOfWeekToday = new TimeSource().get(Calendar.DAY_OF_WEEK);
     addEntries(holidays.getDaySchedules(extended, false), dayOfWeekToday);
     List regularHours = holidays.getDaySchedules(extended, true);
     
@@ -165,7 +165,7 @@ public class WeeklySchedule
     if ((newEntry.getDuration() > target.getDuration()) || tomorrow)
     {
       // Every session is shifted relative to the target day's own date.
-      long startTime = TwsCalendar.forDate(target.getDate()).getTimeInMillis();
+      long startTime = TimeSource.forDate(target.getDate()).getTimeInMillis();
 
       if (!tomorrow)
       {
@@ -215,14 +215,38 @@ public class WeeklySchedule
   public long getOffsetMillis(int dayOfWeek)
   {
     DaySchedule day = getDay(dayOfWeek);
-    int startDayOfWeek = day.isClosed() ? dayOfWeek : TwsCalendar.forTime(day.getFirstStart()).get(Calendar.DAY_OF_WEEK);
+    int startDayOfWeek = day.isClosed() ? dayOfWeek : TimeSource.forTime(day.getFirstStart()).get(Calendar.DAY_OF_WEEK);
     return (startDayOfWeek - dayOfWeek) * 86400000L;
+  }
+
+  /**
+   * True while a session of the time's weekday is open or still to come at that time, by the time
+   * of day in the session's own time zone. A session past midnight counts until its end.
+   */
+  public boolean isTradingLater(long time)
+  {
+    for (TradingSession session : getDay(TimeSource.forTime(time).get(Calendar.DAY_OF_WEEK)))
+    {
+      int start = minuteOfDay(session.getStartTime(), session);
+      int end = minuteOfDay(session.getEndTime(), session);
+      int now = minuteOfDay(time, session);
+      if (start < end ? now < end : (now < end || now >= start))
+        return true;
+    }
+    return false;
+  }
+
+  private static int minuteOfDay(long time, TradingSession session)
+  {
+    Calendar calendar = Calendar.getInstance(session.getTimeZone());
+    calendar.setTimeInMillis(time);
+    return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
   }
 
   public long getTotalDuration()
   {
     long s = 0;
-    for (int dayOfWeek = Calendar.SUNDAY; dayOfWeek < days.length; dayOfWeek++)
+    for (int dayOfWeek = Calendar.SUNDAY; dayOfWeek <= days.length; dayOfWeek++)
     {
       DaySchedule day = getDay(dayOfWeek);
       s += day.getDuration();
@@ -238,7 +262,7 @@ public class WeeklySchedule
   {
     long s = 0;
     int n = 0;
-    for (int dayOfWeek = Calendar.SUNDAY; dayOfWeek < days.length; dayOfWeek++)
+    for (int dayOfWeek = Calendar.SUNDAY; dayOfWeek <= days.length; dayOfWeek++)
     {
       DaySchedule day = getDay(dayOfWeek);
       s += day.getDuration();

@@ -37,7 +37,7 @@ public class ZoomableDomain implements DomainInfo, ZoomableAxis {
    public Range getDomainBounds(boolean includeInterval) {
       // includeInterval is ignored. The top saved range is used as is, and the base domain is
       // always queried with true.
-      return this.zoomStack.isEmpty() ? this.effectiveRange() : new DateRange(this.zoomStack.top().getStart(), this.zoomStack.top().getEnd());
+      return this.zoomStack.isEmpty() ? this.effectiveRange() : new DateRange(this.zoomStack.peek().getLower(), this.zoomStack.peek().getUpper());
    }
 
    public double getDomainUpperBound(boolean includeInterval) {
@@ -139,10 +139,10 @@ public class ZoomableDomain implements DomainInfo, ZoomableAxis {
          this,
          new Object[]{"Correct range", Math.round(r.getLowerBound()), Math.round(r.getUpperBound())}
       );
-      this.zoomState.apply(this.zoomStack, r);
+      this.zoomState.adjustRange(this.zoomStack, r);
       // The plot must be set before zoomToRange. The range is applied to both the zoom stack and
       // the plot's saved ranges.
-      this.zoomState.apply(this.plot.getSettings().getSavedRanges(), r);
+      this.zoomState.adjustRange(this.plot.getSettings().getSavedRanges(), r);
    }
 
    @Override

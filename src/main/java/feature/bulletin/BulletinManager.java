@@ -14,7 +14,7 @@ import jclient.ClientContext;
 import jfix.FixNewsType;
 import jfix.NewsMessage;
 import jfix.NewsUpdate;
-import jfix.SecurityType;
+import jfix.SecType;
 
 import jutils.EventSource;
 import jutils.Listener;
@@ -57,6 +57,10 @@ public class BulletinManager extends EventSource {
     private void start() {
         started = true;
         drainQueue();
+    }
+
+    static void start(BulletinManager manager) {
+        manager.start();
     }
 
     /**
@@ -186,8 +190,8 @@ public class BulletinManager extends EventSource {
                             : (parts.hasMoreTokens()
                                ? parts.nextToken()
                                : "*");
-                    SecurityType production = SecurityType.fromCode(type);
-                    feature.destination.DestinationRouter docManager = client.getDestinations().getRouter();
+                    SecType production = SecType.forCode(type);
+                    feature.destination.DestinationRouter docManager = client.getDestinationManager().getRouter();
                     if (FixNewsType.DEAD_EXCHANGE == news.getType()) {
                         Logger.log((new StringBuilder()).append("Dead:  exch=").append(exch).append("  sym=").append(sym).append("  type=").append(production).append("  exp=").append(exp).toString());
                         docManager.getExchangeStates().markDead(exch, sym, production, exp);
@@ -222,7 +226,7 @@ public class BulletinManager extends EventSource {
         boolean isCGrid = client.isConnected();
         if (!BulletinBlinkSourceType.skipChecks && isCGrid) {
             NewsUpdate bulletinUpdate = new NewsUpdate(bulletinId);
-            client.messageSender.send(bulletinUpdate);
+            client.getConnection().send(bulletinUpdate);
         }
     }
 

@@ -34,11 +34,11 @@ public class BulletinMenuItem extends SpreadOwner {
             // Background mode refuses to show the window; a call off the EDT only logs and
             // continues.
             if (ClientContext.getInstance().isBackgroundMode()) {
-                Logger.warn("Illegal attempt to show Bulletin frame in background mode!");
+                Logger.warning("Illegal attempt to show Bulletin frame in background mode!");
                 return;
             }
             if (!SwingUtilities.isEventDispatchThread())
-                Logger.warn("Should be called in EDT only");
+                Logger.warning("Should be called in EDT only");
         }
         BulletinStats stats = ClientContext.getInstance().getBulletinManager().getStats();
         if (!stopFlag) {

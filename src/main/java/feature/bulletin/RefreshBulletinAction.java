@@ -3,7 +3,7 @@ package feature.bulletin;
 import java.awt.event.ActionEvent;
 
 import trader.action.TagAction;
-import trader.common.ActionTag;
+import trader.common.tag.ActionTag;
 
 class RefreshBulletinAction extends TagAction {
 

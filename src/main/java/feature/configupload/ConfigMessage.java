@@ -1,6 +1,6 @@
 package feature.configupload;
 
-import jfix.FieldMap;
+import jfix.FixMessage;
 import jfix.Message;
 
 /**
@@ -25,7 +25,7 @@ public class ConfigMessage extends Message {
      * With mode 0 and type tag 0, the text goes to firstText and label becomes "". Any other case
      * puts the text in secondText and leaves label null.
      */
-    public ConfigMessage(FieldMap params) {
+    public ConfigMessage(FixMessage params) {
         super('U');
         boolean mode = S3CommunicationRequest.mode != 0;
         int type = params.getInt(6385);
@@ -33,12 +33,12 @@ public class ConfigMessage extends Message {
         this.number = params.getInt(6383);
 
         if (!mode && 0 == type) {
-            this.firstText = params.getString(6384);
+            this.firstText = params.get(6384);
             this.label = "";
             this.secondText = null;
         } else {
             this.firstText = null;
-            this.secondText = params.getString(6384);
+            this.secondText = params.get(6384);
             this.label = null;
         }
     }

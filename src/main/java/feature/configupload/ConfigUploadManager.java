@@ -26,7 +26,7 @@ import jutils.Logger;
 import obtator.feature.configupload.ConfigUploadService;
 import obtator.jclient.login.LoginInfo;
 import obtator.jclient.login.LoginRole;
-import obtator.jutils.UrlRequest;
+import obtator.jutils.HttpConnector;
 
 /**
  * Class purpose: Implementation of client-side tasks to send mobile config to S3,
@@ -45,7 +45,7 @@ public class ConfigUploadManager implements ConfigUploadService {
   private final static ConfigUploadManager instance = new ConfigUploadManager();
   
   private SignatureClient getSignatureClient() {
-    return ClientContext.instance().getConfigSync().getSignatureClient();
+    return ClientContext.getInstance().getConfigSync().getSignatureClient();
   }
   
 
@@ -247,7 +247,7 @@ public class ConfigUploadManager implements ConfigUploadService {
       // pendingRequests.
       if (!request.isReady() || !signClient.hasCredentials()) return false;
       if (trRequest == null || trRequest.isIdle()) {
-        request.setStatus(S3CommunicationDataHolder$STATUS.SENT_REQ_FOR_SIGNATURE_TO_CCP);
+        request.setStatus(S3CommunicationDataHolder.STATUS.SENT_REQ_FOR_SIGNATURE_TO_CCP);
         // Registered before the signature is requested, so a concurrent call sees this type as
         // busy.
         pendingRequests.put(request.getFileType(), request);
@@ -269,7 +269,7 @@ public class ConfigUploadManager implements ConfigUploadService {
         UploadSignCallback uploadSignCallback = new UploadSignCallback(this, request, signClient);
         // A send that returns false, or any exception above, marks the request failed and wakes
         // its waiter.
-        success = signClient.sendSignRequest(ClientContext.instance().getConnection(), signSuffix, uploadSignCallback);
+        success = signClient.sendSignRequest(ClientContext.getInstance().getConnection(), signSuffix, uploadSignCallback);
         if (!success) {
           failUpload(request);
         }
@@ -286,7 +286,7 @@ public class ConfigUploadManager implements ConfigUploadService {
   */
   void failUpload(ByteArrayRequest request) {
     // Status is set before notify, so the woken thread reads the failure.
-    request.setStatus(S3CommunicationDataHolder$STATUS.COMM_WITH_S3_FAILED);
+    request.setStatus(S3CommunicationDataHolder.STATUS.COMM_WITH_S3_FAILED);
     notifyWaiter(request.getReference());
   }
   
@@ -296,7 +296,7 @@ public class ConfigUploadManager implements ConfigUploadService {
   void onUploadSignatureReceived(ConfigMessage fromCCP, ByteArrayRequest request, SignatureClient signClient) {
       // The PUT runs on its own thread so the thread delivering the sign response is not held up
       // by the transfer.
-      request.setStatus(S3CommunicationDataHolder$STATUS.COMM_WITH_S3_IN_PROGRESS);
+      request.setStatus(S3CommunicationDataHolder.STATUS.COMM_WITH_S3_IN_PROGRESS);
       Logger.info("S3: Received upload signature " + request.getFileType().fileName());
       request.setSignature(fromCCP.getFirstText());
       UploadThread t = new UploadThread(this, "onReceiveUploadSignature", request, signClient);
@@ -315,6 +315,39 @@ public class ConfigUploadManager implements ConfigUploadService {
     };
   }
   
+  /**
+   * Accessors for the uploader and the downloader. The manager is initialized once its endpoint
+   * is set.
+   */
+  static boolean isInitialized(ConfigUploadManager manager) {
+    return Logger.isNotEmpty(manager.endpointUrl);
+  }
+
+  static Window getOwner(ConfigUploadManager manager) {
+    return manager.parentWindow;
+  }
+
+  static String getUserName(ConfigUploadManager manager) {
+    return manager.endpointUrl;
+  }
+
+  static void setErrorMessage(ConfigUploadManager manager, String error) {
+    synchronized (manager) {
+      manager.pendingError = error;
+    }
+  }
+
+  /**
+   * Turns cloud sync on or off for this session.
+   */
+  static void setEnabled(ConfigUploadManager manager, boolean enabled) {
+    ClientContext.getInstance().getConfig().setSyncEnabled(enabled);
+  }
+
+  static void uploadFinished(Object waiter) {
+    notifyWaiter(waiter);
+  }
+
   public synchronized void deleteFile(RunnableRequest request) {
     S3CommunicationRequest trRequest = (S3CommunicationRequest) pendingRequests.get(request.getFileType());
     SignatureClient signClient = getSignatureClient();
@@ -325,7 +358,7 @@ public class ConfigUploadManager implements ConfigUploadService {
       String signSuffix = "DELETE\n\n\n" + request.getExpires() + "\n"
             + request.buildObjectPath(this.endpointUrl, signClient.getAccessKey());
       DeleteSignCallback deleteSignCallback = new DeleteSignCallback(this, request);
-      getSignatureClient().sendSignRequest(ClientContext.instance().getConnection(), signSuffix, deleteSignCallback);
+      getSignatureClient().sendSignRequest(ClientContext.getInstance().getConnection(), signSuffix, deleteSignCallback);
     }
     else {
       Logger.info("S3: Delete request of " + request.getFileType().fileName() + " skipped");
@@ -335,14 +368,14 @@ public class ConfigUploadManager implements ConfigUploadService {
 
   void onDeleteSignatureReceived(ConfigMessage fromCCP, RunnableRequest request) {
       boolean ok = false;
-      request.setStatus(S3CommunicationDataHolder$STATUS.COMM_WITH_S3_IN_PROGRESS);
+      request.setStatus(S3CommunicationDataHolder.STATUS.COMM_WITH_S3_IN_PROGRESS);
       Logger.info("S3: Received delete signature " + request.getFileType().fileName());
       request.setSignature(fromCCP.getFirstText());
       SignatureClient signClient = getSignatureClient();
       String url = request.buildSignedUrl(signClient.getSecretKey(), signClient.getAccessKey(),
           endpointUrl);
       try {
-        HttpURLConnection con = (new UrlRequest(url)).openConnection();
+        HttpURLConnection con = (new HttpConnector(url)).openConnection();
         con.setRequestMethod(METHOD_DELETE);
         int responseCode = con.getResponseCode();
         Logger.info("S3: Response code during delete = " + responseCode);
@@ -350,15 +383,15 @@ public class ConfigUploadManager implements ConfigUploadService {
         // its task does not run.
         if (responseCode == HTTP_NO_CONTENT) {
           ok = true;
-          request.setStatus(S3CommunicationDataHolder$STATUS.DONE);
+          request.setStatus(S3CommunicationDataHolder.STATUS.DONE);
           if (request.getTask() != null) {
             request.getTask().run();
           }
         }
       } catch (Exception e) {
-        Logger.failure("Failed to delete S3 file:" + request.getFileType().fileName(), e);
+        Logger.logException("Failed to delete S3 file:" + request.getFileType().fileName(), e);
         ok = false; }
-      if (!ok) request.setStatus(S3CommunicationDataHolder$STATUS.COMM_WITH_S3_FAILED);
+      if (!ok) request.setStatus(S3CommunicationDataHolder.STATUS.COMM_WITH_S3_FAILED);
   }
 
 
@@ -405,7 +438,7 @@ public class ConfigUploadManager implements ConfigUploadService {
    * this profile settings.
    */
   private String buildSettingsKey() {
-    return buildFileKey(ClientContext.instance().getLoginInfo(), ClientContext.instance().getLoginState().getRole());
+    return buildFileKey(ClientContext.getInstance().getLoginInfo(), ClientContext.getInstance().getLoginState().getRole());
   }
     
   private String buildFileKey(LoginInfo login, LoginRole role) {

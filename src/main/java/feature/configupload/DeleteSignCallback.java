@@ -22,6 +22,6 @@ class DeleteSignCallback implements SignCallback {
   public void onFailure(String error) {
     // Only marks the delete failed; the request's task runs solely after a successful delete, so
     // it is skipped here.
-    deleteRequest.setStatus(S3CommunicationDataHolder$STATUS.COMM_WITH_S3_FAILED);
+    deleteRequest.setStatus(S3CommunicationDataHolder.STATUS.COMM_WITH_S3_FAILED);
   }    
 	}

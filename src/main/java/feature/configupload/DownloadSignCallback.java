@@ -21,6 +21,6 @@ class DownloadSignCallback implements SignCallback {
   public void onFailure(String error) {
     // On failure the download is only marked failed; there is no retry and no waiting thread is
     // woken.
-    downloadFile.setStatus(S3CommunicationDataHolder$STATUS.COMM_WITH_S3_FAILED);
+    downloadFile.setStatus(S3CommunicationDataHolder.STATUS.COMM_WITH_S3_FAILED);
   }    
 	}

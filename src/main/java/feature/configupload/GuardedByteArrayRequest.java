@@ -1,7 +1,7 @@
 package feature.configupload;
 
 /**
- * A byte-array request whose readiness is what notifyWaiter reports for the owning manager.
+ * A byte-array request ready once the owning manager is initialized.
  */
 class GuardedByteArrayRequest extends ByteArrayRequest {
 	final ConfigUploadManager owner;
@@ -14,6 +14,6 @@ class GuardedByteArrayRequest extends ByteArrayRequest {
 
 	@Override
 	public boolean isReady() {
-		return ConfigUploadManager.notifyWaiter(this.owner);
+		return ConfigUploadManager.isInitialized(this.owner);
 	}
 }

@@ -3,7 +3,7 @@ package feature.configupload;
 import java.io.File;
 
 /**
- * A file request whose readiness is what notifyWaiter reports for the owning manager.
+ * A file request ready once the owning manager is initialized.
  */
 class GuardedFileRequest extends FileRequest {
 	final ConfigUploadManager owner;
@@ -15,6 +15,6 @@ class GuardedFileRequest extends FileRequest {
 
 	@Override
 	public boolean isReady() {
-		return ConfigUploadManager.notifyWaiter(this.owner);
+		return ConfigUploadManager.isInitialized(this.owner);
 	}
 }

@@ -63,7 +63,7 @@ public abstract class S3CommunicationRequest {
 				return expires;
 			}
 		// ten minutes from now, in seconds
-		expires = ((int) ((TimeSource.currentMillis() + 600000L) / 1000L));
+		expires = ((int) ((TimeSource.now() + 600000L) / 1000L));
 		return expires;
 	}
 

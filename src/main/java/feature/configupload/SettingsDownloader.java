@@ -77,7 +77,7 @@ class SettingsDownloader extends ProgressDialog {
 			Logger.debug("S3: Settings download did not complete as expected");			
 			interrupted = true;
 			StringBuilder errsb = new StringBuilder();
-			errsb.append(Language.getString("Cant_download_settings"));
+			errsb.append(Language.get("Cant_download_settings"));
 			ConfigUploadManager.setErrorMessage(manager, errsb.toString());
 			Logger.log("S3: Unchecking the checkbox for the session");
 			ConfigUploadManager.setEnabled(manager, false);
@@ -207,7 +207,7 @@ class SettingsDownloader extends ProgressDialog {
 							if (!f.delete()) {
 								Logger.log("S3: Error, can't delete existing " + f);
 								StringBuilder errsb = new StringBuilder();
-								errsb.append(Language.getString("Cant_download_settings"));
+								errsb.append(Language.get("Cant_download_settings"));
 								ConfigUploadManager.setErrorMessage(manager, errsb.toString());
 							}
 						}
@@ -219,7 +219,7 @@ class SettingsDownloader extends ProgressDialog {
 							Logger.log("S3: Error, can't rename temp file to " + f);
 
 							StringBuilder errsb = new StringBuilder();
-							errsb.append(Language.getString("Cant_download_settings"));
+							errsb.append(Language.get("Cant_download_settings"));
 							ConfigUploadManager.setErrorMessage(manager, errsb.toString());           
 						} else {
 							ConfigUploadManager.setErrorMessage(manager, (String) null);
@@ -230,7 +230,7 @@ class SettingsDownloader extends ProgressDialog {
 						downloadedFile.delete();
 
 						StringBuilder errsb = new StringBuilder();
-						errsb.append(Language.getString("Cant_download_settings"));
+						errsb.append(Language.get("Cant_download_settings"));
 						ConfigUploadManager.setErrorMessage(manager, errsb.toString());           
 					}  
 				} else {
@@ -239,9 +239,9 @@ class SettingsDownloader extends ProgressDialog {
 				}    
 			}  
 		} catch (IOException e) {
-			Logger.error("S3: Error, can't connect to host - " + e, e);
+			Logger.logException("S3: Error, can't connect to host - " + e, e);
 			StringBuilder errsb = new StringBuilder();
-			errsb.append(Language.getString("Cant_download_settings"));
+			errsb.append(Language.get("Cant_download_settings"));
 			ConfigUploadManager.setErrorMessage(manager, errsb.toString());
 
 			interrupted = true;
@@ -249,7 +249,7 @@ class SettingsDownloader extends ProgressDialog {
 
 			ConfigUploadManager.setEnabled(manager, false);
 		} catch (Exception e) {
-			Logger.warn("S3: Error, could not download", e);
+			Logger.logException("S3: Error, could not download", e);
 
 		} finally {
 			// May already be closed by fos.close or interruptDownload; close errors are ignored.
@@ -269,7 +269,7 @@ class SettingsDownloader extends ProgressDialog {
 
 	@Override
 	public void onClose() {
-		if (Logger.confirm((Component) getDialog(), Language.getString("Stop_downloading_settings"))) {
+		if (Logger.confirm((Component) getDialog(), Language.get("Stop_downloading_settings"))) {
 			interruptDownload();				
 		}
 	}

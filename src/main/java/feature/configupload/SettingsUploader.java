@@ -132,7 +132,7 @@ class SettingsUploader extends ProgressDialog {
 
 	@Override
 	public void onClose() {
-		boolean done = Logger.confirm((Component) getDialog(), Language.getString("Stop_uploading_settings"));
+		boolean done = Logger.confirm((Component) getDialog(), Language.get("Stop_uploading_settings"));
 		if (done) {
 			cancelled = true;
 			finished(1);

@@ -83,7 +83,7 @@ public final class SignatureClient {
       }
     }
     catch (Throwable error) {
-      Logger.failure("Error sending fix sign message", error);
+      Logger.logException("Error sending fix sign message", error);
       // A thrown error calls onFailure and the method still returns false.
       callback.onFailure(error.getMessage());
       this.removePendingCallback(requestId);

@@ -23,7 +23,7 @@ class UploadThread extends NamedThread {
 	@Override
 	public void run()
 	{
-		SettingsUploader uploader = new SettingsUploader(this.manager,  Language.getString("Config_Upload"), this.data, this.target);
+		SettingsUploader uploader = new SettingsUploader(this.manager,  Language.get("Config_Upload"), this.data, this.target);
 		uploader.upload();
 	}
 }

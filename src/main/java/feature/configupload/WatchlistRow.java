@@ -62,7 +62,7 @@ public class WatchlistRow {
         Logger.error("Attempt to parse mobile row with NULL conidEx" + rowElem);
       }
     } catch (Exception e) {
-      Logger.failure("Failed to parse mobile row element:"+rowElem, e);
+      Logger.logException("Failed to parse mobile row element:"+rowElem, e);
     }
     return mobrow; 
   }
@@ -86,9 +86,9 @@ public class WatchlistRow {
     if (getClass() != obj.getClass())
       return false;
     WatchlistRow other = (WatchlistRow) obj;
-    if (!Logger.equal(contract, other.contract))
+    if (!Logger.same(contract, other.contract))
       return false;
-    if (!Logger.equal(secType, other.secType))
+    if (!Logger.same(secType, other.secType))
       return false;
     return true;
   }

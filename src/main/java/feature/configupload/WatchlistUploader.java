@@ -105,7 +105,7 @@ public class WatchlistUploader {
             if (co_config) {
                 return false;
             }
-            co_config = getSharedClient().isRestricted();
+            co_config = jfix.Settings.isRestricted();
         }
          if (!mode) {
             if (co_config) {
@@ -179,7 +179,7 @@ public class WatchlistUploader {
 
         for (Iterator wlist_iter = wlists.iterator(); wlist_iter.hasNext();) {
             QuotePage wlist = (QuotePage) wlist_iter.next();
-            LinkedHashSet file_rows = (LinkedHashSet) result.get(wlist.getTitle());
+            LinkedHashSet file_rows = (LinkedHashSet) result.get(wlist.getName());
             if (!mode && file_rows == null) {
                 file_rows = new LinkedHashSet();
                 result.put(wlist.getName(), file_rows);
@@ -309,7 +309,8 @@ public class WatchlistUploader {
         // a null reference.
         WatchlistDocRequest req = new WatchlistDocRequest(this, FILE_TYPE, null,
                 bout.toByteArray());
-        ConfigUploadManager.getInstance().upload(req);
+        if (ConfigUploadManager.getInstance().upload(req))
+            setInProgress(true);
 
         if (this.debug) {
             printLog(new StringBuilder().append("Exporting\n")
@@ -367,7 +368,7 @@ public class WatchlistUploader {
 
     private static void logError(String message, Exception exc) {
         // The prefix matches LOG_PREFIX, so all lines from this uploader can be filtered together.
-        Logger.error(new StringBuilder().append("MCFG ").append(message).toString(),
+        Logger.logException(new StringBuilder().append("MCFG ").append(message).toString(),
                 exc);
     }
 

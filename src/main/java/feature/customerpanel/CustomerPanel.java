@@ -54,8 +54,8 @@ public class CustomerPanel extends JPanel
     
     private SidePanel sidePanel;
     
-    private final TagAction rapidConfigAction = new RapidConfigAction( this, new ActionTag( "Rapid_Config"), Colors.RAPID_CONFIG);
-    private final TagAction dashboardAction = new DashboardAction( this, ExerciseTags.DASHBOARD.getTag(), Colors.DASHBOARD);
+    private final TagAction rapidConfigAction = new RapidConfigAction( this, ExerciseTags.RAPID_CONFIG, Colors.RAPID_CONFIG);
+    private final TagAction dashboardAction = new DashboardAction( this, ExerciseTags.DASHBOARD, Colors.DASHBOARD);
     
     private ContextMenu popupMenu;
     private final CustomerController controller;
@@ -80,7 +80,7 @@ public class CustomerPanel extends JPanel
 
     private ClientContext getSession()
     {
-        return ClientContext.instance();
+        return ClientContext.getInstance();
     }
 
     /**
@@ -305,12 +305,12 @@ public class CustomerPanel extends JPanel
     {
         if ( toBeRemoved < 0)
         {
-            Logger.warn("toBeRemoved index is wrong");
+            Logger.warning("toBeRemoved index is wrong");
             return;
         }
         if ( toBeRemoved >= this.rowPanel.getComponentCount())
         {
-            Logger.warn("toBeRemoved index is wrong");
+            Logger.warning("toBeRemoved index is wrong");
             return;
         }
         if ( toBeRemoved == toBeInserted)

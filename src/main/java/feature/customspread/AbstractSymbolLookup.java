@@ -27,7 +27,7 @@ import jaccount.models.Callbacks;
 import jutils.AsyncLookup;
 import jutils.DateFormats;
 
-import obtator.jutils.DebugFlags;
+import jutils.Logger;
 
 /**
  * Turns symbol text into Stock tokens. It reuses known stocks and resolves contracts
@@ -155,7 +155,7 @@ abstract class AbstractSymbolLookup implements TokenParser {
       // Repeated spaces produce empty tokens, and those count toward the total.
       String[] parts = text.trim().split(" ");
       int count = parts.length;
-      int selector = DebugFlags.isNotEmpty(parseExchange(parts)) ? 1 : 0;
+      int selector = Logger.isNotEmpty(parseExchange(parts)) ? 1 : 0;
       if (flag == 0) {
          // A trailing @exchange is not counted as a token
          if (selector != 0) {
@@ -172,7 +172,7 @@ abstract class AbstractSymbolLookup implements TokenParser {
                if (flag == 0) {
                   switch (selector) {
                   case 1:
-                     selector = DebugFlags.isEmpty(parseExchange(parts)) ? 1 : 0;
+                     selector = Logger.isEmpty(parseExchange(parts)) ? 1 : 0;
                      break;
                   case 2:
                      break fallback;
@@ -236,7 +236,7 @@ abstract class AbstractSymbolLookup implements TokenParser {
          String formatted = DateFormats.toExpiry(expiry);
          if (flag == 0) {
             spec.setExpiry(formatted);
-            if (DebugFlags.isNotEmpty(exchange)) {
+            if (Logger.isNotEmpty(exchange)) {
                spec.setExchange(exchange);
             } else {
                spec.setExchange("SMART");
@@ -303,7 +303,7 @@ abstract class AbstractSymbolLookup implements TokenParser {
       spec.setExact(true);
       if (flag == 0) {
          spec.setConId(0);
-         if (DebugFlags.isEmpty(exchange)) {
+         if (Logger.isEmpty(exchange)) {
             spec.setExchange("SMART");
             if (currency.indexOf(46) != -1) {
                currency = currency.substring(0, currency.indexOf(46));
@@ -331,13 +331,13 @@ abstract class AbstractSymbolLookup implements TokenParser {
       try {
          ContractSpec spec = new ContractSpec();
          spec.setSymbol(underlying.getSymbol());
-         spec.setUnderlyingId(underlying.getContractId());
+         spec.setUnderlyingId(underlying.getConid());
          spec.setSecType(SecType.OPT);
          spec.setExpiry(DateFormats.toExpiry(expiry));
          spec.setStrike(Float.parseFloat(strike));
          if (flag == 0) {
             spec.setRight(Right.fromChar(right.charAt(0)));
-            if (DebugFlags.isNotEmpty(exchange)) {
+            if (Logger.isNotEmpty(exchange)) {
                spec.setExchange(exchange);
             } else {
                spec.setExchange("SMART");
@@ -375,12 +375,12 @@ abstract class AbstractSymbolLookup implements TokenParser {
       try {
          ContractSpec spec = new ContractSpec();
          spec.setSymbol(underlying.getSymbol());
-         spec.setUnderlyingId(underlying.getContractId());
+         spec.setUnderlyingId(underlying.getConid());
          spec.setSecType(SecType.FUT);
          String formatted = DateFormats.toExpiry(expiry);
          if (flag == 0) {
             spec.setExpiry(formatted);
-            if (DebugFlags.isNotEmpty(exchange)) {
+            if (Logger.isNotEmpty(exchange)) {
                spec.setExchange(exchange);
             } else {
                spec.setExchange("SMART");

@@ -19,10 +19,10 @@ class ApplyActionListener implements ActionListener
         //------------------------------
         // Don't apply or close if the spread isn't valid
         //------------------------------
-        CustomSpread band = SpreadWindow.getSpreadPanel(this.owner).getSpread();
+        CustomSpread band = SpreadWindow.getSpreadPanel(this.owner).getEditedSpread();
         if (band.isValid())
         { 
-            SpreadWindow.getSession(this.owner).apply(band);
+            SpreadWindow.getSession(this.owner).handle(band);
             // Applying happens before closing. An invalid spread leaves the window open so it can
             // be corrected.
             SpreadWindow.closeWindowOf(this.owner);

@@ -7,10 +7,10 @@ import javax.swing.text.TextAction;
 
 class ApplyFormulaAction extends TextAction {
 
-    final CustomSpreadPanel editor;
+    final FormulaEditor editor;
 
 
-    ApplyFormulaAction(CustomSpreadPanel editor, String name) {
+    ApplyFormulaAction(FormulaEditor editor, String name) {
         super(name);
         this.editor = editor;
     }
@@ -25,7 +25,7 @@ class ApplyFormulaAction extends TextAction {
         if (!target.isEditable())
             return;
 
-        CustomSpreadPanel.applyFormula(target);
+        FormulaEditor.applyFormula(target);
 
     }
 

@@ -46,7 +46,7 @@ class BatchUpdater implements BatchListener {
          // Each stock whose saved key matches the handle is loaded and taken off the pending list
          while (iterator.hasNext()) {
             Stock stock = (Stock) iterator.next();
-            if (Logger.equal(handle.getKey(), stock.getSaveData())) {
+            if (Logger.same(handle.getConidExchangePair(), stock.getSaveData())) {
                stock.load(handle);
                iterator.remove();
             }

@@ -6,9 +6,9 @@ import jclient.ValueHandle;
 
 class CallbackWithRollback implements Callback {
 
-    final SpreadOwner owner;
+    final AbstractSymbolLookup owner;
 
-    CallbackWithRollback(SpreadOwner pm, Callback callback, String first, String second) {
+    CallbackWithRollback(AbstractSymbolLookup pm, Callback callback, String first, String second) {
         owner = pm;
         this.callback = callback;
         this.first = first;
@@ -21,7 +21,7 @@ class CallbackWithRollback implements Callback {
      */
     public void handle(ValueHandle handle) {
         if(!ValueHandle.isEmpty(handle))
-            SpreadOwner.submitRequestFor(handle, first, second, new SelectionHandler(callback));
+            AbstractSymbolLookup.submitRequestFor(handle, first, second, new SelectionHandler(callback));
         else
             callback.execute(handle);
     }

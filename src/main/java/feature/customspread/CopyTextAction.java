@@ -7,13 +7,13 @@ import java.awt.event.ActionEvent;
 import javax.swing.text.JTextComponent;
 
 import trader.action.TagAction;
-import trader.common.ActionContext;
+import trader.common.tag.ActionTag;
 
 class CopyTextAction extends TagAction
 {
     final JTextComponent component;
 
-    CopyTextAction(ActionContext context, JTextComponent component)
+    CopyTextAction(ActionTag context, JTextComponent component)
     {
         super(context);
         this.component = component;

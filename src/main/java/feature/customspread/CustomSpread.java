@@ -15,7 +15,7 @@ import jclient.ClientContext;
 import jclient.ValueHandle;
 import jclient.record.RecordListener;
 
-import jcolumn.style.TextStyle;
+import jcolumn.style.StyledText;
 
 import jfix.ArConidExchangePair;
 
@@ -91,11 +91,11 @@ public class CustomSpread implements DontObfuscate
         {
             case 4:
             {
-                return ((StockValue)this.cachedEvaluator.apply( PairValueVisitor.INSTANCE)).getSecond();
+                return ((StockValue)this.cachedEvaluator.apply( PairValueVisitor.INSTANCE)).getBid();
             }
             case 5:
             {
-                return ((StockValue)this.cachedEvaluator.apply( PairValueVisitor.INSTANCE)).getFirst();
+                return ((StockValue)this.cachedEvaluator.apply( PairValueVisitor.INSTANCE)).getAsk();
             }
             case 7:
             {
@@ -170,7 +170,7 @@ public class CustomSpread implements DontObfuscate
         {
             if ( token instanceof Stock)
             {
-                if (ValueHandle.isInvalid(((Stock)token).getModel()))
+                if (ValueHandle.isEmpty(((Stock)token).getModel()))
                 {
                     return false;
                 }
@@ -215,7 +215,7 @@ public class CustomSpread implements DontObfuscate
         for ( int number = 0, length = models.length; number < length; ++number)
         {
             final ValueHandle model = models[number];
-            if ( !ValueHandle.isInvalid( model))
+            if ( !ValueHandle.isEmpty( model))
             {
                 if ( !this.m_tokens.isEmpty() && !(this.m_tokens.getLast() instanceof Operator))
                 {
@@ -350,7 +350,7 @@ public class CustomSpread implements DontObfuscate
         return text.toString();
     }
 
-    public TextStyle[] getStyles()
+    public StyledText[] getStyles()
     {
         List styles = new ArrayList();
         for ( final Token token : (Iterable<Token>) this.m_tokens)
@@ -361,14 +361,14 @@ public class CustomSpread implements DontObfuscate
                 break;
             }
         }
-        return (TextStyle[])styles.toArray(new TextStyle[0]);
+        return (StyledText[])styles.toArray(new StyledText[0]);
     }
 
     /**
      * Adds one clickable hand-cursor label, with 8 px right padding, for each stock token that has
      * no model. The foreground is copied from the parent.
      */
-    void addEmptyLabels( final SpreadOwner view, final JPanel parent, final boolean editMode)
+    void addEmptyLabels( final AbstractSymbolLookup view, final JPanel parent, final boolean editMode)
     {
         for ( final Token token : (Iterable<Token>) this.m_tokens)
         {
@@ -395,7 +395,7 @@ public class CustomSpread implements DontObfuscate
     public void subscribe( final Runnable runnable)
     {
         final ArConidExchangePair exchangePair = this.buildExchangePair();
-        ClientContext.instance().getContractService().request( exchangePair, new BatchUpdater( this, runnable));
+        ClientContext.getInstance().getContractService().request( exchangePair, new BatchUpdater( this, runnable));
     }
 
     private ArConidExchangePair buildExchangePair()

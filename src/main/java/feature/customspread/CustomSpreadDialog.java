@@ -1,6 +1,6 @@
 package feature.customspread;
 
-import jclient.ClientContext;
+import jclient.SpreadHandler;
 
 import veldaren.sidecar.SidecarController;
 import veldaren.sidecar.SidecarPositioner;
@@ -18,20 +18,20 @@ public class CustomSpreadDialog extends SidecarView
 	private SpreadWindow panel;
         
         @Override
-	public int getPreferredWidth()
+	public int getSidecarWidth()
         {
             // The sidecar asks for a fixed width of 450.
             return 450;
         }
         
-        CustomSpreadDialog(TradingTab tab, CustomSpread spread, ClientContext parent)
+        CustomSpreadDialog(TradingTab tab, CustomSpread spread, SpreadHandler parent)
         {
             super(tab, new SidecarPositioner(tab));
             this.attach(spread, parent);
             this.pack();
         }
         
-        private void attach(CustomSpread spread, ClientContext parent)
+        private void attach(CustomSpread spread, SpreadHandler parent)
         {		
             // On reattach, the old panel's spread is reset before the panel is replaced.
             if (this.panel != null) 
@@ -41,7 +41,7 @@ public class CustomSpreadDialog extends SidecarView
             // Enter triggers the cancel button.
             this.getRootPane().setDefaultButton(this.panel.getCancelButton());
         
-            this.getContainer().setContent(this.panel);
+            this.getSidecarBody().setContent(this.panel);
         }
 	
 	/**
@@ -51,7 +51,7 @@ public class CustomSpreadDialog extends SidecarView
 	 * @param spread - the in-memory model
 	 * @param parent - passed on to the {@link SpreadWindow}
 	 */
-	public static void showIn(AttachedEntry attachment, CustomSpread spread, ClientContext parent)
+	public static void showIn(AttachedEntry attachment, CustomSpread spread, SpreadHandler parent)
 	{
             SidecarController controller = attachment.getTab().findController(attachment);
             // With no open sidecar for this attachment, one is created through the factory.
@@ -61,7 +61,7 @@ public class CustomSpreadDialog extends SidecarView
             else
             {
                 // This requires the controller's view to be a CustomSpreadDialog.
-                CustomSpreadDialog  dialog = (CustomSpreadDialog)controller.getView();
+                CustomSpreadDialog  dialog = (CustomSpreadDialog)SidecarController.getView(controller);
                 dialog.attach(spread, parent);
                 dialog.pack();
             }

@@ -21,7 +21,7 @@ import portfolio.SelectionModel;
  */
 class EmptySpreadCellEditor extends ScaleItem {
 
-    EmptySpreadCellEditor(CustomSpreadPanel pm, Layout layout, LayoutSwitcher layoutswitcher, boolean flag) {
+    EmptySpreadCellEditor(FormulaEditor pm, Layout layout, LayoutSwitcher layoutswitcher, boolean flag) {
         super(layout, layoutswitcher, flag);
         owner = pm;
     }
@@ -77,5 +77,5 @@ class EmptySpreadCellEditor extends ScaleItem {
         event.consume();
     }
 
-    final CustomSpreadPanel owner;
+    final FormulaEditor owner;
 }

@@ -154,14 +154,14 @@ public abstract class Expression {
         if(right instanceof BinaryExpr) {
             BinaryExpr binary = (BinaryExpr)right;
             if(binary.operator != operator && operator.distributiveOver(binary.operator))
-                return new BinaryExpr(binary.operator, combine(left, operator, binary.left), combine(left, operator, binary.right));
+                return new BinaryExpr(binary.operator, combine(left, operator, binary.left), combine(left.copy(), operator, binary.right));
             else
                 return new BinaryExpr(operator, left, right);
         }
         if(left instanceof BinaryExpr) {
             BinaryExpr binary = (BinaryExpr)left;
             if(binary.operator != operator && operator.distributiveOver(binary.operator))
-                return new BinaryExpr(binary.operator, combine(binary.left, operator, right), combine(binary.right, operator, right));
+                return new BinaryExpr(binary.operator, combine(binary.left, operator, right), combine(binary.right, operator, right.copy()));
             else
                 return new BinaryExpr(operator, left, right);
         } else

@@ -24,7 +24,7 @@ class ExpressionParser {
         // lastFinalStart marks where the pending number word begins; leadingToken is the last
         // reported type, null meaning the start of input.
         int lastFinalStart = 0;
-        TokenParser$TokenType leadingToken = null;
+        TokenParser.TokenType leadingToken = null;
         int parenLevel = 0;
         char c = 0;
         int i;
@@ -37,7 +37,7 @@ class ExpressionParser {
                 case 32:
                     // Whitespace ends the pending token
                     leadingToken = flushToken(r, leadingToken, s, lastFinalStart, i);
-                    r.onToken(s, TokenParser$TokenType.NoOp, i, 1 + i);
+                    r.onToken(s, TokenParser.TokenType.NoOp, i, 1 + i);
                     lastFinalStart = i + 1;
                     break;
                 // A double quote opens a quoted stock symbol, allowed only where an operand is
@@ -69,10 +69,10 @@ class ExpressionParser {
                         throw new ParseException2(Language.format(
                             UNFINISHED_STOCK,
                             new String[]{ symbol }),
-                            i, symbol.indexOf('\n'));
+                            i, i + 1 + illegalPos);
 
-                    r.onToken(s, TokenParser$TokenType.Symbol, i, end + 1);
-                    leadingToken = TokenParser$TokenType.Symbol;
+                    r.onToken(s, TokenParser.TokenType.Symbol, i, end + 1);
+                    leadingToken = TokenParser.TokenType.Symbol;
                     // The loop index jumps to the closing quote so scanning resumes right after
                     // it.
                     lastFinalStart = i = end;
@@ -89,8 +89,8 @@ class ExpressionParser {
                             UNEXPECTED,
                             new String[]{ String.valueOf(c) }), i, i + 1);
 
-                    r.onToken(s, TokenParser$TokenType.LeftParen, i, i + 1);
-                    leadingToken = TokenParser$TokenType.LeftParen;
+                    r.onToken(s, TokenParser.TokenType.LeftParen, i, i + 1);
+                    leadingToken = TokenParser.TokenType.LeftParen;
                     lastFinalStart = 1 + i;
                     parenLevel++;
 
@@ -105,8 +105,8 @@ class ExpressionParser {
                             UNEXPECTED,
                             new String[]{ String.valueOf(c) }), i, i + 1);
 
-                    r.onToken(s, TokenParser$TokenType.RightParen, i, i + 1);
-                    leadingToken = TokenParser$TokenType.RightParen;
+                    r.onToken(s, TokenParser.TokenType.RightParen, i, i + 1);
+                    leadingToken = TokenParser.TokenType.RightParen;
                     lastFinalStart = i + 1;
                     parenLevel--;
                     break;
@@ -124,8 +124,8 @@ class ExpressionParser {
                         case 94:
                             // Binary operators must follow an operand.
                             if (!expectsOperand(leadingToken)) {
-                                r.onToken(s, TokenParser$TokenType.Operator, i, i + 1);
-                                leadingToken = TokenParser$TokenType.Operator;
+                                r.onToken(s, TokenParser.TokenType.Operator, i, i + 1);
+                                leadingToken = TokenParser.TokenType.Operator;
                                 lastFinalStart = i + 1;
                                 break;
                             } else
@@ -135,16 +135,16 @@ class ExpressionParser {
                         case 45:
                             if (c == '-') {
 
-                                TokenParser$TokenType type = leadingToken;
+                                TokenParser.TokenType type = leadingToken;
                                 // Where an operand is expected, minus is unary, e.g. "-3" or
                                 // "2*-3"; otherwise it is subtraction. Either way an operand must
                                 // follow.
                                 if (expectsOperand(type))
-                                    type = TokenParser$TokenType.Unary_Minus;
+                                    type = TokenParser.TokenType.Unary_Minus;
                                 else
-                                    type = TokenParser$TokenType.Operator;
+                                    type = TokenParser.TokenType.Operator;
                                 r.onToken(s, type, i, i + 1);
-                                leadingToken = TokenParser$TokenType.Operator;
+                                leadingToken = TokenParser.TokenType.Operator;
                                 lastFinalStart = i + 1;
 
                             }
@@ -178,14 +178,14 @@ class ExpressionParser {
      * stock, ValToken or SubExpr. The start of input, all operators and
      * left parenthesis lead to an expectation for an operand.
      */
-    private static final boolean expectsOperand(TokenParser$TokenType type) {
-        if ((type == null) || (type == TokenParser$TokenType.LeftParen) || type.isOperator())
+    private static final boolean expectsOperand(TokenParser.TokenType type) {
+        if ((type == null) || (type == TokenParser.TokenType.LeftParen) || type.isOperator())
             return true;
 
         return false;
     }
 
-    private static final TokenParser$TokenType flushToken(TokenHandler handler, TokenParser$TokenType type,
+    private static final TokenParser.TokenType flushToken(TokenHandler handler, TokenParser.TokenType type,
             String input, int start, int end) throws ParseException2 {
         // An empty range reports nothing and keeps the previous type.
         if (end <= start)
@@ -202,7 +202,7 @@ class ExpressionParser {
             // The word must parse as a Java double, e.g. "1.5" or "2e3"; anything else is an
             // invalid format.
             Double.parseDouble(token);
-            handler.onToken(input, TokenParser$TokenType.Value, start, end);
+            handler.onToken(input, TokenParser.TokenType.Value, start, end);
         } catch (NumberFormatException e) {
             // Treat unrecognized words as errors, as we have covered all possible
             // operators, quotes, and parentheses.
@@ -211,7 +211,7 @@ class ExpressionParser {
                 new String[]{ token }), start, end);
         }
 
-        return TokenParser$TokenType.Value;
+        return TokenParser.TokenType.Value;
     }
 
 }

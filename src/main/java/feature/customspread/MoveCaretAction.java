@@ -54,7 +54,7 @@ class MoveCaretAction extends TextAction {
             // For granularity 3 the character just stepped over is tested, so entering a quoted
             // symbol is detected.
             int adjustedDot = this.granularity == 3 ? dot - 1 : dot;
-            int testPos = CustomSpreadPanel.symbolStartAt(doc, adjustedDot);
+            int testPos = FormulaEditor.symbolStartAt(doc, adjustedDot);
             if (testPos >= 0) {
                 // Jump over a quoted symbol as a whole
                 if (this.granularity == 3) {

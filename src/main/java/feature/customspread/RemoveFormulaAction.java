@@ -7,10 +7,10 @@ import javax.swing.text.TextAction;
 
 class RemoveFormulaAction extends TextAction {
 
-    final CustomSpreadPanel editor;
+    final FormulaEditor editor;
 
 
-    RemoveFormulaAction(CustomSpreadPanel editor, String name) {
+    RemoveFormulaAction(FormulaEditor editor, String name) {
         super(name);
         this.editor = editor;
     }
@@ -25,7 +25,7 @@ class RemoveFormulaAction extends TextAction {
         if (!target.isEditable())
             return;
 
-        CustomSpreadPanel.removeFormula(target);
+        FormulaEditor.removeFormula(target);
 
     }
 

@@ -58,6 +58,6 @@ class SelectionHandler implements ReplyHandler {
 
         }
         // The delegate receives null when there is no entry or no unambiguous one.
-        delegate.execute(r == null ? null : ClientContext.instance().secDefConverter().convert((SecDef) selected.get(0)));
+        delegate.execute(r == null ? null : ClientContext.getInstance().getResolver().resolve(r));
     }
 }

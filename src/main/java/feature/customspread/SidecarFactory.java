@@ -1,6 +1,6 @@
 package feature.customspread;
 
-import jclient.ClientContext;
+import jclient.SpreadHandler;
 
 import veldaren.sidecar.SidecarController;
 import veldaren.sidecar.SidecarView;
@@ -11,9 +11,9 @@ import trader.tab.TradingTab;
 class SidecarFactory extends SidecarController
 {
     final     CustomSpread spread;
-    final     ClientContext  parent;
+    final     SpreadHandler  parent;
     
-    SidecarFactory(CustomSpread spread, ClientContext parent)
+    SidecarFactory(CustomSpread spread, SpreadHandler parent)
     {
         this.spread = spread;
         this.parent = parent;
@@ -23,7 +23,7 @@ class SidecarFactory extends SidecarController
      * Each view gets a new dialog bound to the spread and context given to this factory.
      */
     @Override
-    public SidecarView createView(TradingTab owner, AttachedEntry row_scope)
+    public SidecarView createView(TradingTab owner)
     {
         return new CustomSpreadDialog(owner, this.spread, this.parent);
     }

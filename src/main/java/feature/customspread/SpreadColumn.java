@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import jclient.CustomTable;
 import jclient.ValueHandle;
 import jclient.RecordEvent;
-import jclient.RecordListener;
+import jclient.record.RecordListener;
 import jclient.record.RecordConsumer;
 import jclient.record.RecordFields;
 import jclient.TableRow;
@@ -27,7 +27,7 @@ import jtable.basic.OrderTable;
 import jtable.jtsrow.CellContext;
 import jtable.row.RowSource;
 
-import jutils.Utils;
+import obtator.jutils.DebugFlags;
 import jutils.ColorPalette;
 
 /**
@@ -115,7 +115,7 @@ public class SpreadColumn extends TableRow implements RecordConsumer, RecordList
 
     public jcolumn.style.StyledText[] getDisplayStyles() {
         // A non-blank spread name replaces the leg styles.
-        if (!Utils.isBlank(spread.getName()))
+        if (!DebugFlags.isBlank(spread.getName()))
             return (new jcolumn.style.StyledText[]{
                 new jcolumn.style.StyledText(spread.getName(), DecorationStyle.NORMAL)
             });
@@ -140,7 +140,7 @@ public class SpreadColumn extends TableRow implements RecordConsumer, RecordList
             label.setText(spread.evaluateToString(spreadCol.getId()));
             // 4 is SwingConstants.RIGHT, so values are right-aligned.
             label.setHorizontalAlignment(4);
-            Column.applyColor(c, ColorPalette.VALUE_FOREGROUND);
+            Column.applyForegroundColor(c, ColorPalette.VALUE_FOREGROUND);
             // The decorator runs after the text and color are set, so it can override them.
             col.getDecorator().decorate(table, this, c, col);
         } else {
@@ -182,7 +182,7 @@ public class SpreadColumn extends TableRow implements RecordConsumer, RecordList
         // Stays null unless the event came from a CustomTable and col is a Column.
         if (m.getComponent() instanceof CustomTable && (col instanceof Column))
             rect = ((CustomTable) m.getComponent()).getCellRect(
-            table.rowIndexOf(
+            table.indexOf(
             this),
             getTableLayout().getColumns().indexOf(((Column) col).getId()),
             true);

@@ -22,7 +22,7 @@ import trader.common.data.RowTransferHandler;
  * handler, and dropped rows are appended to the spread as legs.
  */
 class SpreadTransferHandler extends RowTransferHandler {
-    final CustomSpreadPanel owner;
+    final FormulaEditor owner;
     TransferHandler handler;
 
     @Override
@@ -40,7 +40,7 @@ class SpreadTransferHandler extends RowTransferHandler {
         handler.exportToClipboard(c, clip, action);
     }
 
-    public SpreadTransferHandler(CustomSpreadPanel owner, TransferHandler handler) {
+    public SpreadTransferHandler(FormulaEditor owner, TransferHandler handler) {
         this.owner = owner;
         this.handler = handler;
     }
@@ -56,9 +56,9 @@ class SpreadTransferHandler extends RowTransferHandler {
         }
         // The formula field is rewritten only when the model accepts the appended stocks; a false
         // return leaves the text unchanged.
-        if (!CustomSpreadPanel.getModel(owner).appendStocks(stocks)) {
+        if (!FormulaEditor.getSpread(owner).appendStocks(stocks)) {
             return;
         }
-        CustomSpreadPanel.getFormulaField(owner).setText(CustomSpreadPanel.getModel(owner).toDisplayText());
+        FormulaEditor.getFormulaField(owner).setText(FormulaEditor.getSpread(owner).toDisplayText());
     }
 }

@@ -6,6 +6,8 @@ import jclient.Position2;
 
 import jfix.ConidExchangePair;
 
+import jutils.Logger;
+
 /**
  * A stock operand of a formula. It keeps the typed symbol and, once loaded, the model the symbol
  * resolved to.
@@ -104,7 +106,7 @@ public class Stock implements Token
         {
             return Double.MAX_VALUE;
         }
-        Position2 position = this.model.getRecordSource().get(KeepAlivePreference.AS_IS);
+        Position2 position = this.model.getRecords().get(KeepAlivePreference.AS_IS);
         
         switch (input)
         {
@@ -121,10 +123,10 @@ public class Stock implements Token
                 // The override wins first, then the mark price if the contract uses it and it is
                 // valid, then the last price.
                 if (position.hasLastOverride())          return position.getLastOverride();
-                if (this.model.getContractInfo().usesMarkPrice())
+                if (this.model.getDetails().usesMarkPrice())
                 {
-                    double result = position.getMarkPrice();
-                    if (Position2.isValidPrice(result))
+                    double result = position.getMid();
+                    if (Logger.isValid(result))
                         return result;
                 }
                 

@@ -21,7 +21,7 @@ class StockFormatter extends TokenFormatter {
         // Unresolved model: with showNAWhenNull the user gets a localized prompt naming the
         // symbol, otherwise the quoted symbol.
         if (ValueHandle.isEmpty(value))
-            return showNAWhenNull ? Language.get("Click_here_to_resolve", new String[]{
+            return showNAWhenNull ? Language.format("Click_here_to_resolve", new String[]{
                 stock.getSymbol()
             }) : quote(stock);
         if (showNAWhenNull)

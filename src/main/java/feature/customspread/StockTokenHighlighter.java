@@ -14,7 +14,7 @@ import feature.customspread.TokenParser.TokenType;
 import jclient.ValueHandle;
 
 import jcolumn.style.DecorationStyle;
-import jcolumn.style.StyleSpan;
+import jcolumn.style.StyledText;
 
 /**
  * Colours symbol tokens in the editor's document by matching them against the current stock list,
@@ -23,9 +23,9 @@ import jcolumn.style.StyleSpan;
 class StockTokenHighlighter implements TokenHandler {
     private List stocks;
 
-    final CustomSpreadPanel editor;
+    final FormulaEditor editor;
 
-    private StockTokenHighlighter(CustomSpreadPanel pm) {
+    private StockTokenHighlighter(FormulaEditor pm) {
         editor = pm;
     }
 
@@ -53,24 +53,24 @@ class StockTokenHighlighter implements TokenHandler {
      * matched again.
      */
     void refreshStocks() {
-        stocks = CustomSpreadPanel.stockSourceOf(editor).createStockList();
-        stocks.addAll(CustomSpreadPanel.extraStockSourceOf(editor).getStocks());
+        stocks = FormulaEditor.getSpread(editor).getStocks();
+        stocks.addAll(FormulaEditor.extraStockSourceOf(editor).getStocks());
         try {
             // Reads the whole document, from 0 to its length, so the range passed to getText is
             // always in bounds.
-            ExpressionParser.parse(CustomSpreadPanel.documentOf(editor).getText(0, CustomSpreadPanel.documentOf(editor).getLength()), this);
+            ExpressionParser.parse(FormulaEditor.getFormulaDocument(editor).getText(0, FormulaEditor.getFormulaDocument(editor).getLength()), this);
         } catch(BadLocationException _ex) { }
-          catch(SpreadRangeException spreadRangeException) {
-              if(CustomSpreadPanel.isHighlightingErrors(editor))
+          catch(ParseException2 spreadRangeException) {
+              if(FormulaEditor.isHighlightingErrors(editor))
                 highlightError(spreadRangeException);
           }
     }
 
-    void highlightError(SpreadRangeException spreadRangeException) {
+    void highlightError(ParseException2 spreadRangeException) {
         SimpleAttributeSet highlight = new SimpleAttributeSet();
         StyleConstants.setBackground(highlight, java.awt.Color.PINK);
         // Only the range carried by the exception is marked, replacing whatever attributes it had.
-        CustomSpreadPanel.documentOf(editor).setCharacterAttributes(spreadRangeException.getStart(),
+        FormulaEditor.getFormulaDocument(editor).setCharacterAttributes(spreadRangeException.getStart(),
                 spreadRangeException.getEnd() - spreadRangeException.getStart(), highlight, true);
     }
 
@@ -110,12 +110,12 @@ class StockTokenHighlighter implements TokenHandler {
             Stock stock = findStock(symbol);
             // The opening delimiter records whether the symbol matched a stock.
             attributes.addAttribute("ATTRIBUTE_STOCK", stock != null);
-            CustomSpreadPanel.documentOf(editor).setCharacterAttributes(i, 1, attributes, true);
+            FormulaEditor.getFormulaDocument(editor).setCharacterAttributes(i, 1, attributes, true);
             if (stock != null) {
-                StyleSpan spans[] = TokenFormatter.getStyles(stock.getModel());
+                StyledText spans[] = TokenFormatter.getStyles(stock.getModel());
                 int k = 0;
                 for (int l = 0; l < spans.length; l++) {
-                    StyleSpan span = spans[l];
+                    StyledText span = spans[l];
                     String text = span.getText().toUpperCase();
                     // Each search starts after the previous match, so spans are placed in order
                     // along the symbol. Spans whose text is not found are skipped.
@@ -123,29 +123,29 @@ class StockTokenHighlighter implements TokenHandler {
                     if (pos >= 0) {
                         k = pos + text.length();
                         // Adds 1 because the symbol starts just after the opening delimiter.
-                        CustomSpreadPanel.documentOf(editor).setCharacterAttributes(i + 1 + pos,
+                        FormulaEditor.getFormulaDocument(editor).setCharacterAttributes(i + 1 + pos,
                                 text.length(), styleFor(attributes, span.getDecorationStyle()), true);
                     }
                 }
             } else
-            if (CustomSpreadPanel.isHighlightingErrors(editor)) {
+            if (FormulaEditor.isHighlightingErrors(editor)) {
                 attributes = (MutableAttributeSet)attributes.copyAttributes();
                 StyleConstants.setForeground(attributes, java.awt.Color.RED);
-                CustomSpreadPanel.documentOf(editor).setCharacterAttributes(i + 1,
+                FormulaEditor.getFormulaDocument(editor).setCharacterAttributes(i + 1,
                         symbol.length(), attributes, true);
             }
             // The closing delimiter gets its own copy, carrying the end marker and the matched
             // flag.
             attributes = (MutableAttributeSet)attributes.copyAttributes();
             attributes.addAttribute("ATTRIBUTE_STOCK_END", stock != null);
-            CustomSpreadPanel.documentOf(editor).setCharacterAttributes(j - 1,
+            FormulaEditor.getFormulaDocument(editor).setCharacterAttributes(j - 1,
                     1, attributes, true);
         } else
         if (tt != TokenType.NoOp)
-            CustomSpreadPanel.documentOf(editor).setCharacterAttributes(i, j - i, SimpleAttributeSet.EMPTY, true);
+            FormulaEditor.getFormulaDocument(editor).setCharacterAttributes(i, j - i, SimpleAttributeSet.EMPTY, true);
     }
 
-    StockTokenHighlighter(CustomSpreadPanel pm, SpreadScrollPane scrollPane) {
+    StockTokenHighlighter(FormulaEditor pm, SpreadScrollPane scrollPane) {
         this(pm);
     }
 }

@@ -13,15 +13,15 @@ class SymbolTextRefresh extends AbstractSymbolLookup {
 
    /**
     * Rewrites the formula only when it differs ignoring case and surrounding spaces, so text typed
-    * in another case is kept. Listeners are notified either way, and a BadLocationException leaves
-    * the text unchanged.
+    * in another case is kept, and only from an up-to-date parse, so text typed since is kept too.
+    * Listeners are notified either way, and a BadLocationException leaves the text unchanged.
     */
    void refresh() {
       try {
          String current = FormulaEditor.getFormulaDocument(this.panel).getText(0, FormulaEditor.getFormulaDocument(this.panel).getLength()).trim();
          String expected = FormulaEditor.getSpread(this.panel).toDisplayText().trim();
          if (Operator.flag == 0) {
-            if (!current.equalsIgnoreCase(expected)) {
+            if (!current.equalsIgnoreCase(expected) && FormulaEditor.isUpToDate(this.panel)) {
                int caret = FormulaEditor.getFormulaField(this.panel).getCaretPosition();
                FormulaEditor.getFormulaDocument(this.panel).replace(0, FormulaEditor.getFormulaDocument(this.panel).getLength(), expected, FormulaEditor.getTextAttributes());
                // Keeps the caret at the same place relative to the end of the changed text

@@ -5,7 +5,7 @@ package feature.customspread;
  * token in text, with end exclusive as in substring.
  */
 class TokenCollector implements TokenHandler {
-    final SymbolResolver symbols;
+    final TokenParser symbols;
     final Tokens tokens;
 
     public void onToken(String text, TokenParser.TokenType tokenType, int offset, int end) {
@@ -24,7 +24,7 @@ class TokenCollector implements TokenHandler {
 
             case Symbol:
                 // the symbol text is enclosed in quote characters
-                tokens.add(symbols.resolve(text.substring(offset + 1, end - 1)));
+                tokens.add(symbols.parse(text.substring(offset + 1, end - 1)));
                 break;
 
             case Value:
@@ -47,7 +47,7 @@ class TokenCollector implements TokenHandler {
         }
     }
 
-    TokenCollector(Tokens tokens, SymbolResolver symbols) {
+    TokenCollector(Tokens tokens, TokenParser symbols) {
         this.tokens = tokens;
         this.symbols = symbols;
     }

@@ -84,7 +84,7 @@ class TokenFormatter {
                 String primary = null;
                 // prefer the listing's primary exchange, then the own exchange, then the underlying's
                 if (value.isSmartRouted() && value.getListing() != null && value.getListing().hasPrimaryExchange())
-                    primary = value.getListing().getPrimaryExchange();
+                    primary = value.getListing().getPrimaryListingExchange();
                 else if (obtator.jutils.DebugFlags.hasText(value.getExchange()))
                     primary = value.getExchange();
                 else if (!ValueHandle.isEmpty(value.getUnderlying()))

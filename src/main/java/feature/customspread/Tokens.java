@@ -68,7 +68,7 @@ class Tokens extends LinkedList implements FlexibleListOfXmlables
             //------------------------------
             // keep the unparsed rest as a NoOp token
             //------------------------------
-            this.add(new NoOp(input.substring(ex.getOffset())));
+            this.add(new NoOp(input.substring(ex.getStart())));
             
             // The list now holds the whole input, and the caller still sees the error.
             throw ex;

@@ -3,14 +3,14 @@ package feature.customspread;
 import java.awt.event.ActionEvent;
 
 import trader.action.TagAction;
-import trader.common.ActionContext;
+import trader.common.tag.ActionTag;
 import trader.common.Command;
 
 class TradeActionCommand extends TagAction
 {
     final Command target;
     
-    TradeActionCommand(ActionContext context, Command target)
+    TradeActionCommand(ActionTag context, Command target)
     {
         super(context);
         this.target = target;

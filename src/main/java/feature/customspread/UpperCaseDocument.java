@@ -9,7 +9,7 @@ import javax.swing.text.DefaultStyledDocument;
  * after each insert and remove.
  */
 class UpperCaseDocument extends DefaultStyledDocument {
-    UpperCaseDocument(CustomSpreadPanel pm)
+    UpperCaseDocument(FormulaEditor pm)
         throws BadLocationException
     {
         owner = pm;
@@ -37,7 +37,7 @@ class UpperCaseDocument extends DefaultStyledDocument {
     {
         // With the marker, i is ignored and the first j characters are replaced. The superclass
         // methods are called directly, so s is neither upper-cased nor followed by a refresh here.
-        if(attributeset == CustomSpreadPanel.replaceAllMarker())
+        if(attributeset == FormulaEditor.getTextAttributes())
         {
             super.remove(0, j);
             super.insertString(0, s, null);
@@ -49,5 +49,5 @@ class UpperCaseDocument extends DefaultStyledDocument {
 
     RefreshTask highlighter;
 
-    final CustomSpreadPanel owner;
+    final FormulaEditor owner;
 }

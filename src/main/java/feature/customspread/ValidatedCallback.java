@@ -7,9 +7,9 @@ import jclient.ValueHandle;
 
 class ValidatedCallback implements Callback {
 
-    final SpreadOwner owner;
+    final AbstractSymbolLookup owner;
 
-    ValidatedCallback(SpreadOwner pm, Callback callback, String first, String second, String third,
+    ValidatedCallback(AbstractSymbolLookup pm, Callback callback, String first, String second, String third,
             String fourth) {
         owner = pm;
         this.callback = callback;
@@ -25,7 +25,7 @@ class ValidatedCallback implements Callback {
      */
     public void handle(ValueHandle handle) {
         if(!ValueHandle.isEmpty(handle))
-            SpreadOwner.requestQuantityOrderFor(handle, first, second, third, fourth, Callbacks.wrap(callback));
+            AbstractSymbolLookup.requestQuantityOrderFor(handle, first, second, third, fourth, Callbacks.wrap(callback));
         else
             callback.execute(handle);
     }

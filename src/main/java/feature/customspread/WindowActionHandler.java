@@ -18,15 +18,15 @@ import jsecdef.DefinitionListener;
  */
 class WindowActionHandler implements DefinitionListener {
 
-    final SpreadOwner owner;
+    final AbstractSymbolLookup owner;
 
-    WindowActionHandler(SpreadOwner pm, Callback callback) {
+    WindowActionHandler(AbstractSymbolLookup pm, Callback callback) {
         owner = pm;
         this.callback = callback;
     }
 
     public Window getWindow() {
-        return SpreadOwner.getWindowOf(owner);
+        return AbstractSymbolLookup.getWindowOf(owner);
     }
 
     public void execute(Requester requester, DefinitionList definitions, RequestFlags flags) {

@@ -751,7 +751,7 @@ public final class DesktopInternalFrame extends JInternalFrame implements Hotkey
 
         int minHeight = contentSize.height + borderSize +
                 getMinFrameHeight();
-        int minWidth = contentSize.height + borderSize + getMinWidthLimit();
+        int minWidth = contentSize.width + borderSize + getMinWidthLimit();
 
         return new Dimension(minWidth, minHeight);
     }
@@ -870,7 +870,7 @@ public final class DesktopInternalFrame extends JInternalFrame implements Hotkey
 
     private int getMinWidthLimit() {
         return Math.min(MIN_CONTENT_HEIGHT,
-                getContentPane().getMinimumSize().height);
+                getContentPane().getMinimumSize().width);
     }
 
     private int getMaxWidthLimit() {
@@ -908,7 +908,8 @@ public final class DesktopInternalFrame extends JInternalFrame implements Hotkey
         }
         LayoutRegistry.getInstance().refresh();
 
-        owner.toFront();
+        owner.resetFrame();
+        owner.showWindow(true);
 
         dispose();
     }

@@ -1,5 +1,6 @@
 package feature.desktop;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ContainerEvent;
@@ -10,6 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.SwingUtilities;
 
 import feature.messages.MessageManager;
+
+import belvalio.Settings;
+import belvalio.WindowConfiguration;
 
 import veldaren.plaf.LayoutRegistry;
 
@@ -117,6 +121,23 @@ public class DesktopManager implements DesktopContainer, ContainerListener {
         desktopPanel.setVisible(shown);
         desktopPanel.getTaskBar().setVisible(shown);
         window.getContentPane().revalidate();
+    }
+
+    /**
+     * Records the bounds of each docked frame in the main window's registry and saves the registry
+     * as the layout.
+     */
+    public void saveLayout(Settings settings) {
+        for (Component c : desktopPanel.getComponents()) {
+            if (c instanceof DesktopInternalFrame) {
+                DesktopInternalFrame frame = (DesktopInternalFrame) c;
+                WindowConfiguration config = window.getWindowRegistry().get(frame.getConfigKey());
+                if (config != null) {
+                    frame.saveConfiguration(config);
+                }
+            }
+        }
+        window.getWindowRegistry().save(settings);
     }
 
     public void refreshLayout() {

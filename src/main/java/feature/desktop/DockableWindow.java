@@ -180,7 +180,7 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
    }
 
    public final boolean isMaximized() {
-      return (getExtendedState() & Frame.ICONIFIED) != 0;
+      return (getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH;
    }
 
    public boolean isMaximizedView() {
@@ -547,7 +547,10 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
          if (!isFrameShown()) {
             return;
          }
-         getFrame().resetBounds();
+         DesktopInternalFrame docked = getFrame();
+         docked.resetBounds();
+         resetFrame();
+         docked.dispose();
          showWindow(true);
       } catch (Exception e) {
          Logger.logException("Could not return internal frame " + getTitle(), e);

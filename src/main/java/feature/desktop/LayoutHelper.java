@@ -28,10 +28,10 @@ public class LayoutHelper {
     }
 
     /**
-     * True while a dock target is highlighted.
+     * True while a docked frame fills the desktop; no window docks then.
      */
     public boolean isSnapped() {
-        return highlight != null;
+        return pane.getMaximizedFrame() != null;
     }
 
     Rectangle getHighlight() {

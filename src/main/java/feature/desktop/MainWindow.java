@@ -1,11 +1,16 @@
 package feature.desktop;
 
+import scanner.sidecar.LayoutMgr;
+import scanner.sidecar.SidecarRegistry;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -14,28 +19,42 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
 
+import belvalio.Settings;
 import belvalio.WindowConfigurationMap;
+
+import jclient.ClientContext;
 
 import ji18n.Language;
 
 import jutils.Logger;
 
+import trader.tab.TradingTab;
+
 /**
  * The program's main window: the menus, the workspace above the desktop pane, and the task bar.
  */
-public class MainWindow extends JFrame {
+public class MainWindow extends TradingTab {
 
     private final JMenuBar menuBar = new JMenuBar();
     private final DesktopPane desktopPane = new DesktopPane();
     private final DesktopManager desktopManager;
     private final WindowConfigurationMap windowRegistry = new WindowConfigurationMap();
+    private final SidecarRegistry sidecarRegistry = new SidecarRegistry();
+    private final LayoutMgr layoutMgr = new LayoutMgr();
     private Component center;
     private JComponent workspace;
     private boolean closing;
 
     public MainWindow(String title) {
-        super(title);
+        setTitle(title);
         setJMenuBar(menuBar);
+        JMenuItem save = new JMenuItem(Language.get("Save_settings"));
+        save.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                saveSettings();
+            }
+        });
+        getMenu("File").add(save);
         JMenuItem exit = new JMenuItem(Language.get("Exit"));
         exit.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -97,6 +116,16 @@ public class MainWindow extends JFrame {
         return windowRegistry;
     }
 
+    /** The scanner sidecars open beside the main window. */
+    public SidecarRegistry getSidecarRegistry() {
+        return sidecarRegistry;
+    }
+
+    /** The layouts of the tables the main window's windows show. */
+    public LayoutMgr getLayoutMgr() {
+        return layoutMgr;
+    }
+
     public boolean isClosing() {
         return closing;
     }
@@ -112,11 +141,49 @@ public class MainWindow extends JFrame {
         }
     }
 
+    /**
+     * Writes the layout of the docked windows and the preferences into the settings file, then,
+     * on the thread returned, uploads the file to the cloud store when cloud sync is on.
+     */
+    public Thread saveSettings() {
+        final ClientContext context = ClientContext.getInstance();
+        final Settings settings = context.getSettings();
+        desktopManager.saveLayout(settings);
+        context.getConfig().getPreferences().store();
+        Thread upload = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    settings.save();
+                    context.getConfigSync().upload(Files.readAllBytes(settings.getFile().toPath()));
+                } catch (IOException e) {
+                    Logger.logException("Could not save the settings", e);
+                } catch (InterruptedException e) {
+                    Logger.warning("Upload of the settings interrupted");
+                }
+            }
+        }, "Save settings");
+        upload.start();
+        return upload;
+    }
+
+    /**
+     * The program ends once the settings are saved and uploaded.
+     */
     private void close() {
         closing = true;
         Logger.info("Main window closed, exiting");
+        final Thread save = saveSettings();
         dispose();
-        System.exit(0);
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    save.join();
+                } catch (InterruptedException e) {
+                    Logger.warning("Exit interrupted");
+                }
+                System.exit(0);
+            }
+        }, "Exit").start();
     }
 
 }

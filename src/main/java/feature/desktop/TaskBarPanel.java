@@ -84,6 +84,8 @@ public class TaskBarPanel extends JPanel {
                 frameButtons.add(button);
             }
         }
+        frameButtons.revalidate();
+        frameButtons.repaint();
     }
 
     /**

@@ -36,7 +36,7 @@ class MachingLegDlg$ActivePrice extends EditableColumn<Segment> {
 		this.m_legIndex = legIndex;
 	}
 	public String getHeaderText() {
-		return Language.getString("Lmt_Price");
+		return Language.get("Lmt_Price");
 	}
 	public void prepareEditor(OrderTable table, Segment segment,
 			Component renderer, boolean isSelected) {
@@ -94,9 +94,8 @@ class MachingLegDlg$ActivePrice extends EditableColumn<Segment> {
 		if(newPrice == currentPrice)
 			return;
 		sideOrder.getOrder().setLimitPrice(newPrice);
-		// Without NoLegPriceChange set, the new limit is stored on the order but not committed
-		// here.
-		if (NoLegPriceChange.isSet(sideOrder.getOrder()))
+		// With NoLegPriceChange set, the new limit is stored on the order but not committed.
+		if (!NoLegPriceChange.isSet(sideOrder.getOrder()))
 			sideOrder.getOrder().commitPriceChange();
 	}
 }

@@ -20,7 +20,7 @@ class MachingLegDlg$Filled extends NonEditableColumn<Segment> {
 		this.m_legIndex = legIndex;
 	}
 	public String getHeaderText() {
-		return Language.getString("Filled_Qty");
+		return Language.get("Filled_Qty");
 	}
 	public void prepareRenderer(OrderTable table, Segment segment,
 			Component renderer, boolean isSelected, boolean hasFocus) {

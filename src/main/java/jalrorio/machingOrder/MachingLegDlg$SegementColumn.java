@@ -18,14 +18,14 @@ class MachingLegDlg$SegementColumn extends NonEditableColumn<Segment> {
 		this.m_dialog = dialog;
 	}
 	public String getHeaderText() {
-		return Language.getString("Segments");
+		return Language.get("Segments");
 	}
 	public void prepareRenderer(OrderTable table, Segment segment,
 			Component renderer, boolean isSelected, boolean hasFocus) {
 		JLabel label = (JLabel) renderer;
 		// The number is the segment's indexOf position in the execution's segment list, so
 		// reordering that list renumbers the rows.
-		label.setText(Language.getString("Segment") + " " + m_dialog.m_legs.getExecution().getSegments().indexOf(segment));
+		label.setText(Language.get("Segment") + " " + m_dialog.m_legs.getExecution().getSegments().indexOf(segment));
 		label.setHorizontalAlignment(SwingConstants.LEFT);
 	}
 }

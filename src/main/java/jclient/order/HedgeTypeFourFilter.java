@@ -12,7 +12,7 @@ class HedgeTypeFourFilter implements OrderFilter {
 	public boolean matches(ValueHolder order) {
 		if (!order.isChildHedge())
 			return false;
-		if (order.attributes().getHedgingType() == HedgingTypeEnum.FOURTH)
+		if (order.getAttributes().getHedgingType() == HedgingTypeEnum.PAIR)
 			return true;
 		return false;
 	}

@@ -12,7 +12,7 @@ class HedgeTypeNotOneFilter implements OrderFilter {
 	public boolean matches(ValueHolder order) {
 		if (!order.isChildHedge())
 			return false;
-		if (order.attributes().getHedgingType() != HedgingTypeEnum.FIRST)
+		if (order.getAttributes().getHedgingType() != HedgingTypeEnum.DELTA)
 			return true;
 		return false;
 	}

@@ -12,7 +12,7 @@ class HedgeTypeThreeFilter implements OrderFilter {
 	public boolean matches(ValueHolder order) {
 		if (!order.isChildHedge())
 			return false;
-		if (order.attributes().getHedgingType() == HedgingTypeEnum.THIRD)
+		if (order.getAttributes().getHedgingType() == HedgingTypeEnum.FX)
 			return true;
 		return false;
 	}

@@ -12,7 +12,7 @@ class HedgeTypeTwoFilter implements OrderFilter {
 	public boolean matches(ValueHolder order) {
 		if (!order.isChildHedge())
 			return false;
-		if (order.attributes().getHedgingType() == HedgingTypeEnum.SECOND)
+		if (order.getAttributes().getHedgingType() == HedgingTypeEnum.BETA)
 			return true;
 		return false;
 	}

@@ -130,7 +130,7 @@ public class OrderGroup {
 		// Only an order that is not yet active takes the parent's order ref as its group key.
 		// Active orders keep theirs.
 		if (!order.isActive())
-			order.attributes().setGroupKey("" + parentOrder.getOrderRef().getValue());
+			order.getAttributes().setGroupKey("" + parentOrder.getOrderRef().getValue());
 		parentOrder.addChild(order);
 		order.setParent(parentOrder);
 		SideReversal.INSTANCE.apply(parentOrder);
@@ -150,13 +150,13 @@ public class OrderGroup {
 			children.remove(order);
 			// An untransmitted child that leaves the group drops its trailing key.
 			if (!order.isTransmitted())
-				order.attributes().remove(TrailingKeyAttrib.INSTANCE);
+				order.getAttributes().remove(TrailingKeyAttrib.INSTANCE);
 			// When the last child leaves an untransmitted parent, the key is released to the
 			// registry before the attribute is removed, while the key can still be read.
 			if (children.size() == 0 && !parentOrder.isTransmitted()) {
 				if (parentOrder.getTrailingKey() != null)
 					parentOrder.getTrailingRegistry().release(parentOrder.getTrailingKey());
-				parentOrder.attributes().remove(TrailingKeyAttrib.INSTANCE);
+				parentOrder.getAttributes().remove(TrailingKeyAttrib.INSTANCE);
 			}
 		}
 		parentOrder.fireChanged();
@@ -173,7 +173,7 @@ public class OrderGroup {
 			ValueHolder t = (ValueHolder) children.get(i);
 			if (t != null && t.getState() == FixOrderState.N) {
 				if (t.isChildHedge())
-					getOrderManager().getOrderService().getHedgeService().update(t, event);
+					getOrderManager().getOrderManager().getHedgeService().update(t, event);
 				else
 					t.applyChange(change);
 			}
@@ -194,22 +194,22 @@ public class OrderGroup {
 				continue;
 			if (!t.isChildHedge())
 				continue;
-			if (t.attributes().getHedgingType() == HedgingTypeEnum.FIRST) {
-				// For asset class K, a FIRST hedge becomes a plain enabled flag without a type.
+			if (t.getAttributes().getHedgingType() == HedgingTypeEnum.DELTA) {
+				// For asset class K, a DELTA hedge becomes a plain enabled flag without a type.
 				// Otherwise the type stays and the child hedge marker is removed.
 				if (parentOrder.getAssetClass() == AssetClass.K) {
-					t.attributes().setHedgeEnabled(true);
-					t.attributes().remove(HedgingType.INSTANCE);
+					t.getAttributes().setHedgeEnabled(true);
+					t.getAttributes().remove(HedgingType.INSTANCE);
 				} else {
-					t.attributes().setHedgingType(HedgingTypeEnum.FIRST);
-					t.attributes().remove(ChildHedgeOrder.INSTANCE);
+					t.getAttributes().setHedgingType(HedgingTypeEnum.DELTA);
+					t.getAttributes().remove(ChildHedgeOrder.INSTANCE);
 				}
 			}
 			// Reads the type again, because the block above may have removed it.
-			if (t.attributes().getHedgingType() == HedgingTypeEnum.THIRD) {
+			if (t.getAttributes().getHedgingType() == HedgingTypeEnum.FX) {
 				// price-dependent hedges are recalculated when price or order type changes
 				if (attribute instanceof LimitPriceHolder || attribute instanceof OrderTypeHolder)
-					getOrderManager().getOrderService().getHedgeService().recalculate(t);
+					getOrderManager().getOrderManager().getHedgeService().recalculate(t);
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public class OrderGroup {
 	}
 
 	/**
-	 * Transmits only the first FIRST-type child hedge. The parent must still be in state N and
+	 * Transmits only the first DELTA-type child hedge. The parent must still be in state N and
 	 * must not carry a hedging type itself.
 	 */
 	public void submitIfHedged() {
@@ -233,7 +233,7 @@ public class OrderGroup {
 			return;
 		if (!anyChildMatches(hedgeTypeOneFilter))
 			return;
-		getOrderManager().getOrderService().submit(findChild(hedgeTypeOneFilter), OrderAction.TRANSMIT);
+		getOrderManager().getOrderManager().submit(findChild(hedgeTypeOneFilter), OrderAction.TRANSMIT);
 	}
 
 	/**
@@ -245,13 +245,13 @@ public class OrderGroup {
 			return null;
 		if (!order.isChildHedge())
 			return defaultCode;
-		if (HedgingTypeEnum.usesDefaultCode(order.attributes().getHedgingType()))
+		if (HedgingTypeEnum.usesDefaultCode(order.getAttributes().getHedgingType()))
 			return defaultCode;
-		return order.attributes().getHedgingType().getCode();
+		return order.getAttributes().getHedgingType().getCode();
 	}
 
 	public boolean hasHedgeTypeThree() {
-		return anyChildMatches(activeFilter);
+		return anyChildMatches(hedgeTypeThreeFilter);
 	}
 
 	public void forEachChild(OrderVisitor visitor) {
@@ -322,8 +322,8 @@ public class OrderGroup {
 	public static boolean isCompatible(ValueHolder first, ValueHolder second) {
 		OrderFilter strategyFilter = new AttachedStrategyFilter(first);
 		OrderFilter peerFilter = new PeerOrderFilter(first);
-		String key = second.attributes().getGroupKey();
-		if (!Logger.hasText(key))
+		String key = second.getAttributes().getGroupKey();
+		if (!Logger.isNotEmpty(key))
 			return false;
 		if (strategyFilter.matches(second))
 			return false;
@@ -331,7 +331,7 @@ public class OrderGroup {
 			return false;
 		if (childFilter.matches(second))
 			return false;
-		return Logger.areEqual(idString(first), key);
+		return Logger.same(idString(first), key);
 	}
 
 	/**
@@ -380,12 +380,12 @@ public class OrderGroup {
 	 */
 	public void addAttached(ValueHolder order) {
 		boolean added = false;
-		String key = parentOrder.attributes().getGroupKey();
+		String key = parentOrder.getAttributes().getGroupKey();
 		if (key == null) {
 			key = idString(parentOrder);
-			parentOrder.attributes().setGroupKey(key);
+			parentOrder.getAttributes().setGroupKey(key);
 		}
-		order.attributes().setGroupKey(key);
+		order.getAttributes().setGroupKey(key);
 		synchronized (this) {
 			if (attachedOrders == null)
 				attachedOrders = new ArrayList(2);
@@ -408,8 +408,8 @@ public class OrderGroup {
 		}
 		// Once no attached orders remain, a parent that still has a group key gets its OCA group
 		// reset.
-		if (attachedOrders.isEmpty() && Logger.hasText(parentOrder.attributes().getGroupKey()))
-			parentOrder.attributes().reset(OcaGroup.INSTANCE);
+		if (attachedOrders.isEmpty() && Logger.isNotEmpty(parentOrder.getAttributes().getGroupKey()))
+			parentOrder.getAttributes().reset(OcaGroup.INSTANCE);
 		if (removed)
 			parentOrder.fireChanged();
 	}

@@ -15,14 +15,14 @@ public class SameSymbolOtherOrderFilter implements OrderFilter {
 
 	public SameSymbolOtherOrderFilter(ValueHolder order) {
 		anchorOrder = order;
-		symbol = order.attributes().getGroupKey();
+		symbol = order.getAttributes().getGroupKey();
 	}
 
 	public boolean matches(ValueHolder order) {
 		if (order != anchorOrder) {
-			if (!Logger.hasText(symbol))
+			if (!Logger.isNotEmpty(symbol))
 				return false;
-			if (Logger.areEqual(symbol, order.attributes().getGroupKey()))
+			if (Logger.same(symbol, order.getAttributes().getGroupKey()))
 				return true;
 		}
 		return false;

@@ -11,16 +11,17 @@ import jclient.ClientContext;
 import jclient.ValueHolder;
 import jclient.TableRow;
 
-import jcolumn.ColumnStyle;
+import jcolumn.ColumnCategory;
 import jcolumn.Layout;
-import jcolumn.OrderColumn;
+import jcolumn.Column;
 
 import jtable.basic.OrderTable;
+import javax.swing.table.TableCellEditor;
 
 import jutils.Logger;
 
 import trader.common.ColumnGroup;
-import trader.common.document.TextLabel;
+import jtable.basic.TextRenderer;
 import trader.common.tag.ActionTag;
 import trader.common.tag.ExerciseTags;
 import trader.permticket.flowline.IFlowLineOrderColumn;
@@ -30,10 +31,10 @@ import trader.permticket.flowline.FlowLineArrowColumn;
  * Column for the beta of an attached hedge order. Double.MAX_VALUE in the order details means no
  * beta is set.
  */
-public class AttachedOrderBetaColumn extends OrderColumn implements FlowLineArrowColumn {
+public class AttachedOrderBetaColumn extends Column implements FlowLineArrowColumn {
 
 	public AttachedOrderBetaColumn() {
-		super(3915, ColumnStyle.DEFAULT);
+		super(3915, ColumnCategory.DEFAULT);
 		setWidth(50);
 	}
 
@@ -43,10 +44,10 @@ public class AttachedOrderBetaColumn extends OrderColumn implements FlowLineArro
 
 
 	@Override
-    public String getColumnKey() { return ColumnGroup.ATTACHED.getKey(); }
+    public String getGroupName() { return ColumnGroup.ATTACHED.getKey(); }
 
 
-    public ActionTag getTagType() { return ExerciseTags.HEDGING_RATIO; }
+    public ActionTag getTagType() { return ExerciseTags.BETA; }
 
 
     @Override
@@ -54,18 +55,18 @@ public class AttachedOrderBetaColumn extends OrderColumn implements FlowLineArro
 
 
     @Override
-    public void initialize( ClientContext inContext, Layout inLayout, int inType) {
+    public void configure( ClientContext inContext, Layout inLayout, int inType) {
          // The type argument is ignored. The column always initializes with its own id 3915, the
          // same id passed in the constructor.
-         super.initialize( inContext, inLayout, 3915);
-         setLabel( ExerciseTags.BETA.getText());
-         setToolTip( ExerciseTags.BETA.getText());
-         Logger.addInitializer( new AttachedOrderBetaColumnInitializer( this));
+         super.configure( inContext, inLayout, 3915);
+         setHeaderText( ExerciseTags.BETA.text());
+         setTooltip( ExerciseTags.BETA.text());
+         Logger.invokeLater( new AttachedOrderBetaColumnInitializer( this));
      }
 
 	public boolean isApplicable(final TableRow row) {
 		boolean x = AttachedOrderSideColumn.inverted;
-		ValueHolder handle = getOrder(row);
+		ValueHolder handle = row.getOrder();
 		// The row applies only when both the user beta and the system beta accept the order. With
 		// the inverted flag set, only the user beta check counts.
 		boolean applicable = UserBeta.INSTANCE.isApplicable(handle);
@@ -74,36 +75,36 @@ public class AttachedOrderBetaColumn extends OrderColumn implements FlowLineArro
 	}
 
 	@Override
-	public boolean isCellEditable( OrderTable inOrderTable, Object inRowObject) {
+	public boolean isEditable(OrderTable inOrderTable, Object inRowObject) {
 		boolean x = AttachedOrderSideColumn.inverted;
 		boolean y = inRowObject instanceof TableRow;
 
 		if (!x && y){
 			TableRow	row = ( TableRow) inRowObject;
-			ValueHolder	order = getOrder( row);
+			ValueHolder	order = row.getOrder();
 			y = UserBeta.INSTANCE.isEditable(order);
 		}
 		return y;
 	}
 
 	@Override
-	public void configureRenderer(OrderTable inOrderTable, Object inRowObject, Component inRendererComponent, boolean inIsTableActive) {
-		super.configureRenderer( inOrderTable, inRowObject, inRendererComponent, inIsTableActive);
+	public void updateRenderer(OrderTable inOrderTable, Object inRowObject, Component inRendererComponent, boolean inIsTableActive) {
+		super.updateRenderer( inOrderTable, inRowObject, inRendererComponent, inIsTableActive);
 		TableRow	row = ( TableRow) inRowObject;
-		ValueHolder	order = getOrder( row);
+		ValueHolder	order = row.getOrder();
 		
 		// An unset beta (Double.MAX_VALUE) renders as an empty cell instead of the sentinel
 		// number.
-		if (order.getDetails().getBeta() == Double.MAX_VALUE) {
-			TextLabel col = ( TextLabel) inRendererComponent;
+		if (order.getAttributes().getBeta() == Double.MAX_VALUE) {
+			TextRenderer col = ( TextRenderer) inRendererComponent;
 			col.setText( null);
 		}
 	}
 
-	public void setCellValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
+	public void setValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
 		boolean			x = AttachedOrderSideColumn.inverted;
 		TableRow		row = ( TableRow) inRowObject;
-		ValueHolder		order = getOrder( row);
+		ValueHolder		order = row.getOrder();
 		// Input that is not a numeric string leaves beta at Double.MAX_VALUE, so storing it clears
 		// the beta.
 		double			beta = Double.MAX_VALUE;
@@ -113,16 +114,16 @@ public class AttachedOrderBetaColumn extends OrderColumn implements FlowLineArro
 			if (x || Logger.isNumber(text)) beta = Double.parseDouble(text);
 		}
 
-		order.getDetails().setBeta( beta);
+		order.getAttributes().setBeta( beta);
 		order.setModified( true);
 	}
 
 	@Override
-	public Object getCellValue( TableRow inRowObject) {
+	public Object getValue( TableRow inRowObject) {
 		boolean x = AttachedOrderSideColumn.inverted;
-		ValueHolder handle = getOrder( inRowObject);
+		ValueHolder handle = inRowObject.getOrder();
 
-		double	dValue = handle.getDetails().getBeta();
+		double	dValue = handle.getAttributes().getBeta();
 
 		if (!x && dValue == Double.MAX_VALUE) {
 			// no beta set on the order, fall back to the system beta
@@ -133,6 +134,11 @@ public class AttachedOrderBetaColumn extends OrderColumn implements FlowLineArro
 			if (dValue == Double.MAX_VALUE)
 				return null;
 		}
-		return Logger.formatDouble(dValue);
+		return Logger.formatNumber(dValue);
+	}
+
+	// Accessor used by the column's initializer
+	static void installEditor( AttachedOrderBetaColumn column, TableCellEditor editor) {
+		column.setEditor( editor);
 	}
 }

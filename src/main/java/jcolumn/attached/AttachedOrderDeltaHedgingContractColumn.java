@@ -12,16 +12,16 @@ import jclient.ValueHolder;
 import jclient.TableRow;
 import jclient.order.OrderGroup;
 
-import jcolumn.ColumnStyle;
+import jcolumn.ColumnCategory;
 import jcolumn.Layout;
-import jcolumn.OrderColumn;
+import jcolumn.Column;
 import jcolumn.volatility.IndOptFutContractColumn;
 
 import ji18n.Language;
 
 import jtable.basic.OrderTable;
 
-import veldaren.ContractComboBox;
+import veldaren.ItemComboBox;
 
 import jutils.Logger;
 
@@ -38,11 +38,11 @@ import trader.permticket.flowline.FlowLineArrowColumn;
  * Symbol column for choosing the delta-hedge contract from the contracts DeltaHedgingContract
  * offers for the order.
  */
-public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn implements FlowLineArrowColumn  {
-  private transient ContractComboBox contractCombo;
+public class AttachedOrderDeltaHedgingContractColumn extends Column implements FlowLineArrowColumn  {
+  private transient ItemComboBox contractCombo;
 
   public AttachedOrderDeltaHedgingContractColumn() {
-    super(3917, ColumnStyle.DEFAULT);
+    super(3917, ColumnCategory.DEFAULT);
     setWidth(36);
   }
 
@@ -52,7 +52,7 @@ public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn impleme
   }
 
   @Override
-  public String getColumnKey() {
+  public String getGroupName() {
     return ColumnGroup.ATTACHED.getKey();
   }
 
@@ -67,49 +67,49 @@ public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn impleme
   }
 
   @Override
-  public void initialize( ClientContext inContext, Layout inLayout, int inCount) {
+  public void configure( ClientContext inContext, Layout inLayout, int inCount) {
     // The count argument is ignored. The column always initializes with its own id 3917.
-    super.initialize( inContext, inLayout, 3917);
-    setLabel(  ExerciseTags.SYMBOL.getText());
-    setToolTip( Language.getString( "Column_Tip_Symbol_Only"));
+    super.configure( inContext, inLayout, 3917);
+    setHeaderText(  ExerciseTags.SYMBOL.text());
+    setTooltip( Language.get( "Column_Tip_Symbol_Only"));
     setAutoSize( true);
-    Logger.addInitializer( new AttachedOrderDeltaHedgingColumnInitializer( this));
+    Logger.invokeLater( new AttachedOrderDeltaHedgingColumnInitializer( this));
   }
 
   public boolean isApplicable( TableRow inRow) {
 	  boolean x = AttachedOrderSideColumn.inverted;
-	  ValueHolder order = getOrder( inRow);
+	  ValueHolder order = inRow.getOrder();
 	  // A locked order never gets this column. An unlocked one gets it only when it matches
 	  // hedgeTypeOneFilter.
-	  boolean applicable = ValueHolder.isLocked( order);
+	  boolean applicable = !order.isModifiable();
 	  if (!x)
 		  applicable = !applicable && OrderGroup.hedgeTypeOneFilter.matches( order);
 	  return applicable;
   }
 
   @Override
-  public TableCellEditor getCellEditor( OrderTable inOrderTable, Object inRowObject) {
-    ValueHolder order = getOrder( ( TableRow) inRowObject);
+  public TableCellEditor getEditor( OrderTable inOrderTable, Object inRowObject) {
+    ValueHolder order = ((TableRow) inRowObject).getOrder();
     TableCellEditor editor = null;
     // Locked orders get no editor, so their contract cannot be changed here.
-    if( !ValueHolder.isLocked( order) ) {
-      editor = cellEditor;
+    if( order.isModifiable() ) {
+      editor = super.getEditor( inOrderTable, inRowObject);
     }
     return editor;
   }
 
   @Override
-  public boolean isCellEditable( OrderTable inOrderTable, Object inRowObject) {
+  public boolean isEditable(OrderTable inOrderTable, Object inRowObject) {
 	  boolean x = AttachedOrderSideColumn.inverted;
 	  TableRow row = ( TableRow) inRowObject;
-	  ValueHolder order = getOrder( row);
-	  boolean locked = ValueHolder.isLocked( order);
+	  ValueHolder order = row.getOrder();
+	  boolean locked = !order.isModifiable();
 	  boolean y = locked;
 
 	  if (!x) {
 		  y = false;
 		  if (!locked) {
-			  HedgeContract[] contracts = DeltaHedgingContract.INSTANCE.getContracts( order, order.getDetails(), order.getSettings());
+			  HedgeContract[] contracts = DeltaHedgingContract.INSTANCE.getContracts( order, order.getAttributes(), order.getOrderDefault());
 			  // Editing needs a real choice. With one contract or none, the cell stays read-only.
 			  y = contracts != null && contracts.length > 1;
 		  }
@@ -118,14 +118,14 @@ public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn impleme
   }
 
   @Override
-  public void configureRenderer( OrderTable inOrderTable,
+  public void updateRenderer( OrderTable inOrderTable,
                                  Object inRowObject,
                                  Component inRendererComponent,
                                  boolean inIsTableActive) {
-    ValueHolder order = getOrder( ( TableRow) inRowObject);
+    ValueHolder order = ((TableRow) inRowObject).getOrder();
     // The combo is refilled on every render of an unlocked row, so it always reflects that row's
     // contracts.
-    if( !ValueHolder.isLocked( order) ) {
+    if( order.isModifiable() ) {
       populateContracts( order);
     }
   }
@@ -137,7 +137,7 @@ public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn impleme
 	  // Clearing first keeps items from the previously rendered row out of the list.
 	  contractCombo.removeAllItems();
 	  Object[] events = DeltaHedgingContract.INSTANCE.getContracts(
-			  order, order.getDetails(), order.getSettings());
+			  order, order.getAttributes(), order.getOrderDefault());
 
 	  if (x || events != null) {
 		  // the list is only sorted and filled when it is not empty
@@ -150,10 +150,10 @@ public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn impleme
 		  {	contractCombo.addItem( events[i]);
 			  if (events[i] instanceof HedgeContract)
 			  {	HedgeContract contract = ( HedgeContract) events[i];
-			  if (!ValueHandle.isEmpty( order.getContractHandle())) {
+			  if (!ValueHandle.isEmpty( order.getHandle())) {
 				  // The selection is matched by contract id, and only when the order already has a
 				  // contract handle. Otherwise nothing is selected.
-				  if (contract.getId() == order.getContractHandle().getId()) {
+				  if (contract.getId() == order.getHandle().getConid()) {
 					  c_obj = contract;
 				  }
 			  }
@@ -165,7 +165,7 @@ public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn impleme
 	  }
   }
 
-  public void setCellValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
+  public void setValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
     boolean x = AttachedOrderSideColumn.inverted;
     // A chosen contract is applied through the entry table's applyOrderPrice with the contract's
     // value. The table must be an AttachedOrderEntry.
@@ -176,15 +176,29 @@ public class AttachedOrderDeltaHedgingContractColumn extends OrderColumn impleme
   }
 
   @Override
-  public Object getCellValue( TableRow inRowObject) {
-    ValueHolder order = getOrder( inRowObject);
-    ValueHandle valueHandle = order.getContractHandle();
+  public Object getValue( TableRow inRowObject) {
+    ValueHolder order = inRowObject.getOrder();
+    ValueHandle valueHandle = order.getHandle();
     boolean x = AttachedOrderSideColumn.inverted;
     // An unresolved contract handle is shown as a placeholder HedgeContract built from the
     // handle's name.
     if (!x && !valueHandle.isResolved()) {
-      return new HedgeContract( order.getContractHandle().getName());
+      return new HedgeContract( order.getHandle().getSymbol());
     }
-    return valueHandle.getDisplayValue();
+    return valueHandle.getDisplayName();
+  }
+
+  // Accessors used by the column's initializer
+  static ItemComboBox setContractCombo( AttachedOrderDeltaHedgingContractColumn column, ItemComboBox combo) {
+    column.contractCombo = combo;
+    return combo;
+  }
+
+  static ItemComboBox getContractCombo( AttachedOrderDeltaHedgingContractColumn column) {
+    return column.contractCombo;
+  }
+
+  static void installEditor( AttachedOrderDeltaHedgingContractColumn column, TableCellEditor editor) {
+    column.setEditor( editor);
   }
 }

@@ -10,15 +10,16 @@ import jclient.ValueHolder;
 import jclient.TableRow;
 import jclient.order.OrderGroup;
 
-import jcolumn.ColumnStyle;
+import jcolumn.ColumnCategory;
 import jcolumn.Layout;
-import jcolumn.OrderColumn;
+import jcolumn.Column;
 
 import ji18n.Language;
 
 import jtable.basic.OrderTable;
+import javax.swing.table.TableCellEditor;
 
-import veldaren.ContractComboBox;
+import veldaren.ItemComboBox;
 
 import jutils.Logger;
 
@@ -35,11 +36,11 @@ import trader.permticket.flowline.FlowLineArrowColumn;
  * Symbol column for the FX hedge contract. It follows the delta-hedge column but uses
  * FxHedgingContract and hedgeTypeThreeFilter.
  */
-public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements FlowLineArrowColumn  {
-  private transient ContractComboBox contractCombo;
+public class AttachedOrderFxHedgingContractColumn extends Column implements FlowLineArrowColumn  {
+  private transient ItemComboBox contractCombo;
 
   public AttachedOrderFxHedgingContractColumn() {
-    super(3916, ColumnStyle.DEFAULT);
+    super(3916, ColumnCategory.DEFAULT);
     setWidth(36);
   }
 
@@ -49,7 +50,7 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
   }
 
   @Override
-  public String getColumnKey() {
+  public String getGroupName() {
     return ColumnGroup.ATTACHED.getKey();
   }
 
@@ -65,31 +66,31 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
 
   public boolean isApplicable( TableRow inRow) {
 	boolean x = AttachedOrderSideColumn.inverted;
-	  ValueHolder	order = getOrder( inRow);
+	  ValueHolder	order = inRow.getOrder();
 	  // A locked order never gets this column. An unlocked one gets it only when it matches
 	  // hedgeTypeThreeFilter.
-	  boolean applicable = ValueHolder.isLocked( order);
+	  boolean applicable = !order.isModifiable();
 	  if (!x)
 		  applicable = !applicable && OrderGroup.hedgeTypeThreeFilter.matches( order);
 	  return applicable;
   }
 
   @Override
-  public void initialize( ClientContext inContext, Layout inLayout, int inCount) {
+  public void configure( ClientContext inContext, Layout inLayout, int inCount) {
     // The count argument is ignored. The column always initializes with its own id 3916.
-    super.initialize( inContext, inLayout, 3916);
-    setLabel(  ExerciseTags.SYMBOL.getText());
-    setToolTip( Language.getString( "Column_Tip_Symbol_Only"));
+    super.configure( inContext, inLayout, 3916);
+    setHeaderText(  ExerciseTags.SYMBOL.text());
+    setTooltip( Language.get( "Column_Tip_Symbol_Only"));
     setAutoSize( true);
-    Logger.addInitializer( new AttachedOrderFxHedgingColumnInitializer( this));
+    Logger.invokeLater( new AttachedOrderFxHedgingColumnInitializer( this));
   }
 
   @Override
-  public boolean isCellEditable( OrderTable inOrderTable, Object inRowObject) {
+  public boolean isEditable(OrderTable inOrderTable, Object inRowObject) {
 	  boolean x = AttachedOrderSideColumn.inverted;
 	  TableRow row = ( TableRow) inRowObject;
-	  ValueHolder order = getOrder( row);
-	  boolean locked = ValueHolder.isLocked( order);
+	  ValueHolder order = row.getOrder();
+	  boolean locked = !order.isModifiable();
 	  boolean y = locked;
 
 	  if (!x) {
@@ -97,7 +98,7 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
 		  // The attribute itself must allow editing. A single contract is then enough to make the
 		  // cell editable.
 		  if (!locked && FxHedgingContract.INSTANCE.isEditable( order)) {
-			  HedgeContract[] contracts = FxHedgingContract.INSTANCE.getContracts( order, order.getDetails(), order.getSettings());
+			  HedgeContract[] contracts = FxHedgingContract.INSTANCE.getContracts( order, order.getAttributes(), order.getOrderDefault());
 			  y = contracts != null && contracts.length > 0;
 		  }
 	  }
@@ -105,14 +106,14 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
   }
 
   @Override
-  public void configureRenderer( OrderTable inOrderTable,
+  public void updateRenderer( OrderTable inOrderTable,
                                  Object inRowObject,
                                  Component inRendererComponent,
                                  boolean inIsTableActive) {
-    ValueHolder order = getOrder( ( TableRow) inRowObject);
+    ValueHolder order = ((TableRow) inRowObject).getOrder();
     // The combo is refilled on every render of an unlocked row, so it always reflects that row's
     // contracts.
-    if( !ValueHolder.isLocked( order) ) {
+    if( order.isModifiable() ) {
       populateContracts( order);
     }
   }
@@ -124,7 +125,7 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
 
 	// Clearing first keeps items from the previously rendered row out of the list.
 	contractCombo.removeAllItems();
-	events = FxHedgingContract.INSTANCE.getContracts( order, order.getDetails(), order.getSettings());
+	events = FxHedgingContract.INSTANCE.getContracts( order, order.getAttributes(), order.getOrderDefault());
 
 	if (x || events != null)
 	{	// the list is only sorted and filled when it is not empty
@@ -140,8 +141,8 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
 			{	HedgeContract contract = ( HedgeContract) events[i];
 				// The selection is matched by contract id, and only when the order already has a
 				// contract handle.
-				if (!ValueHandle.isEmpty( order.getContractHandle())) {
-					if (contract.getId() == order.getContractHandle().getId()) {
+				if (!ValueHandle.isEmpty( order.getHandle())) {
+					if (contract.getId() == order.getHandle().getConid()) {
 						c_obj = contract;
 					}
 				}
@@ -153,7 +154,7 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
 	}
   }
 
-  public void setCellValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
+  public void setValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
 		boolean x = AttachedOrderSideColumn.inverted;
 	  // A chosen contract is applied through the entry table's applyOrderPrice with the contract's
 	  // value. The table must be an AttachedOrderEntry.
@@ -164,10 +165,24 @@ public class AttachedOrderFxHedgingContractColumn extends OrderColumn implements
   }
 
   @Override
-  public Object getCellValue( TableRow inRowObject) {
-    ValueHolder order = getOrder( inRowObject);
-    ValueHandle valueHandle = order.getContractHandle();
+  public Object getValue( TableRow inRowObject) {
+    ValueHolder order = inRowObject.getOrder();
+    ValueHandle valueHandle = order.getHandle();
     // An unresolved handle gets no placeholder here. Its display value is returned as is.
-    return valueHandle.getDisplayValue();
+    return valueHandle.getDisplayName();
+  }
+
+  // Accessors used by the column's initializer
+  static ItemComboBox setContractCombo( AttachedOrderFxHedgingContractColumn column, ItemComboBox combo) {
+    column.contractCombo = combo;
+    return combo;
+  }
+
+  static ItemComboBox getContractCombo( AttachedOrderFxHedgingContractColumn column) {
+    return column.contractCombo;
+  }
+
+  static void installEditor( AttachedOrderFxHedgingContractColumn column, TableCellEditor editor) {
+    column.setEditor( editor);
   }
 }

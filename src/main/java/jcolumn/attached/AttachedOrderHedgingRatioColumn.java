@@ -6,11 +6,12 @@ import jclient.ClientContext;
 import jclient.ValueHolder;
 import jclient.TableRow;
 
-import jcolumn.ColumnStyle;
+import jcolumn.ColumnCategory;
 import jcolumn.Layout;
-import jcolumn.OrderColumn;
+import jcolumn.Column;
 
 import jtable.basic.OrderTable;
+import javax.swing.table.TableCellEditor;
 
 import jutils.Logger;
 
@@ -20,16 +21,15 @@ import trader.common.tag.ExerciseTags;
 import trader.permticket.flowline.IFlowLineOrderColumn;
 import trader.permticket.flowline.FlowLineArrowColumn;
 
-import obtator.trader.common.tag.BaseTag;
 
 /**
  * Column for the hedging ratio of an attached order. Double.MAX_VALUE in the order details means
  * the ratio is unset.
  */
-public class AttachedOrderHedgingRatioColumn extends OrderColumn implements FlowLineArrowColumn {
+public class AttachedOrderHedgingRatioColumn extends Column implements FlowLineArrowColumn {
 
 	public AttachedOrderHedgingRatioColumn() {
-	  super(3914, ColumnStyle.DEFAULT);
+	  super(3914, ColumnCategory.DEFAULT);
 	  setWidth(50);
 	}
 
@@ -39,7 +39,7 @@ public class AttachedOrderHedgingRatioColumn extends OrderColumn implements Flow
 
 
 	@Override
-	public String getColumnKey() { return ColumnGroup.ATTACHED.getKey(); }
+	public String getGroupName() { return ColumnGroup.ATTACHED.getKey(); }
 
 
 	public ActionTag getTagType() {
@@ -54,29 +54,29 @@ public class AttachedOrderHedgingRatioColumn extends OrderColumn implements Flow
 
 
 	@Override
-	public void initialize(ClientContext inContext, Layout inLayout, int inType) {
+	public void configure(ClientContext inContext, Layout inLayout, int inType) {
 		// The type argument is ignored. The column always initializes with its own id 3914.
-		super.initialize( inContext, inLayout, 3914);
-		setLabel(ExerciseTags.HEDGING_RATIO.getText());
-		setToolTip(ExerciseTags.HEDGING_RATIO.getText());
-		Logger.addInitializer( new AttachedOrderHedgingRatioColumnInitializer( this));
+		super.configure( inContext, inLayout, 3914);
+		setHeaderText(ExerciseTags.HEDGING_RATIO.text());
+		setTooltip(ExerciseTags.HEDGING_RATIO.text());
+		Logger.invokeLater( new AttachedOrderHedgingRatioColumnInitializer( this));
 	 }
 
 	public boolean isApplicable( TableRow inRow) {
-		  return HedgingRatio.INSTANCE.isApplicable( getOrder( inRow));
+		  return HedgingRatio.INSTANCE.isApplicable( inRow.getOrder());
 	}
 
 	@Override
-	public boolean isCellEditable(OrderTable inOrderTable, Object inRowObject) {
+	public boolean isEditable(OrderTable inOrderTable, Object inRowObject) {
 		TableRow		row = ( TableRow) inRowObject;
-		ValueHolder	order = getOrder( row);
+		ValueHolder	order = row.getOrder();
 		return HedgingRatio.INSTANCE.isEditable( order);
 	}
 
-	public void setCellValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
+	public void setValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
 		boolean x = AttachedOrderSideColumn.inverted;
 		TableRow		row = ( TableRow) inRowObject;
-		ValueHolder	order = getOrder( row);
+		ValueHolder	order = row.getOrder();
 		// Input that is not a numeric string leaves the value at Double.MAX_VALUE, so storing it
 		// clears the ratio.
 		double 			val = Double.MAX_VALUE;
@@ -90,13 +90,13 @@ public class AttachedOrderHedgingRatioColumn extends OrderColumn implements Flow
 			// a negative ratio is rejected with a warning
 			if (val < 0.0) {
 				Logger.showWarning(
-					getTable().getDialogParent(),
-					ExerciseTags.INVALID_VALUE.format( new BaseTag[]{ ExerciseTags.HEDGING_RATIO}));
+					ClientContext.getMainFrame(),
+					ExerciseTags.INVALID_VALUE.format( new ActionTag[]{ ExerciseTags.HEDGING_RATIO}));
 				// Returning before setModified leaves the order unchanged and unmarked when the
 				// value is rejected.
 				return;
 			}
-			order.getDetails().setHedgingRatio( val);
+			order.getAttributes().setHedgingRatio( val);
 		}
 		// With the inverted flag set, the ratio is not written, but the order is still marked
 		// modified.
@@ -104,17 +104,22 @@ public class AttachedOrderHedgingRatioColumn extends OrderColumn implements Flow
 	}
 
 	@Override
-	public Object getCellValue( TableRow inRowObject) {
+	public Object getValue( TableRow inRowObject) {
 		boolean x = AttachedOrderSideColumn.inverted;
 		double 			val;
-		ValueHolder	order = getOrder( inRowObject);
+		ValueHolder	order = inRowObject.getOrder();
 
-		val = order.getDetails().getHedgingRatio();
+		val = order.getAttributes().getHedgingRatio();
 		// An unset ratio shows as a blank cell.
 		if (!x && val == Double.MAX_VALUE) {
 			return null;
 		}
 
-		return Logger.formatDouble( val);
+		return Logger.formatNumber( val);
+	}
+
+	// Accessor used by the column's initializer
+	static void installEditor( AttachedOrderHedgingRatioColumn column, TableCellEditor editor) {
+		column.setEditor( editor);
 	}
 }

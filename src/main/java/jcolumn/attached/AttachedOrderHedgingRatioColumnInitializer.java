@@ -20,7 +20,7 @@ class AttachedOrderHedgingRatioColumnInitializer implements Runnable {
      */
     public void run() {
         StyledLabel label = StyledLabel.create(5, false);
-        label.setBorder(MiscCellEditor.BORDER);
+        label.setBorder(MiscCellEditor.DEFAULT_STYLE);
         AttachedOrderHedgingRatioColumn.installEditor(column, new DefaultCellEditor(label));
     }
 

@@ -11,17 +11,18 @@ import jclient.ClientContext;
 import jclient.ValueHolder;
 import jclient.TableRow;
 
-import jcolumn.ColumnStyle;
+import jcolumn.ColumnCategory;
 import jcolumn.Layout;
-import jcolumn.OrderColumn;
+import jcolumn.Column;
 
 import jfix.FixOrderState;
-import jfix.FixSecurityType;
+import jfix.SecType;
 
 import jtable.basic.TextRenderer;
 import jtable.basic.OrderTable;
+import javax.swing.table.TableCellEditor;
 
-import veldaren.TypeComboBox;
+import veldaren.EnumComboBox;
 
 import jutils.Logger;
 
@@ -38,18 +39,18 @@ import obtator.jutils.DebugFlags;
  * Column for choosing the hedging type of an attached order. The offered types depend on its
  * parent order.
  */
-public class AttachedOrderHedgingTypeColumn extends OrderColumn implements FlowLineArrowColumn {
-  private transient TypeComboBox typeCombo;
+public class AttachedOrderHedgingTypeColumn extends Column implements FlowLineArrowColumn {
+  private transient EnumComboBox typeCombo;
   private transient TextRenderer renderer;
 
   public AttachedOrderHedgingTypeColumn() {
-    super(3913, ColumnStyle.DEFAULT);
+    super(3913, ColumnCategory.DEFAULT);
     setWidth(102);
   }
 
 
   @Override
-  public TableCellRenderer getCellRenderer(OrderTable inOrderTable) {
+  public TableCellRenderer getRenderer(OrderTable inOrderTable) {
     return renderer;
   }
 
@@ -60,7 +61,7 @@ public class AttachedOrderHedgingTypeColumn extends OrderColumn implements FlowL
 
 
   @Override
-  public String getColumnKey() { return ColumnGroup.ATTACHED.getKey(); }
+  public String getGroupName() { return ColumnGroup.ATTACHED.getKey(); }
 
 
   public boolean isApplicable(TableRow inRowObject) { return true; }
@@ -77,28 +78,28 @@ public class AttachedOrderHedgingTypeColumn extends OrderColumn implements FlowL
 
 
   @Override
-  public void initialize(ClientContext inContext, Layout inLayout, int inType) {
-    super.initialize(inContext, inLayout, 3913);
-    setLabel(  ExerciseTags.HEDGING_TYPE.getText());
-    setToolTip( ExerciseTags.HEDGING_TYPE.getText());
+  public void configure(ClientContext inContext, Layout inLayout, int inType) {
+    super.configure(inContext, inLayout, 3913);
+    setHeaderText(  ExerciseTags.HEDGING_TYPE.text());
+    setTooltip( ExerciseTags.HEDGING_TYPE.text());
     setAutoSize( true);
-    Logger.addInitializer( new AttachedOrderHedgingTypeColumnInitializer( this));
+    Logger.invokeLater( new AttachedOrderHedgingTypeColumnInitializer( this));
   }
 
   @Override
-  public boolean isCellEditable(OrderTable inOrderTable, Object inRowObject) {
+  public boolean isEditable(OrderTable inOrderTable, Object inRowObject) {
     TableRow tableRow = (TableRow) inRowObject;
     // Editability is judged on the parent order, not on the attached row itself.
-    ValueHolder handle = getOrder(tableRow).getParent();
+    ValueHolder handle = tableRow.getOrder().getParent();
     return isEditable(handle);
   }
 
 
   @Override
-  public void configureRenderer(OrderTable inOrderTable, Object inRowObject, Component inRendererComponent, boolean inIsTableActive) {
+  public void updateRenderer(OrderTable inOrderTable, Object inRowObject, Component inRendererComponent, boolean inIsTableActive) {
     boolean b = AttachedOrderSideColumn.inverted;
     TableRow tableRow = (TableRow) inRowObject;
-    ValueHolder handle = getOrder(tableRow);
+    ValueHolder handle = tableRow.getOrder();
     // The combo is rebuilt on every render, because the choices depend on each row's parent.
     typeCombo.removeAllItems();
 
@@ -107,7 +108,7 @@ public class AttachedOrderHedgingTypeColumn extends OrderColumn implements FlowL
 	  if (!b) {
 		  // DELTA is offered only when the parent is an option. BETA and PAIR are always offered
 		  // while the flag is not inverted.
-		  if (parent.getSecurityType() == FixSecurityType.OPTION)
+		  if (parent.getFixType() == SecType.OPT)
 			  typeCombo.addItem( HedgingTypeEnum.DELTA);
 		  typeCombo.addItem(HedgingTypeEnum.BETA);
 		  typeCombo.addItem( HedgingTypeEnum.PAIR);
@@ -120,7 +121,7 @@ public class AttachedOrderHedgingTypeColumn extends OrderColumn implements FlowL
 	  }
 
 
-	  HedgingTypeEnum hedgingType = handle.getDetails().getHedgingType();
+	  HedgingTypeEnum hedgingType = handle.getAttributes().getHedgingType();
 	  // Selecting the stored type keeps the combo in step with the order details.
 	  typeCombo.setSelectedType( hedgingType);
 
@@ -134,7 +135,7 @@ public class AttachedOrderHedgingTypeColumn extends OrderColumn implements FlowL
 private static boolean isEditable(ValueHolder handle) {
 		boolean x = AttachedOrderSideColumn.inverted;
 		// A locked order is never editable.
-		if (ValueHolder.isLocked(handle)) {
+		if (!handle.isModifiable()) {
 			return false;
 		}
 		if (x) {
@@ -149,7 +150,7 @@ private static boolean isEditable(ValueHolder handle) {
 				&& !handle.isExpired();
 	}
 
-  public void setCellValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
+  public void setValue(OrderTable inOrderTable, Object inRowObject, Object inValue) {
     boolean x = AttachedOrderSideColumn.inverted;
     HedgingTypeEnum hedgingType;
     // Any value that is not a HedgingTypeEnum becomes NONE.
@@ -166,9 +167,28 @@ private static boolean isEditable(ValueHolder handle) {
   }
 
   @Override
-  public Object getCellValue(TableRow inRowObject) {
-    ValueHolder order = getOrder(inRowObject);
-    HedgingTypeEnum hedgingType = order.getDetails().getHedgingType();
+  public Object getValue(TableRow inRowObject) {
+    ValueHolder order = inRowObject.getOrder();
+    HedgingTypeEnum hedgingType = order.getAttributes().getHedgingType();
     return hedgingType;
+  }
+
+  // Accessors used by AttachedOrderHedgingTypeColumnInitializer
+  static TextRenderer setTypeRenderer( AttachedOrderHedgingTypeColumn column, TextRenderer renderer) {
+    column.renderer = renderer;
+    return renderer;
+  }
+
+  static EnumComboBox setTypeCombo( AttachedOrderHedgingTypeColumn column, EnumComboBox combo) {
+    column.typeCombo = combo;
+    return combo;
+  }
+
+  static EnumComboBox getTypeCombo( AttachedOrderHedgingTypeColumn column) {
+    return column.typeCombo;
+  }
+
+  static void installEditor( AttachedOrderHedgingTypeColumn column, TableCellEditor editor) {
+    column.setEditor( editor);
   }
 }

@@ -6,12 +6,12 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.ClientContext;
-import jclient.Order;
+import jclient.ValueHolder;
 import jclient.TableRow;
 
-import jcolumn.ColumnKind;
+import jcolumn.ColumnCategory;
 import jcolumn.Layout;
-import jcolumn.OrderColumn;
+import jcolumn.Column;
 
 import jfix.OrderSide;
 
@@ -33,7 +33,7 @@ import trader.permticket.flowline.IFlowLineOrderColumn.FlowLineDecoration;
  * AttachedOrderSideColumnInitializer runs through Logger.invokeLater, so they stay null until
  * then.
  */
-public class AttachedOrderSideColumn extends OrderColumn implements FlowLineArrowColumn {
+public class AttachedOrderSideColumn extends Column implements FlowLineArrowColumn {
    
     private static final OrderSide[] SIDES = new OrderSide[] { OrderSide.BUY, OrderSide.SELL};
     
@@ -60,16 +60,16 @@ public class AttachedOrderSideColumn extends OrderColumn implements FlowLineArro
     }
     
     public AttachedOrderSideColumn() {
-        super(3911, ColumnKind.DEFAULT);
+        super(3911, ColumnCategory.DEFAULT);
         setWidth(50);
     }
 
     @Override
-    public void initialize(final ClientContext clientContext, Layout layout, final int index) {
+    public void configure(final ClientContext clientContext, Layout layout, final int index) {
         // Passes the fixed id 3911 rather than index, the same id the constructor uses.
-        super.initialize(clientContext, layout, 3911);
-        setHeader(ExerciseTags.SIDE.getText());
-        setToolTip(ExerciseTags.SIDE.getText());
+        super.configure(clientContext, layout, 3911);
+        setHeaderText(ExerciseTags.SIDE.text());
+        setTooltip(ExerciseTags.SIDE.text());
         setEditable(true);
         
         Logger.invokeLater(new AttachedOrderSideColumnInitializer(this));
@@ -81,9 +81,9 @@ public class AttachedOrderSideColumn extends OrderColumn implements FlowLineArro
     }
 
     @Override
-    public boolean isCellEditable(final OrderTable table, final Object value) {
+    public boolean isEditable(final OrderTable table, final Object value) {
         boolean invokedefault = false;
-        boolean locked = Order.isLocked(getOrder((TableRow) value));
+        boolean locked = !((TableRow) value).getOrder().isModifiable();
         
         if (!inverted) {
             invokedefault = true;
@@ -96,28 +96,28 @@ public class AttachedOrderSideColumn extends OrderColumn implements FlowLineArro
 
     @Override
     public void prepareEditor(OrderTable table, final Object value, Component view, boolean editorEnabled) {
-        Order order = getOrder((TableRow) value);
-        OrderSide orderSide = OrderSide.fromCode(order.getSideCode());
+        ValueHolder order = ((TableRow) value).getOrder();
+        OrderSide orderSide = OrderSide.fromCode(order.getSide());
         // sideCombo must already have been set by the initializer.
-        sideCombo.selectValue(orderSide);
+        sideCombo.setSelectedType(orderSide);
     }
 
     public void setValue(OrderTable table, final Object orig, Object value) {
         
-        Order order = getOrder((TableRow) orig);
+        ValueHolder order = ((TableRow) orig).getOrder();
         // When not inverted, anything other than an OrderSide is stored as NONE. When inverted,
         // the value is cast with no such check.
         OrderSide orderSide = inverted?(OrderSide)value:(value instanceof OrderSide)? (OrderSide)value:OrderSide.NONE;
-        order.setSideCode(orderSide.getCode());
+        order.setSide(orderSide.getCode());
         // Flags the order as changed once its side code is written.
-        order.setChanged(true);
+        order.setModified(true);
     }
 
     @Override
     public Object getValue(TableRow row) {
-        Order order = getOrder(row);
+        ValueHolder order = row.getOrder();
                 
-        OrderSide orderSide = OrderSide.fromCode(order.getSideCode());
+        OrderSide orderSide = OrderSide.fromCode(order.getSide());
         
         return orderSide;
     }

@@ -19,7 +19,7 @@ class AttachedOrderSideColumnInitializer implements Runnable {
     public void run() {
         AttachedOrderSideColumn.setSideRenderer(column, new CellSideRenderer());
         AttachedOrderSideColumn.setSideCombo(column, new EnumComboBox(AttachedOrderSideColumn.getSides()));
-        AttachedOrderSideColumn.getSideCombo(column).setRenderer(new SideListCellRenderer());
+        AttachedOrderSideColumn.getSideCombo(column).setRenderer(new UpperCaseListCellRenderer());
         AttachedOrderSideColumn.installEditor(column,
                 new MiscCellEditor(AttachedOrderSideColumn.getSideCombo(column), false));
     }

@@ -8,12 +8,12 @@ import java.util.List;
 import javax.swing.table.TableCellEditor;
 
 import jclient.ClientContext;
-import jclient.Order;
+import jclient.ValueHolder;
 import jclient.TableRow;
 
-import jcolumn.ColumnKind;
+import jcolumn.ColumnCategory;
 import jcolumn.Layout;
-import jcolumn.OrderColumn;
+import jcolumn.Column;
 
 import jclient.order.OrderGroup;
 
@@ -26,7 +26,6 @@ import jtable.basic.OrderTable;
 import veldaren.ItemComboBox;
 
 import jutils.Logger;
-import jutils.Messages;
 
 import optionmodel.order.OptionOrder;
 
@@ -39,7 +38,7 @@ import trader.extendedentry.attached.AttachedOrderEntry;
 import trader.permticket.flowline.FlowLineArrowColumn;
 import trader.permticket.flowline.IFlowLineOrderColumn.FlowLineDecoration;
 
-public class AttachedOrderSymbolColumn extends OrderColumn implements FlowLineArrowColumn {
+public class AttachedOrderSymbolColumn extends Column implements FlowLineArrowColumn {
 
     /**
      * Shared by all instances; holds QuoteElements, oldest first. RecentSymbolListener caps it
@@ -60,8 +59,8 @@ public class AttachedOrderSymbolColumn extends OrderColumn implements FlowLineAr
      */
     public boolean isVisible(TableRow row) {
 
-        Order order = getOrder(row);
-        boolean locked = Order.isLocked(order);
+        ValueHolder order = row.getOrder();
+        boolean locked = !order.isModifiable();
         
         if (AttachedOrderSideColumn.inverted) {
             return locked;
@@ -89,15 +88,15 @@ public class AttachedOrderSymbolColumn extends OrderColumn implements FlowLineAr
 
     public AttachedOrderSymbolColumn() {
         // The id 3912 is passed again in initialize.
-        super(3912, ColumnKind.DEFAULT);
+        super(3912, ColumnCategory.DEFAULT);
         setWidth(36);
     }
 
     @Override
-    public void initialize(final ClientContext clientContext, Layout layout, final int index) {
-        super.initialize(clientContext, layout, 3912);
-        setHeader(ExerciseTags.SYMBOL.getText());
-        setToolTip(Language.getString("Column_Tip_Symbol_Only"));
+    public void configure(final ClientContext clientContext, Layout layout, final int index) {
+        super.configure(clientContext, layout, 3912);
+        setHeaderText(ExerciseTags.SYMBOL.text());
+        setTooltip(Language.get("Column_Tip_Symbol_Only"));
         setEditable(true);
 
         Logger.invokeLater(new AttachedOrderSymbolColumnInitializer(this));
@@ -109,9 +108,9 @@ public class AttachedOrderSymbolColumn extends OrderColumn implements FlowLineAr
     }
     
     @Override
-    public boolean isCellEditable(final OrderTable table, final Object value) {
+    public boolean isEditable(final OrderTable table, final Object value) {
         boolean invokedefault = false;
-        boolean locked = Order.isLocked(getOrder((TableRow) value));
+        boolean locked = !((TableRow) value).getOrder().isModifiable();
         
         if (!AttachedOrderSideColumn.inverted) {
             invokedefault = true;
@@ -174,9 +173,9 @@ public class AttachedOrderSymbolColumn extends OrderColumn implements FlowLineAr
                 
                 // Blank text and text of 32 or more characters are ignored without a message; for
                 // example, 31 characters are accepted and 32 are skipped.
-                if (Logger.hasText(symbol) && symbol.length() < 32) {
+                if (Logger.isNotEmpty(symbol) && symbol.length() < 32) {
                     if (SymbolValidator.isInvalid(symbol)) {
-                        Messages.showError(getClientContext().getFrame(), ExerciseTags.INVALID_SYMBOL.format(new String[] {symbol}));
+                        Logger.showError(ClientContext.getMainFrame(), ExerciseTags.INVALID_SYMBOL.format(new String[] {symbol}));
                     }
                     else {
                         ((AttachedOrderEntry) table).openContractMenu(symbol, dataSource);
@@ -205,14 +204,14 @@ public class AttachedOrderSymbolColumn extends OrderColumn implements FlowLineAr
         
         // apply entry
         OptionOrder qele = (OptionOrder)newValue;
-        ((AttachedOrderEntry) table).applyOrderEntry(qele.getContract());
+        ((AttachedOrderEntry) table).applyOrderPrice(qele.getContract());
     }
 
     @Override
     public Object getValue(TableRow row) {
-        Order order = getOrder(row);
+        ValueHolder order = row.getOrder();
         // The cell value is the contract's symbol, not the contract.
-        Object instr = order.getContract().getSymbol();
+        Object instr = order.getHandle().getSymbol();
         return instr;
     }
 

@@ -11,8 +11,8 @@ import java.util.Collection;
 
 import javax.swing.table.TableCellEditor;
 
-import jclient.Order;
 import jclient.TableRow;
+import jclient.ValueHolder;
 
 import jcolumn.OrderColumn;
 
@@ -54,11 +54,11 @@ public class MonetaryValueCell extends ColumnCellBase {
   }
 
   public void openEditor(TableRow row, boolean useAlternate, Component component) {
-    Order order = row.getOrder();
+    ValueHolder order = row.getOrder();
     // The dialog opens only for orders of type code 49 whose MonetaryValue is editable in their
     // current state.
     if (order != null && order.getTypeCode() == 49) {
-      boolean allowed = MonetaryValue.INSTANCE.isEditable(order, order.getAttributes(), order.getOrderState());
+      boolean allowed = MonetaryValue.INSTANCE.isEditable(order, order.getAttributes(), order.getState());
       if (allowed) {
         getColumn().showEditorDialog(component);
       }
@@ -71,9 +71,9 @@ public class MonetaryValueCell extends ColumnCellBase {
   }
 
   public boolean isCellEditable(OrderTable table, TableRow row) {
-    Order order = row.getOrder();
+    ValueHolder order = row.getOrder();
     if (order != null) {
-      return MonetaryValue.INSTANCE.isEditable(order, order.getAttributes(), order.getOrderState());
+      return MonetaryValue.INSTANCE.isEditable(order, order.getAttributes(), order.getState());
     } else {
       return false;
     }
@@ -85,7 +85,7 @@ public class MonetaryValueCell extends ColumnCellBase {
 
   public void setComponentValue(OrderTable table, TableRow row, Component component,
                                 boolean useAltValue) {
-    Order order = row.getOrder();
+    ValueHolder order = row.getOrder();
 
     MarketRule rule = (order == null ? null : order.getMarketRule());
     // Without a market rule the field is left as it was, because the text cannot be parsed or
@@ -113,7 +113,7 @@ public class MonetaryValueCell extends ColumnCellBase {
   }
 
   private Attribute findAttribute(TableRow row, boolean useAlternates) {
-    Order order = row.getOrder();
+    ValueHolder order = row.getOrder();
     if (order == null) {
       return null;
     }
@@ -133,7 +133,7 @@ public class MonetaryValueCell extends ColumnCellBase {
 
   public void applyEditedValue(OrderTable table, TableRow row, Object value) {
     String valueString = asText(value);
-    Order order = row.getOrder();
+    ValueHolder order = row.getOrder();
 
     double valueAmount;
     // Empty text or a clearing row removes the value instead of parsing it.

@@ -16,8 +16,8 @@ import javax.swing.table.TableCellEditor;
 
 import jclient.ClientContext;
 import jclient.ScaleItem;
-import jclient.Order;
 import jclient.TableRow;
+import jclient.ValueHolder;
 
 import jcolumn.OrderColumn;
 import jcolumn.ColumnFormatter;
@@ -29,7 +29,6 @@ import jcolumn.unit.UnitValue;
 import jfix.FixCode;
 
 import jibtypes.OrderType;
-import jibtypes.OrderTypeInfo;
 
 import talnozo.MarketRule;
 import talnozo.RuleContext;
@@ -78,13 +77,13 @@ public class StopPriceCell extends ColumnCellBase {
   }
 
   public void openEditor(TableRow row, boolean useAlternates, Component component) {
-    Order order = (row == null ? null : row.getOrder());
+    ValueHolder order = (row == null ? null : row.getOrder());
     if (order == null) {
       return;
     }
 
     // only trailing orders open the editor dialog
-    if (order.getTypeInfo().isTrailing()) {
+    if (order.getOrderType().isTrailing()) {
       getOrderColumn().showEditorDialog(component);
     }
   }
@@ -104,17 +103,17 @@ public class StopPriceCell extends ColumnCellBase {
   public boolean isCellEditable(OrderTable table, TableRow row) {
     boolean allowed;
 
-    Order order = row.getOrder();
+    ValueHolder order = row.getOrder();
     if (order == null) {
       allowed = false;
     } else {
-      allowed = order.getTypeInfo().hasAuxPrice();
+      allowed = order.getOrderType().hasAuxPrice();
       if (allowed) {
-        allowed = order.getTypeInfo().isAuxPriceEditable();
+        allowed = order.getOrderType().isAuxPriceEditable();
         if (allowed) {
           allowed = order.isModifiable();
           if (allowed) {
-            allowed = (order.getTypeInfo() == OrderTypeInfo.PEGGED_STOP || order.getTypeInfo() == OrderTypeInfo.PEGGED)
+            allowed = (order.getOrderType() == OrderType.PEGGED_STOP || order.getOrderType() == OrderType.PEGGED)
               ? UseParentTradePrice.appliesTo(order) : true;
           }
         } else {
@@ -131,25 +130,26 @@ public class StopPriceCell extends ColumnCellBase {
     boolean isAutoUnused = table instanceof ScaleItem;
     PriceUnitCell cell = isAutoUnused ? PriceUnitCell.SCALE_CELL : unitCell;
     cell.combo().setRuleContext(new RuleContext(OrderColumn.resolveRule(row, getOrderColumn()), true));
+    unitCombo = cell.combo().getUnitCombo();
 
     return cell;
   }
 
   public void setComponentValue(OrderTable table, TableRow row, Component component,
                                 boolean usealternates) {
-    Order order = row.getOrder();
+    ValueHolder order = row.getOrder();
 
     UnitValue unitValue =
-      new UnitValue(order.getAuxPrice(), order.getTypeInfo().isTrailing(), order.getAttributes()
+      new UnitValue(order.getAuxPrice(), order.getOrderType().isTrailing(), order.getAttributes()
                   .getUnit());
     UnitPriceComponent combo = (UnitPriceComponent)component;
-    combo.setValue(unitValue, order, true, order.getTypeInfo(),
-                   MarketRule.keyFor(order.getTypeInfo()));
+    combo.setValue(unitValue, order, true, order.getOrderType(),
+                   MarketRule.keyFor(order.getOrderType()));
   }
 
   public Object getValue(TableRow row) {
-    Order order = (row == null ? null : row.getOrder());
-    if (order == null || !order.getTypeInfo().hasAuxPrice()) {
+    ValueHolder order = (row == null ? null : row.getOrder());
+    if (order == null || !order.getOrderType().hasAuxPrice()) {
       return null;
     }
 
@@ -157,18 +157,18 @@ public class StopPriceCell extends ColumnCellBase {
   }
 
   public Object getAlternateValue(TableRow row) {
-    Order order = (row == null ? null : row.getOrder());
-    if (order == null || !order.getTypeInfo().hasAuxPrice()) {
+    ValueHolder order = (row == null ? null : row.getOrder());
+    if (order == null || !order.getOrderType().hasAuxPrice()) {
       return null;
     }
 
-    return Unit.of(order.getAlternateAuxPrice(order.getTypeInfo(), true), order.getAlternateAttributes()
+    return Unit.of(order.getAlternateAuxPrice(order.getOrderType(), true), order.getAlternateAttributes()
                         .getUnit());
   }
 
   public Collection getAttributeIds(TableRow row) {
-    Order order = (row == null ? null : row.getOrder());
-    if (order == null || !order.getTypeInfo().hasAuxPrice()) {
+    ValueHolder order = (row == null ? null : row.getOrder());
+    if (order == null || !order.getOrderType().hasAuxPrice()) {
       return null;
     }
 
@@ -176,8 +176,8 @@ public class StopPriceCell extends ColumnCellBase {
   }
 
   public double getAmount(TableRow row) {
-    Order order = (row == null ? null : row.getOrder());
-    if (order == null || !order.getTypeInfo().hasAuxPrice()) {
+    ValueHolder order = (row == null ? null : row.getOrder());
+    if (order == null || !order.getOrderType().hasAuxPrice()) {
       // Double.MAX_VALUE stands for "no amount" when the order has no aux price.
       return Double.MAX_VALUE;
     }
@@ -188,7 +188,7 @@ public class StopPriceCell extends ColumnCellBase {
 
   public void applyEditedValue(OrderTable table, TableRow row, Object value) {
     // This also rejects a row without an order.
-    if (!(row.getOrder() instanceof Order)) {
+    if (!(row.getOrder() instanceof ValueHolder)) {
       return;
     }
 
@@ -196,14 +196,14 @@ public class StopPriceCell extends ColumnCellBase {
       return;
     }
 
-    Order order = row.getOrder();
-    OrderTypeInfo indicatorType = order.getTypeInfo();
+    ValueHolder order = row.getOrder();
+    OrderType indicatorType = order.getOrderType();
     UnitValue unitValue = ((UnitValue)value);
     String strValue = asText(unitValue.getValue());
     // A percent trailing unit is refused for contracts that UNIT_CAPABLE does not accept. An error
     // dialog is shown and nothing changes.
     if (unitValue.isTrailing() && unitValue.getUnit() == Unit.PERCENT &&
-        !ContractFilter.UNIT_CAPABLE.accepts(order.getContract())) {
+        !ContractFilter.UNIT_CAPABLE.accepts(order.getHandle())) {
 
       String msg = ExerciseTags.UNIT_NOT_SUPPORTED.format(new String[] {order.getSymbol()});
       Logger.showError(ClientContext.getMainFrame(), msg);
@@ -211,7 +211,7 @@ public class StopPriceCell extends ColumnCellBase {
     }
 
     // user could change order type by editing the unit.
-    OrderTypeInfo newType = ColumnFormatter.parseOrderType(strValue);
+    OrderType newType = ColumnFormatter.parseOrderType(strValue);
     // If the text names an order type, only the type changes. No price is applied.
     if (newType != null) {
       order.changeType(newType);
@@ -233,12 +233,12 @@ public class StopPriceCell extends ColumnCellBase {
         TrailingAmountHolder.INSTANCE.reset(order);
       } else {
         reportError(row, attribUpdatedBy, ExerciseTags.VALUE_REQUIRED
-                             .getText());
+                             .text());
       }
       return;
     }
 
-    MarketRule rule = (order.getRuleSet().resolve(MarketRule.keyFor(order.getTypeInfo())));
+    MarketRule rule = (order.getRuleSet().resolve(MarketRule.keyFor(order.getOrderType())));
 
     double value1;
     Component parent = getEditorComponent(table, row);
@@ -247,9 +247,9 @@ public class StopPriceCell extends ColumnCellBase {
       // as prices.
       if (indicatorType.isTrailing()) {
         value1 = unitValue.getUnit().parse(strValue, rule, unitCombo,
-                                                order.getContract());
+                                                order.getHandle());
       } else {
-        value1 = rule.parsePrice(strValue, order.getContract(), true);
+        value1 = rule.parsePriceStrict(strValue, order.getHandle(), true);
       }
     } catch (ConversionException ex) {
       // not possible to parse the amount.
@@ -266,7 +266,7 @@ public class StopPriceCell extends ColumnCellBase {
         new ConversionWarning(order, row, attribUpdatedBy, ex
                        .getErrorText());
       getOwner()
-        .getClient().getWarnings().add(ocTicket);
+        .getContext().getWarnings().add(ocTicket);
 
       stopError.report();
       return;
@@ -299,7 +299,7 @@ public class StopPriceCell extends ColumnCellBase {
         if (shouldUseStopPrice(order)) {
           try {
             // This runs only to capture the ConversionException text for the stop-price error.
-            rule.validatePrice(value1, order.getContract(), parent);
+            rule.checkPrice(value1, order.getHandle(), parent);
           } catch (ConversionException ex) {
             InputError stopError = new InputError(strValue, ex);
             order.setPriceError(OrderType.OrderPriceType.STOP_PRICE, stopError);
@@ -312,7 +312,7 @@ public class StopPriceCell extends ColumnCellBase {
 
     // ZERO_ONLY orders accept nothing but 0.
     if (order.getFixCode() == FixCode.ZERO_ONLY && value1 != 0) {
-      reportError(row, attribUpdatedBy, ExerciseTags.NONZERO_NOT_ALLOWED.getText());
+      reportError(row, attribUpdatedBy, ExerciseTags.NONZERO_NOT_ALLOWED.text());
       return;
     }
 
@@ -373,12 +373,12 @@ public class StopPriceCell extends ColumnCellBase {
    * True for the stop-price column, or for pegged-stop and relative-stop orders in the
    * trigger-price column. Header text is compared case-insensitively.
    */
-  private boolean shouldUseStopPrice(Order order) {
+  private boolean shouldUseStopPrice(ValueHolder order) {
     return (getOrderColumn().getHeaderText().equalsIgnoreCase(ExerciseTags.STOP_PRICE_HEADER
-      .getText()) || ((order.getTypeInfo() == OrderTypeInfo.PEGGED_STOP ||
-                 order.getTypeInfo() == OrderTypeInfo.RELATIVE_STOP) &&
+      .text()) || ((order.getOrderType() == OrderType.PEGGED_STOP ||
+                 order.getOrderType() == OrderType.RELATIVE_STOP) &&
                 getOrderColumn().getHeaderText()
-                        .equalsIgnoreCase(ExerciseTags.TRIGGER_PRICE_HEADER.getText())));
+                        .equalsIgnoreCase(ExerciseTags.TRIGGER_PRICE_HEADER.text())));
   }
 
   @Override

@@ -1,5 +1,6 @@
 package jconnection.service;
 
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,11 +15,16 @@ import obtator.jconnection.DisconnectReason;
 import obtator.jconnection.DisconnectStatus;
 import obtator.jconnection.Endpoint;
 
-/** A service's farm endpoints in order: a dropped one is offered again, an unreachable one skipped until reset. */
+/**
+ * A service's farm endpoints in order: a dropped one is offered again, an unreachable one skipped until reset. While the
+ * farm refuses connections, the ccp relay is preferred if there is one.
+ */
 public class ConnectionProvider
 {
     private final List<SocketCandidate> candidates= new ArrayList<SocketCandidate>();
     private final boolean ccpPreferred;
+    private final boolean relayConfigured;
+    private boolean refused;
     private int next;
 
     public ConnectionProvider(Settings settings)
@@ -26,6 +32,7 @@ public class ConnectionProvider
         ConnectionSettings connectionSettings= settings.getConnectionSettings();
         this.candidates.add(new SocketCandidate(new Endpoint(connectionSettings.getHost(), connectionSettings.getPort(), false)));
         this.ccpPreferred= settings.getBoolean("ccp.preferred", false);
+        this.relayConfigured= settings.getInt("ccp.port", 0) != 0;
     }
 
     public synchronized SocketCandidate firstCandidate()
@@ -53,9 +60,9 @@ public class ConnectionProvider
         this.next= 0;
     }
 
-    public boolean isCcpPreferred()
+    public synchronized boolean isCcpPreferred()
     {
-        return this.ccpPreferred;
+        return this.ccpPreferred || (this.refused && this.relayConfigured);
     }
 
     public String sessionIdFor(RoutingRequest request)
@@ -68,6 +75,7 @@ public class ConnectionProvider
         int index= indexOf(status.getEndpoint());
         if(index < 0)
             return;
+        this.refused= status.getException() instanceof ConnectException;
         if(status.getReason() == DisconnectReason.DISCONNECT_ON_CONNECTION_FAILURE)
         {
             this.candidates.get(index).setDisabled(true);

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.TableModel;
 
-import jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedTask;
 
 import obtator.trader.common.Destroyable;
 
@@ -89,10 +89,10 @@ public class TrackingTableController implements Destroyable
 	 */
 	public void destroy()
 	{
-		slowRowsTimer.destroy();
-		slowRefreshTimer.destroy();
-		fastRefreshTimer.destroy();
-		fastRowsTimer.destroy();
+		slowRowsTimer.cancel();
+		slowRefreshTimer.cancel();
+		fastRefreshTimer.cancel();
+		fastRowsTimer.cancel();
 
 		if ( scrollPane != null)
 		{
@@ -175,11 +175,11 @@ public class TrackingTableController implements Destroyable
     	
 			if( component.getTrackingStatus() == TrackingStatus.CURRENT)
 			{
-				fastRowsTimer.schedule();
+				fastRowsTimer.restart();
 				return;
 			}
     	 	
-			slowRefreshTimer.schedule();
+			slowRefreshTimer.restart();
 			return;
 		}
 		
@@ -191,11 +191,11 @@ public class TrackingTableController implements Destroyable
     	
 		if( component.getTrackingStatus() == TrackingStatus.CURRENT)
 		{
-			fastRefreshTimer.schedule();
+			fastRefreshTimer.restart();
 			return;
 		}
     	
-		slowRowsTimer.schedule();
+		slowRowsTimer.restart();
 	}
 
 	/**

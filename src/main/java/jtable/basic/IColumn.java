@@ -8,6 +8,8 @@ import javax.swing.ImageIcon;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
+import jclient.TableRow;
+
 import jxmlable.ISetting;
 
 /**

@@ -1,6 +1,7 @@
 package jtable.jtsrow;
 
 import jclient.TableRow;
+import jclient.ValueHandle;
 
 /**
  * A row that a table model makes itself, without a contract of its own, shown in one of its
@@ -12,7 +13,7 @@ public abstract class RowBase extends TableRow
 
 	protected RowBase()
 	{
-		super( null);
+		super( (ValueHandle) null);
 	}
 
 	public int getDisplayMode()

@@ -1,6 +1,8 @@
 package obtator.jauthentication;
 
-/** Sends the exchange's messages through the handler; a cancelled login fails. */
+import jutils.Logger;
+
+/** Sends the exchange's messages through the handler; a cancelled or refused login fails. */
 class AuthCallbackAdapter implements AuthCallback {
     private final AuthProtocolHandler handler;
 
@@ -13,6 +15,15 @@ class AuthCallbackAdapter implements AuthCallback {
     }
 
     public void cancel() {
+        AuthProtocolHandler.getSettings(handler).authenticationFailed();
+    }
+
+    public void authenticated() {
+        AuthProtocolHandler.getHost(handler).onAuthenticationCompleted();
+    }
+
+    public void refused(String reason) {
+        Logger.warning("Login refused: " + reason);
         AuthProtocolHandler.getSettings(handler).authenticationFailed();
     }
 }

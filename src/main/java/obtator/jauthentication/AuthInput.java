@@ -14,13 +14,13 @@ class AuthInput {
         this.closed = closed;
     }
 
-    /** The input of a pane that has been closed: OK, Cancel, or its window closed (no value). */
+    /** The input of a pane that has been closed: OK, Cancel, or its window closed (no value); no text typed is no value. */
     static AuthInput of(JOptionPane pane) {
         Object option = pane.getValue();
         Object input = pane.getInputValue();
         boolean closed = option == null;
         boolean cancelled = closed || !Integer.valueOf(JOptionPane.OK_OPTION).equals(option);
-        return new AuthInput(input instanceof String ? (String) input : null, cancelled, closed);
+        return new AuthInput(input instanceof String && input != JOptionPane.UNINITIALIZED_VALUE ? (String) input : null, cancelled, closed);
     }
 
     String getValue() {

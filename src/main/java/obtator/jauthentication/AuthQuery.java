@@ -2,13 +2,17 @@ package obtator.jauthentication;
 
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 import obtator.jclient.login.LoginSettings;
 
 /**
  * The version-1 opening message. Body: version, password mode, token mode, soft token mode (ints),
- * session id, user name, PC, active PC (strings; a PC in decimal, empty when unknown).
+ * session id, user name, PC, active PC (strings; a PC in decimal, empty when unknown), the password
+ * proof (a FramedPacket; empty without a password mode). Token modes are answered by the second factor.
  */
 class AuthQuery extends XyzMessage {
     static final int CLASS_ID = 1700;
@@ -72,13 +76,29 @@ class AuthQuery extends XyzMessage {
     byte[] getBody() {
         String[] texts = {sessionId, loginSettings.getUserName(), pc == null ? "" : pc.toString(),
                 activePc == null ? "" : activePc.toString()};
-        int size = 16;
+        byte[] proof = new FramedPacket(passwordMode == 0 ? new byte[0] : passwordProof()).toFramedBytes();
+        int size = 16 + proof.length;
         for (String text : texts)
             size += PacketCodec.sizeOf(text);
         ByteBuffer buffer = ByteBuffer.allocate(size);
         buffer.putInt(version).putInt(passwordMode).putInt(tokenMode).putInt(softTokenMode);
         for (String text : texts)
             PacketCodec.putString(buffer, text);
+        buffer.put(proof);
         return buffer.array();
+    }
+
+    /** MD5(MD5(password) XOR MD5(session id)), so that the password itself is never sent. */
+    private byte[] passwordProof() {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] digest = md5.digest(loginSettings.getPassword().getBytes(StandardCharsets.UTF_8));
+            byte[] salt = md5.digest(sessionId.getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < digest.length; i++)
+                digest[i] ^= salt[i];
+            return md5.digest(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

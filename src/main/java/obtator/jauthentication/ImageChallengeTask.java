@@ -63,9 +63,9 @@ class ImageChallengeTask implements Runnable
 			final AuthInput input = AuthSession.getDialog(request).getInput();
 			if (input == null || input.isCancelled())
 			{
-				// A closed input returns without calling the callback. Only an explicit cancel is
-				// reported through callback.cancel().
-				if (input.isClosed())
+				// A closed input returns without calling the callback. An explicit cancel, or no
+				// input at all, is reported through callback.cancel().
+				if (input != null && input.isClosed())
 				{
 					return;
 				}

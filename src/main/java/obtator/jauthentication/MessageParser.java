@@ -13,6 +13,8 @@ class MessageParser {
                     return AuthSession.read(buffer);
                 case SecurityCodeSession.CLASS_ID:
                     return SecurityCodeSession.read(buffer);
+                case AuthReply.CLASS_ID:
+                    return AuthReply.read(buffer);
                 default:
                     return null;
             }

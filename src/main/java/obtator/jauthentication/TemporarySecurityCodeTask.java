@@ -41,9 +41,9 @@ class TemporarySecurityCodeTask implements Runnable
             final AuthInput input = DialogHelper.askForInput(DialogHelper.getOwner(),
                     Language.get("Enter_temporary_security_code"), null);
             if (input == null || input.isCancelled()) {
-                // A closed input returns without notifying the callback. Only a cancel is
-                // reported.
-                if (input.isClosed()) {
+                // A closed input returns without notifying the callback. A cancel, or no input
+                // at all, is reported.
+                if (input != null && input.isClosed()) {
                     return;
                 }
                 callback.cancel();

@@ -1,9 +1,9 @@
 package obtator.jclient;
 
-import javax.swing.JFrame;
+import trader.tab.TradingTab;
 
 /** A top-level window of the client, with a type and an id that name it in the saved layout. */
-public class ClientFrame extends JFrame {
+public class ClientFrame extends TradingTab {
     private static int lastWindowId;
 
     private final int windowId;

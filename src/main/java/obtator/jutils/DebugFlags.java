@@ -5,4 +5,23 @@ public class DebugFlags
 {
 	public static boolean active;
 	public static boolean flag;
+	public static boolean debugMode;
+	public static boolean enabled;
+	public static boolean toggle;
+
+	/** Null, empty or only white space. */
+	public static boolean isBlank(String text)
+	{
+		return text == null || text.trim().isEmpty();
+	}
+
+	public static boolean hasText(String text)
+	{
+		return !isBlank(text);
+	}
+
+	public static String nullToEmpty(String text)
+	{
+		return text == null ? "" : text;
+	}
 }

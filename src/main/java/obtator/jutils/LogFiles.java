@@ -10,12 +10,13 @@ import jclient.ClientContext;
 
 import jutils.Logger;
 
-/** The message logs: one file per direction, appended to, in the folder named by the settings. */
+/** The message logs: one file per direction, appended to, in the folder the settings name when it is opened. */
 public class LogFiles
 {
 	private static final LogFiles s_instance= new LogFiles();
 
 	private final Map<String, FileOutputStream> m_streams= new HashMap<String, FileOutputStream>();
+	private final Map<String, File> m_files= new HashMap<String, File>();
 
 	public static LogFiles instance()
 	{
@@ -24,13 +25,16 @@ public class LogFiles
 
 	public synchronized FileOutputStream open(String direction, String logName) throws IOException
 	{
+		File dir= new File(ClientContext.getInstance().getSettings().get("log.dir", "logs"));
+		File file= new File(dir, logName + ".log");
 		FileOutputStream stream= m_streams.get(direction);
-		if(stream == null)
+		if(stream == null || !file.equals(m_files.get(direction)))
 		{
-			File dir= new File(ClientContext.getInstance().getSettings().get("log.dir", "logs"));
+			close(direction);
 			dir.mkdirs();
-			stream= new FileOutputStream(new File(dir, logName + ".log"), true);
+			stream= new FileOutputStream(file, true);
 			m_streams.put(direction, stream);
+			m_files.put(direction, file);
 		}
 		return stream;
 	}
@@ -43,6 +47,7 @@ public class LogFiles
 	public synchronized void close(String direction)
 	{
 		FileOutputStream stream= m_streams.remove(direction);
+		m_files.remove(direction);
 		if(stream == null)
 			return;
 		try

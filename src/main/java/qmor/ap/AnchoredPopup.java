@@ -131,6 +131,18 @@ public class AnchoredPopup extends JtsDialog
     return connectorDirection;
   }
 
+  /** The popup's items are being animated in or out. */
+  public boolean isInFlight()
+  {
+    return attachedMonitor.isRunning();
+  }
+
+  /** Animates in the items that setItems added. */
+  static void animateItems(AnchoredPopup popup)
+  {
+    popup.attachedMonitor.start();
+  }
+
   public boolean isOpen()
   {
     boolean result = closing;
@@ -226,7 +238,7 @@ public class AnchoredPopup extends JtsDialog
       // logging enabled only validate runs and the window keeps its size; otherwise pack resizes
       // it.
       getContentPane().invalidate();
-      if(Logger.isEnabled())
+      if(Logger.isDebugEnabled())
       {
         validate();
         if(flag)
@@ -305,11 +317,11 @@ public class AnchoredPopup extends JtsDialog
       if(obj instanceof MainWindow)
       {
         obj = ownerWindow;
-        ((MainWindow) obj).addStateListener(stateListener);
+        ((MainWindow) obj).addWindowStateListener(stateListener);
       }
     }
     else
-        ((MainWindow) obj).addStateListener(stateListener);
+        ((MainWindow) obj).addWindowStateListener(stateListener);
     addWindowListener(new WindowCloseListener(this, ownerWindow, moveListener, stateListener));
 
     BasicTable table = findTableAncestor();
@@ -717,7 +729,7 @@ public class AnchoredPopup extends JtsDialog
       // nothing to show: add the placeholder instead
       if(flag2)
       {
-        attachedMonitor.add(attachment);
+        attachedMonitor.addListener(attachment);
         if(!flag)
         {
           refreshTimer.restart();
@@ -728,7 +740,7 @@ public class AnchoredPopup extends JtsDialog
       for(int ix=0; ix<sources.length;)
       {
         ItemSource source = sources[ix];
-        attachedMonitor.add(source);
+        attachedMonitor.addListener(source);
         ++ix;
         if(flag)
           return;

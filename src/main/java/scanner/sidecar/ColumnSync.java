@@ -22,7 +22,7 @@ public class ColumnSync
 	{
 		boolean altFlow = SidecarContext.altFlow;
 		//sidecar columns
-		Columns scannerColumns = content.getColumns();
+		Columns scannerColumns = content.columns();
 		if (scannerColumns == null)
 		{
 			return;
@@ -152,7 +152,7 @@ public class ColumnSync
 				{
 					// Led sub columns are taken from the layout model's columns, not the ticker
 					// columns. Ids that are not found there are skipped.
-					jcolumn.Column tc = (jcolumn.Column)layout.getModel().getColumns().findById(sc.getId());
+					jcolumn.Column tc = (jcolumn.Column)layout.getDefinition().allColumns().findById(sc.getId());
 					if (tc != null)
 					{
 						subColumns.add(tc);

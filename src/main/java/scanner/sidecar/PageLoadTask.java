@@ -17,6 +17,6 @@ class PageLoadTask implements Runnable
 	}
 	public void run()
 	{
-		entry.getPanel().load(content);
+		entry.load(content);
 	}
 }

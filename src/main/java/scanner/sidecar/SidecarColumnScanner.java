@@ -93,7 +93,7 @@ public class SidecarColumnScanner extends ScannerTableModel {
             check = tabable instanceof SidecarScannerPanel2;
          }
          if (!check) {
-            Logger.warn("scanner tabable should be instanceof SidecarScannerTabable, but it wasn't");
+            Logger.warning("scanner tabable should be instanceof SidecarScannerTabable, but it wasn't");
             return;
          }
          tabable = getTabable();
@@ -102,6 +102,6 @@ public class SidecarColumnScanner extends ScannerTableModel {
       if (!guard) {
          return;
       }
-      Logger.warn("scanner tabable should be instanceof SidecarScannerTabable, but it wasn't");
+      Logger.warning("scanner tabable should be instanceof SidecarScannerTabable, but it wasn't");
    }
 }

@@ -42,7 +42,7 @@ class SidecarColumnSort extends BaseSortHandler {
          }
          sort = this;
       }
-      boolean empty = sort.table.sidecarTabable().getOwner().getState().getTemplate().getSorts().forColumn(((Column) sortable).getKey()).isEmpty();
+      boolean empty = sort.table.sidecarTabable().getModel().getContent().getState().getTemplate().getSorts().forColumn(((Column) sortable).getKey()).isEmpty();
       if (!guard) {
          empty = !empty;
       }
@@ -56,7 +56,7 @@ class SidecarColumnSort extends BaseSortHandler {
 
    @Override
    public boolean isSortedIn(SortableColumn sortable, SortContext context) {
-      boolean empty = this.table.sidecarTabable().getOwner().getState().getTemplate().getSorts().forColumn(((Column) sortable).getKey()).isEmpty();
+      boolean empty = this.table.sidecarTabable().getModel().getContent().getState().getTemplate().getSorts().forColumn(((Column) sortable).getKey()).isEmpty();
       if (!SidecarContext.guard) {
          empty = !empty;
       }
@@ -65,7 +65,7 @@ class SidecarColumnSort extends BaseSortHandler {
 
    @Override
    public boolean isDescending() {
-      ScannerSort sort = this.table.sidecarTabable().getOwner().getState().getTemplate().getSorts().findSort(((ScannerContent) this.table.sidecarTabable().getContent()).definition().key());
+      ScannerSort sort = this.table.sidecarTabable().getModel().getContent().getState().getTemplate().getSorts().findSort(this.column.getKey());
       ScannerSort found = sort;
       if (!SidecarContext.guard) {
          if (found == null) {
@@ -73,7 +73,7 @@ class SidecarColumnSort extends BaseSortHandler {
          }
          found = sort;
       }
-      if (found.getType() == SortType.DESC) {
+      if (found.getSortType() == SortType.DESC) {
          return true;
       }
       return false;
@@ -92,7 +92,7 @@ class SidecarColumnSort extends BaseSortHandler {
    @Override
    public void applySort() {
       boolean guard = SidecarContext.guard;
-      boolean allowed = this.table.sidecarTabable().getOwner().getState().isSortEditable();
+      boolean allowed = this.table.sidecarTabable().getModel().getContent().getState().isSortEditable();
       if (!guard) {
          if (!allowed) {
             return;
@@ -100,9 +100,9 @@ class SidecarColumnSort extends BaseSortHandler {
          allowed = SidecarContext.isEditingAllowed();
       }
       if (allowed) {
-         SidecarScannerTemplate template = this.table.sidecarTabable().getOwner().getState().getTemplate();
+         SidecarScannerTemplate template = this.table.sidecarTabable().getModel().getContent().getState().getTemplate();
          // The sorts the factory proposes for clicking this column.
-         ScannerSortList sorts = ClientContext.get().scannerServices().sortFactory().create(template, this.column);
+         ScannerSortList sorts = ClientContext.getInstance().getSidecarManager().sortFactory().create(template, this.column);
          ScannerSortList columnSorts = template.getSorts().forColumn(this.column.getKey());
          ScannerSortList allSorts = template.getSorts();
          int size = columnSorts.size();
@@ -149,7 +149,7 @@ class SidecarColumnSort extends BaseSortHandler {
             skip = sorts.isEmpty() ? 1 : 0;
          }
          if (skip == 0) {
-            Columns columns = template.getColumnTemplate().copyColumns();
+            Columns columns = template.getColumns().copy();
             // Sorts are cleared on every column of the copy, so the new list ends up only on the
             // clicked column.
             columns.clearSorts();
@@ -165,11 +165,11 @@ class SidecarColumnSort extends BaseSortHandler {
             scanner.Column templateColumn = columns.find(this.column.getKey());
             if (!guard) {
                if (templateColumn != null) {
-                  columns.find(this.column.getKey()).setSorts(newSorts);
+                  columns.find(this.column.getKey()).setSortList(newSorts);
                   template.setColumns(columns);
                }
                // The store is updated even when the column is missing from the template copy.
-               TemplateStore.update(this.table.sidecarTabable(), template);
+               ClientContext.getInstance().getSidecarManager().getTemplateStore().update(template, this.table.sidecarTabable());
             }
             return;
          }
@@ -211,21 +211,21 @@ class SidecarColumnSort extends BaseSortHandler {
                return result;
             }
             ScannerSort sort = (ScannerSort) current.get(0);
-            SortType type = sort.getType();
+            SortType type = sort.getSortType();
             SortType target = SortType.ASC;
             flipped: {
                if (!guard) {
                   if (type == target) {
-                     result.add(sorts.withType(SortType.DESC));
+                     result.add(sorts.entryFor(SortType.DESC));
                      if (!guard) {
                         break flipped;
                      }
                   }
-                  type = sort.getType();
+                  type = sort.getSortType();
                   target = SortType.DESC;
                }
                if (type == target) {
-                  result.add(sorts.withType(SortType.ASC));
+                  result.add(sorts.entryFor(SortType.ASC));
                }
             }
             if (!guard) {

@@ -10,7 +10,7 @@ import scanner.sidecar.vehicle.SidecarScannerTemplate;
 
 public class SidecarDispatcher implements SidecarActionHandler
 {
-	private SidecarDispatcher()
+	SidecarDispatcher()
 	{
 	}
 
@@ -39,7 +39,7 @@ public class SidecarDispatcher implements SidecarActionHandler
 
 	private void runLater(Runnable run)
 	{
-		Logger.execute(run);
+		Logger.invokeLater(run);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class SidecarDispatcher implements SidecarActionHandler
 	{
 		boolean altFlow = SidecarContext.altFlow;
 		//fetch all panels for this template
-		List<TemplateEntry> entries = ClientContext.get().getScannerManager()
+		List<TemplateEntry> entries = ClientContext.getInstance().getSidecarManager()
 				.getTemplateStore().getEntries(target);
 		// When no entries exist, the content is neither fetched nor marked ready.
 		if (entries.isEmpty())
@@ -55,7 +55,7 @@ public class SidecarDispatcher implements SidecarActionHandler
 			return;
 		}
 		//grab the content for this template
-		SidecarScannerContent content = ClientContext.get()
+		SidecarScannerContent content = ClientContext.getInstance()
 				.getSidecarManager().getContent(target);
 		// The content is marked ready before any page load is queued.
 		content.setReady(true);

@@ -15,7 +15,7 @@ public class SidecarRowsMetrics implements RowMetrics
 
 	private MetricSource getMetricSource()
 	{
-		return ClientContext.get().getSidecarManager().getMetricSource();
+		return ClientContext.getInstance().getSidecarManager().getMetricSource();
 	}
 	public SidecarRowsMetrics(SidecarScannerPanel2 _owner, int steps)
 	{
@@ -37,10 +37,10 @@ public class SidecarRowsMetrics implements RowMetrics
 			// The array is sized for all columns, then trimmed to the led count. For example, 5
 			// columns with 2 leds give a 2-element array.
 			int[] ids =
-				new int[owner.getModel().getTable().getColumns().size()];
+				new int[owner.getModel().getContent().columns().size()];
 			int idx = 0;
 			for (Column c :
-					(Iterable<Column>)owner.getModel().getTable().getColumns())
+					(Iterable<Column>)owner.getModel().getContent().columns())
 			{
 				if (c.getDisplayType().supportsLedDisplay())
 				{
@@ -64,7 +64,7 @@ public class SidecarRowsMetrics implements RowMetrics
 	@Override
 	public Metric getMetric(int columnId)
 	{
-		MetricList metrics = owner.getMetricHolder().getMetricList();
+		MetricList metrics = owner.getScanModel().getMetricList();
 		if (metrics == null)
 		{
 			return null;
@@ -114,8 +114,8 @@ public class SidecarRowsMetrics implements RowMetrics
 		// result is capped at gridSize. It is negated for negative values and for RATIO values
 		// below 1, and 0 becomes 1.
 		double clamped = clampValue(metric, range, value);
-		double unit = metric.getSpan(range);
-		double num = metric.getOffset(range, clamped);
+		double unit = metric.cachedSpan(range);
+		double num = metric.distance(range, clamped);
 		int x = (int) Math.ceil(((num/ unit) * (getGridSize())));
 		
 		if (x>getGridSize())
@@ -139,8 +139,8 @@ public class SidecarRowsMetrics implements RowMetrics
 	
 	protected double clampValue(Metric metric, MetricRange range, double value)
 	{
-		value = (value < metric.getMin(range)) ? metric.getMin(range)
-			: (value > metric.getMax(range)) ? metric.getMax(range) : value;
+		value = (value < metric.scaledMin(range)) ? metric.scaledMin(range)
+			: (value > metric.scaledMax(range)) ? metric.scaledMax(range) : value;
 		return value;
 	}
 	@Override
@@ -149,9 +149,9 @@ public class SidecarRowsMetrics implements RowMetrics
 		Metric metric = getMetric(columnId);
 		
 		// gridStep is the value width of one step.
-		double gridStep = metric.getSpan(range)/getGridSize();
-		double min = metric.getMin(range);
-		double max = metric.getMax(range);
+		double gridStep = metric.cachedSpan(range)/getGridSize();
+		double min = metric.scaledMin(range);
+		double max = metric.scaledMax(range);
 		int mls = computeStep(metric, range, min);
 		int mls2 = computeStep(metric, range, max);
 		if (step < mls)
@@ -163,7 +163,7 @@ public class SidecarRowsMetrics implements RowMetrics
 			step = mls2;
 		}
 		boolean crosses = Math.signum(mls) != Math.signum(mls2);
-		double zeroStep = metric.getZero(range);
+		double zeroStep = metric.neutral(range);
 		// Steps count from the zero point when the range crosses sign. Otherwise they count from
 		// min for positive steps and from max for negative ones.
 		double start = crosses ? zeroStep

@@ -159,7 +159,7 @@ class SidecarScannerPanel extends JPanel {
                // A layoutId of -1 means the content has no stored layout, so the cached default is
                // used.
                if (content.layoutId() != -1) {
-                  layout = TemplateEntry.current().settings().scannerSettings().layoutStore().getLayout(content.layoutId(), content.layoutName());
+                  layout = ClientContext.getInstance().getSettings().scannerSettings().layoutStore().getLayout(content.layoutId(), content.layoutName());
                } else {
                   layoutPanel = this;
                   layout = layoutPanel.getDefaultLayout();
@@ -213,10 +213,10 @@ class SidecarScannerPanel extends JPanel {
                      // Dividers are hidden only when the tables sit side by side.
                      if (content.contents().size() > 1) {
                         current = tabable;
-                        current.getSplitter().setDividerVisible(false);
+                        current.getSplitter().getSplitPane().setDividerSize(0);
                      }
                   } else {
-                     current.getSplitter().setDividerVisible(false);
+                     current.getSplitter().getSplitPane().setDividerSize(0);
                   }
                   if (guard) {
                      break;
@@ -246,7 +246,7 @@ class SidecarScannerPanel extends JPanel {
       Layout layout = this.defaultLayout;
       if (!SidecarContext.guard) {
          if (layout == null) {
-            this.defaultLayout = TemplateEntry.active().settings().scannerSettings().layoutStore().getDefaultLayout();
+            this.defaultLayout = ClientContext.getInstance().getSettings().scannerSettings().layoutStore().getDefaultLayout();
          }
          layout = this.defaultLayout;
       }
@@ -260,7 +260,7 @@ class SidecarScannerPanel extends JPanel {
    private void clearTabables() {
       boolean guard = SidecarContext.guard;
       if (!SwingUtilities.isEventDispatchThread()) {
-         Logger.error(new Exception("applying tabables not in awt thread"));
+         Logger.exception(new Exception("applying tabables not in awt thread"));
       }
       tablesPanel.removeAll();
       SidecarScannerPanel panel = this;
@@ -319,7 +319,7 @@ class SidecarScannerPanel extends JPanel {
             int status = content.layoutId();
             if (!guard) {
                if (status != -1) {
-                  Layout layout = TemplateEntry.instance().settings().scannerSettings().layoutStore().getLayout(content.layoutId(), content.layoutName());
+                  Layout layout = ClientContext.getInstance().getSettings().scannerSettings().layoutStore().getLayout(content.layoutId(), content.layoutName());
                   ScannerTable scannerTable = tabable.getTable();
                   if (!guard) {
                      // Compared by identity, so a layout is set again only when the store returns
@@ -339,7 +339,7 @@ class SidecarScannerPanel extends JPanel {
             if (status == 0) {
                // The listener re-syncs the content columns once the global layout has been
                // applied.
-               TemplateEntry.mainFrame().layoutManager().columnLayouts().apply(LayoutScope.GLOBAL, scanner, new SidecarLayoutListener(this, content, scanner));
+               ClientContext.getMainFrame().getLayoutMgr().columnLayouts().apply(LayoutScope.GLOBAL, scanner, new SidecarLayoutListener(this, content, scanner));
                scanner.invalidateColumns();
             }
             scanner.refreshModel();
@@ -360,7 +360,7 @@ class SidecarScannerPanel extends JPanel {
     */
    void applyLayoutSettings() {
       for (SidecarScannerPanel2 tabable : tabables) {
-         ((SidecarColumnScanner) tabable.getScannerModel()).setSortColumn(ClientContext.get().scannerServices().sortColumnResolver().resolve(tabable));
+         ((SidecarColumnScanner) tabable.getScannerModel()).setSortColumn(ClientContext.getInstance().getSidecarManager().sortColumnResolver().resolve(tabable));
          if (SidecarContext.guard) {
             break;
          }

@@ -16,7 +16,7 @@ import jclient.SearchContext;
 
 import jcolumn.Layout;
 
-import pelbetec.HotkeyPopupMenu;
+import pelbetec.ThemedPopupMenu;
 import pelbetec.selection.Context;
 
 import belvalio.ScannerContent;
@@ -42,7 +42,7 @@ import scanner.ScannerToolbar;
 import scanner.SelectionEvent;
 import scanner.sidecar.vehicle.SidecarScannerTemplate;
 
-import trader.action.PopupMenuItem;
+import trader.action.ActionMenuItem;
 import trader.action.TabAction;
 import trader.common.PanelType;
 import trader.common.hotkey.HotkeyBinding;
@@ -129,9 +129,9 @@ public class SidecarScannerPanel2 extends ScannerPanel implements WintabComponen
 	}
 
 	private void installPopupMenu() {
-		HotkeyPopupMenu popup = new HotkeyPopupMenu();
+		ThemedPopupMenu popup = new ThemedPopupMenu();
 		popup.setThemeKey("Classic");
-		popup.add(new PopupMenuItem(null,
+		popup.add(new ActionMenuItem(null,
 				new SidecarEditAction(entry)
 		));
 		table.getViewport().addMouseListener(new ScannerPopupListener(this, popup));
@@ -184,11 +184,11 @@ public class SidecarScannerPanel2 extends ScannerPanel implements WintabComponen
 	}
 
 	public void applyColumn(Column column) {
-		// A null column collapses the divider to 0 and turns expansion off. Any other column puts
-		// the divider at that column's width.
-		splitter.setDividerLocation(column == null ? 0 : column.getWidth());
+		// A null column collapses the divider to 0 and turns expansion off. Any other column becomes
+		// the one the chart shows.
+		splitter.setDividerLocation(column == null ? 0 : column.getId());
 		splitter.setExpanded(column != null);
-		((SidecarColumnScanner)getLayoutModel()).setSortColumn(column);
+		((SidecarColumnScanner)getScannerModel()).setSortColumn(column);
 	}
 
 
@@ -255,7 +255,7 @@ public class SidecarScannerPanel2 extends ScannerPanel implements WintabComponen
 	public void scheduleRefresh() {
 		// A refresh is queued only while the content is active; otherwise the call does nothing.
 		if (getModel().getContent().isActive()) {
-			Logger.post(new SpreadOwner(this));
+			Logger.invokeLater(new SpreadOwner(this));
 		}
 	}
 
@@ -266,18 +266,18 @@ public class SidecarScannerPanel2 extends ScannerPanel implements WintabComponen
 		// An existing template gets fresh content that keeps the current state. A missing one is
 		// created empty, marked auto-created and saved under the same id, and the model's content
 		// stays as it is.
-		SidecarScannerTemplate template = ClientContext.instance().getSidecarManager().getTemplateStore().getTemplate(id, true);
+		SidecarScannerTemplate template = ClientContext.getInstance().getSidecarManager().getTemplateStore().getTemplate(id, true);
 		if (template == null) {
 			template = new SidecarScannerTemplate();
 		} else {
-			SidecarScannerContent content = ClientContext.instance().getSidecarManager().createContent(template);
+			SidecarScannerContent content = ClientContext.getInstance().getSidecarManager().createContent(template);
 			content.setState(getModel().getContent().getState());
 			getModel().setContent(content);
 			return;
 		}
 		template.setId(id);
 		template.setAutoCreated(true);
-		ClientContext.instance().getSidecarManager().getTemplateStore().save((Component) null, template);
+		ClientContext.getInstance().getSidecarManager().getTemplateStore().save((Component) null, template);
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class SidecarScannerPanel2 extends ScannerPanel implements WintabComponen
 		if (!template.isDynamic() || !template.isLive() || !SidecarContext.isEnabled()) {
 			return;
 		}
-		ArString symbols = ClientContext.instance().getSidecarManager().getSymbolResolver().resolveSymbols(template);
+		ArString symbols = ClientContext.getInstance().getSidecarManager().getSymbolResolver().resolveSymbols(template);
 		ArString oldSymbols = template.getSymbols();
 		ArString newSymbols = oldSymbols.filter(symbols);
 
@@ -379,7 +379,7 @@ public class SidecarScannerPanel2 extends ScannerPanel implements WintabComponen
 		ArString remaining = oldSymbols.copy();
 		remaining.removeAll(newSymbols);
 		template.setSymbols(remaining);
-		ClientContext.instance().getSidecarManager().getTemplateStore().update(template, this);
+		ClientContext.getInstance().getSidecarManager().getTemplateStore().update(template, this);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ class TemplateFetchTask implements Runnable
 	 */
 	public void run()
 	{
-		List<TemplateEntry> entries = ClientContext.get().getScannerManager()
+		List<TemplateEntry> entries = ClientContext.getInstance().getSidecarManager()
 				.getTemplateStore().getEntries(template);
-		Logger.execute(new ListRefreshTask(this, entries));
-		Logger.executeLater(new FinishTask(this));
+		Logger.invokeLater(new ListRefreshTask(this, entries));
+		Logger.invokeLater(new FinishTask(this));
 	}
 }

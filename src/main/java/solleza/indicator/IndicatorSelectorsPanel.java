@@ -56,9 +56,6 @@ public class IndicatorSelectorsPanel extends JPanel {
             // The non-short-circuit OR makes saveSettings run for the current selector even when
             // changed is already true.
             changed = changed | s.saveSettings(settings, i);
-            // stops as soon as nothing has changed so far
-            if (!changed)
-                break;
         }
         return changed;
     }

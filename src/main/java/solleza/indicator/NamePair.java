@@ -1,6 +1,6 @@
 package solleza.indicator;
 
-import jutils.Equality;
+import jutils.ObjectUtils;
 import jutils.Logger;
 
 /** Pair of an internal and an external name */
@@ -30,15 +30,13 @@ public class NamePair {
     }
     
     /**
-     * The result is true only when obj is this same instance. Any other object, including a
-     * NamePair with the same names, gives false.
+     * Equal to a NamePair with the same internal and external names.
      */
     @Override public boolean equals(Object obj) {
         if (obj != this) {
             if (obj instanceof NamePair) {
                 NamePair other = (NamePair)obj;
-                // the comparison result is not used; only the same instance counts as equal
-                Equality.pairsEqual(new Object[]{
+                return ObjectUtils.equalPairs(new Object[]{
                         internalName, other.internalName,
                         externalName, other.externalName});
             }

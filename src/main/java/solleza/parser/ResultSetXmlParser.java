@@ -86,11 +86,11 @@ public class ResultSetXmlParser {
                 // A gap with a time uses time and end time. Otherwise it falls back to date and
                 // end date, even when those are empty.
                 if (Logger.isNotEmpty(s)) {
-                    gapEvent.setStart(s);
-                    gapEvent.setEnd(attrs.getValue(ResultSetXmlTag.END_TIME));
+                    gapEvent.setTime(s);
+                    gapEvent.setEndTime(attrs.getValue(ResultSetXmlTag.END_TIME));
                 } else {
-                    gapEvent.setStart(attrs.getValue(ResultSetXmlTag.DATE));
-                    gapEvent.setEnd(attrs.getValue(ResultSetXmlTag.END_DATE));
+                    gapEvent.setDate(attrs.getValue(ResultSetXmlTag.DATE));
+                    gapEvent.setEndTime(attrs.getValue(ResultSetXmlTag.END_DATE));
                 }
                 event = gapEvent;
             } else if (attrs.nextElement(ResultSetXmlTag.OPEN)) {

@@ -103,15 +103,15 @@ public class FiveSecBarRouter {
     this.adjusted = adjusted;
     this.route = route;
     updateDescription();
-    DebugLog.log(DebugArea.FIVE_SEC, Level.FINE, this, "Created", client.getId(), client.getName(), adjusted,
+    DebugLog.log(DebugArea.FIVE_SEC, Level.FINE, this, "Created", client.getConid(), client.getSymbol(), adjusted,
         SettingsRules.forId(barType));
     innerRouter = new InnerRouter(this);
   }
 
   void addEc(ValueHandle client) {
     boolean added = this.ecSet.add(client);
-    DebugLog.log(DebugArea.FIVE_SEC, Level.FINER, this, "Adding EC", added ? "new" : "already present", client.getId(),
-        client.getName());
+    DebugLog.log(DebugArea.FIVE_SEC, Level.FINER, this, "Adding EC", added ? "new" : "already present", client.getConid(),
+        client.getSymbol());
   }
 
   boolean containsEc(ValueHandle client) {
@@ -249,7 +249,7 @@ public class FiveSecBarRouter {
         Date date = new Date(time + ACCUMULATE_MS);
         boolean interval = isIntervalBased();
         // On a client without volume, trade-based bars lose volume, total and trade count.
-        if (!interval && volume != 0 && !client.getProperties().hasVolume()) {
+        if (!interval && volume != 0 && !client.getSecType().hasVolume()) {
           volume = 0;
           total = 0;
           tradeCount = 0;
@@ -428,7 +428,7 @@ public class FiveSecBarRouter {
   }
 
   private static TickerManager getTickerManager() {
-    return ClientContext.isAvailable() ? ClientContext.getInstance().getDataService().getTickerManager() : null;
+    return ClientContext.isInitialized() ? ClientContext.getInstance().getMarketData().getTickerManager() : null;
   }
 
   /**

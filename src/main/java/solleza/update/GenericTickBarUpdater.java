@@ -1,20 +1,20 @@
 package solleza.update;
 
-import generictick.GenericTickType;
+import generictick.GenericTick;
 
 import solleza.ChartHost;
 import solleza.freechartbridge.ChartDataset;
 
-import jclient.TickListener;
+import jclient.QuoteListener;
 import jclient.ValueHandle;
 
 /**
  * Line updater that also listens for one generic tick type. The first dataset becomes the base
  * chart, and an empty array fails in the constructor.
  */
-public abstract class GenericTickBarUpdater extends LineBarUpdater implements TickListener {
+public abstract class GenericTickBarUpdater extends LineBarUpdater implements QuoteListener {
 
-  private final GenericTickType tickType;
+  private final GenericTick tickType;
 
   public ChartDataset[] getCharts() {
     return charts;
@@ -22,7 +22,7 @@ public abstract class GenericTickBarUpdater extends LineBarUpdater implements Ti
 
   private final ChartDataset[] charts;
 
-  public GenericTickBarUpdater(GenericTickType tickType, ChartHost chartHost,
+  public GenericTickBarUpdater(GenericTick tickType, ChartHost chartHost,
       ValueHandle client, ChartDataset[] chart) {
     super(chartHost, client, chart[0]);
     this.tickType = tickType;
@@ -36,18 +36,18 @@ public abstract class GenericTickBarUpdater extends LineBarUpdater implements Ti
   @Override
   public void start() {
     super.start();
-    getClient().getGenericTicks().addListener(tickType, this);
+    getClient().getTickSource().addListener(tickType.getCode(), this);
   }
 
   @Override
   public void stop() {
     super.stop();
-    getClient().getGenericTicks().removeListener(tickType, this);
+    getClient().getTickSource().removeListener(tickType.getCode(), this);
   }
 
   @Override
   protected String getDescription() {
-    return "gentick:" + tickType.getName() + "," + super.getDescription();
+    return "gentick:" + tickType.getCode() + "," + super.getDescription();
   }
 
 }

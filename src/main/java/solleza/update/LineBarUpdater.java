@@ -3,7 +3,7 @@ package solleza.update;
 import solleza.ChartHost;
 import solleza.freechartbridge.ChartDataset;
 
-import jclient.MarketUpdate;
+import jclient.RecordEvent;
 import jclient.Position2;
 import jclient.ValueHandle;
 import jclient.record.RecordClient;
@@ -25,7 +25,7 @@ public abstract class LineBarUpdater extends BarUpdater {
     }
 
     protected DataModel getDataSource() {
-        return getHostContext().getDataService().getTickerManager().getDataModel();
+        return getHostContext().getMarketData().getTickerManager().getDataModel();
     }
 
     private final ChartDataset chart;
@@ -45,7 +45,7 @@ public abstract class LineBarUpdater extends BarUpdater {
      * The record is looked up with the same listener that start registers.
      */
     protected Position2 getRecordProvider() {
-        return getClient().getDataSubscription().getRecord((RecordClient) recordListener);
+        return getClient().getRecords().getRecord((RecordClient) recordListener);
     }
 
     public LineBarUpdater(ChartHost chartHost, ValueHandle client, ChartDataset chart) {
@@ -56,22 +56,22 @@ public abstract class LineBarUpdater extends BarUpdater {
     }
 
     /**
-     * Inactive clients are skipped by both start and stop, so subscribe and unsubscribe stay
+     * Unresolved clients are skipped by both start and stop, so subscribe and unsubscribe stay
      * paired.
      */
     @Override
     public void start() {
-        if (getClient().isInactive()) return;
-        getClient().getDataSubscription().subscribe(getRecordListener(), 6);
+        if (!getClient().isResolved()) return;
+        getClient().getRecords().addListener(getRecordListener(), 6);
     }
 
     @Override
     public void stop() {
-        if (getClient().isInactive()) return;
-        getClient().getDataSubscription().unsubscribe(getRecordListener());
+        if (!getClient().isResolved()) return;
+        getClient().getRecords().removeListener(getRecordListener());
     }
 
-    public void onUpdate(MarketUpdate update) {
+    public void onUpdate(RecordEvent update) {
     }
 
     /**
@@ -85,14 +85,14 @@ public abstract class LineBarUpdater extends BarUpdater {
     }
 
     /**
-     * True only for an ESIGNAL source with data preferences enabled and the record streaming or in
-     * snapshot mode.
+     * True only for an ESIGNAL source with eSignal enabled in the settings and the record streaming
+     * or in snapshot mode.
      */
     protected boolean isEsignalReady() {
-        if (getClient().getDataSubscription().getDataSource() != IMktDataRecipient.DataSource.ESIGNAL) {
+        if (getClient().getRecords().getDataSource() != IMktDataRecipient.DataSource.ESIGNAL) {
             return false;
         }
-        if (getChartHost().getPreferences().getDataPreferences().isEnabled()) {
+        if (getHostContext().getConfig().marketDataConfiguration().eSignalSettings().isEnabled()) {
             Position2 recordProvider = getRecordProvider();
             return recordProvider.isStreaming() || recordProvider.isSnapshot();
         }

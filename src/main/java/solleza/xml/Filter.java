@@ -182,9 +182,9 @@ public class Filter implements DontObfuscate {
         boolean result = other == this;
         if ((!result) && (other instanceof Filter)) {
             final Filter f = (Filter)other;
-            result = Logger.areEqual(m_minPrice, f.m_minPrice) && Logger.areEqual(m_maxPrice, f.m_maxPrice)
-                && Logger.areEqual(m_minSize, f.m_minSize) && Logger.areEqual(m_maxSize, f.m_maxSize)
-                && Logger.areEqual(m_ignoreSize, f.m_ignoreSize);
+            result = Logger.same(m_minPrice, f.m_minPrice) && Logger.same(m_maxPrice, f.m_maxPrice)
+                && Logger.same(m_minSize, f.m_minSize) && Logger.same(m_maxSize, f.m_maxSize)
+                && Logger.same(m_ignoreSize, f.m_ignoreSize);
         }
         return result;
     }

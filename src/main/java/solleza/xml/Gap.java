@@ -2,7 +2,7 @@ package solleza.xml;
 
 import solleza.Clock;
 
-import obtator.jutils.DebugFlags;
+import jutils.Logger;
 
 /** Gap message representation.
  */
@@ -21,7 +21,7 @@ public class Gap extends Event {
     public String getDate() {
         final String date = super.getDate();
         // A date set on the base event takes precedence over the locally stored start date.
-        return DebugFlags.isNotEmpty(date) ? date : m_date;
+        return Logger.isNotEmpty(date) ? date : m_date;
     }
 
     /**
@@ -29,7 +29,7 @@ public class Gap extends Event {
      */
     public String getEndTime() {
         // The end time is preferred when both are set.
-        return DebugFlags.isNotEmpty(m_endTime) ? m_endTime : m_endDate;
+        return Logger.isNotEmpty(m_endTime) ? m_endTime : m_endDate;
     }
 
     /**
@@ -37,6 +37,13 @@ public class Gap extends Event {
      */
     public long getEndTimeMillis() {
         return Clock.parseMillis(getEndTime());
+    }
+
+    /**
+     * Set the Gap start's date
+     */
+    public void setDate(final String date) {
+        m_date = date;
     }
 
     /**
@@ -57,10 +64,10 @@ public class Gap extends Event {
         boolean equal = other == this;
         if(!equal && other instanceof Gap) {
             final Gap gap = (Gap)other;
-            equal = DebugFlags.areEqual(getDate(), gap.getDate()) &&
-                    DebugFlags.areEqual(m_endTime, gap.m_endTime) &&
-                    DebugFlags.areEqual(m_endDate, gap.m_endDate) &&
-                    DebugFlags.areEqual(m_date, gap.m_date);
+            equal = Logger.same(getDate(), gap.getDate()) &&
+                    Logger.same(m_endTime, gap.m_endTime) &&
+                    Logger.same(m_endDate, gap.m_endDate) &&
+                    Logger.same(m_date, gap.m_date);
         }
         return equal;
     }

@@ -8,10 +8,10 @@ import jclient.ClientContext;
 import pelbetec.HotkeyException;
 import pelbetec.privatehk.PrivateHotkeyAction;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter;
 import jutils.DebugLog;
 
-import obtator.jutils.DebugFlags;
+import jutils.Logger;
 
 /**
  * Hotkey which causes a number of HMDS query responses to be "lost"
@@ -48,15 +48,15 @@ public class LostQueryResultAction extends PrivateHotkeyAction {
         int numLost = 0;
         // The action's label is the count to lose. Negative numbers clamp to 0.
         String initValue = getLabel();
-        if (!DebugFlags.isEmpty(initValue)) {
+        if (!Logger.isEmpty(initValue)) {
             try {
                 numLost = Math.max(Integer.parseInt(initValue), 0);
             } catch (NumberFormatException e) {
                 // On a parse failure the count stays 0, which clears any active rule.
-                getHelper().showMessage("Cannot parse " + initValue);
+                getHelper().show("Cannot parse " + initValue);
             }
         } else {
-            getHelper().showMessage("Enter number of queries to lose");
+            getHelper().show("Enter number of queries to lose");
         }
         return numLost;
     }
@@ -69,9 +69,9 @@ public class LostQueryResultAction extends PrivateHotkeyAction {
         // so responses are dropped only in debug mode.
         if (numLost <= 0) {
             LostResponseState.setRule(null);
-        } else if (getSettings().isDebugMode()) {
+        } else if (Logger.isDebugEnabled()) {
             LostResponseState.setRule(new LostResponseRule(numLost));
-            DebugLog.log(ChartLogWriter$DebugArea.QUERY_RESPONSE, Level.INFO, "will lose next HMDS responses",
+            DebugLog.log(ChartLogWriter.DebugArea.QUERY_RESPONSE, Level.INFO, "will lose next HMDS responses",
                     new Object[] { Integer.valueOf(numLost) });
         } else {
             LostResponseState.setRule(null);

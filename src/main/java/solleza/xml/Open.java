@@ -1,8 +1,8 @@
 package solleza.xml;
 
-import jutils.DateParser;
+import solleza.Clock;
 
-import obtator.jutils.DebugFlags;
+import jutils.Logger;
 
 /** A class for Open message representation.
  */
@@ -30,7 +30,7 @@ public class Open extends Event {
         if (m_refDateLong == 0) {
 
             // fall back to the start of the event's day if no reference date is set
-            m_refDateLong = DebugFlags.isNotEmpty(m_refDate) ? DateParser.parseCalendar(m_refDate).getTimeInMillis()
+            m_refDateLong = Logger.isNotEmpty(m_refDate) ? Clock.parseMillis(m_refDate)
                     : getTime() - getTime() % 86400000L;
         }
         return m_refDateLong;
@@ -43,7 +43,7 @@ public class Open extends Event {
             final Open openObj = (Open)other;
             // The cached millis are not compared, only the reference date string.
             equal = super.baseEquals(openObj)
-                    && DebugFlags.areEqual(m_refDate, openObj.m_refDate);
+                    && Logger.same(m_refDate, openObj.m_refDate);
         }
         return equal;
     }

@@ -1,5 +1,6 @@
 package trader.common;
 
+import jutils.Logger;
 import java.awt.Component;
 
 /** A text that could not be converted to a value; its message is shown to the user. */
@@ -22,5 +23,11 @@ public class ConversionException extends Exception
 	public String getErrorText()
 	{
 		return getMessage();
+	}
+
+	/** Shows the error over its owner. */
+	public void report()
+	{
+		Logger.showError(m_owner, getErrorText());
 	}
 }

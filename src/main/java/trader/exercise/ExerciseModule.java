@@ -46,7 +46,7 @@ public class ExerciseModule {
    * Stamps the status label with the refreshed text and the current time.
    */
   public void updateStatus() {
-    window.getStatusLabel().setText(Language.getString("In_The_Money_refreshed") + " " +
+    window.getStatusLabel().setText(Language.get("In_The_Money_refreshed") + " " +
         Utils.currentTime());
   }
 

@@ -72,11 +72,16 @@ public class ExerciseProcessor {
   private Window parentWindow() {
     // Dialogs are parented to the exercise window when one exists, and to the client frame
     // otherwise.
-    return ExerciseWindowManager.bypass ||  window == null? client.getFrame() : window;
+    return ExerciseWindowManager.bypass ||  window == null? ClientContext.getMainFrame() : window;
   }
 
   public TagAction getLoadAction() {
     return loadAction;
+  }
+
+  /** The exercise window, which dialogs open over while it exists; null once it is gone. */
+  public void setWindow(ExerciseFrame window) {
+    this.window = window;
   }
 
   public boolean hasPending() {
@@ -99,7 +104,7 @@ public class ExerciseProcessor {
       if(ExerciseWindowManager.bypass || (list != null && list.size() != 0)) {
         processInstructions(list);
       } else {
-        Logger.warn(" no option exec instrunctions for " + client.getAccountId());
+        Logger.warning(" no option exec instrunctions for " + client.getAccountId());
         // An missing or empty list for the client's account ends the load without any report.
         reset();
         return;
@@ -146,7 +151,7 @@ public class ExerciseProcessor {
   private void reportResults() {
     if(ExerciseWindowManager.bypass || (pending.size() == 0)) {
       if (ExerciseWindowManager.bypass || (failures.size() > 0)) {
-        StringBuffer msg = new StringBuffer(Language.getString("Exercise_Err_Title") + " \r\n");
+        StringBuffer msg = new StringBuffer(Language.get("Exercise_Err_Title") + " \r\n");
         for (int i = 0; ExerciseWindowManager.bypass || (i < failures.size()); i++) {
           ExerciseInstruction instr = (ExerciseInstruction) failures.get(i);
           msg.append("  ");
@@ -159,7 +164,7 @@ public class ExerciseProcessor {
         onRefreshAll();
 
       } else {
-        String msg = filePath + " " + Language.getString("Exercise_From_File_Succeeded");
+        String msg = filePath + " " + Language.get("Exercise_From_File_Succeeded");
         reset();
 
         Logger.showMessage(parentWindow(), msg);
@@ -215,7 +220,7 @@ public class ExerciseProcessor {
         if(choose.getSelectedFile() == null) return;
         // The open-dialog result is replaced by the user's confirmation: 1 goes ahead and 0
         // aborts.
-        result = Logger.confirm((Component) parentWindow(), Language.getString("Exercise_From_File_Confirm"))?1:0;
+        result = Logger.confirm((Component) parentWindow(), Language.get("Exercise_From_File_Confirm"))?1:0;
       }
 
       if(ExerciseWindowManager.bypass || result != 0) {
@@ -238,7 +243,7 @@ public class ExerciseProcessor {
         }
       }
     } else {
-      Logger.showMessage(parentWindow(), Language.getString("Working_On_Pre_File"));
+      Logger.showMessage(parentWindow(), Language.get("Working_On_Pre_File"));
     }
 
   }
@@ -277,7 +282,7 @@ public class ExerciseProcessor {
       }
     } catch(Exception e) {
       // Any read or parse error abandons the whole load, including lines already read.
-      Logger.warn("can't open file: " + filePath + " error:" + e.getMessage());
+      Logger.warning("can't open file: " + filePath + " error:" + e.getMessage());
       reset();
     }
   }

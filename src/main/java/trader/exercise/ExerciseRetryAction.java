@@ -20,7 +20,7 @@ class ExerciseRetryAction extends TagAction {
     }
 
     @Override
-    public void performAction(ActionEvent e) {
+    public void perform(ActionEvent e) {
         owner.retry();
     }
 }

@@ -106,7 +106,9 @@ public class ExerciseWindowManager implements ManagedWindow {
    */
   public void onChoose(ChooseRequest request, int messageId, int optionIndex) {
     // Message -3 passes the user's choice to the data model. Message -1 opens the choice dialog on
-    // the event thread. The break keeps -3 from falling into -1.
+    // the event thread. The break keeps -3 from falling into -1. Both need the module and window,
+    // which a request arriving before the window was ever shown creates.
+    ensureWindow();
     switch(messageId) {
     case -3:
       controller.getData().processChoice(request, optionIndex);

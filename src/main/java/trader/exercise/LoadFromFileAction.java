@@ -20,7 +20,7 @@ class LoadFromFileAction extends TagAction {
     }
 
     @Override
-    public void performAction(ActionEvent e) {
+    public void perform(ActionEvent e) {
         ExerciseProcessor.loadFromFile(owner);
     }
 }

@@ -44,12 +44,12 @@ class OrderStateObserver
       FixOrderState state = value.getState();
       if(state == FixOrderState.S)
       {
-        value.removeObserver(this);
+        value.detach(this);
         instruction.setStatus(6);
       } else
       if(state == FixOrderState.V || (state == FixOrderState.N))
       {
-        value.removeObserver(this);
+        value.detach(this);
         instruction.setStatus(7);
         throw new ExecutionException(instruction.toString() + " failed.");
       }
@@ -57,7 +57,7 @@ class OrderStateObserver
       if(callback != null)
         callback.onError(ex);
       else
-        Logger.logError(ex);
+        Logger.exception(ex);
     }
   }
 }

@@ -17,5 +17,5 @@ class AttachedActionHandler
    * Delegates the action to the save handler of panel.
    */
   public void actionPerformed(final ActionEvent event)
-    { panel.handleSave(event); }
+    { panel.onSave(event); }
   }

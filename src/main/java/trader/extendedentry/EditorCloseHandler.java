@@ -11,7 +11,7 @@ import jclient.TableRow;
 class EditorCloseHandler extends WindowAdapter
   {
   final PopupStyle              popupStyle;
-  final ExtendedOrderEntryDialog view;
+  final EntryPopupManager view;
   final ExtendedOrderEditor     editor;
   final TableRow              row;
   final RowObserver   observer;
@@ -21,7 +21,7 @@ class EditorCloseHandler extends WindowAdapter
 
   EditorCloseHandler
     (
-    final ExtendedOrderEntryDialog view,
+    final EntryPopupManager view,
     final TableRow           row,
     final RowObserver observer,
     final PopupStyle          popupStyle,
@@ -45,7 +45,7 @@ class EditorCloseHandler extends WindowAdapter
     closed = true;
 
     // Unregister this observer from the row.
-    row.getNotifier().removeObserver(observer);
+    row.getOrder().detach(observer);
 
     // popupStyle may be null.
     if (popupStyle != null) popupStyle.onOK();

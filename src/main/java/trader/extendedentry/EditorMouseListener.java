@@ -2,10 +2,10 @@ package trader.extendedentry;
 
 import java.awt.event.MouseEvent;
 
-import trader.common.quote.MouseReleaseListener;
+import trader.common.quote.Quote;
 
 class EditorMouseListener
-  implements MouseReleaseListener
+  implements Quote
   {
   final ExtendedOrderEditor editor;
 

@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import javax.swing.ActionMap;
 import javax.swing.JTable;
@@ -22,15 +21,15 @@ import feature.selector.menu.PopupStyle;
 
 import jclient.TableRow;
 
-import jtable.basic.BasicTableModel;
+import jtable.basic.OrderTable;
 
 import veldaren.table.sparse.SparseTable;
 import veldaren.wintab.WintabColorSchemaStyle;
 
 import jutils.Logger;
-import jutils.thread.TaskDispatcher;
+import obtator.jutils.thread.DelayedRunner;
 
-import qmor.PopupAnchors;
+import qmor.TableAnchor;
 import qmor.ap.AnchoredPopup;
 
 import trader.common.FontUtil;
@@ -47,16 +46,16 @@ import trader.tab.TradingTab;
 public class EntryPopupManager implements EntryFactory, PopupFactory {
 
     /**
-     * Open popup windows keyed by order id; WeakHashMap holds its keys weakly.
+     * Open popup windows keyed by order id.
      */
-    private final WeakHashMap windowsById = new WeakHashMap();
+    private final Map windowsById = new HashMap();
     /**
      * Close listeners per table; each one is added to every popup opened later for that table.
      */
     private final Map listenersByTable = new HashMap();
 
     @Override
-    public void show(BasicTableModel popupType, JTable table,
+    public void show(OrderTable popupType, JTable table,
                      Point position, TableRow row, ColumnSource columnSource,
                      ActionMap actionMap, WintabColorSchemaStyle colorSchemaStyle, boolean smartOpen, PopupStyle popupStyle) {
         // With no columns or no row there is nothing to edit, so nothing opens.
@@ -71,26 +70,26 @@ public class EntryPopupManager implements EntryFactory, PopupFactory {
         if ((popupType instanceof AttachedOrderEntry)) {
             // Attached entries host the editor themselves instead of a popup window
             AttachedOrderEntry attachedEntry = (AttachedOrderEntry) popupType;
-            HotkeyBinding hotkeys = attachedEntry.getOwner().getHotkeys();
+            HotkeyBinding hotkeys = attachedEntry.getOwner().getHotkeyHandler();
             ExtendedOrderEditor editor = createEditor(popupType, row, columnSource, actionMap, bounds, table.getFont(), colorSchemaStyle, hotkeys, false);
             attachedEntry.applyOrderEntry(editor);
 
         } else {
-            final AnchoredPopup popup = this.getPopupByOrderId(row.getOrderId());
+            final AnchoredPopup popup = this.getPopupByOrderId(row.getOrder().getId());
             // A second request for the same order closes the open popup
             if (popup != null) {
                 popup.dispose();
                 return;
             }
-            final Component positionParent = PopupAnchors.findAnchor(table, position);
+            final Component positionParent = TableAnchor.componentAt(table, position);
             final NoOpObserver orderObserver = new NoOpObserver(this);
-            final HotkeyBinding hotkeys = getWindowHotkeys(Logger.windowOf(table));
+            final HotkeyBinding hotkeys = getWindowHotkeys(javax.swing.SwingUtilities.getWindowAncestor(table));
             final ExtendedOrderEditor editor = createEditor(popupType, row, columnSource, actionMap, bounds, table.getFont(), colorSchemaStyle, hotkeys, true);
             final AnchoredPopup popupWindow = new AnchoredPopup(positionParent, 2, smartOpen);
             popupWindow.setContentPane(editor.getComponent());
             // Recorded here so that a later request for the same order closes this window instead
             // of opening a second one.
-            windowsById.put(row.getOrderId(), popupWindow);
+            windowsById.put(row.getOrder().getId(), popupWindow);
             // Only listeners registered for the table at this moment are attached; later ones
             // reach only later popups.
             Set listeners = (Set) this.listenersByTable.get(table);
@@ -99,10 +98,10 @@ public class EntryPopupManager implements EntryFactory, PopupFactory {
                     popupWindow.addWindowListener((WindowListener) listener);
                 }
             }
-            row.getOrder().a(orderObserver);
+            row.getOrder().attach(orderObserver);
             popupWindow.addWindowListener(new EditorCloseHandler(this, row, orderObserver, popupStyle, editor));
-            FontUtil.install((RootPaneContainer) popupWindow);
-            TaskDispatcher.dispatchTask(50, new PopupPlacementTask(this, table, popupWindow, editor, position, bounds, smartOpen));
+            FontUtil.apply((RootPaneContainer) popupWindow);
+            DelayedRunner.runLater(50, new PopupPlacementTask(this, table, popupWindow, editor, position, bounds, smartOpen));
         }
     }
 
@@ -138,7 +137,7 @@ public class EntryPopupManager implements EntryFactory, PopupFactory {
                 } else {
                     // The width is the connector parent's x plus the connector width, less 15.
                     Point indicatorLocation = parentConnector.getLocation();
-                    javax.swing.SwingUtilities.convertPoint(connector.getParent(), indicatorLocation, table);
+                    indicatorLocation = javax.swing.SwingUtilities.convertPoint(connector.getParent(), indicatorLocation, table);
                     newWidth = indicatorLocation.x + connector.getWidth() - 15;
                 }
             }
@@ -210,12 +209,12 @@ public class EntryPopupManager implements EntryFactory, PopupFactory {
      * Builds the editor for the row's order, binds the given actions and binds the order to the
      * editor's controller.
      */
-    private ExtendedOrderEditor createEditor(BasicTableModel popupType, TableRow row, ColumnSource columnSource, ActionMap actionMap,
+    private ExtendedOrderEditor createEditor(OrderTable popupType, TableRow row, ColumnSource columnSource, ActionMap actionMap,
                                              Rectangle bounds, Font font, WintabColorSchemaStyle colorSchemaStyle, HotkeyBinding hotkeys,
                                              boolean popup) {
         ExtendedOrderEditor editor = new ExtendedOrderEditor(popupType, row.getOrder(), columnSource, bounds, font, WintabColorSchemaStyle.POPUP, hotkeys, popup);
-        editor.bindActions(actionMap);
-        editor.getController().bind(row.getOrder());
+        editor.installActions(actionMap);
+        editor.getController().setOrder(row.getOrder());
         return editor;
     }
 

@@ -51,13 +51,13 @@ public class ExtendedEntryModel implements WintabModel, Destroyable {
 	public void setOrder(ValueHolder order) {
 		boolean fire = false;
 		if(this.order != null && this.order != order) { 
-			if(!ValueHolder.isEmpty(this.order)) { this.order.removeObserver(orderObserver); } 
+			if(!ValueHolder.isNull(this.order)) { this.order.deleteObserver(orderObserver); } 
 			this.order = null; 
 			fire = true; 
 		}
 		if(this.order == null && order != null) { 
 			this.order = order; 
-			if(!ValueHolder.isEmpty(this.order)) { this.order.addObserver(orderObserver); }
+			if(!ValueHolder.isNull(this.order)) { this.order.addObserver(orderObserver); }
 			fire = true;
 		}
 		if(fire) { postEvent(Type.ORDER); }
@@ -65,17 +65,17 @@ public class ExtendedEntryModel implements WintabModel, Destroyable {
 	
 	public void setValue(ValueHandle value) {
 		// Ignored. The order changes only through setOrder.
-		Logger.warn("Not supported, only order can be set directly");
+		Logger.warning("Not supported, only order can be set directly");
 	}
 	
 	public boolean isEqualTo(ValueHandle v) {
-		Logger.warn("Not supported, only orders can be compared");
+		Logger.warning("Not supported, only orders can be compared");
 		return false;
 	}
 	
 	public void addFlowLineListener(RenderGuard rg) {
 		if(rg == null) { return; }
-		rg.addHandler(flowLineListener);
+		rg.addListener(flowLineListener);
 	}
 	
 	public void addAttachedListener(AttachedOrdersManager a) {
@@ -85,15 +85,15 @@ public class ExtendedEntryModel implements WintabModel, Destroyable {
 	
 	public void removeFlowLineListener(RenderGuard rg) {
 		if(rg == null) { return; }
-		rg.removeHandler(flowLineListener);
+		rg.removeListener(flowLineListener);
 	}
 	
 	/**
 	 * Detaches only the order observer. Flow-line and attached-order listeners stay registered.
 	 */
 	public void destroy() {
-		if(!ValueHolder.isEmpty(order)) {
-			order.removeObserver(orderObserver);
+		if(!ValueHolder.isNull(order)) {
+			order.deleteObserver(orderObserver);
 		}
 	}
 	

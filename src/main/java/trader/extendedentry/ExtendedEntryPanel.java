@@ -61,7 +61,11 @@ public class ExtendedEntryPanel
 
 
   public void destroy()
-    { controller.addListener(tabListener); }
+    {
+    controller.removeListener(tabListener);
+    refreshTimer.cancel();
+    hideInlineView();
+    }
 
 
   void refreshContent()
@@ -84,7 +88,7 @@ public class ExtendedEntryPanel
 
   void requestResize()
     {
-    controller.postEvent(ExtendedOrderEditorEvent$Type.RESIZE_REQUEST);
+    controller.postEvent(ExtendedOrderEditorEvent.Type.RESIZE_REQUEST);
     }
 
 

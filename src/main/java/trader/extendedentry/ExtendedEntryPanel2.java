@@ -118,7 +118,7 @@ public class ExtendedEntryPanel2 extends JPanel implements Destroyable, SparseRo
 		buttonBar.setBackground(ColorPalette.PANEL_BACKGROUND);
 		buttonBar.setLayout(new BoxLayout(buttonBar, BoxLayout.PAGE_AXIS));
 		add(buttonBar);
-		mouseListener = new ReleaseForwarder(this);
+		mouseListener = new QuoteReleaseAdapter(this);
 		addMouseListener(mouseListener);
 	}
 	
@@ -130,7 +130,7 @@ public class ExtendedEntryPanel2 extends JPanel implements Destroyable, SparseRo
 	private PersistentOrderTicket getEmbeddedTicket() {
 		final OrderTable t = ticket;
 		if(!(t instanceof TicketPanelItem)) { return null; }
-		return ((TicketPanelItem) t).getPermTicket().getTicket();
+		return ((TicketPanelItem) t).getPermTicket().getContext();
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class ExtendedEntryPanel2 extends JPanel implements Destroyable, SparseRo
 		if(marginAction != null) {
 			ActionButton marginButton = new ActionButton(new OrderActionHandler(this));
 			marginButton.setIcon(Colors.MARGIN.getIcon());
-			marginButton.setText(Tags.CHECK_MARGIN_TEXT.getText());
+			marginButton.setText(Tags.CHECK_MARGIN_TEXT.text());
 			styleButton(marginButton);
 			this.marginButton = marginButton;
 		}
@@ -167,10 +167,10 @@ public class ExtendedEntryPanel2 extends JPanel implements Destroyable, SparseRo
 			saveButton.setIcon(Colors.SAVE.getIcon());
 			// An empty order, or one in an active mode, gets the SAVE label. Any other order gets
 			// SAVE_ORDER.
-			if(ValueHolder.isEmpty(model.getOrder()) || model.getOrder().getMode().isActive()) {
-				saveButton.setText(Tags.SAVE.getText());
+			if(ValueHolder.isNull(model.getOrder()) || model.getOrder().isActive()) {
+				saveButton.setText(Tags.SAVE.text());
 			} else {
-				saveButton.setText(Tags.SAVE_ORDER.getText());
+				saveButton.setText(Tags.SAVE_ORDER.text());
 			}
 			styleButton(saveButton);
 			this.saveButton = saveButton;
@@ -245,7 +245,7 @@ public class ExtendedEntryPanel2 extends JPanel implements Destroyable, SparseRo
 		// The active order is cleared on every refusal path, even when nothing is re-applied.
 		orderState.clearActiveOrder();
 		if(activeOrder == null) { return false; }
-		if(!ValueHolder.isEmpty(activeOrder.getOrder())) {
+		if(!ValueHolder.isNull(activeOrder.getOrder())) {
 			if(activeOrder.getAttribute() != null) {
 				final Window ancestorW = SwingUtilities.getWindowAncestor(this);
 				if(ancestorW != null) {

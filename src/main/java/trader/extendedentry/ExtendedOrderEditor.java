@@ -20,7 +20,7 @@ import jclient.ValueHolder;
 
 import jcolumn.Column;
 import jcolumn.Layout;
-import jcolumn.quotedetails.QuoteDetailsColumn;
+import jcolumn.BooleanAttributeColumn;
 
 import jtable.basic.OrderTable;
 
@@ -38,6 +38,7 @@ import trader.extendedentry.attached.AttachedOrdersView;
 import trader.order.message.MessageListener;
 import trader.order.message.MessageStackView;
 import trader.permticket.flowline.FlowLineOrderEditorFlavour;
+import trader.permticket.flowline.IFlowLineOrderColumn;
 import trader.permticket.flowline.OrderTablePanel;
 import trader.permticket.flowline.RenderGuard;
 
@@ -140,8 +141,8 @@ public class ExtendedOrderEditor
     final Set<Column> columns =
       columnSource.getColumns();
 
-    // The flow line, messages and inline panel are built only when some column is a
-    // QuoteDetailsColumn. Otherwise flowLine and panelHolder stay null.
+    // The flow line, messages and inline panel are built only when some column can sit in a flow
+    // line (an order attribute column). Otherwise flowLine and panelHolder stay null.
     if (hasCompatibleColumns(columns))
       {
       final Layout tempLayout =
@@ -185,7 +186,8 @@ public class ExtendedOrderEditor
 
       renderGuard.setOrder(order, null);
 
-      flowLine.setTableRowHeight(4);
+      // No fixed row height: a fixed height of 4 (the first commit's call) made the sizer draw the
+      // flow line 4 pixels high. The line takes its cells' measured height.
 
       // The message view appears only when show is true and the order shows messages.
       if (show)
@@ -195,6 +197,8 @@ public class ExtendedOrderEditor
           messagePanel = new MessageStackView();
 
           messagePanel.getStack().setOrder(order);
+
+          messagePanel.getStack().addListener(messageListener);
 
           buttonPanel.add(messagePanel.getView());
           }
@@ -250,11 +254,11 @@ public class ExtendedOrderEditor
           style
           );
 
-      if (attachedPanel.getOrderPanel() != null)
+      if (((AttachedOrdersManager)attachedPanel.getEventSource()) != null)
         {
-        attachedPanel.getOrderPanel().setOrder(order);
+        ((AttachedOrdersManager)attachedPanel.getEventSource()).setOrder(order);
 
-        controller.addAttachedListener((AttachedOrdersManager)attachedPanel.getOrderPanel());
+        controller.addAttachedListener((AttachedOrdersManager)attachedPanel.getEventSource());
         }
 
       // A gap goes in only when something already sits in the bar, so the bar never starts with a
@@ -262,9 +266,9 @@ public class ExtendedOrderEditor
       if (buttonPanel.getComponentCount() > 0)
         buttonPanel.add(FontUtil.createHorizontalGap(Spacing.GAP.width));
 
-      buttonPanel.add(attachedPanel.getComponent());
+      buttonPanel.add(attachedPanel.getPanel());
 
-      table.setAttached((AttachedOrdersManager)attachedPanel.getOrderPanel());
+      table.setAttached((AttachedOrdersManager)attachedPanel.getEventSource());
       }
 
     else
@@ -274,7 +278,7 @@ public class ExtendedOrderEditor
       attachedPanel = null;
       }
 
-    table.setReleaseListener
+    table.setQuote
       (
       new EditorMouseListener(this)
       );
@@ -282,7 +286,9 @@ public class ExtendedOrderEditor
 
 
   /**
-   * Returns true when at least one column is a QuoteDetailsColumn. A null or empty set gives
+   * Returns true when at least one column can sit in a flow line: a flow-line column or an order
+   * attribute column. (The first commit tested for QuoteDetailsColumn, a quote column that no
+   * ColumnSource of order parameters ever holds.) A null or empty set gives
    * false, and only a non-empty set with no match logs a warning.
    */
   private boolean hasCompatibleColumns(final Set columns)
@@ -297,13 +303,15 @@ public class ExtendedOrderEditor
         {
         final Column column = (Column)i.next();
 
-        result = column instanceof QuoteDetailsColumn;
+        result =
+          (column instanceof IFlowLineOrderColumn) ||
+          (column instanceof BooleanAttributeColumn);
 
         if (result) break;
         }
 
       if (!result)
-        Logger.warn("No columns compatible with extended order entry detected:" + columns);
+        Logger.warning("No columns compatible with extended order entry detected:" + columns);
       }
 
     return result;
@@ -331,6 +339,13 @@ public class ExtendedOrderEditor
       controller.removeFlowLineListener(flowLine.getHost());
       flowLine.destroy();
       }
+
+    if (panelHolder != null)
+      panelHolder.destroy();
+
+    // The first commit left the controller and the table registered; both go with the editor.
+    controller.destroy();
+    table.destroy();
 
     if (attachedPanel == null) return;
 

@@ -12,10 +12,18 @@ public class ExtendedOrderEditorEvent
   extends EventObject
   implements WintabEvent
   {
-  private final ExtendedOrderEditorEvent$Type type;
+  /** What changed: the order, its attributes, or the size the editor needs. */
+  public static enum Type
+    {
+    ORDER,
+    ORDER_ATTRIBUTES,
+    RESIZE_REQUEST
+    }
+
+  private final Type type;
 
 
-  public ExtendedOrderEditorEvent$Type getType()
+  public Type getType()
     { return type; }
 
   public boolean isConsumed()
@@ -31,7 +39,7 @@ public class ExtendedOrderEditorEvent
 
 
   public ExtendedOrderEditorEvent(final ExtendedEntryModel controller,
-                                  final ExtendedOrderEditorEvent$Type type)
+                                  final Type type)
     {
     super(controller);
 

@@ -14,7 +14,7 @@ class FlowLineEventHandler implements TicketEventHandler {
 	
 	FlowLineEventHandler(ExtendedEntryModel model) { this.model = model; }
 	
-	public void onFlowLineEvent(TicketEvent e) {
+	public void onEditorEvent(TicketEvent e) {
 		switch(e.getType()) {
 		case RESIZE_REQUEST:
 			model.postEvent(Type.RESIZE_REQUEST);

@@ -11,7 +11,7 @@ import veldaren.wintab.WintabListener;
 
 import qmor.ap.AnchoredPopup;
 
-import trader.permticket.flowline.FlowLineOrderEditorEvent$Type;
+import trader.permticket.flowline.TicketEvent;
 import trader.permticket.flowline.RenderGuard;
 
 /**
@@ -37,7 +37,7 @@ class FlowLineRefreshListener
     this.renderGuard  = renderGuard;
     }
 
-  public void onEvent(final WintabEvent event)
+  public void onWintabEvent(final WintabEvent event)
     {
     if (!(event instanceof ExtendedOrderEditorEvent)) return;
 
@@ -54,10 +54,10 @@ class FlowLineRefreshListener
             editor.table
             );
 
-        // Skips the rebuild unless the enclosing popup exists, is showing and reports isClosing.
+        // Skips the rebuild unless the enclosing popup exists, is showing and reports isOpen.
         if (popup == null) return;
         if (!popup.isShowing()) return;
-        if (!popup.isClosing()) return;
+        if (!popup.isOpen()) return;
 
         final List elements =
           new ArrayList(columnSource.getColumns());
@@ -72,7 +72,7 @@ class FlowLineRefreshListener
         layout.getColumns().clear();
         layout.getColumns().addAll(elements);
 
-        renderGuard.fireEvent(FlowLineOrderEditorEvent$Type.LAYOUT);
+        renderGuard.fireEvent(TicketEvent.Type.LAYOUT);
       }
     }
   }

@@ -1,7 +1,7 @@
 package trader.extendedentry;
 
 import trader.order.message.MessageListener;
-import trader.order.message.PresetsConflictStackEvent$Type;
+import trader.order.message.PresetsConflictStackEvent;
 import trader.order.message.StackEvent;
 
 class MessageStackListener
@@ -17,13 +17,13 @@ class MessageStackListener
     {
     // Only MESSAGES changes count, and only while the table is showing. Then a resize is
     // requested.
-    if (s.getType() != PresetsConflictStackEvent$Type.MESSAGES) return;
+    if (s.getType() != PresetsConflictStackEvent.Type.MESSAGES) return;
 
     if (!editor.table.isShowing()) return;
 
     editor.controller.postEvent
       (
-      ExtendedOrderEditorEvent$Type.RESIZE_REQUEST
+      ExtendedOrderEditorEvent.Type.RESIZE_REQUEST
       );
     }
   }

@@ -9,8 +9,8 @@ import jclient.RowObserver;
  */
 class NoOpObserver extends RowObserver
   {
-  final ExtendedOrderEntryDialog view;
-  NoOpObserver(ExtendedOrderEntryDialog view)
+  final EntryPopupManager view;
+  NoOpObserver(EntryPopupManager view)
     { this.view = view; }
     
   @Override

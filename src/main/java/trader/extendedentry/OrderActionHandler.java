@@ -17,5 +17,5 @@ class OrderActionHandler
    * Delegates the action to the margin check of panel.
    */
   public void actionPerformed(final ActionEvent event)
-    { panel.handleCheckMargin(event); }
+    { panel.onCheckMarging(event); }
   }

@@ -56,7 +56,7 @@ class PanelInitializer
 
     component.setOpaque(true);
 
-    final String title = ExerciseTags.EXTENDED_ORDER_ENTRY.getText();
+    final String title = ExerciseTags.EXTENDED_ORDER_ENTRY.text();
 
     component.setBorder
       (

@@ -36,6 +36,6 @@ class PopupPlacementTask implements Runnable
 
   public void run()
   {
-    Logger.runLater(new PopupShowTask(this));
+    Logger.invokeLater(new PopupShowTask(this));
   }
 }

@@ -17,6 +17,6 @@ class PopupShowTask
     task.manager.fitPopupToColumn(task.table, task.popup, task.editor, task.position, task.bounds, task.smartOpen);
     task.popup.pack();
     task.editor.getTabPane().revalidateLayout();
-    task.popup.requestClose();
+    task.popup.setVisible(true);
   }
 }

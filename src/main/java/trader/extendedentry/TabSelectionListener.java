@@ -12,7 +12,7 @@ class TabSelectionListener
     { this.panel = panel; }
 
 
-  public void onEvent(final WintabEvent event)
+  public void onWintabEvent(final WintabEvent event)
     {
     if (!(event instanceof ExtendedOrderEditorEvent)) return;
 

@@ -4,22 +4,22 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import trader.order.proc.OrderProcessor;
+import trader.order.proc.ProcessingContext;
 
 import obtator.jutils.thread.DelayedRunner;
 
 class WindowCloseHandler extends WindowAdapter
 {
   final Window window;
-  final OrderProcessor processor;
+  final ProcessingContext order;
   final ExtendedEntryPanel2 panel;
 
   WindowCloseHandler(final ExtendedEntryPanel2 panel, final Window window,
-                     final OrderProcessor processor)
+                     final ProcessingContext order)
     {
     this.panel     = panel;
     this.window    = window;
-    this.processor = processor;
+    this.order     = order;
     }
 
 

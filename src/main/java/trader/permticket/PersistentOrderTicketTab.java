@@ -263,7 +263,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
     public static String getContractSummary(ValueHolder attachedModel) {
         // An empty holder yields "". Otherwise each part is preceded by " + ", and total starts at
         // the child count and loses every child that a tag or a strategy already accounts for.
-        if (!ValueHolder.isEmpty(attachedModel)) {
+        if (!ValueHolder.isNull(attachedModel)) {
             StringBuilder summary = new StringBuilder();
             OrderGroup order = attachedModel.getOrderGroup();
             
@@ -411,7 +411,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
      */
     public void updateContract(GroupSelection quoteModel) {
         ValueHolder order = quoteModel.getOrder();
-        if (!ValueHolder.isEmpty(order)) {
+        if (!ValueHolder.isNull(order)) {
             embeddedTicket.setOrder(order);
         } else {
             embeddedTicket.setContract(quoteModel.getContract());

@@ -47,4 +47,8 @@ public class FrameRootUI extends JPanel {
 		m_titleBar.setMaximized(maximized);
 	}
 
+	/** Whether the theme of the name is one of the light themes. */
+	public static boolean isLightTheme(String theme) {
+		return theme != null && theme.toLowerCase().startsWith("light");
+	}
 }

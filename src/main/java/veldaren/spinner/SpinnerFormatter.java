@@ -50,7 +50,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
 
    private boolean isPreferenceEnabled()
    {
-      return ClientContext.getInstance().getSettings().isPreferenceEnabled();
+      return ClientContext.getInstance().getSettings().getDisplay().isGroupingUsed();
    }
 
    public SpinnerFormatter( ValueHandle h, JComponent c)
@@ -116,7 +116,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
    {
       MarketRule rules = ((getNode() == null) ? null : (getNode().getHandle() == null)
                           ? null
-                          : getNode().getDisplayRules());
+                          : getNode().getHandle().getMarketRule());
 
       if (rules == null)
          rules = defaultRules();
@@ -152,7 +152,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
 
    public Number normalize( Number n)
    {
-      return getRules().getIncrement().normalize( n.doubleValue());
+      return getRules().getPriceIncrementRule().round( n.doubleValue());
    }
 
    public String format( Number n)
@@ -178,8 +178,8 @@ public class SpinnerFormatter extends SpinnerFormatterBase
          // is nonzero.
          if(!rules.isRepresentable( value))
          {
-            if(rules.getMultiplier() != 0)
-               return formatPlain(value * rules.getMultiplier(), rules);
+            if(rules.getPriceMagnifier() != 0)
+               return formatPlain(value * rules.getPriceMagnifier(), rules);
             else
                return formatPlain( value, rules);
          }
@@ -192,18 +192,18 @@ public class SpinnerFormatter extends SpinnerFormatterBase
 
       if (getNode() != null)
          if (getNode().getHandle() != null)
-            return getNode().isRuleFormatted()
+            return getNode().getHandle().usesLockedRule()
                    ? rules.formatRuleText( value)
                    : useNativeFormat
                    ? DoubleAttribute.formatNative( rules, value, getNode())
-                   : FormatHelper.formatNodeValue( rules, value, getNode());
+                   : rules.formatFor( value, getNode().getHandle());
 
       if (ValueHandle.isEmpty( getHandle()))
-         return MarketRule.DEFAULT_RULE.toText( value);
+         return MarketRule.DEFAULT_RULE.formatDefault( value);
 
       return useNativeFormat
              ? DoubleAttribute.formatNative( rules, value, getNode())
-             : FormatHelper.formatHandleValue( rules, value, getHandle());
+             : rules.formatFor( value, getHandle());
    }
 
    /**
@@ -216,7 +216,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
       else if (useNativeFormat)
          return DoubleAttribute.PLAIN_FORMAT.format( value);
       else
-         return rules.toText( value);
+         return rules.formatDefault( value);
    }
 
    public String stringify( Object value)
@@ -242,7 +242,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
          }
          catch (NumberFormatException skip)
          {
-            if(!rules.isRepresentable(rules.parse(text)))
+            if(!rules.isRepresentable(rules.parsePrice(text)))
                throw new ParseException(skip.getMessage(), 0);
          }
       }
@@ -251,8 +251,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
       {
          try
          {
-            value = MarketRule.toDouble(FormatHelper.parseNodeValue( rules, text, component
-                                                 , getNode(), strict));
+            value = rules.parsePriceStrict( text, getNode().getHandle(), false);
          }
 
          catch (ConversionException exception)
@@ -272,8 +271,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
       {
          try
          {
-            value = MarketRule.toDouble(FormatHelper.parseHandleValue( rules, text, component
-                                                 , getHandle(), strict));
+            value = rules.parsePriceStrict( text, getHandle(), false);
          }
 
          catch (ConversionException exception)
@@ -290,7 +288,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
       }
 
       else
-         value = rules.parse( text);
+         value = rules.parsePrice( text);
 
       return new Double( value);
    }
@@ -305,7 +303,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
    {
       // Null is never valid; otherwise the increment decides.
       if (n != null)
-         return getRules().getIncrement().isValid( n.doubleValue());
+         return getRules().getPriceIncrementRule().isOnGrid( n.doubleValue());
 
       return false;
    }
@@ -315,7 +313,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
    {
       // Null passes through unchanged.
       if (n != null)
-         return Double.valueOf( getRules().getIncrement().round( n.doubleValue(), nearest));
+         return Double.valueOf( getRules().getPriceIncrementRule().round( n.doubleValue(), nearest));
 
       return n;
    }

@@ -30,8 +30,8 @@ public abstract class SpinnerFormatterBase implements SpinnerValueSource
       handle = null;
       rules = null;
       // Defaults to 1 decimal when there is no holder or it has no decimals.
-      decimals = ((n != null) && n.hasDecimals())
-         ? n.getDecimals()
+      decimals = ((n != null) && n.getHandle().hasDecimals())
+         ? n.getHandle().getMarketRule().getPriceFormat().getMaximumFractionDigits()
          : 1;
    }
 
@@ -41,7 +41,7 @@ public abstract class SpinnerFormatterBase implements SpinnerValueSource
       node = null;
       rules = null;
       decimals = ((h != null) && h.hasDecimals())
-         ? h.getContract().getPriceFormat().getDecimals()
+         ? h.getMarketRule().getPriceFormat().getMaximumFractionDigits()
          : 1;
    }
 
@@ -70,9 +70,9 @@ public abstract class SpinnerFormatterBase implements SpinnerValueSource
          return rules;
 
       if (handle != null)
-         return handle.getRules();
+         return handle.getMarketRule();
 
-      return ((node == null) ? null : node.getRules());
+      return ((node == null) ? null : node.getHandle().getMarketRule());
    }
 
    protected MarketData getMarket()

@@ -29,7 +29,7 @@ class CacheKey
     CacheKey that = (CacheKey)obj;
     // The entry is matched by identity and the date by value, with two null dates counting as
     // equal. hashCode agrees with this: a null date contributes 0, and entry must not be null.
-    return (that.entry == this.entry) && Logger.areEqual(that.date, this.date);
+    return (that.entry == this.entry) && Logger.same(that.date, this.date);
   }
       
   public int hashCode()

@@ -1,11 +1,15 @@
 package cybezo.data.cache;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 
 import belvalio.chart.TwsGraphSettings;
+
+import jconnection.service.ServiceInfo;
 
 import jutils.ChartLogWriter.DebugArea;
 import jutils.DebugLog;
@@ -54,6 +58,18 @@ public class GraphCache
   public CacheEntry get(String key)
   {
     return (CacheEntry) entries.get(key);
+  }
+
+  /** The entry of a data request, kept under the request's name. */
+  public CacheEntry lookup(ServiceInfo request)
+  {
+    return get(request.getName());
+  }
+
+  /** The keys of the entries. */
+  public Set keys()
+  {
+    return new HashSet(entries.keySet());
   }
   /**
    * release from cache.
@@ -130,7 +146,8 @@ public class GraphCache
   }
 
   /**
-   * The new cache shares the owner and holds shallow copies of the entries under the same keys.
+   * The new cache shares the owner and holds shallow copies of the entries, with their reference
+   * counts, under the same keys.
    */
   public GraphCache copy()
   {
@@ -139,7 +156,7 @@ public class GraphCache
     {
       String key = (String)it.next();
       CacheEntry e = (CacheEntry)entries.get(key);
-      cache.put(key, e.copy());
+      cache.entries.put(key, e.copy());
     }
     return cache;
   }

@@ -41,6 +41,6 @@ public class LineGraphEntry extends SingleChartEntry
   public String toString()
   {
     // charts must be non-null with at least one element.
-    return "LineGraph[" + charts[0].getName() + "," + super.toString() + "]";
+    return "LineGraph[" + charts[0].getKey() + "," + super.toString() + "]";
   }
 }

@@ -4,7 +4,7 @@ import solleza.xml.Query;
 
 import java.util.Collection;
 
-import jutils.TwsCalendar;
+import jutils.TimeSource;
 
 import obtator.jutils.DiagnosticWriter;
 
@@ -15,7 +15,7 @@ import obtator.jutils.DiagnosticWriter;
 class SentQueryLog implements Comparable
 {
   //~ Instance fields
-  private final long createdAt = TwsCalendar.now();
+  private final long createdAt = TimeSource.now();
   private final Query[] queries;
   private final StackTraceElement[] stackTrace;
   

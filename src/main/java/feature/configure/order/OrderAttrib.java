@@ -44,7 +44,7 @@ public abstract class OrderAttrib {
      * Entries that share a tag print the same name.
      */
     public String toString() {
-        return tag.getName();
+        return tag.text();
     }
 
     // Guard read throughout the package; the normal code paths run while it is 0.

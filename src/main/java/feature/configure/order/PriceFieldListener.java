@@ -7,7 +7,7 @@ import jclient.InvalidInputException;
 
 import belvalio.OrderDefault;
 
-import trader.common.FormatHelper;
+import jutils.Logger;
 
 class PriceFieldListener implements ActionListener {
     final PriceFieldPanel owner;
@@ -23,7 +23,7 @@ class PriceFieldListener implements ActionListener {
             double val = OrderDefault.parseValue((String) PriceFieldPanel.priceCombo(owner).getSelectedItem());
             // The model receives the formatted form of the parsed number, not the raw text that
             // was selected.
-            PriceFieldPanel.model(owner).setValue(FormatHelper.format(val));
+            PriceFieldPanel.model(owner).setValue(Logger.formatNumber(val));
             PriceFieldPanel.storeValue(owner, val);
             PriceFieldPanel.refreshView(owner);
         }

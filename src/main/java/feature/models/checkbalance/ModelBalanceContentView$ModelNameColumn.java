@@ -13,11 +13,11 @@ import jtable.basic.OrderTable;
 
 class ModelBalanceContentView$ModelNameColumn extends NonEditableColumn {
     public String getHeaderText() {
-        return Language.getText("Model");
+        return Language.get("Model");
     }
 
     @Override
-    public int getPreferredWidth() {
+    public int getDefaultWidth() {
         return 50;
     }
 
@@ -36,7 +36,7 @@ class ModelBalanceContentView$ModelNameColumn extends NonEditableColumn {
      * Generic entry point from the table. It casts the cell value, so every value in this column
      * must be a ModelBalanceRow.
      */
-    public void renderRow(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
+    public void prepareRenderer(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
         renderRow(table, (ModelBalanceRow) value, component, isSelected, isFocused);
     }
 }

@@ -24,11 +24,11 @@ class ModelBalanceContentView$ModelReasonColumn extends NonEditableColumn {
     }
 
     public String getHeaderText() {
-        return Language.getText("Biggest_Discrepancy");
+        return Language.get("Biggest_Discrepancy");
     }
 
     @Override
-    public int getPreferredWidth() {
+    public int getDefaultWidth() {
         return 250;
     }
 
@@ -46,7 +46,7 @@ class ModelBalanceContentView$ModelReasonColumn extends NonEditableColumn {
     /**
      * Casts the cell value, so every value in this column must be a ModelBalanceRow.
      */
-    public void renderRow(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
+    public void prepareRenderer(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
         renderRow(table, (ModelBalanceRow) value, component, isSelected, isFocused);
     }
 }

@@ -54,7 +54,7 @@ class ModelBalanceContentView$ModelRebalanceColumn extends NonEditableColumn imp
      */
     public void onRowClick(OrderTable table, ModelBalanceRow row, MouseEvent event) {
         if (row != null) {
-            AccountSpec spec = new AccountSpec(ModelBalancePanel.currentClient().getAccountInfo().getAccountCode(), row.getModelName());
+            AccountSpec spec = new AccountSpec(ModelBalancePanel.currentClient().getAccountManager().getAccountCode(), row.getModelName());
             // Removes the listener from an earlier click, so only the listener for the latest
             // click stays subscribed.
             if (!BalanceDispatcher.debug  &&  accountListener != null) {
@@ -63,22 +63,22 @@ class ModelBalanceContentView$ModelRebalanceColumn extends NonEditableColumn imp
             // The listener is added before the request, so an update that arrives at once is still
             // seen.
             accountListener = new AccountUpdateListener(this, spec, event);
-            ModelBalancePanel.currentClient().getAccountListeners().addListener(accountListener);
+            ModelBalancePanel.currentClient().getAccountManager().addListener(accountListener);
             ModelBalancePanel.currentClient().requestAccount(spec, false);
         }
     }
 
     private void unsubscribeListener() {
-        ModelBalancePanel.currentClient().getAccountListeners().removeListener(accountListener);
+        ModelBalancePanel.currentClient().getAccountManager().removeListener(accountListener);
         accountListener = null;
     }
 
     @Override
-    public void onCellClick(OrderTable table, Object value, MouseEvent event) {
+    public void onMouseClicked(OrderTable table, Object value, MouseEvent event) {
         onRowClick(table, (ModelBalanceRow) value, event);
     }
 
-    public void renderRow(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
+    public void prepareRenderer(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
         renderRow(table, (ModelBalanceRow) value, component, isSelected, isFocused);
     }
 

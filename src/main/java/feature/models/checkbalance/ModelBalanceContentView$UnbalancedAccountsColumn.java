@@ -12,16 +12,16 @@ import jtable.basic.OrderTable;
 
 class ModelBalanceContentView$UnbalancedAccountsColumn extends NonEditableColumn {
     public String getHeaderText() {
-        return Language.getText("Unbalanced_Accounts");
+        return Language.get("Unbalanced_Accounts");
     }
 
     @Override
-    public String getToolTip(OrderTable table) {
-        return Language.getText("Unbalanced_Accounts_tip");
+    public String getTooltip(OrderTable table) {
+        return Language.get("Unbalanced_Accounts_tip");
     }
 
     @Override
-    public int getPreferredWidth() {
+    public int getDefaultWidth() {
         return 60;
     }
 
@@ -42,7 +42,7 @@ class ModelBalanceContentView$UnbalancedAccountsColumn extends NonEditableColumn
     /**
      * Casts the cell value, so every value in this column must be a ModelBalanceRow.
      */
-    public void renderRow(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
+    public void prepareRenderer(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
         renderRow(table, (ModelBalanceRow) value, component, isSelected, isFocused);
     }
 }

@@ -12,16 +12,16 @@ import jtable.basic.OrderTable;
 
 class ModelBalanceContentView$UnbalancedContractsColumn extends NonEditableColumn {
     public String getHeaderText() {
-        return Language.getText("Unbalanced_Contracts");
+        return Language.get("Unbalanced_Contracts");
     }
 
     @Override
-    public String getToolTip(OrderTable table) {
-        return Language.getText("Unbalanced_Contracts_tip");
+    public String getTooltip(OrderTable table) {
+        return Language.get("Unbalanced_Contracts_tip");
     }
 
     @Override
-    public int getPreferredWidth() {
+    public int getDefaultWidth() {
         return 65;
     }
 
@@ -42,7 +42,7 @@ class ModelBalanceContentView$UnbalancedContractsColumn extends NonEditableColum
     /**
      * Casts the cell value, so every value in this column must be a ModelBalanceRow.
      */
-    public void renderRow(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
+    public void prepareRenderer(OrderTable table, Object value, Component component, boolean isSelected, boolean isFocused) {
         renderRow(table, (ModelBalanceRow) value, component, isSelected, isFocused);
     }
 }

@@ -25,9 +25,9 @@ public class ModelBalanceFrame extends ToolFrame implements ManagedWindow {
 
     public ModelBalanceFrame(ModelBalanceFactory f) {
         super(
-			ClientContext.current(),
+			ClientContext.getInstance(),
 			"ModelBalance",
-			ClientWindow.getMainFrame(),
+			ClientContext.getMainFrame(),
             Tags.MODEL_BALANCE_WINDOW.key(),
 			false,
             FrameStyle.DEFAULT);
@@ -64,7 +64,7 @@ public class ModelBalanceFrame extends ToolFrame implements ManagedWindow {
             if (this.isVisible()) {
                 return;
             }
-            SwingHelper.centerOn(this, ClientWindow.getMainFrame());
+            SwingHelper.centerOn(this, ClientContext.getMainFrame());
             ClientWindow.register(this);
         }
         this.setVisible(true);

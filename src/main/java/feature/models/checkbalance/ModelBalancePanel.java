@@ -71,11 +71,11 @@ public class ModelBalancePanel extends JPanel implements EntryOwner, ActionHandl
     }
 
     /**
-     * Each call reads ClientContext.current(), so config and dispatcher follow whichever client is
+     * Each call reads ClientContext.getInstance(), so config and dispatcher follow whichever client is
      * current at call time.
      */
     private static ClientContext getClient() {
-        return ClientContext.current();
+        return ClientContext.getInstance();
     }
     private static ModelBalanceConfig getConfig() {
         return getClient().getSettings().getAdvisorSettings().getModelBalanceConfig();
@@ -96,18 +96,18 @@ public class ModelBalancePanel extends JPanel implements EntryOwner, ActionHandl
         super(new BorderLayout());
         this.view = view;
         this.actionBar = new ModelBalanceActionBar(this);
-        this.table = new ModelBalanceTable(this, this.tableModel, this.tableModel.getColumns().toColumnModel(false));
+        this.table = new ModelBalanceTable(this, this.tableModel, ((ColumnList) this.tableModel.getColumns()).toColumnModel(false));
         this.table.getTableHeader().setFocusable(false);
         this.table.setRowHeight(20);
         this.table.setIntercellSpacing(new Dimension(2, 4));
         this.table.setRowSelectionAllowed(false);
-        this.table.setResizeMode(3);
+        this.table.setAutoResizeMode(3);
 
         JPanel grid = new JPanel(new BorderLayout());
         grid.add(createMessage("Unbalanced_Models_message"), BorderLayout.NORTH);
         grid.add(new JScrollPane(this.table), BorderLayout.CENTER);
         this.cards.add(this.waitingPanel, WAITING_CARD);
-        this.cards.add(new JLabel(Language.getText("No_Unbalanced_Models_message"), SwingConstants.CENTER), BALANCE_CARD);
+        this.cards.add(new JLabel(Language.get("No_Unbalanced_Models_message"), SwingConstants.CENTER), BALANCE_CARD);
         this.cards.add(new TagLabel("Abort"), ABORTED_CARD);
         this.cards.add(grid, UNBALANCE_CARD);
         this.add(this.cards,  BorderLayout.CENTER);
@@ -142,7 +142,7 @@ public class ModelBalancePanel extends JPanel implements EntryOwner, ActionHandl
         label.setHighlighter(null);
         label.setEditable(false);
         label.setOpaque(false);
-        label.setText(Language.getText(messageKey));
+        label.setText(Language.get(messageKey));
         label.setBorder(BorderFactory.createEmptyBorder(4, 0, 4, 0));
         return label;
     }
@@ -195,10 +195,10 @@ public class ModelBalancePanel extends JPanel implements EntryOwner, ActionHandl
     }
 	public ActionHandler getActionHandler() { return this; }
     public HotkeyBinding getHotkeyBinding() {
-        return ClientContext.current().getActionRegistry().getHotkeys();
+        return ClientContext.getInstance().getActionRegistry().getHotkeys();
     }
     public ActionRegistry getRegistry() {
-        return ClientContext.current().getActionRegistry();
+        return ClientContext.getInstance().getActionRegistry();
     }
     public List getActionList() {
         return null;

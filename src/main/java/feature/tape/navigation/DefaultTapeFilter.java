@@ -2,7 +2,7 @@ package feature.tape.navigation;
 
 import feature.tape.data.TapeTick;
 
-import jtable.basic.SettingsMap;
+import jtable.basic.TableSettings;
 
 class DefaultTapeFilter
     implements TapeFilter
@@ -13,7 +13,7 @@ class DefaultTapeFilter
         this.parent = parent;
     }
 
-    public void loadSettings(SettingsMap properties)
+    public void loadSettings(TableSettings properties)
     {
         excludeBlocks = properties.getBoolean(cybezo.settings.TapeSettingKey.EXCLUDE_BLOCKS.getKey());
         onlyBlocks = properties.getBoolean(cybezo.settings.TapeSettingKey.ONLY_BLOCKS.getKey());

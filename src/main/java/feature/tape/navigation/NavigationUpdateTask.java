@@ -22,7 +22,7 @@ class NavigationUpdateTask implements Runnable {
         if (ValueHandle.isEmpty(TapeNavigator2.getContract(parent.parent))) {
             return;
         }
-        if (!TapeNavigator2.getContract(parent.parent).getFeed().isActive()) {
+        if (!TapeNavigator2.getContract(parent.parent).allowsUpdates()) {
             return;
         }
         if (TapeNavigator2.isTickSettingEnabled(parent.parent) == GenericTickSettings.isEnabled()) {

@@ -2,7 +2,7 @@ package feature.tape.navigation;
 
 import trader.configuration.ConfigurationListener;
 
-import obtator.jutils.DebugFlags;
+import jutils.Logger;
 
 /**
  * Schedules a navigation update when the configuration changes.
@@ -19,7 +19,7 @@ class RefreshTrigger implements ConfigurationListener {
     public void onSettingsChanged() {
         // Only a NavigationUpdateTask is queued; it does nothing unless the tick setting actually
         // changed.
-        DebugFlags.execute(new NavigationUpdateTask(this));
+        Logger.invokeLater(new NavigationUpdateTask(this));
     }
 
 }

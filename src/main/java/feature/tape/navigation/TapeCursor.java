@@ -57,7 +57,7 @@ public class TapeCursor
         TapeTick t = (TapeTick)tapes.get(0);
         if(NavigationDirection == NavigationDirection.FORWARD)
         {
-            long l = t.getTimestamp();
+            long l = t.getTime();
             if(l < forwardLimit)
                 tapes.remove(0);
         }

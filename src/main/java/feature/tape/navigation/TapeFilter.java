@@ -2,7 +2,7 @@ package feature.tape.navigation;
 
 import feature.tape.data.TapeTick;
 
-import jtable.basic.SettingsMap;
+import jtable.basic.TableSettings;
 
 /**
  * Tick filter set from settings; tests a tick alone or against its predecessor.
@@ -10,7 +10,7 @@ import jtable.basic.SettingsMap;
 interface TapeFilter
 {
 
-    public abstract void loadSettings(SettingsMap d);
+    public abstract void loadSettings(TableSettings d);
 
     public abstract boolean accepts(TapeTick t, boolean flag);
 

@@ -75,8 +75,8 @@ public class TapeFilterChain {
             TapeFilterParameters filterParams = host.getFilterParameters();
             // the price range applies only when both bounds are set
             if (filterState.contains(TapeFilterActionType.FILTER_BY_PRICE)
-                    && filterParams.getMinPrice() != Double.MAX_VALUE
-                    && filterParams.getMaxPrice() != Double.MAX_VALUE) {
+                    && filterParams.getPriceLimit() != Double.MAX_VALUE
+                    && filterParams.getAmountLimit() != Double.MAX_VALUE) {
                 // Midpoint contracts are checked against the bid/ask mean, e.g. bid 10.00 and ask
                 // 10.10 give 10.05. If either side is unset, the tick stays visible.
                 double cip = tick.getPrice();
@@ -87,11 +87,11 @@ public class TapeFilterChain {
                             ((bid + ask) / 2d) : Double.MAX_VALUE;
                 }
                 if (cip != Double.MAX_VALUE) {
-                    if (filterParams.getMinPrice() != Double.MAX_VALUE) {
-                        b = filterParams.getMinPrice() <= cip;
+                    if (filterParams.getPriceLimit() != Double.MAX_VALUE) {
+                        b = filterParams.getPriceLimit() <= cip;
                     }
-                    if (b && filterParams.getMaxPrice() != Double.MAX_VALUE) {
-                        b = filterParams.getMaxPrice() >= cip;
+                    if (b && filterParams.getAmountLimit() != Double.MAX_VALUE) {
+                        b = filterParams.getAmountLimit() >= cip;
                     }
                 }
             }
@@ -100,8 +100,8 @@ public class TapeFilterChain {
                         filterState.contains(TapeFilterActionType.FILTER_ONLY_BLOCKS)) {
                     // Block size is expressed in lots when the lot size passes Logger.isValid,
                     // e.g. 500 / 100 = 5. The minimum is never below 1.
-                    int minBlockSize = Math.max(1, (Logger.isValid(filterParams.getLotSize())) ?
-                            filterParams.getBlockSize() / filterParams.getLotSize() : filterParams.getBlockSize());
+                    int minBlockSize = Math.max(1, (Logger.isValid(filterParams.getSizeIncrement())) ?
+                            filterParams.getSizeThreshold() / filterParams.getSizeIncrement() : filterParams.getSizeThreshold());
                     // A size of zero or less, or Integer or Long MAX_VALUE, leaves visibility as
                     // the price check left it.
                     if (((tick.getSize() > 0) & (tick.getSize() != Integer.MAX_VALUE))

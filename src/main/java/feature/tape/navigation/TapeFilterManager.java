@@ -147,12 +147,12 @@ class TapeFilterManager
                     // A new threshold forces a reload only while a blocks action is active.
                     changed = filterState.contains(TapeFilterActionType.FILTER_EXCLUDE_BLOCKS) || filterState.contains(TapeFilterActionType.FILTER_ONLY_BLOCKS);
                 }
-            if(parameters1.getPriceLimit() != 0.0D && !Logger.isEqual(parameters.getPriceLimit(), parameters1.getPriceLimit(), 1.0000000000000001E-008D))
+            if(parameters1.getPriceLimit() != 0.0D && !Logger.equalsWithin(parameters.getPriceLimit(), parameters1.getPriceLimit(), 1.0000000000000001E-008D))
             {
                 parameters.setPriceLimit(parameters1.getPriceLimit());
                 changed = true;
             }
-            if(parameters1.getAmountLimit() != 0.0D && !Logger.isEqual(parameters.getAmountLimit(), parameters1.getAmountLimit(), 1.0000000000000001E-008D))
+            if(parameters1.getAmountLimit() != 0.0D && !Logger.equalsWithin(parameters.getAmountLimit(), parameters1.getAmountLimit(), 1.0000000000000001E-008D))
             {
                 parameters.setAmountLimit(parameters1.getAmountLimit());
                 changed = true;
@@ -165,7 +165,7 @@ class TapeFilterManager
                 parameters.setSecType(parameters1.getSecType());
             }
             // No reload without a change or while the instrument is undefined.
-            if(!changed || ValueHandle.isUndefined(listener.getInstrument()))
+            if(!changed || ValueHandle.isEmpty(listener.getContract()))
                 return;
             listener.reload();
         }
@@ -200,8 +200,8 @@ class TapeFilterManager
      */
     void normalizeParameters()
     {
-        ValueHandle instrument = listener.getInstrument();
-        if(ValueHandle.isUndefined(instrument))
+        ValueHandle instrument = listener.getContract();
+        if(ValueHandle.isEmpty(instrument))
         {
             parameters.setSizeThreshold(1);
             parameters.setMultiplier(1.0D);
@@ -215,7 +215,7 @@ class TapeFilterManager
             boolean manualSizeMult = !parameters.getSecType().usesLots() && parameters.getMultiplier() < 10D || parameters.getSecType() == SecType.CASH;
             boolean instManualSizeMult = !instrument.getSecType().usesLots() && instrument.getMultiplier() < 10D || instrument.getSecType() == SecType.CASH;
             parameters.setSecType(instrument.getSecType());
-            parameters.setSizeIncrement(instrument.getSizeIncrement());
+            parameters.setSizeIncrement((int)Math.ceil(instrument.getLotSize()));
             parameters.setMultiplier(instrument.getMultiplier());
             if(manualSize)
             {

@@ -4,7 +4,7 @@ import feature.tape.data.TapeTick;
 
 import cybezo.settings.TapeRuleType;
 
-import jtable.basic.FilterSettings;
+import jtable.basic.TableSettings;
 
 /**
  * Reads the INTERMARKET and LONG settings. Single-tick acceptance needs INTERMARKET on and LONG
@@ -24,7 +24,7 @@ class TapeIntRule implements TapeFilter {
     }
 
     @Override
-    public void loadSettings(FilterSettings settings) {
+    public void loadSettings(TableSettings settings) {
         this.checkEnabled = settings.isEnabled(TapeRuleType.INTERMARKET.getId());
         this.checkFlag = settings.isEnabled(TapeRuleType.LONG.getId());
     }

@@ -6,7 +6,7 @@ import solleza.xml.Event;
 
 import jclient.ValueHandle;
 
-import jtable.basic.FilterSettings;
+import jtable.basic.TableSettings;
 
 import veldaren.plaf.buttons.NavigationDirection;
 
@@ -18,7 +18,7 @@ import obtator.trader.common.Destroyable;
  */
 public interface TapeNavigationHandler extends Destroyable {
 
-    void navigate(NavigationDirection direction, int count, long userId, boolean flag, int offset, FilterSettings settings);
+    void navigate(NavigationDirection direction, int count, long userId, boolean flag, int offset, TableSettings settings);
 
     EventRelationship resolveRelationship(ValueHandle tapeEvent, Event[] events);
 

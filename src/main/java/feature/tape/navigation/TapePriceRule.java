@@ -4,7 +4,7 @@ import feature.tape.data.TapeTick;
 
 import cybezo.settings.TapeRuleType;
 
-import jtable.basic.FilterSettings;
+import jtable.basic.TableSettings;
 
 /**
  * Rule driven by the PRICE setting alone. While that setting is off, both checks return false.
@@ -21,7 +21,7 @@ class TapePriceRule implements TapeFilter {
     }
 
     @Override
-    public void loadSettings(FilterSettings settings) {
+    public void loadSettings(TableSettings settings) {
         this.enabled = settings.isEnabled(TapeRuleType.PRICE.getId());
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 class TapeTickLoader
 {
 
-    public TapeTickLoader(trader.common.CustomSpreadPanel context, List ticks)
+    public TapeTickLoader(TapeNavigator2 context, List ticks)
     {
         this.context = context;
         this.ticks = ticks;
@@ -110,5 +110,5 @@ class TapeTickLoader
     }
 
     private final List ticks;
-    private final trader.common.CustomSpreadPanel context;
+    private final TapeNavigator2 context;
 }

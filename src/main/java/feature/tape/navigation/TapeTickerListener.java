@@ -60,7 +60,7 @@ class TapeTickerListener implements TimeSalesClient {
 
     @Override
     public ValueHandle getValueHandle() {
-        return TapeNavigator2.getValueHandle(this.navigator);
+        return TapeNavigator2.getContract(this.navigator);
     }
 
     @Override
@@ -99,7 +99,7 @@ class TapeTickerListener implements TimeSalesClient {
         if (!TapeNavigationEvent.EventType.BYPASS) {
             if (previousRule != null) {
                 if (!TapeNavigationEvent.EventType.BYPASS) {
-                    if (DebugFlags.areEqual(rule, previousRule)) {
+                    if (Logger.same(rule, previousRule)) {
                         return;
                     }
                     TapeNavigator2.getMarketRules(this.navigator).put(symbolKey, rule);

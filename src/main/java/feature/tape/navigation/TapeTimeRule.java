@@ -4,7 +4,7 @@ import feature.tape.data.TapeTick;
 
 import cybezo.settings.TapeRuleType;
 
-import jtable.basic.FilterSettings;
+import jtable.basic.TableSettings;
 
 /**
  * Enablement is read from the TIME and BYPASS settings as a pair.
@@ -21,7 +21,7 @@ class TapeTimeRule implements TapeFilter {
     }
 
     @Override
-    public void loadSettings(FilterSettings settings) {
+    public void loadSettings(TableSettings settings) {
         this.enabled = settings.areEnabled(new int[]{TapeRuleType.TIME.getId(),
                 TapeRuleType.BOTH_DIRECTIONS.getId()});
     }

@@ -4,7 +4,7 @@ import feature.tape.data.TapeTick;
 
 import cybezo.settings.TapeRuleType;
 
-import jtable.basic.FilterSettings;
+import jtable.basic.TableSettings;
 
 /**
  * Enablement is read from the VOLUME and BOTH_DIRECTIONS settings as a pair, not from one setting
@@ -22,7 +22,7 @@ class TapeVolumeRule implements TapeFilter {
     }
 
     @Override
-    public void loadSettings(FilterSettings settings) {
+    public void loadSettings(TableSettings settings) {
         this.enabled = settings.areEnabled(new int[]{TapeRuleType.VOLUME.getId(),
                 TapeRuleType.BOTH_DIRECTIONS.getId()});
     }
@@ -51,13 +51,13 @@ class TapeVolumeRule implements TapeFilter {
             if (candidate.hasVolume()) {
                 return candidate.getVolume() != current.getVolume();
             }
-            if (candidate.hasVolumeLimit()) {
-                return candidate.getVolumeLimit() != current.getVolume() && current.hasVolume();
+            if (candidate.hasPriorVolume()) {
+                return candidate.getPriorVolume() != current.getVolume() && current.hasVolume();
             }
             if (candidate.hasVolume()) {
                 return false;
             }
-            if (candidate.hasVolumeLimit()) {
+            if (candidate.hasPriorVolume()) {
                 return false;
             } else {
                 return current.hasVolume();

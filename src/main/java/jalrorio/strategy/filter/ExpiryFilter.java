@@ -118,13 +118,13 @@ public class ExpiryFilter extends BaseFilter {
         try {
           leftStr = new Expiry((String)iter.next());
         } catch(Exception e) {
-          Logger.error(e);
+          Logger.exception(e);
         }
         for(Iterator i = right.iterator(); i.hasNext();) {
           try {
             rightStr = new Expiry((String)i.next());
           } catch(Exception e) {
-            Logger.error(e);
+            Logger.exception(e);
           }
           ExpirySpread spread = null;
           // A spread is added only when both expiries are non-null and ExpirySpread.of gives a

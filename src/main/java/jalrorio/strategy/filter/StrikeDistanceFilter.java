@@ -88,14 +88,14 @@ public class StrikeDistanceFilter extends StrikeFilter {
         try {
           leftStr = (Double)iter.next();
         } catch(Exception e) {
-          Logger.error(e);
+          Logger.exception(e);
         }
         for(Iterator i = right.iterator(); i.hasNext();) {
           try {
             // A failed cast is logged rather than thrown.
             rightStr = (Double)i.next();
           } catch(Exception e) {
-            Logger.error(e);
+            Logger.exception(e);
           }
           Double distance = null;
           if((rightStr != null) & (leftStr != null)) {

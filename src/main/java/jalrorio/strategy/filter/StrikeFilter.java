@@ -7,7 +7,7 @@ import jalrorio.StrategyDef;
 import jalrorio.SpreadOwner;
 
 import jfix.SecType;
-import jfix.OptionRights;
+import jfix.Right;
 
 import jsecdef.ColumnIdEnum;
 import jsecdef.SecDefSet;
@@ -59,11 +59,11 @@ public class StrikeFilter extends ExpiryFilter {
         return rslt;
       case 2:
         char right = ab.getRightCode();
-        // Right code '2' yields null instead of an OptionRights value.
+        // Right code '2' (SecDefRow.NO_RIGHT) yields null instead of a Right value.
         if(right == '2')
           return null;
         right = ab.getRightCode();
-        return OptionRights.fromCode(right);
+        return Right.fromChar(right);
       case 3:
         return ab.getDetail();
     }

@@ -18,7 +18,7 @@ import jclient.TableRow;
 import jcolumn.Column;
 import jcolumn.TickerColumn;
 
-import jtable.basic.ColumnGroup;
+import jtable.basic.RowMetrics;
 import jtable.basic.OrderTable;
 
 import jtable.layout.LayoutTable;
@@ -97,14 +97,14 @@ public class GradientCellRenderer extends JPanel implements TableCellRenderer {
                 // The model must be an OrderTable and the table a LayoutTable, otherwise the casts
                 // throw ClassCastException.
                 final OrderTable ot = (OrderTable) table.getModel();
-                final ColumnGroup columnGroup = ot.getColumnGroup();
+                final RowMetrics columnGroup = ot.getMetrics();
                 TableRow tr;
                 if (GradientPalette.sentinel != 0 || columnGroup != null) {
-                    tr = (TableRow) ot.getRowAt(row, column);
+                    tr = (TableRow) ot.getValueAt(row, column);
                     if (GradientPalette.sentinel != 0 || tr != null) {
                         final LayoutTable table2 = (LayoutTable) table;
                         // Columns with no matching TickerColumn get no slot.
-                        for (final int tradingColumn : columnGroup.getColumnIds()) {
+                        for (final int tradingColumn : columnGroup.getLedColumnIds()) {
                             final Column gradientColumn = GradientIndicatorColumn.findColumn(table2, tradingColumn);
                             if (GradientPalette.sentinel != 0) {
                                 return this;
@@ -145,11 +145,11 @@ public class GradientCellRenderer extends JPanel implements TableCellRenderer {
         int n = this.getHelper().getInsets().left + this.getHelper().getInsets().right;
         final OrderTable otable = (OrderTable) table.getModel();
         if (GradientPalette.sentinel != 0 || SidecarContext.isGradientEnabled()) {
-            final ColumnGroup columnGroup = otable.getColumnGroup();
+            final RowMetrics columnGroup = otable.getMetrics();
             if (GradientPalette.sentinel != 0 || columnGroup != null) {
                 final LayoutTable table2 = (LayoutTable) table;
                 int indicatorCols = 0;
-                for (final int tradingColumn : columnGroup.getColumnIds()) {
+                for (final int tradingColumn : columnGroup.getLedColumnIds()) {
                     final Column c2 = GradientIndicatorColumn.findColumn(table2, tradingColumn);
                     if (GradientPalette.sentinel != 0) {
                         return n;
@@ -182,7 +182,7 @@ public class GradientCellRenderer extends JPanel implements TableCellRenderer {
         GradientIndicatorUpdater gradientIndicatorUpdater = (GradientIndicatorUpdater) this.indicatorCells.get(column.getKey());
         if (GradientPalette.sentinel == 0) {
             if (gradientIndicatorUpdater == null) {
-                gradientIndicatorUpdater = new GradientIndicatorUpdater(ClientContext.getInstance().getSettings().getGradientSettings().getIndicatorConfig());
+                gradientIndicatorUpdater = new GradientIndicatorUpdater(ClientContext.getInstance().getSettings().getGradientSettings().createIndicator());
                 this.indicatorCells.put(column.getKey(), gradientIndicatorUpdater);
             }
             return gradientIndicatorUpdater;
@@ -210,7 +210,7 @@ public class GradientCellRenderer extends JPanel implements TableCellRenderer {
     private GradientPalette getConfig() {
         if (GradientPalette.sentinel == 0) {
             if (this.config == null) {
-                this.config = ClientContext.getInstance().getSettings().getGradientSettings().getPalette();
+                this.config = ClientContext.getInstance().getSettings().getGradientSettings().createColors();
             }
             return this.config;
         }

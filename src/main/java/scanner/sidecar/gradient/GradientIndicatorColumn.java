@@ -51,25 +51,25 @@ public class GradientIndicatorColumn extends TickerColumn implements TickProvide
 
 	public GradientIndicatorColumn() {
 		super(2041, 1001, ColumnCategory.DEFAULT);
-		headerText = ExerciseTags.GRADIENT.text();
-		tooltipText = ExerciseTags.GRADIENT.text();
+		setHeaderText(ExerciseTags.GRADIENT.text());
+		setTooltip(ExerciseTags.GRADIENT.text());
 	}
 
 	public static GradientCellRenderer getRenderer() {
 		return renderer;
 	}
 
-	public int getPreferredHeight(JTable table) {
+	public int getPreferredWidth(JTable table) {
 		return renderer.getPreferredWidth(table);
 	}
 
 	@Override
-	public void initialize(ClientContext context, Layout layout, int columnId) {
-		// The columnId argument is ignored; the column always initializes with 2041, the same id
+	public void configure(ClientContext context, Layout layout, int columnId) {
+		// The columnId argument is ignored; the column always configures with 2041, the same id
 		// the constructor uses.
-		super.initialize(context, layout, 2041);
-		headerText = ExerciseTags.GRADIENT.text();
-		tooltipText = ExerciseTags.GRADIENT.text();
+		super.configure(context, layout, 2041);
+		setHeaderText(ExerciseTags.GRADIENT.text());
+		setTooltip(ExerciseTags.GRADIENT.text());
 	}
 
 	@Override
@@ -86,12 +86,12 @@ public class GradientIndicatorColumn extends TickerColumn implements TickProvide
 
 
 	@Override
-	public TableCellRenderer getDefaultRenderer() {
+	public TableCellRenderer getHeaderRenderer() {
 		return renderer.getHelper();
 	}
 
 	@Override
-	public TableCellRenderer getCellRenderer(OrderTable table) {
+	public TableCellRenderer getRenderer(OrderTable table) {
 		return renderer;
 	}
 
@@ -105,7 +105,7 @@ public class GradientIndicatorColumn extends TickerColumn implements TickProvide
 		UserActivityTracker.INSTANCE.report(new UserActivityEvent(e, false));
 		// Activity is reported before this check, so clicks on a table with no row model are still
 		// reported.
-		if (table.getRowModel() == null) {
+		if (table.getMetrics() == null) {
 			return null;
 		}
 
@@ -147,9 +147,9 @@ public class GradientIndicatorColumn extends TickerColumn implements TickProvide
 	public static Column findColumn(LayoutTable table, int row) {
 		// Searches the main layout first, then the sub-layout, and returns null when neither has
 		// the id.
-		Column column = table.layoutModel().getLayout().getColumns().getById(row);
+		Column column = table.layoutModel().getLayout().getTickerColumns().findById(row);
 		if (column == null) {
-			column = table.layoutModel().getLayout().getSubLayout().getColumnList().getById(row);
+			column = table.layoutModel().getLayout().getExtraSection().getTickerColumns().findById(row);
 		}
 		return column;
 	}

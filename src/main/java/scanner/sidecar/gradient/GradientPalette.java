@@ -3,6 +3,8 @@ package scanner.sidecar.gradient;
 import java.awt.Color;
 
 public class GradientPalette {
+	public static int sentinel;
+
 	private final GradientColor[] positiveColors;
 	private final GradientColor[] negativeColors;
 	private int levels;

@@ -17,10 +17,10 @@ public class GradientSettings {
 		// refresh is skipped while the client isn't running.
 		this.type = type;
 		GradientIndicatorColumn.getRenderer().clear();
-		if (!ClientContext.isRunning()) {
+		if (!ClientContext.isInitialized()) {
 			return;
 		}
-		List<TemplateEntry> entries = ClientContext.instance().getMainView().getSidecarRegistry().getEntries();
+		List<TemplateEntry> entries = ClientContext.getMainFrame().getSidecarRegistry().getEntries();
 		if (entries.isEmpty()) {
 			return;
 		}

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import trader.common.FontUtil;
 
 /**
- * Selects the chosen template on the host, then disposes the host's dialog through FontUtil.
+ * Selects the chosen template on the host, then disposes the host's dialog.
  */
 class ApplyActionListener implements ActionListener
 {
@@ -22,6 +22,6 @@ class ApplyActionListener implements ActionListener
    public void actionPerformed(ActionEvent e)
    {
       this.host.selectTemplate(template);
-      FontUtil.dispose(host.getDialog());
+      host.getDialog().dispose();
    }
 }

@@ -20,10 +20,10 @@ class ColumnChangeListener implements TemplateChangeListener
       }
 
    @Override
-   public void onTemplateChanged(SidecarTemplateChangeEvent e)
+   public void onTemplateChanged(TemplateChangeEvent e)
       {
       // Only COLUMNS changes are handled; other change types are ignored.
-      if(e.containsAny(new TemplateChangeEvent.Type[]{TemplateChangeEvent.Type.COLUMNS}))
+      if(e.isAnyOf(new TemplateChangeEvent.Type[]{TemplateChangeEvent.Type.COLUMNS}))
          {
          SortType type = ColumnHeaderPanel.sortTypeOf(owner, chartHolder, column);
          if (ColumnHeaderPanel.displayComponentOf(owner) instanceof StyledComboBox)
@@ -38,19 +38,19 @@ class ColumnChangeListener implements TemplateChangeListener
 
          // Looked up by id in the current template, since the column held here may be a different
          // object.
-         Column scannerColumn = chartHolder.getScannerTemplate().getColumns().findColumn(column.getId());
+         Column scannerColumn = chartHolder.getTemplate().getColumns().findById(column.getId());
          // unless bar charts are disabled, only a column other than the bar chart column loses its bar chart
-         if (!chartHolder.getScannerTemplate().isBarChartDisabled())
+         if (!chartHolder.getTemplate().isBarChartDisabled())
             {
             if (!scannerColumn.getDisplayType().enableInsideChart())
                {
                return;
                }
-            if (chartHolder.getScannerTemplate().getBarChartColumn() == null)
+            if (chartHolder.getTemplate().getChartColumn() == null)
                {
                return;
                }
-            if (scannerColumn.getId() == chartHolder.getScannerTemplate().getBarChartColumn().getId())
+            if (scannerColumn.getId() == chartHolder.getTemplate().getChartColumn().getId())
                {
                return;
                }

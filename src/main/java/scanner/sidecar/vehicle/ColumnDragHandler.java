@@ -19,7 +19,7 @@ class ColumnDragHandler extends MouseInputAdapter
    private boolean   dragging = false;
    final ColumnTable container;
    
-   private ColumnDragHandler(ColumnTable container)
+   ColumnDragHandler(ColumnTable container)
    {
       this.container = container;
    }

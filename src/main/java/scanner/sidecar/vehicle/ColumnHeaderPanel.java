@@ -145,8 +145,8 @@ public class ColumnHeaderPanel extends JPanel
          Box.createHorizontalStrut(this.enabledBox.getPreferredSize().width));
       // The box is checked only when a filter panel exists and the filter is active in the active
       // scan.
-      this.enabledBox.setChecked(this.filterPanel != null
-         && this.filter.isActive(dataSource.getTemplate().getActiveScan()));
+      this.enabledBox.setSelected(this.filterPanel != null
+         && this.filter.isActive(dataSource.getTemplate().getScan()));
       
       setLayout(new SidecarLayout());
       setForeground(ColorPalette.FOREGROUND);
@@ -208,19 +208,19 @@ public class ColumnHeaderPanel extends JPanel
       
       // Controls are rebuilt from the template's current column with the same id, not the column
       // held since construction.
-      Column latest = this.dataSource.getTemplate().getColumns().findColumn(this.column.getId());
+      Column latest = this.dataSource.getTemplate().getColumns().findById(this.column.getId());
       this.controlPanel.add(this.sortComponent = createDisplayCombo(this.dataSource, latest));
       this.controlPanel.add(this.displayComponent = createSortCombo(this.dataSource, latest));
       bindTemplate(this.dataSource, latest);
       this.controlPanel.add(this.filterPanel != null ? this.enabledBox :
          Box.createHorizontalStrut(this.enabledBox.getPreferredSize().width));
-      this.enabledBox.setChecked(this.filterPanel != null &&
-         this.filter.isActive(this.dataSource.getTemplate().getActiveScan()));
+      this.enabledBox.setSelected(this.filterPanel != null &&
+         this.filter.isActive(this.dataSource.getTemplate().getScan()));
       if (froze)
       {
          add(this.extraPanel);
          // A new extra panel starts visible only if the new enabled box is checked.
-         this.extraPanel.setVisible(getEnabledBox().isChecked());
+         this.extraPanel.setVisible(getEnabledBox().isSelected());
          this.extraPanel.invalidate();
       }
    }
@@ -340,12 +340,12 @@ public class ColumnHeaderPanel extends JPanel
       {
          if (this.templateListener != null)
          {
-            ((TemplateProxy)dataSource.getTemplate()).removeListener(this.templateListener);
+            ((TemplateProxy)dataSource.getTemplate()).removeChangeListener(this.templateListener);
          }
       
          this.templateListener =
             new ColumnChangeListener(this, dataSource, column);
-         ((TemplateProxy)dataSource.getTemplate()).addListener(
+         ((TemplateProxy)dataSource.getTemplate()).addChangeListener(
             this.templateListener);
       }
    }
@@ -421,7 +421,7 @@ public class ColumnHeaderPanel extends JPanel
     */
    private SortType currentSortType(TemplateHolder dataSource, Column column)
    {
-      Column latest = dataSource.getTemplate().getColumns().findColumn(column.getId());
+      Column latest = dataSource.getTemplate().getColumns().findById(column.getId());
       ScannerSortList list = latest == null ? null : latest.getSortList();
       if ((list == null) || list.isEmpty())
       {
@@ -452,7 +452,7 @@ public class ColumnHeaderPanel extends JPanel
       getEnabledBox().addActionListener(
          new ToggleActionListener(this));
       
-      panel.setVisible(getEnabledBox().isChecked());
+      panel.setVisible(getEnabledBox().isSelected());
       panel.setBorder(new ButtonTopBorder(this.enabledBox));
       return panel;
    }
@@ -478,7 +478,7 @@ public class ColumnHeaderPanel extends JPanel
          this.filterPanel.addTo(filter);
          this.dataSource.getTemplate().setAdvancedFilter(filter);
          this.filterPanel.syncEnabled(true);
-         this.dataSource.getSelector().select(this.filterPanel);
+         this.dataSource.getSelector().notifyListeners(this.filterPanel);
       }
       else
       {
@@ -505,7 +505,7 @@ public class ColumnHeaderPanel extends JPanel
    {
       if (this.templateListener != null)
       {
-         ((TemplateProxy)this.dataSource.getTemplate()).removeListener(templateListener);
+         ((TemplateProxy)this.dataSource.getTemplate()).removeChangeListener(templateListener);
       }
       
       if (this.filterPanel != null)
@@ -514,5 +514,42 @@ public class ColumnHeaderPanel extends JPanel
       }
       
       Toolkit.getDefaultToolkit().removeAWTEventListener(this.awtListener);
+   }
+
+   // accessors for the listeners of the row
+
+   static SortType sortTypeOf(ColumnHeaderPanel panel, TemplateHolder dataSource, Column column)
+   {
+      return panel.currentSortType(dataSource, column);
+   }
+
+   static ScannerSortList sortListOf(ColumnHeaderPanel panel)
+   {
+      return panel.sortList;
+   }
+
+   static Component displayComponentOf(ColumnHeaderPanel panel)
+   {
+      return panel.displayComponent;
+   }
+
+   static Component sortComponentOf(ColumnHeaderPanel panel)
+   {
+      return panel.sortComponent;
+   }
+
+   static FilterPanel filterPanelOf(ColumnHeaderPanel panel)
+   {
+      return panel.filterPanel;
+   }
+
+   static TemplateHolder dataSourceOf(ColumnHeaderPanel panel)
+   {
+      return panel.dataSource;
+   }
+
+   static void setExtraVisibleOf(ColumnHeaderPanel panel, boolean visible)
+   {
+      panel.setExtraVisible(visible);
    }
 }

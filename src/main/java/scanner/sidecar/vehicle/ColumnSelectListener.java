@@ -1,9 +1,9 @@
 package scanner.sidecar.vehicle;
 
-import veldaren.switchcomponent.SelectionChangeListener;
+import veldaren.switchcomponent.SwitchListener;
 import jutils.ArString;
 
-class ColumnSelectListener extends SelectionChangeListener {
+class ColumnSelectListener implements SwitchListener {
 	final FieldSelectionPanel panel;
 
 	ColumnSelectListener(FieldSelectionPanel panel) {
@@ -14,7 +14,7 @@ class ColumnSelectListener extends SelectionChangeListener {
 	 * Old strings are ignored; the panel's selection is updated from the new strings only.
 	 */
 	@Override
-	public void selectionChanged(ArString oldStrings, ArString newStrings) {
+	public void onSelectionChanged(ArString oldStrings, ArString newStrings) {
 		FieldSelectionPanel.applySelection(panel, FieldSelectionPanel.selectionOf(panel), newStrings);
 	}
 }

@@ -53,7 +53,7 @@ public class ColumnSelectorModel
 
     private static SidecarContext currentSidecar()
     {
-        return ClientContext.instance().getSidecarContext();
+        return ClientContext.getInstance().getSidecarContext();
     }
 
     public ColumnSelectorModel
@@ -91,7 +91,7 @@ public class ColumnSelectorModel
             if (! hasSortOrFilter(template, column)) {
                 // A column survives only if its scope accepts the filter and it also matches it.
                 // Otherwise it is removed.
-                if (column.getScope().accepts(filter)) {
+                if (column.getCategory().accepts(filter)) {
                     if (! column.matches(filter)) {
                         cols.remove(column);
                     }
@@ -161,7 +161,7 @@ public class ColumnSelectorModel
     private Component createLabel(String abbr, String tooltip)
     {
         JLabel label = new JLabel(abbr);
-        label.setFont(FontUtil.resize(label.getFont(), -3));
+        label.setFont(FontUtil.deriveSize(label.getFont(), -3));
         label.setForeground(ColorPalette.tagForeground);
         label.setOpaque(false);
         label.setToolTipText(tooltip);
@@ -201,8 +201,8 @@ public class ColumnSelectorModel
 
     public String getColumnTitle(SelectorCell cell)
     {
-        return columns.byId(Integer.valueOf(cell.getColumnId()))
-                      .getTitle((OrderTable) null)
+        return columns.findById(cell.getColumnId())
+                      .getHeaderText()
                       ;
     }
 

@@ -81,6 +81,6 @@ class FilterChangeHandler implements FilterEditorCallback
    @Override
    public AdvancedFilter currentFilter()
    {
-      return this.context.getTemplate().getActiveScan().getAdvancedFilter();
+      return this.context.getTemplate().getScan().getAdvancedFilter();
    }
 }

@@ -6,7 +6,7 @@ import veldaren.switchcomponent.SwitchListener;
 
 import jutils.ArString;
 
-class InstrumentSelectionListener extends SwitchListener
+class InstrumentSelectionListener implements SwitchListener
 {
    final VehicleScannerPanel owner;
    final SwitchChoiceList choices;

@@ -25,12 +25,12 @@ class ListenerNotifier implements Runnable
    {
       for (Object el : this.firstListeners)
       {
-         ((ComponentListener)el).onComponentEvent(component);
+         ((ComponentWatcher)el).onComponentEvent(component);
       }
       
-      for (Object pl : this.owner.packListeners)
+      for (Object pl : ListenerDispatcher.getPackListeners(this.owner))
       {
-         ((PackListener)pl).onPackEvent(component);
+         ((PackListener)pl).packWindow(component);
       }
    }
 }

@@ -8,7 +8,7 @@ import jutils.Logger;
 
 import scanner.LocationSet;
 
-class LocationSelectionListener extends SwitchListener
+class LocationSelectionListener implements SwitchListener
 {
    final VehicleScannerPanel owner;
    final LocationSet allLocations;

@@ -1,9 +1,9 @@
 package scanner.sidecar.vehicle;
 
-import veldaren.switchcomponent.SelectionChangeListener;
+import veldaren.switchcomponent.SwitchListener;
 import jutils.ArString;
 
-class PackOnSelectListener extends SelectionChangeListener {
+class PackOnSelectListener implements SwitchListener {
 	final SelectionDialog dialog;
 
 	PackOnSelectListener(SelectionDialog dialog) {
@@ -11,7 +11,7 @@ class PackOnSelectListener extends SelectionChangeListener {
 	}
 	
 	@Override
-	public void selectionChanged(ArString oldSelectedStrings, ArString selectedStrings) {
+	public void onSelectionChanged(ArString oldSelectedStrings, ArString selectedStrings) {
 		// Only a single selection updates the dialog, and the window is then packed to fit the new
 		// content.
 		if (selectedStrings.size() == 1) {

@@ -13,7 +13,7 @@ class ParentRevalidateTask implements Runnable {
 	 * Selection is applied first so the font refresh covers the parent tree in its new state.
 	 */
 	public void run() {
-		context.target.select(context.selection);
-		FontUtil.refreshTree(context.component.getParent());
+		context.choices.select(context.allSymbols);
+		FontUtil.applyFonts(context.owner.getParent());
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.plaf.metal.MetalButtonUI;
 class PlainButtonUI extends MetalButtonUI {
 	final IconButton owner;
 
-	private PlainButtonUI(IconButton owner) {
+	PlainButtonUI(IconButton owner) {
 		this.owner = owner;
 	}
 	

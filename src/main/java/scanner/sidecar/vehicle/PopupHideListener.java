@@ -14,7 +14,7 @@ class PopupHideListener
         this.target = target;
     }
 
-    public void hideIfOther(Component candidate)
+    public void onComponentEvent(Component candidate)
     {
         // An identity check, so the target's own popup stays as it is.
         if (target == candidate) return;

@@ -8,7 +8,7 @@ import jutils.ArString;
 /**
  * Handler invoked when the product type selection changes.
  */
-class SelectionChangeHandler extends SwitchListener
+class SelectionChangeHandler implements SwitchListener
 {
    final VehicleScannerPanel owner;
 
@@ -27,7 +27,7 @@ class SelectionChangeHandler extends SwitchListener
          return;
       }
       ((SwitchComponent) owner.symbolRow.getComponent()).setChoices(
-            owner.buildInstrumentRow(all.getString(
+            owner.buildInstrumentRow(all.get(
                   0)));
       ((SwitchComponent) owner.locationRow.getComponent()).setChoices(
             owner.buildLocationSelect(

@@ -2,7 +2,7 @@ package scanner.sidecar.vehicle;
 
 import java.awt.Component;
 
-class SelectionListener implements ComponentListener
+class SelectionListener implements ComponentWatcher
 {
    final FilterPanel panel;
    
@@ -20,7 +20,7 @@ class SelectionListener implements ComponentListener
    }
 
    @Override
-   public boolean isSelectable(Component component)
+   public boolean matches(Component component)
    {
       return component instanceof FilterPanelBase;
    }

@@ -24,7 +24,7 @@ class SsoActionListener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent e)
       {
-      SsoAction.HANDLER.handle(SsoAction.createRequest(owner.options));
+      SsoAction.HANDLER.handle(SsoAction.createRequest(owner.lockedSetIds));
       EventUtil.consume(e);
       }
    }

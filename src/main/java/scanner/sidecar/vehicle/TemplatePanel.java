@@ -30,7 +30,7 @@ public abstract class TemplatePanel extends JPanel {
    }
    
    protected LayoutMgr getLayoutManager() {
-      return ClientContext.getInstance().getLayoutHost().getLayoutMgr();
+      return ClientContext.getMainFrame().getLayoutMgr();
    }
 
    protected TemplatePanel(SidecarScannerTemplate template) {

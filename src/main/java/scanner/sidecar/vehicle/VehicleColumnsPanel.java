@@ -131,14 +131,14 @@ public class VehicleColumnsPanel extends TemplatePanel implements TemplateChange
      * dropped from the template.
      */
     private void syncLayout(Layout layout, Columns columns) {
-        layout.getVisibleColumns().clear();
+        layout.getTickerColumns().clear();
         List<scanner.Column> removedColumns = new ArrayList<scanner.Column>();
-        for (scanner.Column column : getTemplate().listColumns()) {
+        for (scanner.Column column : getTemplate().getColumns()) {
             Column layoutColumn = columns.findById(column.getId());
             if(SidecarScannerTemplate.controlFlag != 0)
                return;
             if (layoutColumn != null)
-                layout.getVisibleColumns().add(layoutColumn);
+                layout.getTickerColumns().add(layoutColumn);
             else
                 removedColumns.add(column);
         }
@@ -160,7 +160,7 @@ public class VehicleColumnsPanel extends TemplatePanel implements TemplateChange
         result.init(ClientContext.getInstance());
         // Starts with no visible columns; syncLayout then fills them from the template.
         if (!getTemplate().useLayoutDefaults()) {
-            result.getVisibleColumns().clear();
+            result.getTickerColumns().clear();
         }
         return result;
     }
@@ -170,7 +170,7 @@ public class VehicleColumnsPanel extends TemplatePanel implements TemplateChange
      */
     private scanner.Columns toScannerColumns(Layout layout) {
        scanner.Columns result = new scanner.Columns();
-       for (Column col : layout.getVisibleColumns()) {
+       for (Column col : layout.getTickerColumns()) {
           if(SidecarScannerTemplate.controlFlag != 0)
              break;
           result.add(new scanner.Column(col.getFieldId()));
@@ -181,7 +181,7 @@ public class VehicleColumnsPanel extends TemplatePanel implements TemplateChange
     private void showFieldSelector(Component anchor) {
        // Hidden columns are all non-dummy columns minus those visible now.
        Columns hiddenColumns = getColumns().copy();
-       hiddenColumns.removeAll(layout.getVisibleColumns());
+       hiddenColumns.removeAll(layout.getTickerColumns());
        if (SidecarScannerTemplate.controlFlag == 0) {
           // Only one selector window is kept; the previous one is disposed before the new one
           // opens.
@@ -195,7 +195,7 @@ public class VehicleColumnsPanel extends TemplatePanel implements TemplateChange
        }
        
        ColumnSelectorModel selectorModel = new ColumnSelectorModel(getTemplate(), hiddenColumns);
-       FieldSelectorModel fieldSelectorModel = FieldSelectorModel.create(selectorModel.getFields());
+       FieldSelectorModel fieldSelectorModel = FieldSelectorModel.create(selectorModel.getColumns());
        selectorWindow = new FieldSelectionDialog(this, anchor, selectorModel, fieldSelectorModel, anchor);
        selectorWindow.getSelector().addListener(new FieldSelectionListener(this, fieldSelectorModel));
        selectorWindow.setVisible(true);
@@ -208,7 +208,7 @@ public class VehicleColumnsPanel extends TemplatePanel implements TemplateChange
           if (delay != 0) return;
           delay = 500;
        }
-       DelayedRunner.schedule(delay, new ReloadTask(this)).start();
+       DelayedRunner.schedule(delay, new ReloadTask(this)).restart();
      }
 
     @Override

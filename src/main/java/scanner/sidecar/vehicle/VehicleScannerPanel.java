@@ -115,7 +115,7 @@ public class VehicleScannerPanel extends TemplatePanel
       }
       else
       {
-         JLabel label = new JLabel(ExerciseTags.SCANNER_UNAVAILABLE.getText());
+         JLabel label = new JLabel(ExerciseTags.SCANNER_UNAVAILABLE.text());
          label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 0));
          add(label);
          FontUtil.applyFonts(this);
@@ -262,7 +262,7 @@ public class VehicleScannerPanel extends TemplatePanel
                null);
       SwitchComponent view = new SwitchComponent(instruments,
                new SwitchOptions().compact(false).columns(2).checkboxes(true)
-                     .title(ExerciseTags.SELECT_LOCATIONS.getText()).changeHandler(changeListener));
+                     .title(ExerciseTags.SELECT_LOCATIONS.text()).changeHandler(changeListener));
       return new LabeledComponent(ExerciseTags.LOCATION, view);
    }
 

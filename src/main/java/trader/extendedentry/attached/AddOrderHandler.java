@@ -2,12 +2,12 @@ package trader.extendedentry.attached;
 
 import java.util.List;
 
-import jclient.Order;
+import jclient.OrderCreator;
+import jclient.ValueHolder;
 import jclient.order.OrderGroup;
 
 import trader.order.OrderCallback;
 import trader.order.OrderHandler;
-import trader.order.OrderRequest;
 import trader.order.PrioritizedHandler;
 
 /**
@@ -43,9 +43,9 @@ class AddOrderHandler
     priority = AttachedOrdersManager.getContextStatic().getSettings().getDefaultPriority();
   }
 
-  public void onNewOrder(Order order, OrderRequest request)
+  public void onNewOrder(ValueHolder order, OrderCreator request)
   {
-    Order parent = AttachedOrdersManager.getOrderOf(owner);
+    ValueHolder parent = AttachedOrdersManager.getOrderOf(owner);
     if (AttachedOrdersManager.flowState == 0 && parent == null)
       return;
     order.setAttached(true);
@@ -56,7 +56,7 @@ class AddOrderHandler
     // The entries map must already hold a list for parentType; the new panel is appended to it.
     List list = (List) AttachedOrdersManager.getEntriesOf(owner).get(AttachedOrdersManager.parentType);
     list.add(new AttachedOrderPanel(owner, AttachedOrdersManager.parentType, order));
-    owner.postEvent(AttachedOrdersEvent$Type.NEW_ORDER, AttachedOrdersManager.parentType);
+    owner.postEvent(AttachedOrdersEvent.Type.NEW_ORDER, AttachedOrdersManager.parentType);
   }
 
 

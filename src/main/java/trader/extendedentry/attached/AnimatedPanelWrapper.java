@@ -1,47 +1,47 @@
 package trader.extendedentry.attached;
 
-import qmor.ap.AnimationListener;
+import qmor.ap.ItemSource;
 
 // Scales the panel along with the animation and forwards every step to the wrapped listener.
-public class AnimatedPanelWrapper implements AnimationListener
+public class AnimatedPanelWrapper implements ItemSource
 {
   private final SizedPanel panel;
-  private final AnimationListener listener;
+  private final ItemSource listener;
 
-  public AnimatedPanelWrapper(SizedPanel panel, AnimationListener listener)
+  public AnimatedPanelWrapper(SizedPanel panel, ItemSource listener)
   {
     this.panel = panel;
     this.listener = listener;
   }
 
-  public void animationStarted()
+  public void onStart()
   {
     panel.resetScale();
     panel.captureBaseSize();
     panel.setScaleX(0.0D);
     panel.setScaleY(0.0D);
     panel.revalidate();
-    listener.animationStarted();
+    listener.onStart();
   }
 
-  public void animationFinished()
+  public void onFinished()
   {
     panel.resetScale();
     panel.setScaleX(1.0D);
     panel.setScaleY(1.0D);
     panel.revalidate();
-    listener.animationFinished();
+    listener.onFinished();
   }
 
   /**
    * Progress is used directly as the scale, so 0.5 shows the panel at half size on both axes,
    * before the listener hears of it.
    */
-  public void animationStep(double progress)
+  public void onProgress(double progress)
   {
     panel.setScaleX(progress);
     panel.setScaleY(progress);
     panel.revalidate();
-    listener.animationStep(progress);
+    listener.onProgress(progress);
   }
 }

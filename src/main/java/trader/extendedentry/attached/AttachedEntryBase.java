@@ -46,7 +46,7 @@ public abstract class AttachedEntryBase implements Destroyable {
 	
 	private final AttachedOrderWintabItem listener = new OrderEventHandler(this);
 
-	protected abstract AttachedColumnSet getSettingsType();
+	protected abstract AttachedType getSettingsType();
 	
 	protected abstract OrderAction getAction();
 	

@@ -19,7 +19,7 @@ class AttachedOrderAction extends TagAction
    * Opens the panel's order with its column set through the panel's owner, passing false.
    */
   @Override
-  public void onAction(ActionEvent event)
+  public void perform(ActionEvent event)
   {
     AttachedOrderPanel.ownerOf(owner).openEditor(AttachedOrderPanel.orderOf(owner), AttachedOrderPanel.columnSetOf(owner), false);
   }

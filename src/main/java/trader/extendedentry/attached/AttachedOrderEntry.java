@@ -3,18 +3,17 @@ package trader.extendedentry.attached;
 import jattrib.attribs.hedging.HedgingTypeEnum;
 
 import jclient.ContractMenu;
-import jclient.ContractMenuContext;
 import jclient.ValueHandle;
 import jclient.ValueHolder;
 import jclient.order.OrderGroup;
 import jclient.selectmenu.ContractMenuFlavour;
 
-import jsecdef.ContractMenuListener;
+import jsecdef.DefinitionListener;
 
 import veldaren.table.sparse.SparseTable;
 import veldaren.table.sparse.SparseTableEditor;
 
-import trader.common.data.ContractTarget;
+import trader.common.data.SymbolDataSource;
 import trader.extendedentry.ExtendedOrderEditor;
 
 /**
@@ -23,9 +22,9 @@ import trader.extendedentry.ExtendedOrderEditor;
  */
 public class AttachedOrderEntry extends SparseTableEditor {
     private final AttachedOrdersManager owner;
-    private ContractTarget currentOrder;
+    private SymbolDataSource currentOrder;
     private ContractMenu contractMenu;
-    private final ContractMenuListener menuListener = new ContractSelectionCallback(this);
+    private final DefinitionListener menuListener = new ContractSelectionCallback(this);
 
     public AttachedOrdersManager getOwner() {
         return owner;
@@ -41,43 +40,43 @@ public class AttachedOrderEntry extends SparseTableEditor {
      */
     public void applyOrderPrice(ValueHandle price) {
         if (!ValueHandle.isEmpty(price)) {
-            ValueHolder order = getTable().getSelectedOrder();
-            if (order.getValueHandle() != price) {
-                order.setValueHandle(price);
+            ValueHolder order = getSparseTable().getSelectedOrder();
+            if (order.getHandle() != price) {
+                order.setHandle(price);
                 // Only orders that match the child filter are pushed to the order manager.
                 if (OrderGroup.childFilter.matches(order)) {
-                    getTableContext().getController().getOrderManager().update(order);
+                    getTableContext().getOrderManager().update(order);
                 }
 
                 order.setModified(true);
             }
 
             if (currentOrder != null) {
-                currentOrder.setValueHandle(price);
+                currentOrder.onSymbolChanged(price);
             }
         }
 
     }
 
     public void applyHedging(HedgingTypeEnum type) {
-        SparseTable table = (SparseTable)getTable();
+        SparseTable table = (SparseTable)getSparseTable();
         ValueHolder order = table.getSelectedOrder();
         owner.applyHedging(order, type, new OrderRowRefresher(this, table));
     }
 
-    public void openContractMenu(String columnKey, ContractTarget order) {
+    public void openContractMenu(String columnKey, SymbolDataSource order) {
         currentOrder = order;
         // Only one menu exists at a time, so the previous one is destroyed before it is replaced.
         if (contractMenu != null) {
-            contractMenu.destroy();
+            contractMenu.setVisible(false);
         }
 
-        contractMenu = new ContractMenu(menuListener, ContractMenuFlavour.ORDER_ENTRY);
-        contractMenu.show(columnKey, (ContractMenuContext)null, getComponent());
+        contractMenu = new ContractMenu(menuListener, ContractMenuFlavour.ORDER_ENTRY, true);
+        contractMenu.show(columnKey, getComponent());
     }
 
     public void applyOrderEntry(ExtendedOrderEditor orderEditor) {
-        ValueHolder order = getTable().getSelectedOrder();
+        ValueHolder order = getSparseTable().getSelectedOrder();
         owner.addAttribute(order, orderEditor);
     }
 }

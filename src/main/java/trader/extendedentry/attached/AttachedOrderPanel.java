@@ -27,14 +27,14 @@ import jcolumn.TickerColumns;
 
 import veldaren.wintab.WintabColorSchemaStyle;
 
-import jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedTask;
 
 import trader.action.OrderAction;
 import trader.common.Colors;
 import trader.common.FontUtil;
 import trader.common.tag.ActionTag;
 import trader.extendedentry.ExtendedOrderEditor;
-import trader.permticket.flowline.FlowLineOrderEditorEvent$Type;
+import trader.permticket.flowline.TicketEvent;
 import trader.permticket.flowline.FlowLineOrderEditorFlavour;
 import trader.permticket.flowline.OrderTablePanel;
 import trader.permticket.flowline.RenderGuard;
@@ -111,8 +111,8 @@ public class AttachedOrderPanel implements Destroyable {
         toggleModel.addActionListener(new ToggleActionListener(this));
         // Empty orders get no listener. setOrder and destroy check the same condition, so adding
         // and removing stay paired.
-        if (!ValueHolder.isEmpty(this.order)) {
-            this.order.addListener(observer);
+        if (!ValueHolder.isNull(this.order)) {
+            this.order.attach(observer);
         }
 
         (buttonPanel = new JPanel(new FlowLayout(0, 0, 0))).setVisible(false);
@@ -121,16 +121,16 @@ public class AttachedOrderPanel implements Destroyable {
 
     public void setOrder(ValueHolder order) {
         // The old order's listener is removed only when a different order replaces it.
-        if (!ValueHolder.isEmpty(this.order) && this.order != order) {
-            this.order.removeListener(observer);
+        if (!ValueHolder.isNull(this.order) && this.order != order) {
+            this.order.detach(observer);
         }
 
         this.order = order;
         details = this.order.getAttributeSnapshot(false);
         detailsHelper = new AttributeSnapshot();
         detailsHelper.update(this.order);
-        if (!ValueHolder.isEmpty(this.order)) {
-            this.order.addListener(observer);
+        if (!ValueHolder.isNull(this.order)) {
+            this.order.attach(observer);
         }
 
         // flowLineEditor exists only after createPanel has run.
@@ -143,9 +143,9 @@ public class AttachedOrderPanel implements Destroyable {
     public void destroy() {
         // The flag is set first, so a refresh that is still pending fires nothing once it runs.
         destroyed = true;
-        refreshScheduler.destroy();
-        if (!ValueHolder.isEmpty(order)) {
-            order.removeListener(observer);
+        refreshScheduler.cancel();
+        if (!ValueHolder.isNull(order)) {
+            order.detach(observer);
         }
 
     }
@@ -157,13 +157,13 @@ public class AttachedOrderPanel implements Destroyable {
     public boolean hasVisibleAttributes() {
         // This is false with no snapshot or an empty order. Otherwise it is true when the order's
         // trade attributes differ from the snapshot.
-        return details == null ? false : (ValueHolder.isEmpty(order) ? false : !details.isSameAs(order, defaultFilter));
+        return details == null ? false : (ValueHolder.isNull(order) ? false : !details.isSameAs(order, defaultFilter));
     }
 
     public void refreshDetails() {
-        if (!ValueHolder.isEmpty(order)) {
+        if (!ValueHolder.isNull(order)) {
             details = order.getAttributeSnapshot(true);
-            refreshScheduler.schedule();
+            refreshScheduler.restart();
         }
     }
 
@@ -188,18 +188,18 @@ public class AttachedOrderPanel implements Destroyable {
     public JPanel createPanel(Font font, WintabColorSchemaStyle style) {
         SidecarVisibilityLayout orderTableLayoutVisibilityModel = new SidecarVisibilityLayout(this);
         labelComponent = columnSet.createCheckBox(this);
-        Layout orderLayout = new AttachedOrderProxy$7(this, "Tmp Extended Order Entry");
+        Layout orderLayout = new AttachedOrderPanelLayout(this, "Tmp Extended Order Entry");
         orderLayout.getColumns().addAll(buildColumns());
-        orderLayout.setLayoutStyle(ClientContext.getLayoutStyle());
+        orderLayout.setRowHeight(ClientContext.getRowHeight());
         flowLineEditor = new RenderGuard(orderLayout, false);
         flowLineEditor.setFlavour(FlowLineOrderEditorFlavour.EXTENDED_ORDER_ENTRY);
         flowLineEditor.setOrder(order, null);
         OrderTablePanel tablePanel = new OrderTablePanel(flowLineEditor, font, style, 16, false, new AttachedOrderEntry(owner), orderTableLayoutVisibilityModel);
         tablePanel.setOpaque(false);
-        flowLineEditor.fireEvent(FlowLineOrderEditorEvent$Type.ORDER);
+        flowLineEditor.fireEvent(TicketEvent.Type.ORDER);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(labelComponent, "West");
-        panel.add(FontUtil.wrap((Component)tablePanel), "Center");
+        panel.add(FontUtil.wrapInPanel((Component)tablePanel), "Center");
         panel.add(buttonPanel, "South");
         panel.setBorder(emptyBorder);
         panel.setOpaque(false);

@@ -6,18 +6,17 @@ import jclient.record.RecordListener;
 /**
  * Record-feed subscriber for each contract an OrderLegObserver tracks.
  */
-class AttachedOrderRecordAdapter extends RecordListener
+class AttachedOrderRecordAdapter implements RecordListener
 {
   final OrderLegObserver owner;
 
   AttachedOrderRecordAdapter(OrderLegObserver observer)
   {
-    super();
     owner = observer;
   }
 
   // Record updates are ignored
-  public void onRecord(RecordEvent event)
+  public void onUpdate(RecordEvent event)
   {
   }
 }

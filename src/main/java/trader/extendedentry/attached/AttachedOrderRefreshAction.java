@@ -25,7 +25,7 @@ class AttachedOrderRefreshAction extends OrderAction
   {
     AttachedOrderActions.managerOf(owner).resetSettings();
     AttachedOrderActions.resetState(owner);
-    AnchoredPopup monitor = AnchoredPopup.getAttachedMonitor(owner);
+    AnchoredPopup monitor = AnchoredPopup.findPopupAncestor(owner);
     if (AttachedOrdersManager.flowState == 0 && monitor == null)
       return;
     monitor.setItems(new ItemSource[] {

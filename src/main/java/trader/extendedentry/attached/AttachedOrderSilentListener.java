@@ -1,6 +1,6 @@
 package trader.extendedentry.attached;
 
-import jclient.Order;
+import jclient.ValueHolder;
 
 import trader.order.OrderAcceptor;
 import trader.order.proc.OrderReplacementListener;
@@ -17,7 +17,7 @@ class AttachedOrderSilentListener
     return true;
   }
 
-  public void onOrdersReplaced(Order order, Order replacement)
+  public void onOrdersReplaced(ValueHolder order, ValueHolder replacement)
   {
   }
 

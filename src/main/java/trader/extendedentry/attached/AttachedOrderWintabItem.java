@@ -1,12 +1,12 @@
 package trader.extendedentry.attached;
 
-import veldaren.wintab.WintabItem;
+import veldaren.wintab.WintabListener;
 
 /**
- * Marker type that adds nothing to WintabItem.
+ * Marker type that adds nothing to WintabListener.
  */
 public interface AttachedOrderWintabItem
-    extends WintabItem
+    extends WintabListener
 {
 
 }

@@ -7,10 +7,10 @@ import veldaren.wintab.WintabEvent;
 public class AttachedOrdersChangeEvent extends EventObject
   implements WintabEvent
 {
-  private final AttachedOrdersEvent$Type type;
+  private final AttachedOrdersEvent.Type type;
   private final AttachedType order;
 
-  public AttachedOrdersEvent$Type getType()
+  public AttachedOrdersEvent.Type getType()
   {
     return type;
   }
@@ -25,7 +25,7 @@ public class AttachedOrdersChangeEvent extends EventObject
    */
   public boolean isInsert()
   {
-    return type == AttachedOrdersEvent$Type.NEW_ORDER;
+    return type == AttachedOrdersEvent.Type.NEW_ORDER;
   }
 
   public boolean isDelete()
@@ -38,7 +38,7 @@ public class AttachedOrdersChangeEvent extends EventObject
     return false;
   }
 
-  public AttachedOrdersChangeEvent(Object source, AttachedOrdersEvent$Type type, AttachedType order)
+  public AttachedOrdersChangeEvent(Object source, AttachedOrdersEvent.Type type, AttachedType order)
   {
     super(source);
     this.type = type;

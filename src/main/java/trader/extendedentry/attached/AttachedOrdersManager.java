@@ -9,7 +9,9 @@ import jattrib.attribs.hedging.HedgingTypeEnum;
 import jattrib.attribs.holder.AttributeLookup;
 
 import java.util.ArrayList;
+import java.awt.Rectangle;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -34,19 +36,25 @@ import jibtypes.AttachedOrderStrategy;
 
 import belvalio.AttachedOrderData2;
 
+import jcolumn.Column;
+import jcolumn.OrderColumns;
+
 import jtable.basic.OrderTable;
 
-import veldaren.wintab.ChangeListener;
-import veldaren.wintab.ChangeSource;
+import veldaren.wintab.WintabColorSchemaStyle;
+
+import veldaren.wintab.OrderHolder;
+import veldaren.wintab.WintabEventSource;
+import veldaren.wintab.WintabListener;
 
 import jutils.Logger;
 
 import trader.common.hotkey.HotkeyBinding;
-import trader.extendedentry.OrderAttribute;
+import trader.extendedentry.ExtendedOrderEditor;
 import trader.order.AttachedEntry;
 import trader.order.OrderList;
 import trader.order.OrderOrigin;
-import trader.order.OrderResultHandler;
+import trader.order.OrderCallback;
 import trader.permticket.embed.OrderTagNotifier;
 import trader.permticket.embed.PersistentOrderTicket;
 import trader.permticket.embed.TicketKeyHandler;
@@ -54,7 +62,7 @@ import trader.permticket.embed.TicketPanelItem;
 
 import obtator.trader.common.Destroyable;
 
-public class AttachedOrdersManager implements Destroyable, ChangeSource {
+public class AttachedOrdersManager implements Destroyable, WintabEventSource, OrderHolder {
     public static final AttachedType profitTakerType;
     public static final AttachedType parentType;
     public static final AttachedType stopLossType;
@@ -66,6 +74,7 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
     private static final AttachedEntry hedgingCallbacks;
     public static final int MAX_LEVELS = 4;
     public static final int MIN_LEVELS = 1;
+    public static int flowState;
 
     public List getAttachedTypes() {
         return attachedTypes;
@@ -96,7 +105,7 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
     }
 
     public boolean matchesInstrument(ValueHandle otherHandle) {
-        return ValueHandle.same(getInstrument(), otherHandle);
+        return Logger.equalContracts(getInstrument(), otherHandle);
     }
 
     private static ClientContext getContext() {
@@ -108,7 +117,7 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
     }
 
     public AttachedOrdersManager(OrderTable orderTable, HotkeyBinding hotkeys) {
-        entriesByType = new EntryMap(this, null);
+        entriesByType = new AttachedOrdersRegistry(this, null);
         permitHelper = new OrderTagNotifier(this);
         table = orderTable;
         hotkeyHandler = hotkeys;
@@ -122,32 +131,50 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
     public void updateAttachedOrders(ValueHolder childOrder, AttachedType type, boolean selected) {
         if(order == null)
             return;
-        OrderGroup group = order.getOrderGroup();
+        OrderGroup group = order.getGroup();
         if(selected) {
             if(type == parentType) {
-                group.addLinked(childOrder);
+                group.addAttached(childOrder);
                 return;
             }
             SameOrderFilter filter = new SameOrderFilter(childOrder);
             // Guards against a duplicate entry in the active set.
-            if(!group.containsActive(filter))
-                group.addActive(childOrder);
+            if(!group.anyHedgeMatches(filter))
+                group.addHedge(childOrder);
             return;
         }
         if(type == parentType) {
-            group.removeLinked(childOrder);
-            group.removeOrder(childOrder);
-            entriesByType.removeEntry(childOrder);
+            group.removeAttached(childOrder);
+            group.detach(childOrder);
+            entriesByType.removeOrder(childOrder);
             fireEvent(AttachedOrdersEvent.Type.NEW_ORDER);
         } else {
-            group.removeActive(childOrder);
+            group.removeHedge(childOrder);
         }
-        childOrder.notifyChanged();
+        childOrder.fireChanged();
     }
 
-    public void addAttribute(ValueHolder childOrder, OrderAttribute attribute) {
-        EntryMap.findEntry(entriesByType, childOrder).setAttribute(attribute);
+    public void addAttribute(ValueHolder childOrder, ExtendedOrderEditor attribute) {
+        AttachedOrdersRegistry.findOrderIn(entriesByType, childOrder).setEntryContent(attribute);
         fireEvent(AttachedOrdersEvent.Type.ORDER_ATTRIBUTE);
+    }
+
+    /**
+     * Opens the child's editor under its row, with the columns of its type; a second call closes it again.
+     */
+    public void openEditor(ValueHolder childOrder, AttachedType type, boolean popup) {
+        if (AttachedOrdersRegistry.findOrderIn(entriesByType, childOrder) == null)
+            return;
+        final Set columns = new LinkedHashSet();
+        for (int id : type.getColumnIds()) {
+            Column column = OrderColumns.INSTANCE.findById(id);
+            if (column != null)
+                columns.add(column);
+        }
+        ExtendedOrderEditor editor = new ExtendedOrderEditor(new AttachedOrderEntry(this), childOrder, () -> columns, new Rectangle(),
+                AttachedOrdersPanel.defaultFont(), WintabColorSchemaStyle.POPUP, hotkeyHandler, popup);
+        editor.getController().setOrder(childOrder);
+        addAttribute(childOrder, editor);
     }
 
     /**
@@ -155,7 +182,7 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
      * return early afterwards.
      */
     public void destroy() {
-        EntryMap.clearEntries(entriesByType);
+        AttachedOrdersRegistry.destroyAllIn(entriesByType);
         entriesByType.clear();
         listeners.clear();
         order = null;
@@ -203,11 +230,11 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
 
     private PersistentOrderTicket findPermitState() {
         // Only a TicketPanelItem table has a persistent ticket; any other table yields null.
-        return !(table instanceof TicketPanelItem) ? null : ((TicketPanelItem) table).getPermTicket().getPersistentTicket();
+        return !(table instanceof TicketPanelItem) ? null : ((TicketPanelItem) table).getPermTicket().getContext();
     }
 
     private TicketKeyHandler findPermitLimits() {
-        return !(table instanceof TicketPanelItem) ? null : ((TicketPanelItem) table).getPermTicket().getKeyHandler();
+        return !(table instanceof TicketPanelItem) ? null : ((TicketPanelItem) table).getPermTicket().getControls();
     }
 
     /**
@@ -226,36 +253,36 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
 
     private void rebuildOrders() {
         activeType = null;
-        EntryMap.clearEntries(entriesByType);
+        AttachedOrdersRegistry.destroyAllIn(entriesByType);
         OrderFilter profitFilter = new AttachedStrategyFilter(order);
         OrderFilter stopFilter = new StopLossFilter(order);
         new SameSymbolOtherOrderFilter(order);
-        OrderGroup group = order.getOrderGroup();
+        OrderGroup group = order.getGroup();
         // First matching test wins: profit filter, stop filter, child filter, then compatibility.
         // Profit entries go to the front of their list.
-        for(int i = 0; i < group.orderCount(); i++) {
-            ValueHolder child = group.getOrder(i);
-            if(profitFilter.accept(child))
+        for(int i = 0; i < group.childCount(); i++) {
+            ValueHolder child = group.getChild(i);
+            if(profitFilter.matches(child))
                 ((List) entriesByType.get(profitTakerType)).add(0, new AttachedOrderPanel(this, AttachedOrderStrategy.PROFIT_TAKER.labelTag(), profitTakerType, child));
             else
-            if(stopFilter.accept(child))
+            if(stopFilter.matches(child))
                 ((List) entriesByType.get(profitTakerType)).add(new AttachedOrderPanel(this, AttachedOrderStrategy.STOP_LOSS.labelTag(), profitTakerType, child));
             else
-            if(OrderGroup.childFilter.accept(child))
+            if(OrderGroup.childFilter.matches(child))
                 ((List) entriesByType.get(stopLossType)).add(new AttachedOrderPanel(this, stopLossType, child));
             else
             if(OrderGroup.isCompatible(order, child))
                 ((List) entriesByType.get(parentType)).add(new AttachedOrderPanel(this, parentType, child));
             else
-                Logger.warn("Cannot show in attached order list: " + child);
+                Logger.warning("Cannot show in attached order list: " + child);
         }
 
         // Active orders decide the active type. Linked orders are consulted only when no active
         // order has a panel. The first panel found sets the type, and every found panel is
         // selected.
-        if(!group.isActiveEmpty())
-        for(int j = 0; j < group.activeCount(); j++) {
-            AttachedOrderPanel panel = EntryMap.findEntry(entriesByType, group.getActive(j));
+        if(!group.isHedgeEmpty())
+        for(int j = 0; j < group.getHedgeCount(); j++) {
+            AttachedOrderPanel panel = AttachedOrdersRegistry.findOrderIn(entriesByType, group.getHedge(j));
             if(panel != null) {
                 if(activeType == null)
                     activeType = panel.getColumnSet();
@@ -263,9 +290,9 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
             }
         }
 
-        if(activeType == null && !group.isLinkedEmpty())
-            for(int k = 0; k < group.linkedCount(); k++) {
-                AttachedOrderPanel panel = EntryMap.findEntry(entriesByType, group.getLinked(k));
+        if(activeType == null && !group.isAttachedEmpty())
+            for(int k = 0; k < group.getAttachedCount(); k++) {
+                AttachedOrderPanel panel = AttachedOrdersRegistry.findOrderIn(entriesByType, group.getAttached(k));
                 if(panel != null) {
                     if(activeType == null)
                         activeType = panel.getColumnSet();
@@ -290,21 +317,21 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
      * Does nothing when the child already has the requested hedging type. Otherwise the child
      * leaves the group and the active set before the replacement hedge is requested.
      */
-    public void applyHedging(ValueHolder childOrder, HedgingTypeEnum hedgingType, OrderResultHandler resultHandler) {
+    public void applyHedging(ValueHolder childOrder, HedgingTypeEnum hedgingType, OrderCallback resultHandler) {
         if(childOrder.getAttributes().getHedgingType() == hedgingType)
             return;
-        OrderGroup group = order.getOrderGroup();
-        group.removeOrder(childOrder);
-        group.removeActive(childOrder);
-        childOrder.notifyChanged();
-        NewOrderHandler handler = new NewOrderHandler(this, resultHandler, null);
-        if(hedgingType == HedgingTypeEnum.FLATTEN)
+        OrderGroup group = order.getGroup();
+        group.detach(childOrder);
+        group.removeHedge(childOrder);
+        childOrder.fireChanged();
+        NewOrderHandler handler = new NewOrderHandler(this, resultHandler);
+        if(hedgingType == HedgingTypeEnum.DELTA)
             flattenHedge(order, handler);
-        if(hedgingType == HedgingTypeEnum.OPEN)
+        if(hedgingType == HedgingTypeEnum.BETA)
             openHedge(order, handler);
-        if(hedgingType == HedgingTypeEnum.CLOSE)
+        if(hedgingType == HedgingTypeEnum.FX)
             closeHedge(order, handler);
-        if(hedgingType == HedgingTypeEnum.REVERSE)
+        if(hedgingType == HedgingTypeEnum.PAIR)
             reverseHedge(order, handler);
     }
 
@@ -316,7 +343,7 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
         if(order == null)
             return;
         activeType = type;
-        OrderGroup group = order.getOrderGroup();
+        OrderGroup group = order.getGroup();
         for(Iterator iterator = getAttachedTypes().iterator(); iterator.hasNext();) {
             AttachedType entryType = (AttachedType) iterator.next();
             List list = getEntries(entryType);
@@ -325,21 +352,21 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
                 AttachedOrderPanel panel = (AttachedOrderPanel) entries.next();
                 panel.setSelected(false);
                 if(entryType == parentType)
-                    group.removeLinked(panel.getOrder());
+                    group.removeAttached(panel.getOrder());
                 else
-                    group.removeActive(panel.getOrder());
-                panel.getOrder().notifyChanged();
+                    group.removeHedge(panel.getOrder());
+                panel.getOrder().fireChanged();
             }
         }
 
         if(type == parentType) {
-            for(int i = 0; i < group.orderCount(); i++) {
-                ValueHolder child = group.getOrder(i);
+            for(int i = 0; i < group.childCount(); i++) {
+                ValueHolder child = group.getChild(i);
                 if(OrderGroup.isCompatible(order, child))
-                    group.addLinked(child);
+                    group.addAttached(child);
             }
             // create a new order when nothing could be linked
-            for(int j = group.linkedCount(); j < 1; j++)
+            for(int j = group.getAttachedCount(); j < 1; j++)
                 handleTypeChange(type);
         }
         fireEvent(AttachedOrdersEvent.Type.EXPAND);
@@ -350,16 +377,16 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
      * requested only when the group has no child, and the order kind picks open, flatten or close.
      */
     private void applyHedgingStrategy() {
-        OrderGroup group = order.getOrderGroup();
+        OrderGroup group = order.getGroup();
         if(order.hasHedgeOrder()) {
             ValueHolder hedgeOrder = order.getHedgeOrder();
-            group.addOrder(hedgeOrder);
+            group.attach(hedgeOrder);
             AttachedOrderStrategy.applyHedgingStrategy(hedgeOrder);
             return;
         }
-        boolean hasChild = group.containsOrder(OrderGroup.childFilter);
+        boolean hasChild = group.anyChildMatches(OrderGroup.childFilter);
         if(!hasChild) {
-            ReadOnlyNewOrderHandler handler = new ReadOnlyNewOrderHandler(this, OrderResultHandler.DEFAULT);
+            ReadOnlyNewOrderHandler handler = new ReadOnlyNewOrderHandler(this, OrderCallback.DEFAULT);
             if(order.getKind() == OrderKind.LINKED)
                 openHedge(order, handler);
             else
@@ -371,23 +398,23 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
     }
 
     private void applyStrategies() {
-        OrderGroup group = order.getOrderGroup();
+        OrderGroup group = order.getGroup();
         int orderCount = getContext().getOrderManager().getAttachedOrderCount();
         List profitOrders = new ArrayList();
         List stopOrders = new ArrayList();
         OrderFilter profitFilter = new AttachedStrategyFilter(order);
         OrderFilter stopFilter = new StopLossFilter(order);
-        boolean noActive = group.isActiveEmpty();
+        boolean noActive = group.isHedgeEmpty();
         if(!noActive) {
-            for(int j = 0; j < group.activeCount(); j++) {
-                ValueHolder child = group.getActive(j);
-                if(profitFilter.accept(child)) {
+            for(int j = 0; j < group.getHedgeCount(); j++) {
+                ValueHolder child = group.getHedge(j);
+                if(profitFilter.matches(child)) {
                     AttachedOrderStrategy strategy = AttachedOrderStrategy.getStrategy(child);
                     if(strategy == null)
                         AttachedOrderStrategy.PROFIT_TAKER.apply(child);
                     profitOrders.add(child);
                 } else
-                if(stopFilter.accept(child)) {
+                if(stopFilter.matches(child)) {
                     AttachedOrderStrategy strategy = AttachedOrderStrategy.getStrategy(child);
                     if(strategy == null)
                         AttachedOrderStrategy.STOP_LOSS.apply(child);
@@ -403,15 +430,21 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
         // A matching order already in the group, even if not active, counts as present, so nothing
         // new is created for it.
         if(needProfit || needStop) {
-            if(group.containsOrder(profitFilter))
+            if(group.anyChildMatches(profitFilter))
                 needProfit = false;
-            if(group.containsOrder(stopFilter))
+            if(group.anyChildMatches(stopFilter))
                 needStop = false;
+        }
+        // New bracket children are built only while attached orders are switched on in the
+        // settings; otherwise the row shows the "Attached orders are off" link (Job 6).
+        if(!AttachedOrdersController.getPreferences().getOrderSettings().getAttachedOrderSettings().isEnabled()) {
+            needProfit = false;
+            needStop = false;
         }
         if(needProfit || needStop) {
             // Preset attached-order data is tried first. The hotkey binding below only fills
             // whatever is still missing.
-            AttachedOrderData2 data = order.getPreset().getAttachedOrderData();
+            AttachedOrderData2 data = order.getOrderDefault().getAttachedOrder();
             if(data != null) {
                 OrderList created = new OrderList();
                 AttachedOrderHelper.attachOrders(data, order, created, OrderOrigin.ATTACHED, hedgingCallbacks);
@@ -421,8 +454,8 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
                     // A profit order matches by filter or by the preset's profit order type. The
                     // first match clears needProfit, so later candidates can only qualify as
                     // stops.
-                    if(needProfit && (profitFilter.accept(child) || data.getProfitOrderType() == child.getOrderType())) {
-                        group.addOrder(child);
+                    if(needProfit && (profitFilter.matches(child) || data.getProfitOrderType() == child.getOrderType())) {
+                        group.attach(child);
                         AttachedOrderStrategy.PROFIT_TAKER.apply(child);
                         needProfit = false;
                         continue;
@@ -431,9 +464,9 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
                         continue;
                     // With auto stop set, any stop or trailing order type qualifies, because &&
                     // binds tighter than ||.
-                    if(stopFilter.accept(child)
+                    if(stopFilter.matches(child)
                             || data.getAutoStop() != AutoStop.NONE && (child.getOrderType().isStop() || child.getOrderType().isTrailing())) {
-                        group.addOrder(child);
+                        group.attach(child);
                         AttachedOrderStrategy.STOP_LOSS.apply(child);
                         needStop = false;
                     }
@@ -443,12 +476,12 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
                 // Flags are not cleared in this loop, so every accepted order from the hotkey
                 // build is added.
                 for(ValueHolder child : (Iterable<ValueHolder>) hotkeyHandler.buildOrders(order, orderCount)) {
-                    if(needProfit && profitFilter.accept(child)) {
-                        group.addOrder(child);
+                    if(needProfit && profitFilter.matches(child)) {
+                        group.attach(child);
                         AttachedOrderStrategy.PROFIT_TAKER.apply(child);
                     } else
-                    if(needStop && stopFilter.accept(child)) {
-                        group.addOrder(child);
+                    if(needStop && stopFilter.matches(child)) {
+                        group.attach(child);
                         AttachedOrderStrategy.STOP_LOSS.apply(child);
                     }
                 }
@@ -457,29 +490,29 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
         if(profitOrders.size() == 1) {
             // Walks backwards so that removing an order does not shift the indexes still to be
             // visited. With three orders, removing index 2 and then 1 leaves index 0 valid.
-            for(int k = group.orderCount() - 1; k >= 0; k--) {
-                ValueHolder child = group.getOrder(k);
-                if(profitFilter.accept(child))
-                    group.removeOrder(child);
+            for(int k = group.childCount() - 1; k >= 0; k--) {
+                ValueHolder child = group.getChild(k);
+                if(profitFilter.matches(child))
+                    group.detach(child);
             }
 
             // With exactly one active profit order, every other profit-matching order leaves the
             // group, and this one is re-added, so the group ends with just that one.
-            group.addOrder((ValueHolder) profitOrders.get(0));
+            group.attach((ValueHolder) profitOrders.get(0));
         }
         if(stopOrders.size() == 1) {
             // Same backward removal as for profit orders, here keeping only the single active stop
             // order.
-            int l = group.orderCount() - 1;
+            int l = group.childCount() - 1;
             do {
                 if(l < 0)
                     break;
-                ValueHolder child = group.getOrder(l);
-                if(stopFilter.accept(child))
-                    group.removeOrder(child);
+                ValueHolder child = group.getChild(l);
+                if(stopFilter.matches(child))
+                    group.detach(child);
                 l--;
             } while(true);
-            group.addOrder((ValueHolder) stopOrders.get(0));
+            group.attach((ValueHolder) stopOrders.get(0));
         }
     }
 
@@ -488,11 +521,11 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
      * A null group id adds nothing.
      */
     private void syncOrders() {
-        OrderGroup group = order.getOrderGroup();
+        OrderGroup group = order.getGroup();
         for(Iterator iterator = findMatchingOrders().iterator(); iterator.hasNext();) {
             ValueHolder match = (ValueHolder) iterator.next();
-            group.addOrder(match);
-            group.addLinked(match);
+            group.attach(match);
+            group.addAttached(match);
         }
 
     }
@@ -502,44 +535,45 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
         if(FixValues.isSet(AttributeLookup.find(order, order.getAttributes())))
             offset = 50;
         OrderCreator creator = new OrderCreator(OrderOrigin.ATTACHED);
-        creator.setContract(order.getContract());
+        creator.setContract(order.getHandle());
         // The order is created neither transmitted nor activated. AddOrderHandler receives the
         // result.
         creator.setTransmit(false);
         creator.setActivate(false);
-        getContext().getOrderManager().createOrder(ValueHandle.DEFAULT, creator, new AddOrderHandler(this, null));
+        getContext().getOrderManager().createOrder(ValueHandle.EMPTY, creator, new AddOrderHandler(this));
     }
 
     private List findMatchingOrders() {
         List list = new ArrayList();
         OrderList orders = getContext().getOrderBook().getOrders();
-        String groupId = order.getAttributes().getGroupId();
+        String groupId = order.getAttributes().getGroupKey();
         if(groupId != null) {
             Iterator iterator = orders.iterator();
             do {
                 if(!iterator.hasNext())
                     break;
                 ValueHolder candidate = (ValueHolder) iterator.next();
-                if(groupId.equals(candidate.getAttributes().getGroupId()))
+                // The parent carries the key of its own group too; it is not its own member.
+                if(candidate != order && groupId.equals(candidate.getAttributes().getGroupKey()))
                     list.add(candidate);
             } while(true);
         }
         return list;
     }
 
-    private void openHedge(ValueHolder target, OrderResultHandler handler) {
+    private void openHedge(ValueHolder target, OrderCallback handler) {
         getHedgingStrategy().openHedge(target, handler);
     }
 
-    private void closeHedge(ValueHolder target, OrderResultHandler handler) {
+    private void closeHedge(ValueHolder target, OrderCallback handler) {
         getHedgingStrategy().closeHedge(target, handler);
     }
 
-    private void reverseHedge(ValueHolder target, OrderResultHandler handler) {
+    private void reverseHedge(ValueHolder target, OrderCallback handler) {
         getHedgingStrategy().reverseHedge(target, handler);
     }
 
-    private void flattenHedge(ValueHolder target, OrderResultHandler handler) {
+    private void flattenHedge(ValueHolder target, OrderCallback handler) {
         getHedgingStrategy().flattenHedge(target, handler);
     }
 
@@ -552,11 +586,11 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
         fireEvent(AttachedOrdersEvent.Type.RESIZE_REQUEST);
     }
 
-    public void addListener(ChangeListener listener) {
+    public void addListener(WintabListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(ChangeListener listener) {
+    public void removeListener(WintabListener listener) {
         listeners.remove(listener);
     }
 
@@ -568,13 +602,13 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
      * Listeners are notified through Logger.runLater, not on the calling stack.
      */
     public void postEvent(AttachedOrdersEvent.Type eventType, AttachedType type) {
-        Logger.runLater(new AttachedOrdersNotifier(this, eventType, type));
+        Logger.invokeLater(new AttachedOrdersNotifier(this, eventType, type));
     }
 
     private void notifyListeners(AttachedOrdersEvent.Type eventType, AttachedType type) {
         AttachedOrdersChangeEvent event = new AttachedOrdersChangeEvent(this, eventType, type);
-        for (ChangeListener listener : (Set<ChangeListener>) listeners)
-            listener.onChange(event);
+        for (WintabListener listener : (Set<WintabListener>) listeners)
+            listener.onWintabEvent(event);
 
     }
 
@@ -593,7 +627,7 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
         return manager.order;
     }
 
-    static EntryMap getEntriesOf(AttachedOrdersManager manager) {
+    static AttachedOrdersRegistry getEntriesOf(AttachedOrdersManager manager) {
         return manager.entriesByType;
     }
 
@@ -601,10 +635,10 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
         profitTakerType = new FlowLineColumnSet();
         parentType = new AttachedOrdersColumn();
         stopLossType = new DetailsColumnSet();
-        attachedTypes = Logger.asList(new AttachedType[] {
+        attachedTypes = java.util.Arrays.asList(new AttachedType[] {
             profitTakerType, parentType, stopLossType
         });
-        hedgingCallbacks = new AttachedOrderSilentListener(null);
+        hedgingCallbacks = new AttachedOrderSilentListener();
     }
 
     private ValueHolder order;
@@ -616,6 +650,6 @@ public class AttachedOrdersManager implements Destroyable, ChangeSource {
      * ConcurrentModificationException, and ignores duplicates.
      */
     private final Set listeners = new CopyOnWriteArraySet();
-    private final EntryMap entriesByType;
+    private final AttachedOrdersRegistry entriesByType;
     private final OrderTagNotifier permitHelper;
 }

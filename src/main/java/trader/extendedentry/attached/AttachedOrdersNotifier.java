@@ -6,11 +6,11 @@ package trader.extendedentry.attached;
 class AttachedOrdersNotifier
   implements Runnable
 {
-  final AttachedOrdersEvent$Type type;
+  final AttachedOrdersEvent.Type type;
   final AttachedType order;
   final AttachedOrdersManager owner;
 
-  AttachedOrdersNotifier(AttachedOrdersManager owner, AttachedOrdersEvent$Type type, AttachedType order)
+  AttachedOrdersNotifier(AttachedOrdersManager owner, AttachedOrdersEvent.Type type, AttachedType order)
   {
     this.owner = owner;
     this.type = type;

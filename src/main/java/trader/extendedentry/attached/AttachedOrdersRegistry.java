@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import jclient.Order;
+import jclient.ValueHolder;
 
 import jibtypes.AttachedOrderStrategy;
 
@@ -36,7 +36,7 @@ class AttachedOrdersRegistry extends HashMap
    * Matches by identity, not equals. It removes and destroys only the first match, and returns at
    * once, so no list is iterated after removal.
    */
-  public void removeOrder(Order order)
+  public void removeOrder(ValueHolder order)
   {
     int flowState = AttachedOrdersManager.flowState;
     Iterator iter = entrySet().iterator();
@@ -94,7 +94,7 @@ class AttachedOrdersRegistry extends HashMap
   /**
    * Identity match; returns null when no panel holds the order.
    */
-  private AttachedOrderPanel findOrder(Order order)
+  private AttachedOrderPanel findOrder(ValueHolder order)
   {
     int flowState = AttachedOrdersManager.flowState;
     AttachedOrderPanel panel;
@@ -125,7 +125,7 @@ class AttachedOrdersRegistry extends HashMap
   }
 
   // Reuses the first stop-loss panel if there is one, otherwise adds a new one.
-  private void placeOrder(Order order)
+  private void placeOrder(ValueHolder order)
   {
     int flowState = AttachedOrdersManager.flowState;
     AttachedOrderStrategy.applyHedgingStrategy(order);
@@ -160,7 +160,7 @@ class AttachedOrdersRegistry extends HashMap
   /**
    * Package access to the private methods.
    */
-  static AttachedOrderPanel findOrderIn(AttachedOrdersRegistry registry, Order order)
+  static AttachedOrderPanel findOrderIn(AttachedOrdersRegistry registry, ValueHolder order)
   {
     return registry.findOrder(order);
   }
@@ -170,7 +170,7 @@ class AttachedOrdersRegistry extends HashMap
     registry.destroyAll();
   }
 
-  static void placeOrderIn(AttachedOrdersRegistry registry, Order order)
+  static void placeOrderIn(AttachedOrdersRegistry registry, ValueHolder order)
   {
     registry.placeOrder(order);
   }

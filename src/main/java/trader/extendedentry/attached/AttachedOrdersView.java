@@ -10,6 +10,7 @@ import veldaren.wintab.WintabEventSource;
 import trader.common.hotkey.HotkeyBinding;
 
 import obtator.trader.common.Destroyable;
+import obtator.trader.common.traverse.ComponentTraverser;
 
 /**
  * The manager is the event source, and the panel is built on top of it.
@@ -43,6 +44,12 @@ public class AttachedOrdersView
   {
     display.destroy();
     orders.destroy();
+  }
+
+  /** Ends the edits in progress in the rows of the child orders. */
+  public void stopEditing()
+  {
+    ComponentTraverser.traverse(new FlowLineRefresher(null), display).run();
   }
 
   public void refresh()

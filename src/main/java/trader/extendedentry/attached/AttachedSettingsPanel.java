@@ -21,10 +21,10 @@ import jclient.ValueHandle;
 import ji18n.Language;
 
 import veldaren.html.HtmlPaneFactory;
-import veldaren.sidecar.SidePanel;
+import veldaren.sidecar.TitledSidecarPanel;
 import veldaren.sidecar.SidecarLayout;
 import veldaren.sidecar.SidecarView;
-import veldaren.sidecar.TemplatePanel;
+import veldaren.sidecar.SidecarFieldRow;
 
 import trader.common.FontUtil;
 import trader.common.tag.ExerciseTags;
@@ -62,16 +62,16 @@ public class AttachedSettingsPanel extends SidecarView {
 	
 	public AttachedSettingsPanel(final AttachedOrdersManager entry, final AttachedOrdersController controller) {
 		// Code before super can only call static helpers, which is why createBaseStyle is static.
-		super(getDefaultOwner(), createBaseStyle());
+		super(defaultAnchor(), createBaseStyle());
 		this.orderEntry = entry;
 		this.controller = controller;
-		getContent().addSidePanel(createSidePanel());
+		getSidecarBody().setContent(createSidePanel());
       
       setAlwaysOnTop(false);
 	}
 
-	private SidePanel createSidePanel() {
-		SidePanel sidePanel = new SidePanel(ExerciseTags.SETTINGS_TITLE.getText());
+	private TitledSidecarPanel createSidePanel() {
+		TitledSidecarPanel sidePanel = new TitledSidecarPanel(ExerciseTags.SETTINGS_TITLE.text());
 		sidePanel.setLayout(new BorderLayout());
 		
       JPanel top = createTopPanel();
@@ -94,7 +94,7 @@ public class AttachedSettingsPanel extends SidecarView {
 	   b.setOpaque(false);
 	   b.setBorder(LEFT_INDENT_BORDER);
 	   
-	   JLabel label = new JLabel(ExerciseTags.LEARN_MORE.getText(":"));
+	   JLabel label = new JLabel(ExerciseTags.LEARN_MORE.getTextWith(":"));
 	   label.setForeground(MUTED_COLOR);
 	   b.add( makeTransparent( FontUtil.applyFont(label)));
 	   
@@ -121,24 +121,24 @@ public class AttachedSettingsPanel extends SidecarView {
 	   b.add(makeTransparent(comp));
 	}
 	private Component createScopePanel() {
-	   TemplatePanel scopePanel = new TemplatePanel(
-         ExerciseTags.SCOPE.getText());
+	   SidecarFieldRow scopePanel = new SidecarFieldRow(
+         ExerciseTags.SCOPE.text());
 
-	   ValueHandle parent = orderEntry.getParentOrder().getHandle();
-	   String underlying = parent.getUnderlying();
-      String secType = parent.getSecType().getDisplayName().toLowerCase();
+	   ValueHandle parent = orderEntry.getOrder().getHandle();
+	   String underlying = parent.getUnderlyingSymbol();
+      String secType = parent.getSecType().getCode().toLowerCase();
 	   String scopeSecType = ExerciseTags.SCOPE_SEC_TYPE.format(new String [] { secType });
 	   String scopeUnderlying = ExerciseTags.SCOPE_UNDERLYING.format(new String [] { underlying, secType });
 
 	   // Index 0 is the security-type scope and index 1 the underlying scope. onSave relies on
 	   // this order.
 	   scopeCombo = new JComboBox(new String [] { scopeSecType, scopeUnderlying});
-		scopePanel.insert("%", scopeCombo);
+		scopePanel.addField("%", scopeCombo);
 		scopeCombo.setForeground(MUTED_COLOR);
 		scopeCombo.setBackground(Color.DARK_GRAY);
 		
 		// add save button aligned top right
-		JButton btn = new JButton(ExerciseTags.SAVE.getText());
+		JButton btn = new JButton(ExerciseTags.SAVE.text());
 		btn.addActionListener(saveListener);
 		btn.setForeground(Color.WHITE);
 		btn.setBackground(MUTED_COLOR);
@@ -162,7 +162,7 @@ public class AttachedSettingsPanel extends SidecarView {
 
 
 	private static SidecarLayout createBaseStyle() {
-	   return new AttachedOrderSidecar(getDefaultOwner());
+	   return new AttachedOrderSidecar(defaultAnchor());
 	}
 	
 

@@ -32,7 +32,7 @@ public abstract class AttachedType {
     }
 
     public String getTagName() {
-        return tag.getName();
+        return tag.text();
     }
 
     public ActionTag getTag() {
@@ -45,6 +45,11 @@ public abstract class AttachedType {
 
     public boolean isAttachable() {
         return false;
+    }
+
+    /** The type's orders take a side relative to the parent's: the attachable types. */
+    public boolean isSided() {
+        return isAttachable();
     }
 
     public boolean isVisibleByDefault() {
@@ -68,7 +73,7 @@ public abstract class AttachedType {
         // Because it shares the panel's toggle model, both stay in step.
         JCheckBox checkBox = orderPanel.getTag() == null ? new JCheckBox()
                 : orderPanel.getTag().createCheckBox();
-        checkBox.setFont(AttachedOrdersPanel.getDefaultFont());
+        checkBox.setFont(AttachedOrdersPanel.defaultFont());
         checkBox.setBorder(cellBorder);
         checkBox.setOpaque(false);
         checkBox.setModel(orderPanel.getToggleModel());
@@ -77,9 +82,9 @@ public abstract class AttachedType {
         // the model is shared, this also clears the panel's selection.
         if (isVisibleByDefault()) {
             ValueHolder holder = orderPanel.getOrder();
-            if (!ValueHandle.isUndefined(holder.getValueHandle())) {
+            if (!ValueHandle.isEmpty(holder.getHandle())) {
                 TradingPermission state = !FixUtil.isPresent(holder.getFixData()) ? holder.getDefaultPermission() : holder
-                        .getPermission(holder.getValueHandle().getKey());
+                        .getPermission(holder.getHandle().getCode());
                 if (!state.isAllowed()) {
                     checkBox.setSelected(false);
                     checkBox.setEnabled(false);

@@ -10,6 +10,6 @@ import jattrib.Attribute;
  */
 class AttributeFilter implements AttributeMatcher {
     public boolean matches(Attribute attribute) {
-        return OrderAttribRegistry.getTrade().contains(attribute);
+        return OrderAttribRegistry.getTrade().anyMatch(attribute);
     }
 }

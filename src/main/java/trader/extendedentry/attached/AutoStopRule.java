@@ -25,12 +25,12 @@ class AutoStopRule extends OrderRule {
         if (state == 0) {
             // Null defaults fall back to the order's own settings.
             if (initial == null) {
-                defaultSettingsBKP = singleOrder.getSettings().getOrderDefault();
+                defaultSettingsBKP = singleOrder.getOrderDefault();
             } else {
                 defaultSettingsBKP = defaultSettings;
             }
         }
-        oad = defaultSettingsBKP.getAttachedOrderData();
+        oad = defaultSettingsBKP.getAttachedOrder();
         AutoStop as = oad.getAutoStop();
         jibtypes.ReferenceType oldRef = pelbetec.order.AutoStopType.fromAutoStop(as).getReference();
         jibtypes.ReferenceType newRef = singleOrder.getReferenceType();

@@ -23,6 +23,6 @@ class ContextMenuAction extends OrderAction
   public void actionPerformed(ActionEvent event)
   {
     Object target = AttachedOrdersManager.flowState == 0 ? !(event.getSource() instanceof Component) ? owner.getComponent() : (Component)event.getSource() : (Component)event.getSource();
-    AttachedOrdersWindows.openOrder(owner.getParentOrder(), owner.getOrder(), ((Component) (target)));
+    AttachedOrdersWindows.openPrimarySidecar(owner.getOrderEntry(), owner.getController(), ((Component) (target)));
   }
 }

@@ -21,11 +21,11 @@ class ContractCollector implements OrderVisitor<ValueHolder> {
 		collected = coll;
 	}
 	
-	public void collect(ValueHolder node) {
+	public void visit(ValueHolder node) {
 		ValueHandle handle = node.getHandle();
 		if (! ValueHandle.isEmpty(handle) )
 			collected.add(handle);
 		
-		node.addObserver(OrderLegObserver.getObserver(owner));
+		node.attach(OrderLegObserver.getObserver(owner));
 	}
 }

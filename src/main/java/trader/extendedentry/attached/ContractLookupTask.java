@@ -1,19 +1,18 @@
 package trader.extendedentry.attached;
 
+import jclient.ClientContext;
 import jclient.ValueHandle;
 
-import jsecdef.ContractDetails;
-import jsecdef.ContractList;
+import jsecdef.DefinitionList;
 
-import jtable.row.RowModelRegistry;
 
 class ContractLookupTask
   implements Runnable
 {
-  final ContractList contracts;
+  final DefinitionList contracts;
   final ContractSelectionCallback callback;
 
-  ContractLookupTask(ContractSelectionCallback callback, ContractList contracts)
+  ContractLookupTask(ContractSelectionCallback callback, DefinitionList contracts)
   {
     this.callback = callback;
     this.contracts = contracts;
@@ -25,7 +24,7 @@ class ContractLookupTask
   public void run()
   {
     if (contracts.size() > 0) {
-      ValueHandle handle = RowModelRegistry.getInstance().getHandleProvider().getHandle((ContractDetails)contracts.get(0));
+      ValueHandle handle = ClientContext.getInstance().getResolver().resolve(contracts.get(0));
       callback.owner.applyOrderPrice(handle);
     }
   }

@@ -2,16 +2,16 @@ package trader.extendedentry.attached;
 
 import java.awt.Window;
 
-import jclient.ExchangeRequest;
-import jclient.LookupRequestId;
+import jclient.RequestFlags;
+import jclient.Requester;
 
-import jsecdef.ContractList;
-import jsecdef.ContractLookupListener;
+import jsecdef.DefinitionList;
+import jsecdef.DefinitionListener;
 
 import jutils.Logger;
 
 class ContractSelectionCallback
-  implements ContractLookupListener
+  implements DefinitionListener
 {
   final AttachedOrderEntry owner;
 
@@ -25,13 +25,13 @@ class ContractSelectionCallback
    */
   public Window getOwnerWindow()
   {
-    return Logger.windowOf(owner.getComponent());
+    return javax.swing.SwingUtilities.getWindowAncestor(owner.getComponent());
   }
 
   /**
    * Handling is deferred through Logger.invokeLater; requestId and exchangeRequest are not used.
    */
-  public void onContracts(LookupRequestId requestId, ContractList contractList, ExchangeRequest exchangeRequest)
+  public void execute(Requester requestId, DefinitionList contractList, RequestFlags exchangeRequest)
   {
     Logger.invokeLater(new ContractLookupTask(this, contractList));
   }

@@ -9,13 +9,13 @@ import belvalio.OrderDefaultLink;
 
 class DefaultDefaultsProvider implements DefaultsProvider {
 	
-	private DefaultDefaultsProvider() {}
+	DefaultDefaultsProvider() {}
 	
 	/**
 	 * Matches the link on security type only, passing null for underlying and exchange.
 	 */
 	public OrderDefaultLink getDefaultLink(AttachedOrdersManager aom) {
-		ValueHandle parent = aom.getParentOrder().getHandle();
+		ValueHandle parent = aom.getOrder().getHandle();
 		return AttachedOrdersController.getPreferences().getOrderSettings().getDefaultLinks().find(
 				parent.getSecType().toString(), null, null, false);
 	}
@@ -24,6 +24,6 @@ class DefaultDefaultsProvider implements DefaultsProvider {
 	 * Copies the parent order's settings into the defaults. The child list is not used.
 	 */
 	public void applyDefaults(AttachedOrdersManager aom, OrderDefault od, List children) {
-		od.applySettings( aom.getParentOrder().getSettings() );
+		od.applySettings( aom.getOrder().getOrderDefault() );
 	}
 }

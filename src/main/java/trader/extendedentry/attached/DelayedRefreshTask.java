@@ -16,6 +16,6 @@ class DelayedRefreshTask implements Runnable {
     }
 
     public void run() {
-        AttachedEntryBase.updateExpansion(owner, expand, retries - 1);
+        AttachedEntryBase.retryAttach(owner, expand, retries - 1);
     }
 }

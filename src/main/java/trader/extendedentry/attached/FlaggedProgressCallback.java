@@ -22,21 +22,22 @@ public class FlaggedProgressCallback
   }
 
   /**
-   * Finish and cancel set opposite end scales, and revalidate the panel before telling the wrapped
-   * callback.
+   * Finish sets the end scale (1 when expanding, 0 when collapsing) and cancel goes back to the
+   * start scale; both revalidate the panel before telling the wrapped callback. (The first commit
+   * had the two scales the other way round, so an expanded row ended at scale 0, showing nothing.)
    */
   public void onFinished()
   {
-    target.setScale(reversed ? 1.0D : 0.0D);
-    target.setSelected(reversed);
+    target.setScale(reversed ? 0.0D : 1.0D);
+    target.setSelected(!reversed);
     target.revalidate();
     callback.onFinished();
   }
 
   public void onCancelled()
   {
-    target.setScale(reversed ? 0.0D : 1.0D);
-    target.setSelected(AttachedOrdersManager.flowState == 0 ? !reversed : reversed);
+    target.setScale(reversed ? 1.0D : 0.0D);
+    target.setSelected(AttachedOrdersManager.flowState == 0 ? reversed : !reversed);
     target.revalidate();
     callback.onCancelled();
   }

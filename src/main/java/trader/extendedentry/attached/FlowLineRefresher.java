@@ -17,7 +17,7 @@ class FlowLineRefresher implements ComponentVisitor {
     /**
      * Only OrderTablePanel instances stop editing. Any other visited component is left untouched.
      */
-    public void refreshFlowLine(Component comp) {
+    public void visitComponent(Component comp) {
         if (comp instanceof OrderTablePanel) {
             ((OrderTablePanel)comp).stopEditing();
         }
@@ -27,7 +27,7 @@ class FlowLineRefresher implements ComponentVisitor {
     /**
      * Hiding a component needs no handling.
      */
-    public void onComponentHidden(Component component) {
+    public void leaveComponent(Component component) {
     }
 
     final AttachedOrderActions outer;

@@ -50,7 +50,7 @@ public class HtmlLinkPane extends JTextPane {
         setFont(UIManager.getFont("TextField.font"));
         setOpaque(true);
         setBackground(ThemeColors.background());
-        setText(Logger.toHtml(Logger.format(html, hrefs)));
+        setText(Logger.toHtml(java.text.MessageFormat.format(html, (Object[]) hrefs)));
         addHyperlinkListener(new HyperlinkActionDispatcher(this));
     }
 

@@ -1,10 +1,10 @@
 package trader.extendedentry.attached;
 
-import jclient.Order;
+import jclient.OrderCreator;
+import jclient.ValueHolder;
 
 import trader.order.OrderCallback;
 import trader.order.OrderHandler;
-import trader.order.OrderRequest;
 import trader.order.PrioritizedHandler;
 
 /**
@@ -42,9 +42,9 @@ class NewOrderHandler
     delegate = callback;
   }
 
-  public void onNewOrder(Order order, OrderRequest request)
+  public void onNewOrder(ValueHolder order, OrderCreator request)
   {
-    Order parent = AttachedOrdersManager.getOrderOf(owner);
+    ValueHolder parent = AttachedOrdersManager.getOrderOf(owner);
     if (AttachedOrdersManager.flowState == 0 && parent == null)
       return;
     // Attached and parent are set before the order joins the group and the entry map, and before
@@ -53,8 +53,8 @@ class NewOrderHandler
     order.setParent(AttachedOrdersManager.getOrderOf(owner));
     parent = AttachedOrdersManager.getOrderOf(owner);
     parent.getGroup().addHedge(order);
-    EntryMap.addOrder(AttachedOrdersManager.getEntriesOf(owner), order);
+    AttachedOrdersRegistry.placeOrderIn(AttachedOrdersManager.getEntriesOf(owner), order);
     delegate.onNewOrder(order, request);
-    owner.postEvent(AttachedOrdersEvent$Type.NEW_ORDER, AttachedOrdersManager.stopLossType);
+    owner.postEvent(AttachedOrdersEvent.Type.NEW_ORDER, AttachedOrdersManager.stopLossType);
   }
 }

@@ -37,7 +37,7 @@ public class OcaSidecar extends SidecarView {
      * Item order is part of the mapping: index 0 is the default type and index 1 the alternate.
      * getSelectedOcaType and applyOcaType both rely on it.
      */
-    private JComboBox typeCombo = new JComboBox(new String[]{ ExerciseTags.OCA_COMBO_DEFAULT.getText().toLowerCase(), ExerciseTags.OCA_COMBO_ALTERNATE.getText().toLowerCase() });
+    private JComboBox typeCombo = new JComboBox(new String[]{ ExerciseTags.OCA_COMBO_DEFAULT.text().toLowerCase(), ExerciseTags.OCA_COMBO_ALTERNATE.text().toLowerCase() });
     private final ActionListener changeListener = new OkListener(this);
     private final JButton applyButton = ExerciseTags.OCA_APPLY_BUTTON.createButton();
     private final JCheckBox typeCheck = ExerciseTags.OCA_TYPE_CHECK.createCheckBox();
@@ -76,11 +76,11 @@ public class OcaSidecar extends SidecarView {
     }
 
     private static SidecarLayout createBaseSidecar() {
-        return new OcaSidecarLayout(defaultAnchor());
+        return new SidecarPopupWindow(defaultAnchor());
     }
 
     private TitledSidecarPanel createContentPanel() {
-        TitledSidecarPanel contentPanel = new TitledSidecarPanel(ExerciseTags.OCA_TITLE.getText());
+        TitledSidecarPanel contentPanel = new TitledSidecarPanel(ExerciseTags.OCA_TITLE.text());
         contentPanel.setLayout(new BorderLayout());
         contentPanel.add(buildControls(), BorderLayout.NORTH);
         return contentPanel;
@@ -129,8 +129,8 @@ public class OcaSidecar extends SidecarView {
             // registered.
             typeCombo.addActionListener(new OcaTypeListener(this));
             typeCombo.addActionListener(cancelListener);
-            typeCombo.setUI(new OneCancelsOtherSidecar$5(this));
-            combosPanel = new SidecarFieldRow(ExerciseTags.OCA_FIELD_LABEL.getText());
+            typeCombo.setUI(new OcaComboBoxUI(this));
+            combosPanel = new SidecarFieldRow(ExerciseTags.OCA_FIELD_LABEL.text());
             combosPanel.addField("%", typeCombo);
         }
         Component pushButtonPanel;

@@ -14,7 +14,7 @@ class OrderEventHandler implements AttachedOrderWintabItem {
         this.owner = holder;
     }
 
-    public void handleEvent(veldaren.wintab.WintabEvent vent) {
+    public void onWintabEvent(veldaren.wintab.WintabEvent vent) {
         int anchor = AttachedOrdersManager.flowState;
         // With flowState 0, events other than change events are ignored.
         if (anchor == 0 && !(vent instanceof AttachedOrdersChangeEvent)) {
@@ -26,7 +26,7 @@ class OrderEventHandler implements AttachedOrderWintabItem {
                 // These refreshes are queued to run after the current event has been handled.
                 case EXPAND:
                 case NEW_ORDER:
-                    SwingUtilities.invokeLater(AttachedEntryBase.getRefreshRunnable(owner));
+                    SwingUtilities.invokeLater(AttachedEntryBase.refreshTaskOf(owner));
                     break;
                 // Attribute changes refresh at once, with no queuing.
                 case ORDER_ATTRIBUTE:

@@ -20,7 +20,7 @@ class OrderIdCollector implements OrderVisitor<ValueHolder> {
     }
 
     public void visit(ValueHolder order) {
-        orderIds.add(order.getOrderKey().getId());
+        orderIds.add(order.getOrderRef().getValue());
     }
 
     final Set orderIds;

@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.Observer;
 import java.util.Set;
 
-import jclient.Contract;
-import jclient.Order;
+import jclient.ValueHandle;
+import jclient.ValueHolder;
 import jclient.record.RecordListener;
 
 /**
@@ -16,12 +16,12 @@ import jclient.record.RecordListener;
 public class OrderLegObserver
 {
 
-  private final Order order;
+  private final ValueHolder order;
   private Set legs;
   private final RecordListener listener;
   private final Observer observer;
 
-  public OrderLegObserver(Order order)
+  public OrderLegObserver(ValueHolder order)
   {
     legs = new HashSet();
     listener = new AttachedOrderRecordAdapter(this);
@@ -30,7 +30,7 @@ public class OrderLegObserver
     // The first pass subscribes to the current contracts before the order's own changes are
     // observed.
     onOrderChanged();
-    this.order.registerObserver(observer);
+    this.order.attach(observer);
   }
 
   private void onOrderChanged()
@@ -42,27 +42,27 @@ public class OrderLegObserver
     // recompute.
     for (int j = 0; j < order.getGroup().getAttachedCount(); j++)
     {
-      Order attached = order.getGroup().getAttached(j);
-      Contract contract = attached.getContract();
+      ValueHolder attached = order.getGroup().getAttached(j);
+      ValueHandle contract = attached.getHandle();
       // Undefined contracts are never subscribed.
-      if (!Contract.isUndefined(contract))
+      if (!ValueHandle.isEmpty(contract))
         set.add(contract);
-      attached.registerObserver(observer);
+      attached.attach(observer);
     }
     if (!legs.equals(set))
     {
       // Subscribe to newly used contracts, then drop the ones no longer used
       for (Iterator iterator = set.iterator(); iterator.hasNext();)
       {
-        Contract contract = (Contract)iterator.next();
+        ValueHandle contract = (ValueHandle)iterator.next();
         if (!legs.contains(contract))
-          contract.getRecordFeed().subscribe(listener, 100);
+          contract.getRecords().addListener(listener, 100);
       }
       for (Iterator iterator = legs.iterator(); iterator.hasNext();)
       {
-        Contract contract = (Contract)iterator.next();
+        ValueHandle contract = (ValueHandle)iterator.next();
         if (!set.contains(contract))
-          contract.getRecordFeed().unsubscribe(listener);
+          contract.getRecords().removeListener(listener);
       }
     }
     // After the pass, legs holds exactly the contracts from this pass.
@@ -75,14 +75,14 @@ public class OrderLegObserver
    */
   public void dispose()
   {
-    order.unregisterObserver(observer);
+    order.detach(observer);
     Iterator iterator = legs.iterator();
     do
     {
       if (!iterator.hasNext())
         break;
-      Contract contract = (Contract)iterator.next();
-      contract.getRecordFeed().unsubscribe(listener);
+      ValueHandle contract = (ValueHandle)iterator.next();
+      contract.getRecords().removeListener(listener);
     } while (AttachedOrdersManager.flowState == 0);
   }
 

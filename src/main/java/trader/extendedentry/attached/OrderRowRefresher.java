@@ -1,20 +1,20 @@
 package trader.extendedentry.attached;
 
-import jclient.Order;
+import jclient.OrderCreator;
+import jclient.ValueHolder;
 
-import veldaren.table.sparse.SparseTableData;
+import veldaren.table.sparse.SparseTable;
 
 import trader.order.OrderCallback;
-import trader.order.OrderRequest;
 
 class OrderRowRefresher
     implements OrderCallback
 {
 
-  final SparseTableData table;
+  final SparseTable table;
   final AttachedOrderEntry owner;
 
-  OrderRowRefresher(AttachedOrderEntry entry, SparseTableData tableData)
+  OrderRowRefresher(AttachedOrderEntry entry, SparseTable tableData)
   {
     owner = entry;
     table = tableData;
@@ -24,10 +24,10 @@ class OrderRowRefresher
    * Refreshes the table data with the order and marks it dirty before notifying the entry of the
    * change.
    */
-  public void onNewOrder(Order order, OrderRequest request)
+  public void onNewOrder(ValueHolder order, OrderCreator request)
   {
     table.update(order);
-    order.setDirty(true);
+    order.setModified(true);
     owner.fireTableDataChanged();
   }
 }

@@ -22,13 +22,13 @@ public class OrderSetTracker {
 
         previousKeys.clear();
         TrackerListener tracker = new TrackerListener(this);
-        order.getAttachedOrders().visitAll(tracker);
+        order.getGroup().forEachChild(tracker);
 
         currentKeys.clear();
         int i = 0;
-        while (i < order.getAttachedOrders().size()) {
-            ValueHolder rm = order.getAttachedOrders().get(i);
-            currentKeys.add(rm.getOrderRef().getKey());
+        while (i < order.getGroup().getAttachedCount()) {
+            ValueHolder rm = order.getGroup().getAttached(i);
+            currentKeys.add(rm.getOrderRef().getValue());
             i++;
             if (AttachedOrdersManager.flowState != 0) break;
         }
@@ -44,13 +44,13 @@ public class OrderSetTracker {
         Set current = new HashSet();
 
         OrderIdCollector collector = new OrderIdCollector(this, previous);
-        order.getAttachedOrders().visitAll(collector);
+        order.getGroup().forEachChild(collector);
 
 
         int i = 0;
-        while (i < order.getAttachedOrders().size()) {
-            ValueHolder rm = order.getAttachedOrders().get(i);
-            current.add(rm.getOrderRef().getKey());
+        while (i < order.getGroup().getAttachedCount()) {
+            ValueHolder rm = order.getGroup().getAttached(i);
+            current.add(rm.getOrderRef().getValue());
             i++;
             if (state != 0) return false;
         }

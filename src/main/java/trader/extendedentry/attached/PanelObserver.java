@@ -16,7 +16,7 @@ class PanelObserver implements Observer {
         // The panel is selected when the attributes differ from the snapshot. The snapshot is then
         // refreshed, so one change selects it only once.
         if (AttachedOrderPanel.detailsOf(owner) != null
-                && !ValueHolder.isEmpty(AttachedOrderPanel.orderOf(owner))
+                && !ValueHolder.isNull(AttachedOrderPanel.orderOf(owner))
                 && !AttachedOrderPanel.detailsOf(owner).isSameAs(
                         AttachedOrderPanel.orderOf(owner), AttributeMatcher.DEFAULT)) {
             owner.setSelected(true);
@@ -33,7 +33,7 @@ class PanelObserver implements Observer {
         }
 
         // A refresh is scheduled on every change, and the delay coalesces bursts.
-        AttachedOrderPanel.refreshSchedulerOf(owner).schedule();
+        AttachedOrderPanel.refreshSchedulerOf(owner).restart();
     }
 
     final AttachedOrderPanel owner;

@@ -9,7 +9,7 @@ class PanelRefreshTask implements Runnable {
         // Skipped after destroy, because the delayed run can come after the panel is gone.
         if (!AttachedOrderPanel.isDestroyed(owner)) {
             AttachedOrderPanel.ownerOf(owner).fireEvent(
-                    AttachedOrdersEvent$Type.ORDER_ATTRIBUTE);
+                    AttachedOrdersEvent.Type.ORDER_ATTRIBUTE);
         }
 
     }

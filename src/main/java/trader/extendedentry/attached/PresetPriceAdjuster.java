@@ -43,23 +43,23 @@ abstract class PresetPriceAdjuster extends OrderRule {
                     // A zero distance means there is nothing to rescale.
                     if (orderQuote != 0.0) {
                         AttachedOrderData2 configure = trigger == null ? order
-                                .getContractSettings().getOrderDefault().getAttachedOrderData()
-                                : trigger.getAttachedOrderData();
+                                .getOrderDefault().getAttachedOrder()
+                                : trigger.getAttachedOrder();
                         PriceTypeQuantityUnit oldAdjustedPrice = presetPrice.getOffset()
                                 .forType(configure.getOffsetType())
-                                .resolve(order.getContractSettings());
+                                .resolve(order.getOrderDefault());
                         // A sell mirrors the offset, so every result is signed from the buyer's
                         // side.
                         int direction = order.isSell() ? -1 : 1;
-                        if (oldAdjustedPrice.getUnit() == Unit.PRICE) {
+                        if (oldAdjustedPrice.getUnit() == Unit.AMOUNT) {
                             // Buy with base 100, old offset 2 and reference 105 gives (105 - 98) *
                             // 1 = 7. A sell with the same values gives (105 - 102) * -1 = -3.
-                            orderQuote = (referencePrice - (basePrice - direction * oldAdjustedPrice.getValue())) * direction;
+                            orderQuote = (referencePrice - (basePrice - direction * oldAdjustedPrice.getShift())) * direction;
                         } else if (oldAdjustedPrice.getUnit() == Unit.PERCENT) {
                             // Buy with base 102 and an old 2 percent offset gives an adjusted base
                             // of 100. A reference of 105 then gives (1.05 - 1) * 100 = 5.
                             double adjustedBase = basePrice / (1.0 + direction
-                                    * oldAdjustedPrice.getValue() / 100.0);
+                                    * oldAdjustedPrice.getShift() / 100.0);
                             orderQuote = (referencePrice / adjustedBase - 1.0) * 100.0;
                             orderQuote *= direction;
                         } else {

@@ -2,7 +2,6 @@ package trader.extendedentry.attached;
 
 import jclient.ValueHolder;
 
-import jibtypes.PriceValue;
 
 import belvalio.AttachedOrderData2;
 import belvalio.OrderDefault;
@@ -13,13 +12,13 @@ class PriceCopyAction extends OrderRule {
         // With no trigger, the contract's own order default is updated. Otherwise the trigger's
         // data is updated.
         AttachedOrderData2 configure = trigger == null
-                ? order.getContractSettings().getOrderDefault().getAttachedOrderData()
-                : trigger.getAttachedOrderData();
-        PriceValue price = configure.getPrice();
-        PriceValue orderPrice = order.getPrice();
+                ? order.getOrderDefault().getAttachedOrder()
+                : trigger.getAttachedOrder();
+        double price = configure.getLimitPrice();
+        double orderPrice = order.getLimitPrice();
         // The settings store the result of copy(), not the order's own price object.
-        if (!orderPrice.equals(price)) {
-            configure.setPrice(orderPrice.copy());
+        if (orderPrice != price) {
+            configure.setLimitPrice(orderPrice);
         }
 
     }

@@ -16,7 +16,7 @@ class PriceOffsetAdjuster extends PresetPriceAdjuster {
     @Override
     public void setAdjustedPrice(AttachedOrderData2 configure,
             PriceTypeQuantityUnit adjustedPrice) {
-        configure.setPriceOffset(adjustedPrice);
+        configure.setUpperUnit(adjustedPrice);
     }
 
     @Override

@@ -25,24 +25,24 @@ class PriceRule extends OrderRule {
         if (state == 0) {
             // Null defaults fall back to the order's own settings.
             if (defaultSettings == null) {
-                defaultSettingsBKP = singleOrder.getSettings().getOrderDefault();
+                defaultSettingsBKP = singleOrder.getOrderDefault();
             } else {
                 defaultSettingsBKP = defaultSettings;
             }
         }
-        oad = defaultSettingsBKP.getAttachedOrderData();
+        oad = defaultSettingsBKP.getAttachedOrder();
 
-        double oldPrice = oad.getPrice();
+        double oldPrice = oad.getLimitPrice();
         double newPrice = oldPrice;
         if (state == 0) {
             // With flowState 0, nothing is copied unless Logger.isValid accepts the stored price.
             if (!Logger.isValid(newPrice)) {
                 return;
             }
-            newPrice = singleOrder.getPrice();
+            newPrice = singleOrder.getLimitPrice();
         }
         if (oldPrice != newPrice) {
-            oad.setPrice(newPrice);
+            oad.setLimitPrice(newPrice);
         }
     }
 

@@ -15,11 +15,11 @@ import trader.order.UnitQuantity;
 class QuantityUnitUpdater extends OrderRule {
     @Override
     public void apply(ValueHolder order, OrderDefault trigger) {
-        AttachedOrderData2 configure = trigger == null ? order.getContractSettings().getOrderDefault()
-                .getAttachedOrderData() : trigger.getAttachedOrderData();
+        AttachedOrderData2 configure = trigger == null ? order.getOrderDefault()
+                .getAttachedOrder() : trigger.getAttachedOrder();
         UnitQuantity u = configure.getQuantity();
         double qty = order.getQuantity();
-        Unit quantityUnit = order.getAttributes().getQuantityUnit();
+        Unit quantityUnit = order.getAttributes().getUnit();
         UnitQuantity orderQtyUnit = new UnitQuantity(qty, quantityUnit);
         // Written only when the value or the unit differs.
         if (!u.equals(orderQtyUnit)) {

@@ -16,7 +16,7 @@ class ReferencePriceAdjuster extends PresetPriceAdjuster {
     @Override
     public void setAdjustedPrice(AttachedOrderData2 configure,
             PriceTypeQuantityUnit adjustedPrice) {
-        configure.setReferenceOffset(adjustedPrice);
+        configure.setAdjustment(adjustedPrice);
     }
 
     @Override

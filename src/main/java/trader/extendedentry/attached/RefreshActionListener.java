@@ -15,6 +15,6 @@ class RefreshActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        AttachedSettingsPanel.onRefreshAction(target);
+        AttachedSettingsPanel.save(target);
     }
 }

@@ -14,6 +14,6 @@ class RefreshTask implements Runnable {
     }
 
     public void run() {
-        AttachedEntryBase.updateExpansion(owner, expand, 0);
+        AttachedEntryBase.retryAttach(owner, expand, 0);
     }
 }

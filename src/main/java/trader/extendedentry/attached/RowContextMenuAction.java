@@ -24,6 +24,6 @@ class RowContextMenuAction extends OrderAction
   public void actionPerformed(ActionEvent event)
   {
     Object target = AttachedOrdersManager.flowState == 0 ? !(event.getSource() instanceof Component) ? owner.getComponent() : (Component)event.getSource() : (Component)event.getSource();
-    AttachedOrdersWindows.openEntry(owner.getOrder(), ((Component) (target)));
+    AttachedOrdersWindows.openSecondarySidecar(owner.getController(), ((Component) (target)));
   }
 }

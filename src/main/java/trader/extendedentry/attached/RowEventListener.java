@@ -11,7 +11,7 @@ class RowEventListener implements AttachedOrderWintabItem {
         this.row = row;
     }
 
-    public void handleEvent(veldaren.wintab.WintabEvent event) {
+    public void onWintabEvent(veldaren.wintab.WintabEvent event) {
         if (event instanceof AttachedOrdersChangeEvent) {
             AttachedOrderActions.handleChange(row, (AttachedOrdersChangeEvent) event);
         }

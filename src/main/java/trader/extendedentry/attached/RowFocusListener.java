@@ -20,7 +20,7 @@ class RowFocusListener implements ItemSource {
         AttachedOrderActions.startAnimation(row);
     }
 
-    public void onFinish() {
+    public void onFinished() {
         AttachedOrderActions.finishCollapse(row);
     }
 

@@ -20,7 +20,7 @@ class RowStateListener implements ItemSource {
         AttachedOrderActions.startAnimation(row);
     }
 
-    public void onFinish() {
+    public void onFinished() {
         AttachedOrderActions.finishExpand(row);
     }
 }

@@ -7,7 +7,7 @@ import jclient.ValueHandle;
 
 import pelbetec.AutoStop;
 
-import jibtypes.TimeInForce;
+import jfix.TimeInForce;
 
 import belvalio.OrderDefault;
 import belvalio.OrderDefaultLink;
@@ -16,16 +16,16 @@ import obtator.jutils.CollectionUtils;
 
 class ScopedDefaultsProvider implements DefaultsProvider {
 	
-	private ScopedDefaultsProvider() {}
+	ScopedDefaultsProvider() {}
 	
 	
 	/**
 	 * Matches the link on security type, underlying and exchange of the parent order.
 	 */
 	public OrderDefaultLink getDefaultLink(AttachedOrdersManager aom) {
-		ValueHandle parent = aom.getParentOrder().getHandle();
+		ValueHandle parent = aom.getOrder().getHandle();
 		return AttachedOrdersController.getPreferences().getOrderSettings().getDefaultLinks().find(
-				parent.getSecType().toString(), parent.getUnderlying(), parent.getExchange(), false);
+				parent.getSecType().toString(), parent.getUnderlyingSymbol(), parent.getExchange(), false);
 	}
 	
 	/**
@@ -51,11 +51,11 @@ class ScopedDefaultsProvider implements DefaultsProvider {
 
 		// don't change the timing of an existing order unless the user specified new timing parameters
 		if (allNewChildren) {
-			od.getTimeSettings().setTimeInForce( TimeInForce.DAY.getCode() );
-			od.getTimeSettings().setAutoStop( AutoStop.NONE );
+			od.setTif( TimeInForce.DAY );
+			od.getAttachedOrder().setAutoStop( AutoStop.NONE );
 		}
 		
 		// The rules run in every case, after the time settings may have been reset.
-		RuleGroup.applyRules( aom.getParentOrder(), children, od);
+		RuleGroup.applyRules( aom.getOrder(), children, od);
 	}
 }

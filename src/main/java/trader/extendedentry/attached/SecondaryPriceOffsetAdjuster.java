@@ -11,7 +11,7 @@ class SecondaryPriceOffsetAdjuster extends PriceOffsetAdjuster {
     @Override
     public void setAdjustedPrice(AttachedOrderData2 configure,
             PriceTypeQuantityUnit adjustedPrice) {
-        configure.setSecondaryPriceOffset(adjustedPrice);
+        configure.setLowerUnit(adjustedPrice);
     }
 
     private SecondaryPriceOffsetAdjuster() {

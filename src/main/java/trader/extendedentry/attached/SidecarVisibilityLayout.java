@@ -1,8 +1,8 @@
 package trader.extendedentry.attached;
 
-import jcolumn.ConditionalLayout;
+import jcolumn.ColumnRules;
 
-class SidecarVisibilityLayout extends ConditionalLayout
+class SidecarVisibilityLayout extends ColumnRules
 {
 
   final AttachedOrderPanel owner;

@@ -11,10 +11,10 @@ import trader.common.tag.ExerciseTags;
  */
 public class StopLossAttachedEntry extends AttachedEntryBase {	
 	
-	private final OrderAction stopLossAction = new ContextMenuAction(this, ExerciseTags.STOP_LOSS.getText(), Colors.STOP_LOSS);
+	private final OrderAction stopLossAction = new ContextMenuAction(this, ExerciseTags.STOP_LOSS.text(), Colors.STOP_LOSS);
 	
 	@Override
-	protected AttachedColumnSet getSettingsType() {
+	protected AttachedType getSettingsType() {
 		return AttachedOrdersManager.profitTakerType;
 	}
 	

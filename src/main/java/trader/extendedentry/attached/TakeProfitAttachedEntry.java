@@ -11,10 +11,10 @@ import trader.common.tag.ExerciseTags;
  */
 public class TakeProfitAttachedEntry extends AttachedEntryBase {
    
-   private final OrderAction takeProfitAction = new RowContextMenuAction(this, ExerciseTags.TAKE_PROFIT.getText(), Colors.TAKE_PROFIT);
+   private final OrderAction takeProfitAction = new RowContextMenuAction(this, ExerciseTags.TAKE_PROFIT.text(), Colors.TAKE_PROFIT);
 
    @Override
-   protected AttachedColumnSet getSettingsType() {
+   protected AttachedType getSettingsType() {
       return AttachedOrdersManager.parentType;
    }
    

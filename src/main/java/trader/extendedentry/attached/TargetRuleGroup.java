@@ -13,7 +13,7 @@ class TargetRuleGroup extends RuleGroup {
     private static final OrderRule[] rules = {new AutoStopRule(null), new SecondaryPriceOffsetAdjuster(null), new ReferencePriceAdjuster(null), new QuantityUnitUpdater(null)};
 
     public TargetRuleGroup(ValueHolder singleOrder) {
-        super(new jclient.order.AttachedTargetFilter(singleOrder));
+        super(new jclient.order.StopLossFilter(singleOrder));
     }
 
     @Override

@@ -16,7 +16,7 @@ class TrackerListener implements OrderVisitor {
     }
 
     public void visit(ValueHolder order) {
-        OrderSetTracker.getPreviousKeys(tracker).add(order.getOrderRef().getKey());
+        OrderSetTracker.getPreviousKeys(tracker).add(order.getOrderRef().getValue());
     }
 
     /**

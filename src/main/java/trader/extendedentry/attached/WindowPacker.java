@@ -11,7 +11,7 @@ class WindowPacker implements Runnable {
     }
 
     public void run() {
-        Window window = Logger.getWindow((Component) owner);
+        Window window = javax.swing.SwingUtilities.getWindowAncestor((Component) owner);
         // Only a window not yet shown is packed, so a visible window keeps its size.
         if (window != null && !window.isVisible()) {
             window.pack();

@@ -64,7 +64,7 @@ public class AdditionalParametersPopupManager
     }
 
     PopupRowListener listener = new PopupRowListener(this);
-    JComponent popupPanel = createPanel(row, colorStyle, visibleColumns);
+    JComponent popupPanel = createPanel(row, colorStyle, visibleColumns, actionMap);
 
     AnchoredPopup popup = new AnchoredPopup(anchor, 2, highlighted);
     popup.setContentPane(popupPanel);
@@ -72,10 +72,21 @@ public class AdditionalParametersPopupManager
 
     // The row listener is attached before the popup is shown; PopupCloseListener removes it on
     // close.
-    row.getListenerSupport().addListener(listener);
+    row.getOrder().attach(listener);
     popup.setVisible(true);
 
     popup.addWindowListener(new PopupCloseListener(this, row, listener, callback));
+  }
+
+  /**
+   * Disposes the popup, if one is open; the row's order can no longer be changed.
+   */
+  void closePopup()
+  {
+    AnchoredPopup popup = getPopup();
+    if (popup != null) {
+      popup.dispose();
+    }
   }
 
   /**
@@ -83,12 +94,12 @@ public class AdditionalParametersPopupManager
    */
   public void addCloseListener(JTable tWindow, WindowListener l)
   {
-    Logger.warn("Not supported");
+    Logger.warning("Not supported");
   }
 
   public void removeCloseListener(JTable tWindow, WindowListener l)
   {
-    Logger.warn("Not supported");
+    Logger.warning("Not supported");
   }
 
   /**
@@ -125,10 +136,10 @@ public class AdditionalParametersPopupManager
     return popup;
   }
 
-  private JComponent createPanel(TableRow row, WintabColorSchemaStyle colorStyle, Set visibleColumns)
+  private JComponent createPanel(TableRow row, WintabColorSchemaStyle colorStyle, Set visibleColumns, ActionMap actionMap)
   {
     JPanel popupPanel = new JPanel(new BorderLayout());
-    PopupOwner owner = new PopupOwner(row, colorStyle, visibleColumns);
+    PopupOwner owner = new PopupOwner(row, colorStyle, visibleColumns, actionMap);
     popupPanel.add(owner, "Center");
     // The outer panel takes the owner's background so no other color shows around it.
     popupPanel.setBackground(owner.getBackground());

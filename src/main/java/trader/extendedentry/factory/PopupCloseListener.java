@@ -6,21 +6,21 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import jclient.TableRow;
-import jclient.TableRowListener;
+import jclient.RowObserver;
 
 import obtator.jutils.DebugFlags;
 
 class PopupCloseListener extends WindowAdapter
 {
   final TableRow frame;
-  final TableRowListener listener;
+  final RowObserver listener;
   final PopupStyle callback;
   final AdditionalParametersPopupManager popup;
 
   /**
    * Holds what windowClosed needs to undo the listener added by show.
    */
-  PopupCloseListener(AdditionalParametersPopupManager popup, TableRow frame, TableRowListener listener, PopupStyle callback)
+  PopupCloseListener(AdditionalParametersPopupManager popup, TableRow frame, RowObserver listener, PopupStyle callback)
   {
     this.popup = popup;
     this.frame = frame;
@@ -37,7 +37,7 @@ class PopupCloseListener extends WindowAdapter
 
     // The row listener is detached before the callback runs, so it lasts only as long as this
     // popup.
-    frame.getListenerSupport().removeListener(listener);
+    frame.getOrder().detach(listener);
 
     if (!flowState)
     {

@@ -18,9 +18,9 @@ class ComboColumnLayout extends ColumnLayoutSet
 	public Layout createDefaultLayout()
 	{
 		Layout layout = super.createDefaultLayout();
-		layout.getColumns().byId(3180).setWidth(70);
-		layout.getColumns().byId(3297).setWidth(85);
-		layout.getColumns().byId(3220).setWidth(79);
+		layout.getColumns().findColumn(3180).setWidth(70);
+		layout.getColumns().findColumn(3297).setWidth(85);
+		layout.getColumns().findColumn(3220).setWidth(79);
 		return layout;
 	}
 

@@ -26,7 +26,7 @@ import jalrorio.OpenCloseCodec;
 
 import jfix.AccountCheck;
 import jfix.OpenCloseValue;
-import jfix.Side;
+import jfix.OrderSide;
 
 import jsecdef.SecDef;
 import jsecdef.SecDefList;
@@ -91,7 +91,7 @@ public class ComboLegModel extends RowTableModel
 
     private static final ClientContext getClientContext()
     {
-        return ClientContext.instance();
+        return ClientContext.getInstance();
     }
 
     /**
@@ -135,7 +135,7 @@ public class ComboLegModel extends RowTableModel
      */
     public void setUnderlying(ValueHandle value)
     {
-        if(Logger.equal(underlying, value))
+        if(Logger.equalContracts(underlying, value))
             return;
         underlying = value;
         setLegsFrom(null, false);
@@ -257,7 +257,7 @@ public class ComboLegModel extends RowTableModel
         if(ValueHolder.isNull(account))
             return false;
         boolean enabled = getAccount().isValid()
-                && !AccountCheck.isRestricted(getAccount().getAccountId(), getAccount().getAccountType());
+                && !AccountCheck.isRestricted(getAccount().getAccount(), getAccount().getAccountType());
         if(enabled)
             return true;
         if(OrderAccess.canTradeCombos(getAccount()))
@@ -286,7 +286,7 @@ public class ComboLegModel extends RowTableModel
     public void setAccount(ValueHolder value)
     {
         if(!ValueHolder.isNull(account))
-            account.removeObserver(this);
+            account.deleteObserver(this);
         account = value;
         if(!ValueHolder.isNull(account))
             account.addObserver(this);
@@ -359,8 +359,8 @@ public class ComboLegModel extends RowTableModel
         for(Iterator<ComboLeg> it = legRows.iterator(); it.hasNext();)
         {
             ValueHandle security = it.next().getSecurity();
-            if(!ValueHandle.isNull(security))
-                security.removeListener(securityListener);
+            if(!ValueHandle.isEmpty(security))
+                security.getRecords().removeListener(securityListener);
         }
 
         legRows.clear();
@@ -377,8 +377,8 @@ public class ComboLegModel extends RowTableModel
             setEditing(false);
             return;
         }
-        if(!ValueHandle.isNull(leg.getSecurity()))
-            leg.getSecurity().removeListener(securityListener);
+        if(!ValueHandle.isEmpty(leg.getSecurity()))
+            leg.getSecurity().getRecords().removeListener(securityListener);
         legRows.remove(leg);
         // Removing the last leg ends editing, which rebuilds rows itself.
         if(legRows.isEmpty())
@@ -392,23 +392,23 @@ public class ComboLegModel extends RowTableModel
 	/**
 	 * forceCreate lets a security already present be added; such legs are later flagged duplicate.
 	 */
-	public boolean addSecurity(ValueHandle security, Side position,
+	public boolean addSecurity(ValueHandle security, OrderSide position,
 			int quantity, boolean forceCreate) {
 		if (!canAddLeg())
 			return false;
 		if (!forceCreate && containsSecurity(security))
 			return false;
-		security.addListener(securityListener, 6);
+		security.getRecords().addListener(securityListener, 6);
 		ComboLeg leg = new ComboLeg(security, quantity);
 		// With no side given, sides alternate: SELL when no rows exist or the last displayed row
 		// is not SELL, else BUY.
 		if (position == null) {
-			position = Side.SELL;
+			position = OrderSide.SELL;
 			if (getRowModel().size() > 0) {
 				ComboLeg previous = (ComboLeg) getRowModel().get(
 						getRowModel().size() - 1);
-				if (previous.getSide() == Side.SELL)
-					position = Side.BUY;
+				if (previous.getSide() == OrderSide.SELL)
+					position = OrderSide.BUY;
 			}
 		}
 		leg.setSide(position);
@@ -461,11 +461,11 @@ public class ComboLegModel extends RowTableModel
         if(oldSecurity == newSecurity)
             return;
         resetLegStates();
-        wasActive = !ValueHandle.isNull(oldSecurity);
+        wasActive = !ValueHandle.isEmpty(oldSecurity);
         if(wasActive)
-            oldSecurity.removeListener(securityListener);
-        if(!ValueHandle.isNull(newSecurity))
-            newSecurity.addListener(securityListener, 6);
+            oldSecurity.getRecords().removeListener(securityListener);
+        if(!ValueHandle.isEmpty(newSecurity))
+            newSecurity.getRecords().addListener(securityListener, 6);
         fireRefresh(true);
     }
 
@@ -484,7 +484,7 @@ public class ComboLegModel extends RowTableModel
         // account updates.
         if(!ValueHolder.isNull(account))
         {
-            account.removeObserver(this);
+            account.deleteObserver(this);
             account = null;
         }
         clearLegs();
@@ -511,7 +511,7 @@ public class ComboLegModel extends RowTableModel
         for(int j = from; j < legRows.size(); j++)
         {
             ComboLeg legB = (ComboLeg)legRows.get(j);
-            if(Logger.equal(legA.getSecurity(), legB.getSecurity()))
+            if(Logger.equalContracts(legA.getSecurity(), legB.getSecurity()))
             {
                 legA.setDuplicate(true);
                 legB.setDuplicate(true);
@@ -525,7 +525,7 @@ public class ComboLegModel extends RowTableModel
         for(Iterator<ComboLeg> it = legRows.iterator(); it.hasNext();)
         {
             ComboLeg leg = it.next();
-            if(Logger.equal(security, leg.getSecurity()))
+            if(Logger.equalContracts(security, leg.getSecurity()))
                 return true;
         }
 
@@ -545,9 +545,9 @@ public class ComboLegModel extends RowTableModel
         }
         if(security.getUnderlyingConid() != underlying.getConid())
         {
-            Logger.warn(" Sec type is %s", new Object[] {
+            Logger.warning(String.format(" Sec type is %s", new Object[] {
                 security.getSecType()
-            });
+            }));
             return;
         }
         addSecurity(security, null, 1, false);
@@ -561,7 +561,7 @@ public class ComboLegModel extends RowTableModel
         if(pendingLeg == null)
             return;
         pendingLeg.setQuantity(Math.abs(quantity));
-        pendingLeg.setSide(quantity > 0 ? Side.BUY : Side.SELL);
+        pendingLeg.setSide(quantity > 0 ? OrderSide.BUY : OrderSide.SELL);
     }
 
     public int getPendingQuantity()
@@ -577,11 +577,11 @@ public class ComboLegModel extends RowTableModel
      */
     public void setDefaultSecurity(ValueHandle security)
     {
-        if(!ValueHandle.isNull(defaultSecurity))
-            defaultSecurity.removeListener(securityListener);
+        if(!ValueHandle.isEmpty(defaultSecurity))
+            defaultSecurity.getRecords().removeListener(securityListener);
         defaultSecurity = security;
-        if(!ValueHandle.isNull(defaultSecurity))
-            defaultSecurity.addListener(securityListener, 6);
+        if(!ValueHandle.isEmpty(defaultSecurity))
+            defaultSecurity.getRecords().addListener(securityListener, 6);
         fireTableDataChanged();
     }
 
@@ -676,7 +676,7 @@ public class ComboLegModel extends RowTableModel
 
     @Override
     public int getLegIndex(Object value, int legIndex) {
-    	return rejectLeg((ComboLeg) value, legIndex);
+    	return legRows.contains(value) ? legRows.indexOf(value) : legIndex;
     }
 
     @Override

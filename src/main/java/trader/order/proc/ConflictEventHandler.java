@@ -44,7 +44,7 @@ class ConflictEventHandler implements EventListener
         }
         else
         {
-            Logger.warn( "Unsupported case, attribute:" + event );
+            Logger.warning( "Unsupported case, attribute:" + event );
         }
     }
 }

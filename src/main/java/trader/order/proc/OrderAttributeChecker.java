@@ -2,14 +2,14 @@ package trader.order.proc;
 
 import feature.algotrader.AlgoOrderLauncher;
 
-import iserver.ServerSession;
-
 import jattrib.attribs.AllowPreOpenForRth;
 import jattrib.attribs.OutsideRth;
 
 import jclient.ClientContext;
 import jclient.OrderCreator;
 import jclient.ValueHolder;
+
+import jfix.Settings;
 
 import jextend.MessagePane;
 import jextend.MessageStyles;
@@ -61,7 +61,7 @@ public class OrderAttributeChecker
             // for an order id ≤ 0 or a read-only session.
             if ( creator.getSettings().getAlgoStrategy() != null )
             {
-                if ( n.getOrderId() <= 0 || ServerSession.getInstance().isReadOnly() )
+                if ( n.getOrderId() <= 0 || Settings.isRestricted() )
                     return;
 
                 new AlgoOrderLauncher( n ).launch();
@@ -87,9 +87,9 @@ public class OrderAttributeChecker
     	{
     		if ( !OutsideRth.INSTANCE.isApplicable( n ) )
     		{
-    			attrDesc = "'" + OutsideRth.INSTANCE.getLabel().getText() + "'";
+    			attrDesc = "'" + OutsideRth.INSTANCE.getLabel().text() + "'";
     			
-    			n.getAttributeSet().remove( OutsideRth.INSTANCE );
+    			n.getAttributes().remove( OutsideRth.INSTANCE );
     		}
     	}
     	
@@ -97,9 +97,9 @@ public class OrderAttributeChecker
     	{
         	if ( !AllowPreOpenForRth.INSTANCE.isApplicable( n ) )
         	{
-        		attrDesc = "'" + AllowPreOpenForRth.INSTANCE.getLabel().getText() + "'";
+        		attrDesc = "'" + AllowPreOpenForRth.INSTANCE.getLabel().text() + "'";
         		
-    			n.getAttributeSet().remove( AllowPreOpenForRth.INSTANCE );
+    			n.getAttributes().remove( AllowPreOpenForRth.INSTANCE );
         	}
     	}
         

@@ -11,8 +11,14 @@ import jclient.ValueHolder;
  */
 public class OrderCreationEvent extends EventObject
 {
+    /** The kinds of creation event: a transaction starts, reports conflicts or a fatal error, and ends. */
+    public enum Type
+    {
+        START, CONFLICT_BY_ORDER, CONFLICT_BY_CONTRACT, FATAL_ERROR, END
+    }
+
     private final int txId;
-    private final OrderCreationEvent$Type type;
+    private final OrderCreationEvent.Type type;
     private final Attribute attribute;
     private final String message;
     /**
@@ -25,7 +31,7 @@ public class OrderCreationEvent extends EventObject
         return this.txId;
     }
 
-    public OrderCreationEvent$Type getType()
+    public OrderCreationEvent.Type getType()
     {
         return this.type;
     }
@@ -55,30 +61,30 @@ public class OrderCreationEvent extends EventObject
         this.fired = flag;
     }
 
-    public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent$Type type )
+    public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent.Type type )
     {
         // Every overload delegates to the five-argument constructor, so an absent attribute or
         // message is stored as null.
         this( txId, n, type, (Attribute) null, null );
     }
 
-    public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent$Type type, String message )
+    public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent.Type type, String message )
     {
         this( txId, n, type, (Attribute) null, message );
     }
 
-	public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent$Type type, trader.common.tag.ActionTag at )
+	public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent.Type type, trader.common.tag.ActionTag at )
 	{
 	    // Only the tag's text is kept, not the tag itself.
-	    this( txId, n, type, (Attribute) null, at.getText() );
+	    this( txId, n, type, (Attribute) null, at.text() );
 	}
 	
-	public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent$Type type, Attribute attribute )
+	public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent.Type type, Attribute attribute )
     {
         this( txId, n, type, attribute, null );
     }
 
-    public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent$Type type, Attribute attribute, String message )
+    public OrderCreationEvent( int txId, ValueHolder n, OrderCreationEvent.Type type, Attribute attribute, String message )
     {
         // EventObject rejects a null source, so the order must not be null.
         super( n );

@@ -12,9 +12,9 @@ import jattrib.attribs.orderdef.PresetsConflictIndicator;
 
 import jclient.ClientContext;
 import jclient.OrderCreator;
-import jclient.ValueHandle;
 import jclient.ValueHolder;
 
+import jfix.Settings;
 import jfix.TimeInForce;
 
 import jibtypes.OrderType;
@@ -55,12 +55,12 @@ public class OrderSubmitter
     /**
      * Validates placed order and sets up the conflict handler if needed.
      */
-    public int validate( ValueHandle handle, OrderCreator creator, int txId )
+    public int validate( ValueHolder handle, OrderCreator creator, int txId )
     {
         // Conflict handling is registered only for a new, untransmitted, unconfirmed, non-silent
         // single order with a real order type. It also needs presets and conflict checks enabled
         // and an unrestricted, unsuspended session. Otherwise txId comes back unchanged.
-        if ( getManager().isRestricted() || getManager().isSuspended() || !getManager().getFeatures().isPresetsEnabled() || !getManager().getFeatures().isConflictCheckEnabled() || !handle.isNewOrder()
+        if ( Settings.isRestricted() || getManager().isSuspended() || !getManager().getFeatures().isPresetsEnabled() || !getManager().getFeatures().isConflictCheckEnabled() || !handle.isNewOrder()
                 || creator.isModify() || OrderCreator.isAttached( creator ) || creator.isBasket() || creator.isSilent()
                 || creator.getSettings().isStrategyRequired() && creator.getStrategy() == null || creator.isConflictResolved() || creator.getOrderType() == OrderType.NONE
                 || handle.isTransmitted() )
@@ -116,7 +116,7 @@ public class OrderSubmitter
         else
         {
             // Without an order default, the order is left untouched and only a warning is logged.
-            Logger.warn( "Unable to identify order default for:" + n );
+            Logger.warning( "Unable to identify order default for:" + n );
         }
     }
 
@@ -131,7 +131,7 @@ public class OrderSubmitter
 
         Attributes creationContext = n.getCreationContext();
 
-        for ( Attribute attribute : Logger.asList( creationContext.values().toArray( new Attribute[ 0 ] ) ) )
+        for ( Attribute attribute : Logger.asCollection( creationContext.values().toArray( new Attribute[ 0 ] ) ) )
         {
             // An exact class match is used, so subclasses of the indicator are not skipped.
             if ( attribute.getClass() == PresetsConflictIndicator.class )

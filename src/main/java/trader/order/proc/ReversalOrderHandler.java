@@ -12,8 +12,6 @@ import jclient.ValueHolder;
 import jutils.Logger;
 import jutils.thread.OnceFlag;
 
-import trader.order.SubmitHandler;
-
 import obtator.jutils.thread.DelayedRunner;
 
 public class ReversalOrderHandler
@@ -34,7 +32,7 @@ public class ReversalOrderHandler
      */
     private final OnceFlag lock = new OnceFlag();
 
-    private final SubmitHandler submitter;
+    private final OrderCallback submitter;
     private ValueHolder reversalOrder;
 
     private ClientContext getManager()
@@ -47,7 +45,7 @@ public class ReversalOrderHandler
         return getManager().getOrderManager().getProcessor();
     }
 
-    public ReversalOrderHandler( CloneRequest source, SubmitHandler submitter )
+    public ReversalOrderHandler( CloneRequest source, OrderCallback submitter )
     {
         this.source = source;
         this.n = source.getOrder();
@@ -82,14 +80,14 @@ public class ReversalOrderHandler
     public void initReversal( ValueHolder srcOrder )
     {
         reversalOrder = srcOrder;
-        reversalOrder.getAttributeSet().add( SideReversal.INSTANCE );
+        reversalOrder.getAttributes().add( SideReversal.INSTANCE );
 
         reversalOrder.setQuantity( n.getQuantity() );
         reversalOrder.setSide( n.getSide() );
 
         if ( reversalOrder.getOrderType().isPriced() && reversalOrder.getOrderType().isMarketable() )
         {
-            reversalOrder.getAttributeSet().setPrice( Double.MAX_VALUE );
+            reversalOrder.getAttributes().setPrice( Double.MAX_VALUE );
         }
 
         ReversalCallback callback = new ReversalCallback( this );
@@ -114,7 +112,7 @@ public class ReversalOrderHandler
     {
         n.attach( this );
 
-        DelayedRunner.schedule( TIMEOUT_MS, new ReversalTimeoutTask( this ) );
+        DelayedRunner.runLater( TIMEOUT_MS, new ReversalTimeoutTask( this ) );
 
         getManager().getOrderManager().cancelOrder( n, n.getDescription() );
     }

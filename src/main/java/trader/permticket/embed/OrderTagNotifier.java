@@ -1,7 +1,5 @@
 package trader.permticket.embed;
 
-import jattrib.attribs.holder.AttributeValues;
-import jattrib.attribs.holder.SideHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,7 +9,7 @@ import java.util.Set;
 import feature.messages.InfoMessages;
 
 import jclient.ClientContext;
-import jclient.Order;
+import jclient.ValueHolder;
 import jclient.order.OrderGroup;
 
 import jfix.FixSides;
@@ -44,7 +42,7 @@ public class OrderTagNotifier {
 	 * Sets the side of the order.
 	 */
 	public void setKey(char newKey) {
-		host.getOrder().setAttribute(SideHolder.SIDE, newKey);
+		host.getOrder().setSide(newKey);
 	}
 
 	/**
@@ -55,8 +53,8 @@ public class OrderTagNotifier {
 		boolean flag = PersistentOrderTicket.flag;
 
 		// Only a change between buy and sell is reported
-		char newKey = AttributeValues.readSide(host.getOrder(), host.getOrder().getAttributes());
-		host.getOrder().setAttribute(SideHolder.SIDE, lastKey);
+		char newKey = host.getOrder().getSide();
+		host.getOrder().setSide(lastKey);
 		boolean sideFlipped;
 		if (flag) {
 			sideFlipped = FixSides.isBuy(newKey);
@@ -73,9 +71,9 @@ public class OrderTagNotifier {
 		List<String> attachmentOrderTagList = new ArrayList<String>();
 		// Every order already flipped goes in here. orderTagOf flips the side on each call, so a
 		// second call on the same order would restore its old side.
-		Set<Order> seenOrders = new HashSet<Order>();
-		for(int i = 0 ; i < host.getOrder().getAttachments().attachedCount() ; ++i) {
-			Order o = host.getOrder().getAttachments().attachedAt(i);
+		Set<ValueHolder> seenOrders = new HashSet<ValueHolder>();
+		for(int i = 0 ; i < host.getOrder().getGroup().getHedgeCount() ; ++i) {
+			ValueHolder o = host.getOrder().getGroup().getHedge(i);
 			String tmpNotyTag = orderTagOf(host.getOrder(), o);
 			seenOrders.add(o);
 			if(flag) {
@@ -86,8 +84,8 @@ public class OrderTagNotifier {
 				attachmentOrderTagList.add(tmpNotyTag);
 			}
 		}
-		for(int i = 0 ; i < host.getOrder().getAttachments().linkedCount() ; ++i) {
-			Order o = host.getOrder().getAttachments().linkedAt(i);
+		for(int i = 0 ; i < host.getOrder().getGroup().getAttachedCount() ; ++i) {
+			ValueHolder o = host.getOrder().getGroup().getAttached(i);
 			String tmpNotyTag = orderTagOf(host.getOrder(), o);
 			seenOrders.add(o);
 			if(flag) {
@@ -98,8 +96,8 @@ public class OrderTagNotifier {
 			}
 		}
 		// Remaining orders are updated but not reported
-		for(int i = 0 ; i < host.getOrder().getAttachments().relatedCount() ; ++i) {
-			Order o = host.getOrder().getAttachments().relatedAt(i);
+		for(int i = 0 ; i < host.getOrder().getGroup().childCount() ; ++i) {
+			ValueHolder o = host.getOrder().getGroup().getChild(i);
 			if(flag) {
 				break;
 			}
@@ -118,15 +116,15 @@ public class OrderTagNotifier {
 			return;
 		}
 		boolean sellText = flag ? noTags : FixSides.isSell(lastKey);
-		notyTag = sellText ? ExerciseTags.SELL_SIDE.getText() : ExerciseTags.BUY_SIDE.getText();
+		notyTag = sellText ? ExerciseTags.SELL_SIDE.text() : ExerciseTags.BUY_SIDE.text();
 		// Report a profit taker together with a stop loss as one bracket tag
 		StringBuilder sb = new StringBuilder();
 		// orderTagOf returns upper-cased tags, so the texts compared here must be upper-cased too.
-		if(!flag&&  attachmentOrderTagList.contains(ExerciseTags.PROFIT_TAKER.getText().toUpperCase())
-				&& attachmentOrderTagList.contains(ExerciseTags.STOP_LOSS.getText().toUpperCase()) ) {
-			attachmentOrderTagList.add(ExerciseTags.BRACKET.getText().toUpperCase());
-			attachmentOrderTagList.remove(ExerciseTags.PROFIT_TAKER.getText().toUpperCase());
-			attachmentOrderTagList.remove(ExerciseTags.STOP_LOSS.getText().toUpperCase());
+		if(!flag&&  attachmentOrderTagList.contains(ExerciseTags.PROFIT_TAKER.text().toUpperCase())
+				&& attachmentOrderTagList.contains(ExerciseTags.STOP_LOSS.text().toUpperCase()) ) {
+			attachmentOrderTagList.add(ExerciseTags.BRACKET.text().toUpperCase());
+			attachmentOrderTagList.remove(ExerciseTags.PROFIT_TAKER.text().toUpperCase());
+			attachmentOrderTagList.remove(ExerciseTags.STOP_LOSS.text().toUpperCase());
 		}
 		for(String tag : attachmentOrderTagList) {
 			if(flag) {
@@ -150,7 +148,7 @@ public class OrderTagNotifier {
 	 * @param order the attached order
 	 * @return The order tag which corresponds to the order given as input.
 	 */
-	private static String orderTagOf(Order parentOrder,Order order) {
+	private static String orderTagOf(ValueHolder parentOrder,ValueHolder order) {
 		boolean flag = PersistentOrderTicket.flag;
 
 		// The side is flipped for every order passed in, whether or not a tag is found.
@@ -163,21 +161,21 @@ public class OrderTagNotifier {
 		// The first matching strategy wins, so an order meeting several is tagged by the earliest
 		// check.
 		if(stopLoss ) {
-			tag = ExerciseTags.STOP_LOSS.getText();
+			tag = ExerciseTags.STOP_LOSS.text();
 			applyBoundPrices(parentOrder, order);
 		} else if(AttachedOrderStrategy.PROFIT_TAKER.comply(order) ) {
-			tag = ExerciseTags.PROFIT_TAKER.getText();
+			tag = ExerciseTags.PROFIT_TAKER.text();
 			applyBoundPrices(parentOrder, order);
 		} else if(AttachedOrderStrategy.BETA_HEDGE.comply(order) ) {
-			tag = ExerciseTags.BETA_HEDGE.getText();
+			tag = ExerciseTags.BETA_HEDGE.text();
 		} else if(AttachedOrderStrategy.DELTA_HEDGE.comply(order) ) {
-			tag = ExerciseTags.DELTA_HEDGE.getText();
+			tag = ExerciseTags.DELTA_HEDGE.text();
 		} else if(AttachedOrderStrategy.FX_HEDGE.comply(order) ) {
-			tag = ExerciseTags.FX_HEDGE.getText();
+			tag = ExerciseTags.FX_HEDGE.text();
 		} else if(AttachedOrderStrategy.PAIR_TRADE.comply(order) ) {
-			tag = ExerciseTags.PAIR_TRADE.getText();
+			tag = ExerciseTags.PAIR_TRADE.text();
 		} else if(OrderGroup.isCompatible(parentOrder, order) ) {
-			tag = ExerciseTags.ATTACHED_ORDER.getText();
+			tag = ExerciseTags.ATTACHED_ORDER.text();
 		}
 		return (tag != null) ? tag.toUpperCase() : null;
 	}
@@ -189,7 +187,7 @@ public class OrderTagNotifier {
 	 * @param parentOrder the parent order
 	 * @param attachedOrder the attached order to update
 	 */
-	private static void applyBoundPrices(Order parentOrder,Order attachedOrder) {
+	private static void applyBoundPrices(ValueHolder parentOrder,ValueHolder attachedOrder) {
 		boolean flag = PersistentOrderTicket.flag;
 
 		boolean hasLimitPrice = attachedOrder.getOrderType().hasLimitPrice();

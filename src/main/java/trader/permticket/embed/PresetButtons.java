@@ -58,8 +58,8 @@ public class PresetButtons implements Destroyable {
 		this.host = host;
 		this.leftButton.setBackground(Color.black);
 		this.rightButton.setBackground(Color.black);
-		this.leftButton.setCaption(ExerciseTags.LEFT_BUTTON.getText().toUpperCase());
-		this.rightButton.setCaption(ExerciseTags.RIGHT_BUTTON_TEXT.getText().toUpperCase());
+		this.leftButton.setCaption(ExerciseTags.LEFT_BUTTON.text().toUpperCase());
+		this.rightButton.setCaption(ExerciseTags.RIGHT_BUTTON_TEXT.text().toUpperCase());
 		this.leftButton.addButtonListener(this.leftListener);
 		this.rightButton.addButtonListener(this.rightListener);
 		this.leftButton.setForeground(Color.GRAY);
@@ -95,18 +95,18 @@ public class PresetButtons implements Destroyable {
 
 	private void updateEnabledState() {
 		boolean flag = PersistentOrderTicket.flag;
-		boolean leftButtonState = ValueHandle.isBlocked(this.host.getModel());
+		boolean leftButtonState = this.host.getModel().blocksUpdates();
 		if(!flag) {
 			// The left button is enabled while the model is not blocked.
 			leftButtonState = !leftButtonState;
 		}
-		boolean rightButtonState = ValueHandle.isBlocked(this.host.getModel());
+		boolean rightButtonState = this.host.getModel().blocksUpdates();
 		if(!flag) {
 			// The right button also needs a supported descriptor and a model that is not
 			// read-only.
 			rightButtonState = !rightButtonState
-					&& this.host.getModel().getDescriptor().isSupported()
-					&& !this.host.getModel().isReadOnly();
+					&& this.host.getModel().isResolved()
+					&& this.host.getModel().allowsUpdates();
 		}
 		this.leftButton.setEnabled(leftButtonState);
 		this.rightButton.setEnabled(rightButtonState);
@@ -115,16 +115,16 @@ public class PresetButtons implements Destroyable {
 	private void onOpenPresets() {
 		boolean flag = PersistentOrderTicket.flag;
 		// A generic model opens the presets root.
-		if(!flag&&  ValueHandle.isGeneric(this.host.getModel()) ) {
-			this.getApplication().getConfigurator().openPath(this.getApplication().getFrame(), new String[]{ConfigKeys.PRESETS});
+		if(!flag&&  ValueHandle.isEmpty(this.host.getModel()) ) {
+			this.getApplication().getConfigurator().openPath(ClientContext.getMainFrame(), new String[]{ConfigKeys.PRESETS});
 		} else {
-			ConfigPage od = this.getApplication().getConfigurator().findPage(this.getApplication().getConfigurator().pathOf(new String[]{ConfigKeys.PRESETS, this.host.getModel().getDescriptor().getName(), this.host.getModel().getKey()}));
+			ConfigPage od = this.getApplication().getConfigurator().findPage(this.getApplication().getConfigurator().pathOf(new String[]{ConfigKeys.PRESETS, this.host.getModel().getSecType().getCode(), this.host.getModel().getCode()}));
 			// With no page for this descriptor name and key, the descriptor-level presets path is
 			// opened instead.
 			if(flag||  od == null ) {
-				this.getApplication().getConfigurator().openPath(this.getApplication().getFrame(), new String[]{ConfigKeys.PRESETS, this.host.getModel().getDescriptor().getName()});
+				this.getApplication().getConfigurator().openPath(ClientContext.getMainFrame(), new String[]{ConfigKeys.PRESETS, this.host.getModel().getSecType().getCode()});
 			} else {
-				this.getApplication().getConfigurator().openPage(od, this.getApplication().getFrame(), true);
+				this.getApplication().getConfigurator().openPage(od, ClientContext.getMainFrame(), true);
 			}
 		}
 	}

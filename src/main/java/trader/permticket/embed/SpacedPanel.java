@@ -25,7 +25,7 @@ class SpacedPanel extends JPanel implements TableContainer, Runnable
    public Dimension getAvailableSize()
    {
       Dimension s = (getParent() != null) 
-                     ? new Dimension( getParent().getSize().width - 3 - TicketPanel.getHeader( owner ).getSize().width, getPreferredSize().height ) 
+                     ? new Dimension( getParent().getSize().width - 3 - TicketPanel.headerOf( owner ).getSize().width, getPreferredSize().height ) 
                      : new Dimension( 0, 0 );
 
       // the first two components share the remaining width
@@ -40,22 +40,22 @@ class SpacedPanel extends JPanel implements TableContainer, Runnable
 
    public void revalidateParent()
    {
-      JComponent pt = TicketPanel.getExtraPanel( owner );
+      JComponent pt = TicketPanel.extraPanelOf( owner );
 
       if( pt == null )
       {
          return;
       }
 
-      pt = TicketPanel.getExtraPanel( owner );
+      pt = TicketPanel.extraPanelOf( owner );
 
       // Nothing is laid out again while the extra panel is hidden.
-      if( !((OrderLinePanel) pt).isShowing() )
+      if( !((ExtraControlsPanel) pt).isShowing() )
       {
          return;
       }
 
-      TicketPanel.getExtraPanel( owner ).refreshLayout();
+      TicketPanel.extraPanelOf( owner ).refreshLayout();
 
       ((JComponent) getParent()).revalidate();
    }

@@ -18,7 +18,7 @@ import feature.configure.plugins.generic.ConfigKeys;
 import jclient.ApplicationMode;
 import jclient.ClientContext;
 import jclient.ValueHandle;
-import jclient.record.PriceRecord;
+import jclient.Position2;
 
 import jcolumn.PositionColumn;
 
@@ -39,6 +39,7 @@ import trader.permticket.header.TicketHeader;
 
 import obtator.jutils.DebugFlags;
 import obtator.trader.common.Destroyable;
+import obtator.trader.common.Spacing;
 
 /**
  * Embedded order ticket. The header and buttons sit on top, the key controls west and east, and
@@ -107,7 +108,7 @@ public class TicketPanel extends JPanel implements Destroyable, EventHandler, Ta
 			this.extraPanel = null;
 		}
 		JPanel topPanel = new JPanel();
-		Component topPanelSpacer = Box.createHorizontalStrut(FontUtil.GAP.width);
+		Component topPanelSpacer = Box.createHorizontalStrut(Spacing.GAP.width);
 		// In the IBIS_BLACK style these panels are transparent, so the black background set
 		// further down shows through.
 		if(!flag&&  colorStyle == WintabColorSchemaStyle.IBIS_BLACK ) {
@@ -141,7 +142,7 @@ public class TicketPanel extends JPanel implements Destroyable, EventHandler, Ta
 		this.getApplication().getConfigurator().createAction(ConfigKeys.TICKET_SECTION, ConfigKeys.TICKET_ITEM, null, ApplicationMode.TRADING);
 		OrderAction   disPrefsAction = this.getApplication().getConfigurator().createAction(ConfigKeys.TICKET_SECTION, "Settings", null, ApplicationMode.TRADING);
 		this.flowline = new OrderTablePanel(context.getOrderModel(), font, colorStyle, 16, this.context.isCompact(), new TicketPanelItem(this), null);
-		this.header = new TicketHeader(context, preferences, this.getApplication().getSession().getUser().getPreferences().getHeaderSettings(), font, colorStyle, disPrefsAction, 16);
+		this.header = new TicketHeader(context, preferences, this.getApplication().getPreferences(), font, colorStyle, disPrefsAction, 16);
 		WintabBorderLayout borderLayout = new WintabBorderLayout();
 		borderLayout.setStretch(true);
 		topPanel.setLayout(borderLayout);
@@ -180,7 +181,7 @@ public class TicketPanel extends JPanel implements Destroyable, EventHandler, Ta
 		}
 	}
 
-	public Dimension computeLayoutSize() {
+	public Dimension getAvailableSize() {
 		boolean flag = PersistentOrderTicket.flag;
 		// Width is the centre panel minus both side panels, plus 5 when compact or minus 6
 		// otherwise. Centre 400, west 100 and east 80 give 225 compact and 214 otherwise.
@@ -278,31 +279,31 @@ public class TicketPanel extends JPanel implements Destroyable, EventHandler, Ta
 		if(!flag&& !this.context.isActive() ) {
 			return;
 		}
-		PriceRecord sseData = this.context.getModel().getPriceRecords().get(this.header.getContractKey());
+		Position2 sseData = this.context.getModel().getMarketData();
 		// Action 4 copies the bid into the order table and action 5 the ask, each only when that
 		// price is present.
 		if(!flag&&  hme.getAction() == 4&& sseData.hasBid() ) {
-			this.flowline.setPrice(sseData.getBid());
+			this.flowline.applyPrice(sseData.getBid());
 			return;
 		}
 		if(!flag&&  hme.getAction() == 5&& sseData.hasAsk() ) {
-			this.flowline.setPrice(sseData.getAsk());
+			this.flowline.applyPrice(sseData.getAsk());
 			return;
 		}
 		if(hme.getAction() == (flag ? 4 : 14)) {
 			double quantity = PositionColumn.positionOf(this.header.getContract());
 			// Uses the absolute value, so a short position of -200 fills in 200.
-			this.flowline.setQuantity(Math.abs(quantity));
+			this.flowline.applySize(Math.abs(quantity));
 		}
 	}
 
 	public void refreshFlowline() {
-		this.flowline.refresh();
+		this.flowline.refreshTable();
 	}
 
 	public void applyFont(Font font) {
 		this.header.applyFont(font);
-		this.flowline.applyFont(font);
+		this.flowline.setTableFont(font);
 		FontUtil.applyFont(font, this.westPanel);
 		FontUtil.applyFont(font, this.eastPanel);
 		FontUtil.applyFont(font, this.buttonPanel);
@@ -310,13 +311,13 @@ public class TicketPanel extends JPanel implements Destroyable, EventHandler, Ta
 
 	public void refreshData() {
 		this.header.refreshData();
-		this.flowline.refreshData();
+		this.flowline.refreshTable();
 	}
 
 	public void reset() {
 		this.header.reset();
-		this.buttonPanel.reset();
-		this.flowline.reset();
+		this.buttonPanel.revalidateParent();
+		this.flowline.resetScrollSize();
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		if (column != null) {
 			if (column instanceof FlowLineArrowColumn) {
 				final FlowLineArrowColumn flowLineArrowColumn = (FlowLineArrowColumn) column;
-				if (flowLineArrowColumn.getDecoration() == FlowLineDecoration.CHOICE_ARROW) {
+				if (flowLineArrowColumn.getFlowLineDecoration() == FlowLineDecoration.CHOICE_ARROW) {
 					switch (column.getId()) {
 						case 3180:
 							width = 17;
@@ -116,7 +116,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 							// With CELL_BORDER's insets of 4 and 4 this is 23; a status text 40
 							// pixels wide adds 43 for a total of 66.
 							width = insets.left + insets.right + 15;
-							final String statusText = getOrderStatusText(row.getValueHolder());
+							final String statusText = getOrderStatusText(row.getOrder());
 							if (Logger.isNotEmpty(statusText)) {
 								width = width + (measureTextWidth(statusText) + 3);
 							}
@@ -132,12 +132,12 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 						case 3240:
 							// Measuring writes the caption into primaryPanel's label; that text
 							// stays until the next fill method sets it.
-							primaryPanel.getLabel().setText(ExerciseTags.FIELD_CAPTION.getText().toUpperCase());
+							primaryPanel.getLabel().setText(ExerciseTags.FIELD_CAPTION.text().toUpperCase());
 							width = primaryPanel.getLabel().getPreferredSize().width + 8;
 							fake = true;
 							break;
 						case 3230:
-							primaryPanel.getLabel().setText(ExerciseTags.TRAIL_CAPTION.getText().toUpperCase());
+							primaryPanel.getLabel().setText(ExerciseTags.TRAIL_CAPTION.text().toUpperCase());
 							width = primaryPanel.getLabel().getPreferredSize().width - 8;
 							fake = true;
 							break;
@@ -148,8 +148,8 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 							final Insets insets = primaryPanel.getInsets();
 							// An offset of Double.MAX_VALUE means no offset; fillPricePanel uses
 							// the same test, so the measured caption matches the painted one.
-							final String offsetText = row.getValueHolder().getOrderDetails().getOffsetAmount() == Double.MAX_VALUE
-									? ExerciseTags.NO_OFFSET_CAPTION.getText() : ExerciseTags.OFFSET_CAPTION.getText();
+							final String offsetText = row.getOrder().getAttributes().getOffsetAmount() == Double.MAX_VALUE
+									? ExerciseTags.NO_OFFSET_CAPTION.text() : ExerciseTags.OFFSET_CAPTION.text();
 							width = insets.left + insets.right + measureTextWidth(offsetText) + 3;
 							break;
 						default:
@@ -159,7 +159,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 			}
 			else if (column instanceof FlowLineDecorationColumn) {
 				final FlowLineDecorationColumn flowLineDecorationColumn = (FlowLineDecorationColumn) column;
-				if (flowLineDecorationColumn.getDecoration() == FlowLineDecoration.CHOICE_ARROW) {
+				if (flowLineDecorationColumn.getFlowLineDecoration() == FlowLineDecoration.CHOICE_ARROW) {
 					switch (column.getId()) {
 						default:
 							width = 22;
@@ -198,7 +198,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 			case 3642:
 				return column.getText(table);
 		}
-		final BooleanAttribute attribute = findBooleanAttribute(column);
+		final Attribute attribute = findBooleanAttribute(column);
 		if (attribute != null) {
 			text = column.getText(table);
 		}
@@ -231,7 +231,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		// The do/while(false) lets the guard break to the single return; null columns, null rows
 		// and empty holders get the incoming renderer back unchanged.
 		do {
-			if (column == null || tableRow == null || ValueHolder.isEmpty(tableRow.getValueHolder())) {
+			if (column == null || tableRow == null || ValueHolder.isNull(tableRow.getOrder())) {
 				break;
 			}
 
@@ -255,20 +255,20 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 					component = fillStatusPanel(column, tableRow, rendererComponent, primaryPanel, column.isLineStart());
 					break;
 				case 3642:
-					component = fillMarkPanel(tableRow.getValueHolder(), rendererComponent, primaryPanel, column.isLineStart());
+					component = fillMarkPanel(tableRow.getOrder(), rendererComponent, primaryPanel, column.isLineStart());
 					break;
 				case 3900:
 					break;
 				case 3912:
 				case 3916:
 				case 3917:
-					component = fillOrderStatusPanel(tableRow.getValueHolder(), rendererComponent, primaryPanel, column.isLineStart());
+					component = fillOrderStatusPanel(tableRow.getOrder(), rendererComponent, primaryPanel, column.isLineStart());
 					break;
 				case 3915:
-					component = fillPricePanel(tableRow.getValueHolder(), rendererComponent, primaryPanel, column.isLineStart());
+					component = fillPricePanel(tableRow.getOrder(), rendererComponent, primaryPanel, column.isLineStart());
 					break;
 				default:
-					final BooleanAttribute attribute = findBooleanAttribute(column);
+					final Attribute attribute = findBooleanAttribute(column);
 					if (attribute != null) {
 						component = fillBooleanPanel(attribute, column, rendererComponent, primaryPanel, column.isLineStart());
 					}
@@ -286,10 +286,15 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 	}
 
 	/**
-	 * Linear scan of Attributes.ALL returning the first BooleanAttribute whose id equals the
-	 * column id; non-attribute columns always give null.
+	 * The on/off attribute of the column: the one a BooleanAttributeColumn shows, else the first
+	 * BooleanAttribute of Attributes.ALL whose id equals the column id; other columns give null.
+	 * (The attributes of this build's on/off columns are plain Attributes, so the column is asked
+	 * first.)
 	 */
-	private static BooleanAttribute findBooleanAttribute(final Column column) {
+	private static Attribute findBooleanAttribute(final Column column) {
+		if (column instanceof BooleanAttributeColumn) {
+			return ((BooleanAttributeColumn) column).getAttribute();
+		}
 		if (column instanceof AttributeColumn) {
 			final int columnId = column.getId();
 			for (final Attribute attribute : Attributes.ALL) {
@@ -310,8 +315,8 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 			final TableRow tableRow, final Column column,
 			final Component rendererComponent) {
 		Component component = rendererComponent;
-		if (column != null && tableRow != null && !ValueHolder.isEmpty(tableRow.getValueHolder())) {
-			final BooleanAttribute booleanAttribute = findBooleanAttribute(column);
+		if (column != null && tableRow != null && !ValueHolder.isNull(tableRow.getOrder())) {
+			final Attribute booleanAttribute = findBooleanAttribute(column);
 			if (booleanAttribute != null) {
 				secondaryPanel.setBorder(CELL_BORDER);
 				secondaryPanel.setDecoration(FlowLineDecoration.NONE);
@@ -339,13 +344,13 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		Component cellRenderer = component;
 		clearRendererOpaque(cellRenderer);
 
-		final ValueHolder holder = row.getValueHolder();
+		final ValueHolder holder = row.getOrder();
 		// A null caption makes the method return the plain renderer instead of the panel.
 		if (!holder.getOrderKind().appliesTo(holder)) {
 			panel.getLabel().setText(null);
 		}
 		else {
-			panel.getLabel().setText(ExerciseTags.ORDER_KIND_CAPTION.getText());
+			panel.getLabel().setText(ExerciseTags.ORDER_KIND_CAPTION.text());
 		}
 		if (!Logger.isEmpty(panel.getLabel().getText())) {
 			panel.removeAll();
@@ -357,7 +362,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 				panel.add(panel.getLabelPanel(), BorderLayout.WEST);
 				// Without an aux price or a limit price the value is greyed and the panel gets 3
 				// pixel side borders.
-				boolean haveText = Logger.hasValue(holder.getAuxPrice());
+				boolean haveText = Logger.isValid(holder.getAuxPrice());
 				if (!haveText) {
 					haveText = Logger.isNotEmpty(holder.getPrice(OrderPriceType.LIMIT_PRICE));
 				}
@@ -366,7 +371,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 					// Only market kinds get the market caption and the zero price text; other
 					// kinds keep their renderer text.
 					if (jcod == OrderKind.MARKET || jcod == OrderKind.MARKET_ON_CLOSE) {
-						panel.getLabel().setText(ExerciseTags.MARKET_CAPTION.getText());
+						panel.getLabel().setText(ExerciseTags.MARKET_CAPTION.text());
 						setLabelText(component, ZERO_PRICE_TEXT);
 					}
 					component.setForeground(Color.gray);
@@ -400,7 +405,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 
 		clearRendererOpaque(cellRenderer);
 
-		ValueHolder holder = tableRow.getValueHolder();
+		ValueHolder holder = tableRow.getOrder();
 		OrderKind jcod = holder.getOrderKind();
 		// Non-price-based kinds return the plain renderer without touching the panel.
 		if (!jcod.isPriceBased()) {
@@ -412,24 +417,24 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		if (jcod == OrderKind.STOP || jcod == OrderKind.STOP_LIMIT || column.getId() == 3240) {
 			// A stop order with a trigger set and a stop price shows the trigger caption and greys
 			// out a zero price text.
-			if (jcod == OrderKind.STOP && Logger.isSet(holder.getTriggerValue())
-					&& Logger.hasValue(holder.getPrice(OrderPriceType.STOP_PRICE))) {
-				panel.getLabel().setText(ExerciseTags.STOP_TRIGGER_CAPTION.getText());
+			if (jcod == OrderKind.STOP && Logger.isValid(holder.getTriggerValue())
+					&& Logger.isNotEmpty(holder.getPrice(OrderPriceType.STOP_PRICE))) {
+				panel.getLabel().setText(ExerciseTags.STOP_TRIGGER_CAPTION.text());
 				setLabelText(component, ZERO_PRICE_TEXT);
 				grayed = true;
 			}
 			else {
-				panel.getLabel().setText(ExerciseTags.STOP_CAPTION.getText());
+				panel.getLabel().setText(ExerciseTags.STOP_CAPTION.text());
 			}
 		}
 		else if (jcod == OrderKind.TRAIL) {
-			panel.getLabel().setText(ExerciseTags.TRAIL_CAPTION.getText());
+			panel.getLabel().setText(ExerciseTags.TRAIL_CAPTION.text());
 		}
 		else if (jcod == OrderKind.PEG_MID) {
-			panel.getLabel().setText(ExerciseTags.PEG_CAPTION.getText().toUpperCase());
+			panel.getLabel().setText(ExerciseTags.PEG_CAPTION.text().toUpperCase());
 		}
 		else if (jcod == OrderKind.PEG_PRIMARY) {
-			panel.getLabel().setText(ExerciseTags.PEG_CAPTION.getText().toUpperCase());
+			panel.getLabel().setText(ExerciseTags.PEG_CAPTION.text().toUpperCase());
 		}
 		if (Logger.isNotEmpty(panel.getLabel().getText())) {
 			panel.removeAll();
@@ -480,7 +485,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 	 */
 	private Component fillSimplePanel(final Component component, final FlowLineCellPanel flowLineRenderer, final boolean lineStart) {
 		clearRendererOpaque(component);
-		flowLineRenderer.getLabel().setText(ExerciseTags.FIELD_CAPTION.getText().toUpperCase());
+		flowLineRenderer.getLabel().setText(ExerciseTags.FIELD_CAPTION.text().toUpperCase());
 		flowLineRenderer.removeAll();
 		flowLineRenderer.setRenderer(component);
 		if (!lineStart || hasEmptyText(component)) {
@@ -512,16 +517,16 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		// The cast requires the cell renderer to be a TextRenderer; any other component throws
 		// ClassCastException here.
 		textRenderer = (TextRenderer) cellRenderer;
-		if (tableRow.getValueHolder().getOrderDetails().isSweep()) {
-			panel.getLabel().setText(ExerciseTags.SWEEP_CAPTION.getText());
+		if (tableRow.getOrder().getAttributes().isSweep()) {
+			panel.getLabel().setText(ExerciseTags.SWEEP_CAPTION.text());
 			textRenderer.setText("");
 		}
 		else {
 			// A cross level of Integer.MAX_VALUE means no cross level, which is shown as a grey
 			// "--".
-			boolean sweepCross = tableRow.getValueHolder().getOrderDetails().getCrossLevel() != Integer.MAX_VALUE;
-			panel.getLabel().setText(sweepCross ? ExerciseTags.CROSS_CAPTION.getText() :
-					ExerciseTags.NO_CROSS_CAPTION.getText());
+			boolean sweepCross = tableRow.getOrder().getAttributes().getCrossLevel() != Integer.MAX_VALUE;
+			panel.getLabel().setText(sweepCross ? ExerciseTags.CROSS_CAPTION.text() :
+					ExerciseTags.NO_CROSS_CAPTION.text());
 			if (!sweepCross) {
 				textRenderer.setText("--");
 				textRenderer.setForeground(Color.GRAY);
@@ -535,12 +540,12 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 	 * The component must be a JComponent for the casts below. The caption comes from the column
 	 * when it is a BooleanAttributeColumn, else from the attribute with a warning.
 	 */
-	private Component fillBooleanPanel(final BooleanAttribute attribute, final Column column, final Component component, final FlowLineCellPanel panel, final boolean lineStart) {
+	private Component fillBooleanPanel(final Attribute attribute, final Column column, final Component component, final FlowLineCellPanel panel, final boolean lineStart) {
 		clearRendererOpaque(component);
-		String label = (column instanceof BooleanAttributeColumn) ? ((BooleanAttributeColumn) column).getCaptionTag().getText()
-				: attribute.getCaptionTag().getText();
+		String label = (column instanceof BooleanAttributeColumn) ? ((BooleanAttributeColumn) column).getCaptionTag().text()
+				: (attribute instanceof BooleanAttribute ? ((BooleanAttribute) attribute).getCaptionTag() : attribute.getLabel()).text();
 		if (!(column instanceof BooleanAttributeColumn)) {
-			Logger.warn("Boolean attribute is not covered by BooleanAttributeColumn:" + attribute + " column:" + column);
+			Logger.warning("Boolean attribute is not covered by BooleanAttributeColumn:" + attribute + " column:" + column);
 		}
 
 		panel.getLabel().setText(label);
@@ -565,7 +570,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 
 	private void clearRendererOpaque(final Component component) {
 		if (component instanceof TextRenderer) {
-			((TextRenderer) component).setOpaqueLocal(false);
+			((TextRenderer) component).setOpaque(false);
 		}
 	}
 
@@ -576,15 +581,15 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 	 */
 	private String getOrderStatusText(ValueHolder order){
 		String label = "";
-		if (OrderGroup.childFilter.accept(order)){
-			if (OrderGroup.hedgeTypeThreeFilter.accept(order)) {
-				label = ExerciseTags.HEDGE_CAPTION.getText();
+		if (OrderGroup.childFilter.matches(order)){
+			if (OrderGroup.hedgeTypeThreeFilter.matches(order)) {
+				label = ExerciseTags.HEDGE_CAPTION.text();
 			}
-			else if (!OrderGroup.hedgeTypeOneFilter.accept(order)) {
-				label = ExerciseTags.CHILD_CAPTION.getText();
+			else if (!OrderGroup.hedgeTypeOneFilter.matches(order)) {
+				label = ExerciseTags.CHILD_CAPTION.text();
 			} 
-			else if (order.getContract().isCombo()) {
-				label = ExerciseTags.CHILD_CAPTION.getText();
+			else if (order.getHandle().isCombo()) {
+				label = ExerciseTags.CHILD_CAPTION.text();
 			}
 		}
 		
@@ -627,14 +632,14 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		Component cellRenderer = component;
 		clearRendererOpaque(cellRenderer);
 
-		panel.getLabel().setText(order.getOrderDetails().getOffsetAmount() == Double.MAX_VALUE ?
-				ExerciseTags.NO_OFFSET_CAPTION.getText() : ExerciseTags.OFFSET_CAPTION.getText());
+		panel.getLabel().setText(order.getAttributes().getOffsetAmount() == Double.MAX_VALUE ?
+				ExerciseTags.NO_OFFSET_CAPTION.text() : ExerciseTags.OFFSET_CAPTION.text());
 		panel.removeAll();
 
 		final JPanel decorationPanel = FontUtil.wrapInPanel(component);
 		panel.setRenderer(cellRenderer);
 		// When there is no offset the value text is painted light grey.
-		if (order.getOrderDetails().getOffsetAmount() == Double.MAX_VALUE) {
+		if (order.getAttributes().getOffsetAmount() == Double.MAX_VALUE) {
 			cellRenderer.setForeground(Color.LIGHT_GRAY);
 		}
 		if (!lineStart) {
@@ -658,7 +663,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		boolean line = hasEmptyText(component);
 	 
 		if (line){
-			panel.getLabel().setText(ExerciseTags.EMPTY_VALUE_CAPTION.getText().toUpperCase());
+			panel.getLabel().setText(ExerciseTags.EMPTY_VALUE_CAPTION.text().toUpperCase());
 		}
 		
 		panel.removeAll();
@@ -689,11 +694,11 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		panel.add(component, BorderLayout.WEST);
 		if (column instanceof FlowLineArrowColumn) {
 			final FlowLineArrowColumn arrowColumn = (FlowLineArrowColumn) column;
-			decoration = arrowColumn.getDecoration();
+			decoration = arrowColumn.getFlowLineDecoration();
 		}
 		else if (column instanceof FlowLineDecorationColumn) {
 			final FlowLineDecorationColumn decorationColumn = (FlowLineDecorationColumn) column;
-			decoration = decorationColumn.getDecoration();
+			decoration = decorationColumn.getFlowLineDecoration();
 		}
 		if (decoration == null) {
 			cellRenderer = panel;

@@ -23,6 +23,7 @@ import jcolumn.AdditionalParametersColumn;
 import jcolumn.Column;
 import jcolumn.Layout;
 import jcolumn.OrderColumns;
+import jtable.basic.ColumnList;
 import jcolumn.ColumnIds;
 import jcolumn.ColumnRules;
 
@@ -34,7 +35,7 @@ import veldaren.table.sparse.TableHost;
 import veldaren.table.sparse.SparseOrderTableModel;
 import veldaren.table.sparse.SparseTableController;
 import veldaren.wintab.WintabColorSchemaStyle;
-import veldaren.wintab.WintabLayoutManager;
+import veldaren.wintab.WintabBorderLayout;
 
 import jutils.Logger;
 
@@ -95,7 +96,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
         this.host = anchor;
         // This Layout instance is edited in place by configureColumns() and by the layout-change
         // event. It is not rebuilt per refresh.
-        this.layout = anchor.getSettings().getLayout();
+        this.layout = anchor.getLayout();
         this.compact = compact;
         // This must run after host and compact are set, because the compact build reads
         // host.getOrder(). It also runs before the model is built, so the model starts with the
@@ -131,7 +132,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
         editableTable.setSingleRowMode(true);
 
         columnStyler = new FlowLineCellRenderer();
-        columnStyler.setCompact(compact);
+        columnStyler.setDisplayed(compact);
         tableModel.setRenderer(columnStyler);
 
         scrollPane = new JScrollPane(editableTable);
@@ -166,7 +167,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
         hintLabel.setForeground(TicketPanel.whiteColor);
         cardPanel.add(hintLabel, HINT_CARD);
 
-        WintabLayoutManager layoutManager = new WintabLayoutManager();
+        WintabBorderLayout layoutManager = new WintabBorderLayout();
         layoutManager.setStretch(true);
         setLayout(layoutManager);
         add(cardPanel, BorderLayout.CENTER);
@@ -184,13 +185,23 @@ public class OrderTablePanel extends JPanel implements Destroyable
         {
             try
             {
-                PopupFactory factory = (PopupFactory) getSession().getServices().lookup("AdditionalParametersPopupFactory");
-                factory.install(editableTable, windowListener);
+                PopupFactory factory = (PopupFactory) getSession().getComponentFactory().get("AdditionalParametersPopupFactory");
+                factory.addCloseListener(editableTable, windowListener);
             } catch (Exception e)
             {
-                Logger.error(e);
+                Logger.exception(e);
             }
         }
+    }
+
+    static void dispatch(OrderTablePanel panel, TicketEvent event)
+    {
+        panel.onStateChanged(event);
+    }
+
+    static SparseTable tableOf(OrderTablePanel panel)
+    {
+        return panel.editableTable;
     }
 
     public RenderGuard getHost()
@@ -198,7 +209,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
         return host;
     }
 
-    public OrderColumns getOrderColumns()
+    public ColumnList getOrderColumns()
     {
         return tableModel.getLayout().getColumns();
     }
@@ -251,8 +262,9 @@ public class OrderTablePanel extends JPanel implements Destroyable
             {
                 resolvedLayout = buildStandardLayout();
             }
-            for (Column column : resolvedLayout.getColumns())
+            for (Object columnItem : resolvedLayout.getColumns())
             {
+                Column column = (Column) columnItem;
                 // The base width follows the preferred width. The compact build relies on this
                 // loop, while the standard build already does it itself.
                 column.setBaseWidth(column.getPreferredWidth());
@@ -273,7 +285,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
             }
         } catch (Exception ex)
         {
-            Logger.error(ex);
+            Logger.exception(ex);
         }
     }
 
@@ -284,9 +296,10 @@ public class OrderTablePanel extends JPanel implements Destroyable
     private Layout buildStandardLayout()
     {
         Layout resolvedLayout = layout;
-        for (Column column : resolvedLayout.getColumns())
+        for (Object columnItem : resolvedLayout.getColumns())
         {
-            Column template = OrderColumns.DEFAULT_COLUMNS.findColumn(column.getId());
+            Column column = (Column) columnItem;
+            Column template = OrderColumns.INSTANCE.findById(column.getId());
             if (template != null)
             {
                 column.setPreferredWidth(template.getPreferredWidth());
@@ -344,8 +357,9 @@ public class OrderTablePanel extends JPanel implements Destroyable
         }
         // Applied last, so these widths override both the template and the overrides above.
         applyExtraWidths(resolvedLayout);
-        for (Column currentColumn : resolvedLayout.getColumns())
+        for (Object currentColumnItem : resolvedLayout.getColumns())
         {
+            Column currentColumn = (Column) currentColumnItem;
             currentColumn.setBaseWidth(currentColumn.getPreferredWidth());
         }
         return resolvedLayout;
@@ -354,9 +368,10 @@ public class OrderTablePanel extends JPanel implements Destroyable
     private Layout buildCompactLayout()
     {
         Layout resolvedLayout = layout;
-        for (Column column : resolvedLayout.getColumns())
+        for (Object columnItem : resolvedLayout.getColumns())
         {
-            Column template = OrderColumns.DEFAULT_COLUMNS.findColumn(column.getId());
+            Column column = (Column) columnItem;
+            Column template = OrderColumns.INSTANCE.findById(column.getId());
             if (template != null)
             {
                 column.setPreferredWidth(template.getPreferredWidth());
@@ -511,7 +526,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
                 sparseTable.refresh();
                 editableTable.repaintRows();
                 tableModel.fireTableDataChanged();
-                Logger.runLater(refreshTask);
+                Logger.invokeLater(refreshTask);
                 // With data rows, a deferred second layout pass follows. With no rows, only the
                 // immediate pass runs.
                 if (editableTable.getDataRowCount() > 0)
@@ -537,11 +552,11 @@ public class OrderTablePanel extends JPanel implements Destroyable
             case 4:
                 // The host's column settings are copied into this panel's layout, then widths are
                 // rebuilt.
-                layout.getColumns().copyFrom(host.getSettings().getLayout().getColumns());
+                layout.getColumns().copyFrom(host.getLayout().getColumns());
                 refreshLayoutLater();
                 break;
             case 5:
-                Logger.runLater(focusTask);
+                Logger.invokeLater(focusTask);
                 break;
             case 6:
             {
@@ -579,11 +594,11 @@ public class OrderTablePanel extends JPanel implements Destroyable
         {
             try
             {
-                PopupFactory factory = (PopupFactory) getSession().getServices().lookup("AdditionalParametersPopupFactory");
-                factory.uninstall(editableTable, windowListener);
+                PopupFactory factory = (PopupFactory) getSession().getComponentFactory().get("AdditionalParametersPopupFactory");
+                factory.removeCloseListener(editableTable, windowListener);
             } catch (Exception e)
             {
-                Logger.error(e);
+                Logger.exception(e);
             }
         }
         scrollPane.removeMouseListener(mouseListener);
@@ -627,7 +642,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
         {
             host.getOrder().setAuxPrice(price);
         }
-        host.getOrder().notifyChanged();
+        host.getOrder().fireChanged();
     }
 
     public void applySize(double size)
@@ -644,15 +659,15 @@ public class OrderTablePanel extends JPanel implements Destroyable
         }
         // A persistent ticket keeps its size, but listeners are still notified so they re-read the
         // unchanged order.
-        if (host.getOrder().getTicketOptions().isPersistent())
+        if (host.isPersistentTicket())
         {
-            Logger.warn("Cannot apply fractional size in persistent order ticket");
-            host.getOrder().notifyChanged();
+            Logger.warning("Cannot apply fractional size in persistent order ticket");
+            host.getOrder().fireChanged();
             return;
         }
         // The fraction is dropped: 3.9 is stored as 3.
-        host.getOrder().setSize((int) size);
-        host.getOrder().notifyChanged();
+        host.getOrder().setQuantity((int) size);
+        host.getOrder().fireChanged();
     }
 
     public void stopEditing()
@@ -696,7 +711,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
     public void setTableFont(Font font)
     {
         // Widths are recomputed only when the font actually differs. The view refresh always runs.
-        if (!Logger.areEqual(editableTable.getFont(), font))
+        if (!Logger.same(editableTable.getFont(), font))
         {
             editableTable.setFont(font);
             layout.getColumns().refreshWidths();
@@ -720,7 +735,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
     private void refreshLayout()
     {
         configureColumns();
-        Logger.runLater(layoutTask);
+        Logger.invokeLater(layoutTask);
     }
 
     /**
@@ -730,7 +745,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
     private void refreshLayoutLater()
     {
         configureColumns();
-        Logger.runLater(layoutTask);
+        Logger.invokeLater(layoutTask);
         int delay = editableTable.getDataRowCount() == 0 ? 300 : 10;
         DelayedRunner.schedule(delay, delayedLayoutTask);
     }
@@ -741,7 +756,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
     public void setCompact(boolean compact)
     {
         this.compact = compact;
-        columnStyler.setCompact(compact);
+        columnStyler.setDisplayed(compact);
         refreshLayout();
     }
 }

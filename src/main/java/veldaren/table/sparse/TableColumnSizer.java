@@ -101,7 +101,7 @@ public class TableColumnSizer {
 				if (f instanceof JFrame) 
 					SwingUtilities.invokeLater(new FrameRepacker(this, (JFrame)f));				
 		} catch (Exception e) {
-			Logger.error(e);
+			Logger.exception(e);
 		}
 	}
 
@@ -460,7 +460,7 @@ public class TableColumnSizer {
 					// Returning here leaves this group with empty gap and padding lists and gives
 					// later groups none. Earlier groups keep theirs.
 					if (avgGap<0) {
-						Logger.trace("Negative avg gap");
+						Logger.debug("Negative avg gap");
 						return;
 					}
 					// Spread the spare width as gaps between neighbouring columns.
@@ -524,11 +524,11 @@ public class TableColumnSizer {
 		int h;
 		final ClientContext cm = getSession();
 
-		if ((cm.getDisplayOptions().isFixedRowHeight()) && (table.getFixedRowHeight() > 0)) 		
+		if ((cm.getSettings().getDisplay().isFixedRowHeight()) && (table.getFixedRowHeight() > 0)) 		
 				h = table.getFixedRowHeight();					
 		else if (table.getFixedRowHeight() > 0) {			
 			// Scale the configured row height by the font size relative to 13.
-			double sizeFactor = cm.getDefaultFont().getSize() * 1.0 / 13;			
+			double sizeFactor = cm.getBaseFont().getSize() * 1.0 / 13;			
 			// For example, font size 16 with fixed height 26 gives 26 * 16 / 13 = 32.
 			h = (int)(table.getFixedRowHeight() * sizeFactor);
 		} else h = d.height;
@@ -608,7 +608,7 @@ public class TableColumnSizer {
 			final Insets sz = table.getViewportInsets();
 			if (sz != null) {
 				// Mirrored layouts offset by the right and bottom insets instead of left and top.
-				if (getSession().getConfiguration().getLayout().isMirrored()) {
+				if (getSession().getSettings().getDisplay().isMirrored()) {
 					rgv = sz.right;
 					dy = sz.bottom; 
 				} else {
@@ -619,7 +619,7 @@ public class TableColumnSizer {
 			p = new Dimension(p.width + rgv, p.height + dy);
 			table.setPreferredScrollableViewportSize(p);
 		} catch (Exception e) {
-			Logger.error(e);
+			Logger.exception(e);
 		}
 	}
 	
@@ -629,9 +629,13 @@ public class TableColumnSizer {
 		// Only quote details columns visible in the current view mode are kept. Other column types
 		// are never included.
 		for (Column column : (Iterable<Column>) columns) {
-			if (column instanceof jcolumn.quotedetails.QuoteDetailsColumn)
+			if (column instanceof jcolumn.quotedetails.QuoteDetailsColumn) {
 				if (((jcolumn.quotedetails.QuoteDetailsColumn)column).isVisibleIn(getTableModel().getViewMode()))
 					visibleColumns.add(column);
+			}
+			// An order's flow line holds order columns, which have no view mode: all are kept.
+			else if (getTableModel() instanceof SparseOrderTableModel)
+				visibleColumns.add(column);
 		}
 		return visibleColumns;
 	}

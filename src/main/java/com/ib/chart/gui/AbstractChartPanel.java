@@ -45,7 +45,7 @@ import solleza.HmdsSession;
 import solleza.IHmdsDataClient$DelayedState;
 import solleza.QueryListener;
 import solleza.QueryTimer;
-import solleza.data.DataEvent;
+import solleza.update.DataEvent;
 import solleza.indicator.IndicatorUtil;
 import solleza.misc.ContractFilter;
 import solleza.settings.Defaults;
@@ -117,7 +117,7 @@ import cybezo.data.ChartDataSource;
 import cybezo.data.ScheduleCallback;
 import cybezo.data.StyledLabel;
 import cybezo.data.WeeklySchedule;
-import cybezo.data.series.ChartSeries;
+import solleza.freechartbridge.ChartSeries;
 import cybezo.hotkey.HotkeyHandler;
 import cybezo.hotkey.HotkeyProvider;
 import cybezo.settings.ChartWindowConfig;
@@ -140,11 +140,11 @@ import belvalio.chart.TwsGraphSettingsMap;
 import veldaren.Toolbar;
 import veldaren.wintab.grid.WintabViewMode;
 
-import jutils.ChartLogWriter$DebugArea;
-import jutils.Log;
+import jutils.ChartLogWriter;
+import jutils.DebugLog;
 import jutils.Logger;
 import jutils.TimeSource;
-import jutils.thread.ThrottleTimer;
+import jutils.thread.ThrottledRunner;
 
 import org.jdesktop.jxlayer.JXLayer;
 import org.jfree.chart.ChartRenderingInfo;
@@ -165,6 +165,7 @@ import obtator.jconnection.DisconnectReason;
 import obtator.jutils.ColorUtil;
 import obtator.jutils.DebugFlags;
 import obtator.jutils.thread.DelayedRunner;
+import obtator.jutils.thread.DelayedTask;
 import obtator.trader.common.Destroyable;
 
 /**
@@ -247,9 +248,9 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	/**
 	 * This uses the same 5000 ms as REFRESH_INTERVAL_MS.
 	 */
-	private final DelayedRunner refreshTimer = DelayedRunner.create(5000, new RefreshTimerAction(this));
+	private final DelayedTask refreshTimer = DelayedTask.create(5000, new RefreshTimerAction(this));
 	private final Runnable refreshTask = new RefreshTask(this);
-	private final ThrottleTimer throttleTimer = ThrottleTimer.create(250, refreshTask);
+	private final ThrottledRunner throttleTimer = ThrottledRunner.create(250, refreshTask);
 
 	/**
 	 * this observer is used to reflect graph settings changes in chart data.
@@ -623,7 +624,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				return;
 			}
 		}
-		throttleTimer.trigger();
+		throttleTimer.schedule();
 	}
 
 	public void addDataListener(DataListener listener) {
@@ -783,7 +784,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 		if (skipChecks == false) {
 			// This skips when the display and chart formats already share a zone. With daily bars
 			// the chart side is GMT, so the zone is reapplied unless the display zone is GMT too.
-			if (Logger.equal(displayDateFormat.getTimeZone().getID(), chartDateFormat.getTimeZone().getID())) {
+			if (Logger.same(displayDateFormat.getTimeZone().getID(), chartDateFormat.getTimeZone().getID())) {
 				return;
 			}
 		}
@@ -816,7 +817,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 		yearFormat.setTimeZone(timeZone);
 		calendar.setTimeZone(timeZone);
 
-		Log.debug(ChartLogWriter$DebugArea.AXIS, Level.FINE, getPanelName(), new Object[]{"Chart TZ", zoneId, "Display TZ", actual});
+		DebugLog.log(ChartLogWriter.DebugArea.AXIS, Level.FINE, getPanelName(), new Object[]{"Chart TZ", zoneId, "Display TZ", actual});
 	}
 
 	public void setStatus(String status) {
@@ -954,7 +955,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 
 		if (skipChecks == false) {
 			// No contract detail request is made when quote snapshots are disabled.
-			if (getSession().getConfig().getMarketData().isQuoteSnapshotDisabled()) {
+			if (getSession().getConfig().marketDataConfiguration().isQuoteSnapshotDisabled()) {
 				return;
 			}
 		}
@@ -974,7 +975,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				return;
 			}
 
-			Log.debug(ChartLogWriter$DebugArea.LIQUID_HOURS, Level.INFO, getPanelName(),
+			DebugLog.log(ChartLogWriter.DebugArea.LIQUID_HOURS, Level.INFO, getPanelName(),
 					new Object[]{"Updating chart for new trading day", ValueHandle.describe(getContractSource().getHandle())});
 
 			// Messages, the query timer and outstanding requests are dropped, and timestamps are
@@ -1016,14 +1017,14 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				return;
 			}
 
-			Log.debug(ChartLogWriter$DebugArea.QUERY, Level.FINE, getPanelName(), new Object[]{"No need for gap fill query"});
+			DebugLog.log(ChartLogWriter.DebugArea.QUERY, Level.FINE, getPanelName(), new Object[]{"No need for gap fill query"});
 
 			// Without a gap fill, the chart redraws only when no other queries are pending.
 			pending = chartData.hasPendingQueries();
 		}
 
 		if (pending) {
-			Log.debug(ChartLogWriter$DebugArea.QUERY, Level.FINE, getPanelName(), new Object[]{"Pending queries left, not redrawing"});
+			DebugLog.log(ChartLogWriter.DebugArea.QUERY, Level.FINE, getPanelName(), new Object[]{"Pending queries left, not redrawing"});
 			if (skipChecks == false) {
 				return;
 			}
@@ -1107,7 +1108,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			return;
 		}
 
-		Log.debug(ChartLogWriter$DebugArea.UPDATE, Level.INFO, getPanelName(), new Object[]{"Primary is closed, stopping updates"});
+		DebugLog.log(ChartLogWriter.DebugArea.UPDATE, Level.INFO, getPanelName(), new Object[]{"Primary is closed, stopping updates"});
 
 		dataReady = false;
 
@@ -1331,7 +1332,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 
 	public void onRefresh() {
 		if (canRefresh()) {
-			Log.debug(ChartLogWriter$DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"Queuing chart refresh"});
+			DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"Queuing chart refresh"});
 			SwingUtilities.invokeLater(new RedrawTask(this));
 		}
 	}
@@ -1342,7 +1343,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				return;
 			}
 
-			Log.debug(ChartLogWriter$DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"Refreshing chart"});
+			DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"Refreshing chart"});
 
 			// The time is stamped before the restart, so canRefresh rejects further requests for
 			// the next 5000 ms.
@@ -1464,7 +1465,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			return;
 		}
 
-		Log.debug(ChartLogWriter$DebugArea.PLOTTING, Level.FINER, getPanelName(), new Object[]{"Redraw start"});
+		DebugLog.log(ChartLogWriter.DebugArea.PLOTTING, Level.FINER, getPanelName(), new Object[]{"Redraw start"});
 		// Content is removed and the painter rebuilt before a new view is built on its chart.
 		contentPanel.removeAll();
 		chartPainter.rebuild();
@@ -1477,7 +1478,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 		repaintChart();
 
 		onRedrawn();
-		Log.debug(ChartLogWriter$DebugArea.PLOTTING, Level.FINER, getPanelName(), new Object[]{"Redraw done"});
+		DebugLog.log(ChartLogWriter.DebugArea.PLOTTING, Level.FINER, getPanelName(), new Object[]{"Redraw done"});
 	}
 
 	public int getTimeSinceRefresh() {
@@ -1512,7 +1513,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			}
 			delay = 0;
 		}
-		DelayedRunner.schedule(delay, new NotifyTask(this));
+		DelayedRunner.runLater(delay, new NotifyTask(this));
 	}
 
 	public void showOptions() {
@@ -1703,8 +1704,8 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 
 				appContext.onImageSaved(filename);
 			} catch (IOException ioe) {
-				Log.debug(ChartLogWriter$DebugArea.CHARTS, Level.WARNING, getPanelName(), new Object[]{"Error writing image file."});
-				Logger.report(ioe);
+				DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.WARNING, getPanelName(), new Object[]{"Error writing image file."});
+				Logger.exception(ioe);
 			}
 		}
 	}
@@ -1883,12 +1884,12 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			}
 
 			if (!request) {
-				settings.setHandleData(handle.toRecord());
+				settings.setHandleData(handle.getMarketData());
 			} else {
 				cache.request(handle, new ValueCallback(this, settings, handle));
 
 				if (skipChecks) {
-					settings.setHandleData(handle.toRecord());
+					settings.setHandleData(handle.getMarketData());
 				}
 			}
 
@@ -1949,7 +1950,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			if (!ValueHandle.isEmpty(handle)) {
 				// A handle that needs no update is stored as is and adds no request.
 				if (!ContractChecks.needsUpdate(handle, settings.getSecurityType())) {
-					Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.INFO, getPanelName(), new Object[]{"EC ready", key, ValueHandle.describe(handle)});
+					DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.INFO, getPanelName(), new Object[]{"EC ready", key, ValueHandle.describe(handle)});
 					settings.setHandle(handle);
 					continue;
 				}
@@ -1962,7 +1963,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				pendingRequests++;
 				complete = false;
 
-				Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.INFO, getPanelName(), new Object[]{"request combo", key, settings.getComboKey()});
+				DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.INFO, getPanelName(), new Object[]{"request combo", key, settings.getComboKey()});
 
 				requestCombo(session, settings.getComboKey(), settings);
 				continue;
@@ -1972,7 +1973,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				continue;
 			}
 
-			Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.INFO, getPanelName(), new Object[]{"request sec.def.", key, settings.getConidString(), settings.getExchange()});
+			DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.INFO, getPanelName(), new Object[]{"request sec.def.", key, settings.getConidString(), settings.getExchange()});
 
 			// all security definitions together count as one pending request
 			if (firstSecDef) {
@@ -2065,7 +2066,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			waiting = hasPendingRequests();
 		}
 		if (waiting) {
-			Log.debug(ChartLogWriter$DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"Waiting for sec.def.", pendingRequests});
+			DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"Waiting for sec.def.", pendingRequests});
 			return;
 		}
 
@@ -2077,7 +2078,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	}
 
 	public void restart() {
-		Log.debug(ChartLogWriter$DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"restart"});
+		DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"restart"});
 
 		resetFrame();
 
@@ -2248,7 +2249,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 		boolean flag = primaryHandler.isMissing();
 		if (skipChecks == false) {
 			if (flag) {
-				Log.debug(ChartLogWriter$DebugArea.CHARTS, Level.WARNING, getPanelName(), new Object[]{"Missing primary", settings});
+				DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.WARNING, getPanelName(), new Object[]{"Missing primary", settings});
 				return;
 			}
 			chartHost.updateStatus();
@@ -2262,7 +2263,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			// creation stops.
 			if (settings.isSessionPeriod() && graph.isLineChart()) {
 				TimePeriod period = getWindowConfig().getDefaultTimePeriod();
-				Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.WARNING, getPanelName(), new Object[]{"auto line chart: revert to time period", period});
+				DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.WARNING, getPanelName(), new Object[]{"auto line chart: revert to time period", period});
 				getContractSource().setTimePeriod(period, true);
 				return;
 			}
@@ -2272,12 +2273,12 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 		}
 
 		if (flag) {
-			chartData.getScheduleProvider().request(primaryHandler.getScheduleKey(), getChartSettings().getPrimaryGraphSettings().getHandles(session));
+			chartData.getScheduleProvider().updateContracts(primaryHandler.getScheduleKey(), getChartSettings().getPrimaryGraphSettings().getHandles(session));
 			if (skipChecks) {
-				chartData.getScheduleProvider().request(primaryHandler.getScheduleKey(), new ValueHandle[]{primaryHandler.getHandle()});
+				chartData.getScheduleProvider().updateContracts(primaryHandler.getScheduleKey(), new ValueHandle[]{primaryHandler.getHandle()});
 			}
 		} else {
-			chartData.getScheduleProvider().request(primaryHandler.getScheduleKey(), new ValueHandle[]{primaryHandler.getHandle()});
+			chartData.getScheduleProvider().updateContracts(primaryHandler.getScheduleKey(), new ValueHandle[]{primaryHandler.getHandle()});
 		}
 
 		// Only a schedule-based, non-composite chart waits: it registers a ScheduleCallbackImpl,
@@ -2337,11 +2338,11 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			// When the scaled size maps back to the current preset, the bar size stays and only a
 			// warning is logged.
 			if (adjusted == preset) {
-				Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.WARNING, getPanelName(),
+				DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.WARNING, getPanelName(),
 						new Object[]{"could not switch to bigger bar", period, preset, count, countRatio});
 				return;
 			}
-			Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.INFO, getPanelName(),
+			DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.INFO, getPanelName(),
 					new Object[]{"switch to bigger bar temporarily", period, preset, count, countRatio, adjusted});
 			// The bigger bar is stored as an override on chartData; createChart clears it with
 			// setBarSizeOverride(null), so it lasts only until the next creation.
@@ -2349,7 +2350,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			return;
 		}
 
-		Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.WARNING, getPanelName(),
+		DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.WARNING, getPanelName(),
 				new Object[]{"could not switch to bigger bar", period, preset, count, countRatio});
 	}
 
@@ -2622,7 +2623,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				return;
 			}
 
-			Log.debug(ChartLogWriter$DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"destroy"});
+			DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.INFO, getPanelName(), new Object[]{"destroy"});
 			session.getContracts().getConnectionMonitor().removeListener(connectionListener);
 			// The state becomes DESTROYED early, so code that checks isDestroyed stops before the
 			// teardown below.
@@ -2793,7 +2794,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	}
 
 	private void addEvent(ChartEventType type, StyledLabel record) {
-		Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.FINE, getPanelName(), new Object[]{"adding chart event", type, record});
+		DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.FINE, getPanelName(), new Object[]{"adding chart event", type, record});
 
 		eventTimes.put(type, System.currentTimeMillis());
 		// There is one entry per event type: a second event of the same type replaces the earlier
@@ -2804,7 +2805,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	}
 
 	public void removeEvent(ChartEventType type) {
-		Log.debug(ChartLogWriter$DebugArea.GRAPHS, Level.FINE, getPanelName(), new Object[]{"removing chart event", type, eventMessages.get(type)});
+		DebugLog.log(ChartLogWriter.DebugArea.GRAPHS, Level.FINE, getPanelName(), new Object[]{"removing chart event", type, eventMessages.get(type)});
 
 		eventTimes.remove(type);
 		eventMessages.remove(type);
@@ -2829,7 +2830,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 
 	private void scheduleEvent(ChartEventType key) {
 		// Display is deferred by the type's own delay.
-		DelayedRunner.schedule(key.delay(), new EventTask(this, key));
+		DelayedRunner.runLater(key.delay(), new EventTask(this, key));
 	}
 
 	public void fireQueryFinished() {
@@ -2974,7 +2975,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	public void onPermissionsChanged() {
 		// This lets canRefresh pass again; PermissionsTask follows after 3000 ms.
 		permissionsPending = true;
-		DelayedRunner.schedule(3000, new PermissionsTask(this));
+		DelayedRunner.runLater(3000, new PermissionsTask(this));
 	}
 
 	/**
@@ -3009,7 +3010,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				return;
 			}
 		}
-		DelayedRunner.schedule(delay, new RetryTask(this));
+		DelayedRunner.runLater(delay, new RetryTask(this));
 	}
 
 	private void removeScheduleCallback() {

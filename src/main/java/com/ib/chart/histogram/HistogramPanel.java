@@ -93,7 +93,7 @@ public class HistogramPanel extends ChartPanel implements HistogramView {
             return true;
         }
         if (count != 0) {
-            Logger.warn("Inconsistent scan histogram response : some of the bins have <end> tag, and others not");
+            Logger.warning("Inconsistent scan histogram response : some of the bins have <end> tag, and others not");
         }
         return false;
     }
@@ -114,7 +114,7 @@ public class HistogramPanel extends ChartPanel implements HistogramView {
         setRangeZoomable(false);
         setDomainZoomable(false);
         ((HistogramAxis) plot.getDomainAxis()).setRange(response);
-        ((HistogramPlot) plot).setMarkersVisible(Logger.hasValue(response.getSelection()));
+        ((HistogramPlot) plot).setMarkersVisible(Logger.isNotEmpty(response.getSelection()));
     }
 
     public HistogramControl getHistogramPlot() {

@@ -23,10 +23,10 @@ public class InsideChart extends JFreeChart {
 	 * font.
 	 */
 	public static Font getSmallFont() {
-		return FontUtil.deriveSize( ClientContext.instance().getBaseFont(), -2);
+		return FontUtil.deriveSize( ClientContext.getInstance().getBaseFont(), -2);
 	}
 
 	public static Font getTinyFont() {
-		return FontUtil.deriveSize( ClientContext.instance().getBaseFont(), -3);
+		return FontUtil.deriveSize( ClientContext.getInstance().getBaseFont(), -3);
 	}
 }

@@ -180,7 +180,7 @@ public class InsideChartPanel extends JPanel implements SidecarSplitView {
       titleRow.setPreferredSize(new Dimension(200, 20));
       this.titleLabel = new JLabel();
       // Size 11, style 1 (BOLD).
-      this.titleLabel.setFont(ClientContext.getInstance().getDefaultFont().deriveFont(11.0F).deriveFont(1));
+      this.titleLabel.setFont(ClientContext.getInstance().getBaseFont().deriveFont(11.0F).deriveFont(1));
       this.titleLabel.setIcon(new GradientBarIcon());
       // Value 2 is LEFT: text is placed left of the gradient icon.
       this.titleLabel.setHorizontalTextPosition(2);
@@ -275,7 +275,7 @@ public class InsideChartPanel extends JPanel implements SidecarSplitView {
       ((InsideChartPlot)this.chartContainer.getChart().getPlot()).setColumnIndex(columnIndex);
       if (!guard) {
          if (columnIndex > 0) {
-            Column column = TickerColumns.COLUMNS.getColumn(columnIndex);
+            Column column = TickerColumns.INSTANCE.findById(columnIndex);
             if (guard) {
                return;
             }
@@ -307,7 +307,7 @@ public class InsideChartPanel extends JPanel implements SidecarSplitView {
       if (columnIndex >= 0) {
          Metric metric = ((OrderTable)this.table.getModel()).getMetrics().getMetric(columnIndex);
          if (metric != null) {
-            boolean negative = metric.getValue() < 0.0;
+            boolean negative = metric.parsedMin() < 0.0;
             GradientBarIcon icon = new GradientBarIcon(negative);
             this.titleLabel.setIcon(icon);
          }

@@ -231,7 +231,7 @@ public class InsideChartPlot extends CategoryPlot {
 	 * Rebuilding is deferred to refreshTimer rather than done on the caller's thread.
 	 */
 	public void refresh() {
-		this.refreshTimer.trigger();
+		this.refreshTimer.restart();
 	}
 	/**
 	 * The table model must be both a SidecarColumnScanner and an OrderTable. With column index 0
@@ -242,20 +242,20 @@ public class InsideChartPlot extends CategoryPlot {
 		SidecarColumnScanner model = (SidecarColumnScanner) this.table.getModel();
 		List rows = model.getRows();
 		OrderTable ot = (OrderTable) this.table.getModel();
-		RowMetrics rm = ot.getRowMetrics();
+		RowMetrics rm = ot.getMetrics();
 		if ( this.columnIndex != 0 ) {
 			Metric metric = rm.getMetric( this.columnIndex );
 			if ( metric != null ) {
 				// The lower bound is the metric minimum when it is negative, and 0 otherwise, so
 				// bars start at zero for all-positive data.
-				double min = metric.getMin();
+				double min = metric.parsedMin();
 				
-				if (min < 0) min = metric.getMin();
+				if (min < 0) min = metric.parsedMin();
 				else min = 0;
 
 				double range = min;
 
-				double max = metric.getMax();
+				double max = metric.parsedMax();
 
 				// The axis range is set only on the first build; later builds keep whatever range
 				// the axis then has.
@@ -276,24 +276,24 @@ public class InsideChartPlot extends CategoryPlot {
 					
 					Double value;
 					if ( rm != null && this.columnIndex != 0 ) {
-						value = columnZero.getValue( (TableRow) rows.get(index) );
+						value = columnZero.getNumericValue( (TableRow) rows.get(index) );
 					} else {
 						value = 0d;
 					}
 					
 					ChartOrderItem col = new ChartOrderItem( index );
-					if ( !ValueHandle.isEmpty( ((ScanResult) rows.get( index )).getRecord() ) ) {
-						col.setDescription( ((ScanResult) rows.get( index )).getRecord().getSnapshot().fetch( KeepAlivePreference.CACHE_IS_OK ).getDescription() );
+					if ( !ValueHandle.isEmpty( ((ScanResult) rows.get( index )).getValueHandle() ) ) {
+						col.setLabel( ((ScanResult) rows.get( index )).getValueHandle().getDetails().getDescription() );
 					}
-					if ( !ValueHandle.isEmpty( ((ScanResult) rows.get( index )).getRecord() ) && value != null && Logger.isValid( value.doubleValue() ) ) {
+					if ( !ValueHandle.isEmpty( ((ScanResult) rows.get( index )).getValueHandle() ) && value != null && Logger.isValid( value.doubleValue() ) ) {
 						// Percent metrics are scaled by 100 before comparing against the metric
 						// bounds.
 						if ( columnZero.getMetricRange() == IRowsMetrics.MetricRange.PCT ) {
 							value = value * 100;
 						}
 						// values outside the metric's range are clamped and the clipped side is flagged
-						if ( value > metric.getMax() ) {
-							value = metric.getMax();
+						if ( value > metric.parsedMax() ) {
+							value = metric.parsedMax();
 							// Locked marks values cut at the top, selected marks values cut at the
 							// lower bound.
 							col.setLocked( true );
@@ -301,7 +301,7 @@ public class InsideChartPlot extends CategoryPlot {
 							value = range;
 							col.setSelected( true );
 						}
-						col.setLabel( ((ScanResult) rows.get( index )).getRecord().getDisplayName() );
+						col.setLabel( ((ScanResult) rows.get( index )).getValueHandle().getDisplayName() );
 						dataset.addValue( value, new Integer(0), col );
 					} else {
 						dataset.addValue( 0.0, new Integer(0), col );
@@ -342,9 +342,9 @@ public class InsideChartPlot extends CategoryPlot {
 	 * id.
 	 */
 	private static Column findColumn(LayoutTable table, int columnIndex) {
-		Column column = table.layoutModel().getLayout().getColumns().findById(columnIndex);
+		Column column = table.layoutModel().getLayout().getTickerColumns().findById(columnIndex);
 		if ( column == null ) {
-			column = table.layoutModel().getLayout().getExtraSection().getColumns().findById(columnIndex);
+			column = table.layoutModel().getLayout().getExtraSection().getTickerColumns().findById(columnIndex);
 		}
 		return column;
 	}

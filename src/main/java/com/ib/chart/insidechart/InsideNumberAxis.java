@@ -51,7 +51,7 @@ public class InsideNumberAxis extends NumberAxis {
 
 		if( !InsideChartPlot.guardFlag) {
 			// A fresh state at the given cursor takes up no space for the axis.
-			if( !((InsideChartPlot) getPlot()).isRangeAxisShown()) return new AxisState( cursor);
+			if( !((InsideChartPlot) getPlot()).getRangeAxis().isVisible()) return new AxisState( cursor);
 		}
 
 		return super.draw( g2, cursor, plotArea, dataArea, edge, plotState);

@@ -17,6 +17,7 @@ import jclient.OrderCreator;
 import jclient.PriceType;
 import jclient.ValueHolder;
 
+import jfix.FixOrderState;
 import jfix.FixTypes;
 
 import pelbetec.AdjustableSettings;
@@ -24,7 +25,6 @@ import pelbetec.AutoStop;
 import pelbetec.order.GapFactory;
 import pelbetec.order.SpreadOwner;
 
-import jibtypes.OrderState;
 import jibtypes.Quantity;
 
 import belvalio.AttachedOrderData2;
@@ -47,7 +47,7 @@ import trader.order.PriceSpec;
 import trader.order.Unit;
 import trader.order.proc.GroupingEntry;
 import trader.order.proc.OrderCreationEvent.Type;
-import trader.order.proc.OrderCreationMessage;
+import trader.order.proc.OrderCreationEvent;
 
 /**
  * Static helpers that build the attached orders (stops, limits, adjustable orders, brackets) for a
@@ -153,7 +153,7 @@ public class AttachedOrderHelper {
 		if (!getAppContext().isUnitCheckSkipped()) {
 			if (set.getTrailing() != null) {
 				if (set.getTrailing().getUnit() == Unit.RELATIVE) {
-					if (!ContractFeatures.RELATIVE_TRAIL.isSupported(order.getContract())) {
+					if (!ContractFeatures.RELATIVE_TRAIL.isSupported(order.getHandle())) {
 						ClientContext.getInstance().getWindowManager().getNotifier().showWarning(
 								ExerciseTags.TRAIL_UNIT_UNSUPPORTED.format(new String[] { order.getSymbol() }));
 						return false;
@@ -236,10 +236,10 @@ public class AttachedOrderHelper {
 				OrderCreator creator = new OrderCreator(parent.getOrigin());
 				// A group exists only for an enabled GroupingEntry. While group stays -1, no group
 				// registration or creation messages happen.
-				group = getContext().getOrderManager().getGroupRegistry().createGroup(parent.getContract(), creator, -1);
+				group = getContext().getOrderManager().getGroupRegistry().createGroup(parent.getHandle(), creator, -1);
 				for (ValueHolder child2 : list) {
 					getContext().getOrderManager().getEventBus().post(
-							new OrderCreationMessage(group, 
+							new OrderCreationEvent(group, 
 									child2, 
 									Type.START));
 				}
@@ -255,10 +255,10 @@ public class AttachedOrderHelper {
 				if(group != -1){
 					// Only in group mode is the child marked INVALID and a conflict posted.
 					// Without a group, the failure only affects the return value.
-					child2.setState(OrderState.INVALID);
+					child2.setState(FixOrderState.V);
 					
 					getContext().getOrderManager().getEventBus().post(
-							new OrderCreationMessage(group, 
+							new OrderCreationEvent(group, 
 									parent, 
 									Type.CONFLICT_BY_CONTRACT, 
 									OrderTypeHolder.INSTANCE, 
@@ -268,7 +268,7 @@ public class AttachedOrderHelper {
 			// time in force code 63 is reported as a conflict within a group
 			if (group != -1 && child2.getTif() == 63) {
 				getContext().getOrderManager().getEventBus().post(
-						new OrderCreationMessage(group, 
+						new OrderCreationEvent(group, 
 								parent, 
 								Type.CONFLICT_BY_CONTRACT, 
 								TIFHolder.INSTANCE, 
@@ -282,7 +282,7 @@ public class AttachedOrderHelper {
 					// For fix types that use contract size, quantity is taken against the
 					// contract's lot size. Otherwise the total quantity is used.
 					boolean slTP = FixTypes.usesContractSize(child2.getFixType());
-					Quantity quantity = slTP ? child2.getQuantityFor(child2.getContract()
+					Quantity quantity = slTP ? child2.getQuantityFor(child2.getHandle()
 							.getLotSize()) : child2.getTotalQuantity();
 					if (!quantity.isValid()) {
 						conditionsValidated = false;
@@ -290,7 +290,7 @@ public class AttachedOrderHelper {
 							PresetsConflictIndicator pci = new PresetsConflictIndicator();
 							pci.setText(ExerciseTags.PRESET_SIZE_CONFLICT.text());
 							getContext().getOrderManager().getEventBus().post(
-									new OrderCreationMessage(group, 
+									new OrderCreationEvent(group, 
 											parent, 
 											Type.CONFLICT_BY_CONTRACT, 
 											pci, 
@@ -305,7 +305,7 @@ public class AttachedOrderHelper {
 		if (group != -1) {
 			count = list.size();
 			for (child = 0; child < count; child++) {
-				OrderCreationMessage event = new OrderCreationMessage(group, list.get(child),
+				OrderCreationEvent event = new OrderCreationEvent(group, list.get(child),
 						Type.END);
 				// One END event is posted per child, and only the last one is marked fired.
 				if (child == count - 1) {
@@ -386,10 +386,10 @@ public class AttachedOrderHelper {
 	public static double applySide(ValueHolder parent, double p,
 			boolean physical) {
 		// The sign can change only for a physical call on a sell parent. If p passes
-		// Logger.isValidValue, it is negated, for example 0.5 becomes -0.5. Buys and non-physical
+		// Logger.isValid, it is negated, for example 0.5 becomes -0.5. Buys and non-physical
 		// calls return p unchanged.
 		boolean onSell = physical ? parent.isSell() : false;
-		double result = onSell ? (Logger.isValidValue(p) ? -1.0
+		double result = onSell ? (Logger.isValid(p) ? -1.0
 				: 1.0)
 				* p : p;
 		return result;
@@ -437,7 +437,7 @@ public class AttachedOrderHelper {
 		PriceSpec spec = newPriceSpec(
 				limitPrice.getPriceType(), limitPrice.getShift(),
 				limitPrice.getUnit(), set.isApplySide(), limitPrice.isNotValidable());
-		double price = PriceCalculator.calculate(null, order, order.getContract(),
+		double price = PriceCalculator.calculate(null, order, order.getHandle(),
 				spec.getPriceType(), ExerciseTags.ATTACHED_PRICE, spec.getOffset());
 		return price;
 	}

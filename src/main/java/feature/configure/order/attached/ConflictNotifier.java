@@ -15,6 +15,6 @@ class ConflictNotifier implements Runnable {
 		this.conflicts = conflicts;
 	}
 	public void run() {
-		MissingFeatureDialog.show(conflicts, AttachedOrderHelper.getContext().getMainWindow());
+		MissingFeatureDialog.show(conflicts, AttachedOrderHelper.getContext().getMainFrame());
 	}
 }

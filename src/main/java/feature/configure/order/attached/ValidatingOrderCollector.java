@@ -10,7 +10,7 @@ import trader.order.proc.GroupingEntry;
  * Collects orders for a grouping entry. accept ignores the parent, and the delegate is used only
  * for isEnabled, so it must be a GroupingEntry.
  */
-class ValidatingOrderCollector implements CollectingEntry {
+class ValidatingOrderCollector implements GroupingEntry {
 	final AttachedEntry delegate;
 	final OrderList orders;
 

@@ -69,7 +69,7 @@ public class RendererFactory
 		if (hasData)
 		{
 			isScaled = false;
-			if (dateSet.getBarSeconds() < 300)
+			if (dateSet.getBarSizeSeconds() < 300)
 				isScaled = true;
 		}
 		else

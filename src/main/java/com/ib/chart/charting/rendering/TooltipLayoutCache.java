@@ -65,7 +65,7 @@ public class TooltipLayoutCache implements AttachedEntry
 	public long getSampleWindow()
 	{
 		// The window is five bars, e.g. a 60 s interval gives 300.
-		return (long) chartModel.getDataModel().getBarInterval() * sampleInterval;
+		return (long) chartModel.getDataModel().getBarSizeSeconds() * sampleInterval;
 	}
 
 	public boolean isPlotReady()
@@ -161,7 +161,7 @@ public class TooltipLayoutCache implements AttachedEntry
 
 	public long getTooltipDelay()
 	{
-		return (long)(chartModel.getDataModel().getBarDuration() * 0.35 * 1000);
+		return (long)(chartModel.getDataModel().getBarSizeSeconds() * 0.35 * 1000);
 	}
 
 	public boolean isHoverEnabled()

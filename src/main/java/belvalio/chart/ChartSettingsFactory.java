@@ -1,0 +1,32 @@
+package belvalio.chart;
+
+import feature.customspread.CustomSpread;
+
+import jclient.ValueHandle;
+
+import cybezo.settings.ChartWindowConfig;
+
+/**
+ * Makes the settings of a new chart of a contract or custom spread from the chart window defaults.
+ */
+public class ChartSettingsFactory
+{
+	public static TwsChartSettings create(ValueHandle handle, ChartWindowConfig config)
+	{
+		TwsChartSettings settings = new TwsChartSettings(config.getDefaultTimePeriod(), config.isRegularTradingHoursOnly());
+		settings.setConfig(config);
+		settings.addGraph(new TwsGraphSettings(settings, new GraphKey(handle.getSymbol()), handle, config.getDefaultBarSize()), true);
+		return settings;
+	}
+
+	/** The settings of a chart of a custom spread: one composite graph of its legs. */
+	public static TwsChartSettings createForSpread(CustomSpread spread, ChartWindowConfig config)
+	{
+		TwsChartSettings settings = new TwsChartSettings(config.getDefaultTimePeriod(), config.isRegularTradingHoursOnly());
+		settings.setConfig(config);
+		TwsGraphSettings graph = new TwsGraphSettings(settings, new GraphKey(spread.toText()), null, config.getDefaultBarSize());
+		graph.setComposite(new CustomSpreadChartContractData(spread));
+		settings.addGraph(graph, true);
+		return settings;
+	}
+}

@@ -1,0 +1,9 @@
+package com.ib.support.indicator;
+
+/**
+ * How an indicator editor takes its values from settings.
+ */
+public enum LoadMode
+{
+	DEFAULT
+}

@@ -1,0 +1,89 @@
+package feature.hedging;
+
+import java.util.function.Consumer;
+
+import jattrib.attribs.hedging.HedgingRatio;
+import jattrib.attribs.hedging.HedgingType;
+import jattrib.attribs.hedging.HedgingTypeEnum;
+
+import jclient.ClientContext;
+import jclient.OrderCreator;
+import jclient.ValueHandle;
+import jclient.ValueHolder;
+
+import jfix.SecType;
+
+import jutils.Logger;
+
+import trader.order.OrderCallback;
+import trader.order.OrderOrigin;
+
+/**
+ * Makes the hedge order of a parent on the other side: a delta hedge of an option in its underlying (flatten), a beta
+ * hedge in the index of the settings (open, key hedge.betaIndex), an FX hedge of a parent in a foreign currency in its
+ * currency pair (close), or a pair trade in the symbol the settings pair with the parent's (reverse, key
+ * hedge.pair.SYMBOL). The handler hears of the hedge once it is made; a parent without a hedge of the kind gets none.
+ */
+public class HedgingHelper
+{
+	/** Delta hedge: the option's underlying, its size times the contract's multiplier. */
+	public void flattenHedge(ValueHolder target, OrderCallback handler)
+	{
+		ValueHandle underlying= target.getHandle().getUnderlying();
+		if(target.getFixType() != SecType.OPT || ValueHandle.isEmpty(underlying))
+			return;
+		makeHedge(target, underlying, HedgingTypeEnum.DELTA, (int) Math.round(target.getQuantity() * Math.max(1, target.getHandle().getMultiplier())), handler);
+	}
+
+	/** Beta hedge: the index of the settings, the parent's size. */
+	public void openHedge(final ValueHolder target, final OrderCallback handler)
+	{
+		String index= ClientContext.getInstance().getSettings().get("hedge.betaIndex", "");
+		if(index.isEmpty())
+			return;
+		lookUp(index, contract -> makeHedge(target, contract, HedgingTypeEnum.BETA, target.getQuantity(), handler));
+	}
+
+	/** FX hedge: the pair of the parent's currency and the base currency, the parent's value. */
+	public void closeHedge(final ValueHolder target, final OrderCallback handler)
+	{
+		if(!HedgingType.isFxAvailable(target))
+			return;
+		final double price= target.getLimitPrice() == Double.MAX_VALUE ? 0 : target.getLimitPrice();
+		lookUp(target.getHandle().getCurrency() + "." + HedgingType.getBaseCurrency(),
+			contract -> makeHedge(target, contract, HedgingTypeEnum.FX, (int) Math.round(target.getQuantity() * price), handler));
+	}
+
+	/** Pair trade: the symbol the settings pair with the parent's, the parent's size. */
+	public void reverseHedge(final ValueHolder target, final OrderCallback handler)
+	{
+		String pair= ClientContext.getInstance().getSettings().get("hedge.pair." + target.getSymbol(), "");
+		if(pair.isEmpty())
+			return;
+		lookUp(pair, contract -> makeHedge(target, contract, HedgingTypeEnum.PAIR, target.getQuantity(), handler));
+	}
+
+	private void lookUp(String symbol, final Consumer<ValueHandle> then)
+	{
+		ClientContext.getInstance().getMarketData().requestContract(symbol, contract -> javax.swing.SwingUtilities.invokeLater(() -> then.accept(contract)));
+	}
+
+	private void makeHedge(ValueHolder target, ValueHandle contract, HedgingTypeEnum type, int quantity, OrderCallback handler)
+	{
+		if(ValueHandle.isEmpty(contract))
+		{
+			Logger.warning("No hedge contract for " + target);
+			return;
+		}
+		OrderCreator creator= new OrderCreator(OrderOrigin.ATTACHED);
+		creator.setContract(contract);
+		creator.setTransmit(false);
+		ValueHolder hedge= ClientContext.getInstance().getOrderManager().createOrder(contract, target.isBuy() ? ValueHolder.SELL : ValueHolder.BUY);
+		hedge.setQuantity(quantity);
+		hedge.getAttributes().setHedgingType(type);
+		hedge.getAttributes().setHedgeEnabled(true);
+		if(HedgingRatio.INSTANCE.isApplicable(hedge))
+			hedge.getAttributes().setHedgingRatio(1);
+		handler.onNewOrder(hedge, creator);
+	}
+}

@@ -1,0 +1,8 @@
+package feature.lookup;
+
+/**
+ * The answer to a contract lookup.
+ */
+public class LookupResult
+{
+}

@@ -1,0 +1,7 @@
+package feature.selector;
+
+/** Hears that a feature was switched on or off. */
+public interface FeatureListener
+{
+	void onFeaturesChanged();
+}

@@ -1,0 +1,8 @@
+package jalrorio;
+
+/**
+ * The window whose combo a strategy's filter builds the choices for.
+ */
+public interface SpreadOwner
+{
+}

@@ -1,0 +1,29 @@
+package jattrib.attribs.orderdef;
+
+import jattrib.Attribute;
+
+import trader.common.tag.ExerciseTags;
+
+/**
+ * Tells of a conflict between an order and its presets that no single attribute names, in its own text.
+ */
+public class PresetsConflictIndicator extends Attribute
+{
+	private String m_text;
+
+	public PresetsConflictIndicator()
+	{
+		super(7050, ExerciseTags.PRESETS_CONFLICT);
+	}
+
+	public void setText(String text)
+	{
+		m_text= text;
+	}
+
+	@Override
+	public String toString()
+	{
+		return m_text;
+	}
+}

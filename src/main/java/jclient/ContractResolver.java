@@ -1,0 +1,27 @@
+package jclient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jsecdef.Definition;
+
+/**
+ * Turns contract definitions into contract handles, one handle per contract id, so that every user
+ * of a contract shares its market data.
+ */
+public class ContractResolver
+{
+	private final Map<Integer, ValueHandle> m_handles= new HashMap<Integer, ValueHandle>();
+
+	public synchronized ValueHandle resolve(Definition definition)
+	{
+		ValueHandle handle= m_handles.get(definition.getConid());
+		if(handle == null)
+		{
+			handle= definition.createHandle();
+			handle.setUnderlying(m_handles.get(definition.getUnderlyingConid()));
+			m_handles.put(definition.getConid(), handle);
+		}
+		return handle;
+	}
+}

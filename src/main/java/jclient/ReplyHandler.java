@@ -1,0 +1,8 @@
+package jclient;
+
+/**
+ * Handles the contracts a request returns.
+ */
+public interface ReplyHandler extends ContractListener
+{
+}

@@ -1,0 +1,10 @@
+package jclient.popup;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * The menu of a contract row of a table.
+ */
+public class TickerPopupMenu extends JPopupMenu
+{
+}

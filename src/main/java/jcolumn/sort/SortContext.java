@@ -1,0 +1,9 @@
+package jcolumn.sort;
+
+/**
+ * Where a sort request comes from.
+ */
+public enum SortContext {
+    HEADER,
+    MENU
+}

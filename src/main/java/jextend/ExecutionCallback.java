@@ -1,0 +1,9 @@
+package jextend;
+
+/**
+ * Hears that a submitted instruction failed.
+ */
+public interface ExecutionCallback
+{
+	void onError(ExecutionException ex);
+}

@@ -1,0 +1,8 @@
+package jextend;
+
+/**
+ * Where the requests of a chart's data source come from.
+ */
+public interface RequestContext
+{
+}

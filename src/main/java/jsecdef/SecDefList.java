@@ -1,0 +1,10 @@
+package jsecdef;
+
+import java.util.ArrayList;
+
+/**
+ * The contracts of a reply.
+ */
+public class SecDefList extends ArrayList<SecDef>
+{
+}

@@ -1,0 +1,51 @@
+package jtoolbar;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JPanel;
+
+import veldaren.ButtonLabel;
+
+/**
+ * A button of a toolbar: a label with the action's icon and name; a click runs the action.
+ */
+public class ToolbarButton extends JPanel
+{
+	private final Action m_action;
+	private final ButtonLabel m_label;
+
+	public ToolbarButton(Action action, Icon icon, String name)
+	{
+		super(new BorderLayout());
+		m_action= action;
+		m_label= new ButtonLabel(name);
+		m_label.setIcon(icon);
+		setOpaque(false);
+		add(m_label, BorderLayout.CENTER);
+		addMouseListener(new MouseAdapter()
+		{
+			@Override
+			public void mouseClicked(MouseEvent e)
+			{
+				doClick();
+			}
+		});
+	}
+
+	public ButtonLabel getLabel()
+	{
+		return m_label;
+	}
+
+	/** Runs the action, as a click does, while it is enabled. */
+	public void doClick()
+	{
+		if(m_action.isEnabled())
+			m_action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, m_label.getText()));
+	}
+}

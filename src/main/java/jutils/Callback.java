@@ -1,0 +1,7 @@
+package jutils;
+
+/** Receives the result of an asynchronous request. */
+public interface Callback
+{
+    void onResult(Object result);
+}

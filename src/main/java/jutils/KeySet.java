@@ -1,0 +1,10 @@
+package jutils;
+
+import java.util.HashSet;
+
+/**
+ * A set of text keys.
+ */
+public class KeySet extends HashSet<String>
+{
+}

@@ -1,0 +1,7 @@
+package obtator.feature.configupload;
+
+/**
+ * The service that keeps the user's settings in the cloud store.
+ */
+public interface ConfigUploadService {
+}

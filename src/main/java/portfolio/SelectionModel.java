@@ -1,0 +1,8 @@
+package portfolio;
+
+/**
+ * The rows selected in a table item, which other windows follow.
+ */
+public class SelectionModel
+{
+}

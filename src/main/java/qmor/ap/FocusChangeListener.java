@@ -1,0 +1,37 @@
+package qmor.ap;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Closes the popup when the focus moves to a component outside it and outside the windows it owns.
+ */
+class FocusChangeListener implements PropertyChangeListener
+{
+  final AnchoredPopup popup;
+  final KeyboardFocusManager focusManager;
+
+  FocusChangeListener(AnchoredPopup popup, KeyboardFocusManager focusManager)
+  {
+    this.popup = popup;
+    this.focusManager = focusManager;
+  }
+
+  public void propertyChange(PropertyChangeEvent event)
+  {
+    Component owner = (Component)event.getNewValue();
+    if(owner == null)
+      return;
+    for(Window window = SwingUtilities.getWindowAncestor(owner); window != null; window = window.getOwner())
+    {
+      if(window == popup)
+        return;
+    }
+    popup.requestClose();
+  }
+}

@@ -1,0 +1,20 @@
+package rallero;
+
+import java.util.Arrays;
+
+import jclient.ClientContext;
+
+/** The market-data simulation switch: the symbols of the eSignal.simulated setting are simulated. */
+public class fb {
+    public static boolean b() {
+        return !simulated().isEmpty();
+    }
+
+    public static boolean i(String symbol) {
+        return Arrays.asList(simulated().split("\\s*,\\s*")).contains(symbol);
+    }
+
+    private static String simulated() {
+        return ClientContext.getInstance().getSettings().get("eSignal.simulated", "");
+    }
+}

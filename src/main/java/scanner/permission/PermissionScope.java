@@ -1,0 +1,10 @@
+package scanner.permission;
+
+/**
+ * What a permission covers: market data, or trading.
+ */
+public enum PermissionScope
+{
+	MARKET_DATA,
+	TRADING
+}

@@ -1,0 +1,7 @@
+package solleza;
+
+/**
+ * The data a chart panel draws.
+ */
+public interface ChartDataModel {
+}

@@ -1,0 +1,6 @@
+package solleza;
+
+/** Whether a history client takes delayed data. */
+public enum IHmdsDataClient$DelayedState {
+    SUPPORTED
+}

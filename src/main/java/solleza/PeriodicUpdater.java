@@ -1,0 +1,6 @@
+package solleza;
+
+/** Something polled about once a second. */
+interface PeriodicUpdater {
+    void update();
+}

@@ -1,0 +1,6 @@
+package solleza;
+
+/** Hears when a history query took too long. */
+public interface QueryListener {
+    void onQueryTimeout();
+}

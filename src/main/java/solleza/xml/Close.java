@@ -1,0 +1,5 @@
+package solleza.xml;
+
+/** The close of a trading session. */
+public class Close extends Event {
+}

@@ -1,0 +1,5 @@
+package solleza.xml;
+
+/** A bar, sample, depth or quote message of a data stream. */
+public class DataMessage {
+}

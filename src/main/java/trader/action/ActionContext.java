@@ -1,0 +1,7 @@
+package trader.action;
+
+/**
+ * The context trading actions of a window run in.
+ */
+public interface ActionContext {
+}

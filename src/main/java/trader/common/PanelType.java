@@ -1,0 +1,10 @@
+package trader.common;
+
+/**
+ * Where a panel is shown: in a page of its own or beside another window as a sidecar.
+ */
+public enum PanelType
+{
+	PAGE,
+	SIDECAR
+}

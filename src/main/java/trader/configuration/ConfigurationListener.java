@@ -1,0 +1,9 @@
+package trader.configuration;
+
+/**
+ * Hears that the trader's configuration changed.
+ */
+public interface ConfigurationListener
+{
+	void onSettingsChanged();
+}

@@ -1,0 +1,8 @@
+package trader.tab;
+
+/**
+ * Something shown in a trading tab that a sidecar can be opened for.
+ */
+public interface AttachedEntry {
+    TradingTab getTab();
+}

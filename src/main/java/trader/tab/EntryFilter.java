@@ -1,0 +1,10 @@
+package trader.tab;
+
+/**
+ * Chooses pages.
+ */
+public interface EntryFilter {
+
+    boolean accept(AttachedEntry entry);
+
+}

@@ -1,0 +1,7 @@
+package veldaren;
+
+/**
+ * The combo box the sidecar rows build on.
+ */
+public class BaseComboBox extends PlainComboBox {
+}

@@ -1,0 +1,9 @@
+package veldaren.wintab;
+
+/**
+ * Hears the state changes of a wintab's model.
+ */
+public interface ModelListener
+{
+	void handleEvent(StateEvent event);
+}

@@ -1,0 +1,8 @@
+package veldaren.wintab;
+
+/**
+ * The model behind a wintab's content.
+ */
+public interface WintabModel
+{
+}

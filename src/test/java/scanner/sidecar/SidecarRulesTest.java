@@ -1,0 +1,104 @@
+package scanner.sidecar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+
+import javax.swing.JFrame;
+
+import org.junit.Test;
+
+import jtable.basic.IRowsMetrics.MetricRange;
+import jtable.basic.Metric;
+import scanner.sidecar.gradient.GradientColor;
+import scanner.sidecar.gradient.GradientPalette;
+import talnozo.MarketRule;
+import trader.workspace.predefined.PredefinedScreens;
+import veldaren.sidecar.SidecarPositioner;
+import veldaren.sidecar.SidecarSideLocation;
+import veldaren.sidecar.SidecarView;
+import veldaren.spinner.SpinnerFormatter;
+
+/** The rules under the scanner jobs: gradient levels, the sidecar's side, spinner rounding. */
+public class SidecarRulesTest
+{
+	private static Metric metric(String min, String max)
+	{
+		Metric metric= new Metric();
+		metric.setMin(min);
+		metric.setMax(max);
+		return metric;
+	}
+
+	@Test
+	public void gradientLevelsCountFourStepsEitherWayAndClampAtTheRange()
+	{
+		SidecarRowsMetrics levels= new SidecarRowsMetrics(null, 4);
+		// Percent bounds -2% .. 6% straddle zero: a step is 1.5%, counted from zero.
+		Metric straddling= metric("-2", "6");
+		assertEquals(4, levels.computeStep(straddling, MetricRange.PCT, 0.06));
+		assertEquals(4, levels.computeStep(straddling, MetricRange.PCT, 0.09));
+		assertEquals(1, levels.computeStep(straddling, MetricRange.PCT, 0.01));
+		assertEquals(2, levels.computeStep(straddling, MetricRange.PCT, 0.016));
+		assertEquals(-2, levels.computeStep(straddling, MetricRange.PCT, -0.02));
+		assertEquals(1, levels.computeStep(straddling, MetricRange.PCT, 0));
+		// Bounds 2% .. 10% on one side: steps count from the nearer bound.
+		assertEquals(2, levels.computeStep(metric("2", "10"), MetricRange.PCT, 0.06));
+		// Ratios below 1 are negative levels.
+		assertEquals(-4, levels.computeStep(metric("0.5", "1.5"), MetricRange.RATIO, 0.5));
+
+		GradientPalette palette= new GradientPalette(4);
+		assertEquals(new Color(0, 255, 0), palette.getColor(4).getColor());
+		assertEquals(new Color(115, 0, 0), palette.getColor(-2).getColor());
+		assertEquals(GradientColor.NEUTRAL, palette.getColor(5));
+		assertEquals(GradientColor.NEUTRAL, palette.getColor(0));
+	}
+
+	@Test
+	public void sidecarOpensLeftOfItsAnchorUnlessTheScreenEdgeLeavesNoRoom() throws Exception
+	{
+		Rectangle screen= PredefinedScreens.getInstance().findScreen(new Rectangle(0, 0, 1, 1)).getBounds();
+		JFrame anchor= new JFrame();
+		try
+		{
+			SidecarView sidecar= new SidecarView(anchor, new SidecarPositioner(anchor));
+			sidecar.setSize(150, 100);
+			SidecarPositioner positioner= new SidecarPositioner(anchor);
+			anchor.setBounds(screen.x, screen.y, 200, 200);
+			assertEquals(SidecarSideLocation.RIGHT, positioner.getSideLocation(sidecar));
+			anchor.setBounds(screen.x + screen.width - 200, screen.y, 200, 200);
+			assertEquals(SidecarSideLocation.LEFT, positioner.getSideLocation(sidecar));
+			sidecar.updateLocation();
+			assertEquals(screen.x + screen.width - 200 - 150, sidecar.getX());
+			// Just too close to the left edge for the sidecar and the margin.
+			anchor.setBounds(screen.x + 159, screen.y, 200, 200);
+			assertEquals(SidecarSideLocation.RIGHT, positioner.getSideLocation(sidecar));
+			anchor.setBounds(screen.x + 160, screen.y, 200, 200);
+			assertEquals(SidecarSideLocation.LEFT, positioner.getSideLocation(sidecar));
+		}
+		finally
+		{
+			anchor.dispose();
+		}
+	}
+
+	@Test
+	public void spinnerValuesRoundToTheRulesIncrement() throws Exception
+	{
+		SpinnerFormatter percent= new SpinnerFormatter(MarketRule.withMinTick(MarketRule.NEGATIVE_RULE, 0.0001), null);
+		assertEquals(-0.01234, percent.parse("-0.01234", false).doubleValue(), 1e-12);
+		assertEquals(-0.0123, percent.normalize(-0.01234).doubleValue(), 1e-12);
+		assertEquals(0.0124, percent.roundValue(0.01231, true).doubleValue(), 1e-12);
+		assertEquals(0.0123, percent.roundValue(0.01239, false).doubleValue(), 1e-12);
+		assertTrue(percent.isValid(0.0123));
+		assertFalse(percent.isValid(0.01234));
+		assertFalse(percent.isValid(null));
+		assertEquals(null, percent.roundValue(null, true));
+		SpinnerFormatter price= new SpinnerFormatter(MarketRule.withMinTick(MarketRule.NEGATIVE_RULE, 0.01), null);
+		assertEquals(190.13, price.normalize(190.128).doubleValue(), 1e-9);
+		assertEquals(-1.25, price.roundValue(-1.2449, false).doubleValue(), 1e-9);
+	}
+}
