@@ -106,7 +106,24 @@ public class BackendServer
 		else
 			session.send("35=d" + SOH + "55=" + instrument.symbol + SOH + "6008=" + instrument.conid + SOH + "167=" + instrument.secType + SOH
 				+ "207=" + instrument.exchange + SOH + "6004=" + instrument.listingExchange + SOH + "15=" + instrument.currency + SOH
-				+ "969=" + instrument.minTick.toPlainString() + SOH + "100=" + instrument.exchanges + SOH + MarketFields.detailsFields(instrument));
+				+ "969=" + instrument.minTick.toPlainString() + SOH + "100=" + instrument.exchanges + SOH + MarketFields.detailsFields(instrument)
+				+ derivativeFields(instrument));
+	}
+
+	/** A future's or option's expiry (200), strike (202), right (201) and the contract id of its underlying (6010). */
+	private String derivativeFields(Instrument instrument)
+	{
+		StringBuilder text= new StringBuilder();
+		if(instrument.expiry != null)
+			text.append("200=").append(instrument.expiry).append(SOH);
+		if(instrument.strike != null)
+			text.append("202=").append(instrument.strike).append(SOH);
+		if(instrument.right != null)
+			text.append("201=").append(instrument.right).append(SOH);
+		Instrument underlying= instrument.underlying == null ? null : findInstrument(instrument.underlying);
+		if(underlying != null)
+			text.append("6010=").append(underlying.conid).append(SOH);
+		return text.toString();
 	}
 
 	private void onMarketDataRequest(BackendSession session, Map<String, String> message)

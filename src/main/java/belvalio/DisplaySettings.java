@@ -24,6 +24,12 @@ public class DisplaySettings
 		return m_settings.getBoolean("display.fixedRowHeight", false);
 	}
 
+	/** Docked windows show their bare titles, without the summaries of their content. */
+	public boolean isCompactTitles()
+	{
+		return m_settings.getBoolean("display.compactTitles", false);
+	}
+
 	/** Windows are laid out from right to left. */
 	public boolean isMirrored()
 	{

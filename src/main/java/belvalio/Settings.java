@@ -27,6 +27,7 @@ public class Settings
 	private final ScannerSettings m_scannerSettings= new ScannerSettings();
 	private final GradientSettings m_gradientSettings= new GradientSettings();
 	private final OrderSettings m_orderSettings= new OrderSettings(this);
+	private final TraderSettings m_traderSettings= new TraderSettings(this);
 
 	private boolean m_loaded;
 
@@ -156,6 +157,12 @@ public class Settings
 	}
 
 	/** The settings of the order windows, such as the attached orders'. */
+	/** The trading windows' own settings. */
+	public TraderSettings getTraderSettings()
+	{
+		return m_traderSettings;
+	}
+
 	public OrderSettings getOrderSettings()
 	{
 		return m_orderSettings;

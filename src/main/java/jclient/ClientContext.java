@@ -19,6 +19,7 @@ import jaccount.AccountManager;
 import feature.customerpanel.CustomerController;
 
 import trader.action.ActionRegistry;
+import trader.action.OrderActionFactory;
 import trader.common.factory.Factories;
 import feature.selector.SelectorKey;
 import feature.selector.Selectors;
@@ -100,6 +101,7 @@ import trader.common.factory.FactoryBeans;
 import trader.common.factory.FrameFactory;
 import trader.configuration.data.TraderConfig;
 import trader.qx.QuotePage;
+import trader.permticket.PersistentOrderTicketSettingsPanel;
 import trader.tab.TabManager;
 import trader.extendedentry.factory.AdditionalParametersPopupFactoryCreator;
 import trader.extendedentry.factory.PopupFactory;
@@ -177,6 +179,9 @@ public class ClientContext implements HmdsSession
 	private final FactoryBeans m_componentFactory= new FactoryBeans();
 	private final Configurator m_configurator= new Configurator();
 	private final TabManager m_tabManager= new TabManager();
+	private final OrderActionFactory m_orderActionFactory= new OrderActionFactory(this);
+	private final AttentionManager m_attentionManager= new AttentionManager();
+	private final ScreenInfo m_screenInfo= new ScreenInfo();
 	private final Factories m_factories;
 	private final SidecarContext m_sidecarContext;
 	private final SidecarManager m_sidecarManager;
@@ -218,6 +223,7 @@ public class ClientContext implements HmdsSession
 		m_selectors= new Selectors(settings, m_accountManager);
 		m_customerController= new CustomerController(this);
 		m_configurator.register(new AttachedOrdersPage(settings.getOrderSettings().getAttachedOrderSettings()));
+		m_configurator.register(new PersistentOrderTicketSettingsPanel(settings.getTraderSettings().getPersistentOrderTicketConfig()));
 		m_componentFactory.register(PopupFactory.FACTORY_NAME, new AdditionalParametersPopupFactoryCreator());
 		m_factories= new Factories(this);
 		m_sidecarContext= new SidecarContext(this, m_dispatcher);
@@ -670,6 +676,24 @@ public class ClientContext implements HmdsSession
 	public UserSettings getUserSettings()
 	{
 		return m_userSettings;
+	}
+
+	/** Makes the actions by which one window opens another. */
+	public OrderActionFactory getOrderActionFactory()
+	{
+		return m_orderActionFactory;
+	}
+
+	/** Keeps what asks for the user's attention. */
+	public AttentionManager getAttentionManager()
+	{
+		return m_attentionManager;
+	}
+
+	/** The screen the windows are shown on. */
+	public ScreenInfo getScreenInfo()
+	{
+		return m_screenInfo;
 	}
 
 	/** What the login subscribed to. */

@@ -21,6 +21,12 @@ public class ContractResolver
 			handle= definition.createHandle();
 			handle.setUnderlying(m_handles.get(definition.getUnderlyingConid()));
 			m_handles.put(definition.getConid(), handle);
+			// Derivatives resolved before their underlying get it now (the answers to lookups come in any order).
+			for(ValueHandle other : m_handles.values())
+			{
+				if(other.getUnderlying() == null && other.getUnderlyingConid() == definition.getConid() && other != handle)
+					other.setUnderlying(handle);
+			}
 		}
 		return handle;
 	}

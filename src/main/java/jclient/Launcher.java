@@ -21,6 +21,7 @@ import javax.swing.event.MenuListener;
 import jaccount.AccountWindow;
 
 import belvalio.Settings;
+import belvalio.WindowGroup;
 
 import com.ib.chart.ChartWindow;
 
@@ -57,6 +58,7 @@ import jfix.SecType;
 import tordenex.Basket;
 
 import trader.option.combo.ComboManager;
+import trader.permticket.embed.PersistentOrderTicket;
 import trader.qx.AddSpreadAction;
 import trader.qx.SidecarSpreadAction;
 
@@ -129,6 +131,10 @@ public class Launcher extends ConnectionListenerAdapter implements AuthSettings
 				ComboManager.open(m_context, selected);
 		});
 		window.getMenu("Orders").add(optionCombo);
+		JMenuItem orderTicket= new JMenuItem(Language.get("Order_Ticket"));
+		orderTicket.setName("orderTicket");
+		orderTicket.addActionListener(e -> m_context.getTabManager().getTicketTabs().open(m_context.getWorkspace().getSelectedValue(), WindowGroup.GROUP_NONE, PersistentOrderTicket.TAB_ID));
+		window.getMenu("Orders").add(orderTicket);
 		JMenuItem basket= new JMenuItem(Language.get("Basket"));
 		basket.setName("basket");
 		basket.addActionListener(e -> {

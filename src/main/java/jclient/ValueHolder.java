@@ -721,6 +721,12 @@ public class ValueHolder extends Observable
 		return m_group;
 	}
 
+	/** The key of the one-cancels-all group the order is in; null for none. */
+	public String getGroupKey()
+	{
+		return m_attributes.getGroupKey();
+	}
+
 	public String getTrailingKey()
 	{
 		return m_attributes.getTrailingKey();
@@ -940,10 +946,10 @@ public class ValueHolder extends Observable
 		return price == Double.MAX_VALUE ? "" : m_handle.getMarketRule().formatFor(price, m_handle);
 	}
 
-	/** The price that triggers a stop: its aux price. */
+	/** The adjusted-stop trigger price, apart from the stop price; orders of this build have none (Double.MAX_VALUE). */
 	public double getTriggerValue()
 	{
-		return getAuxPrice();
+		return Double.MAX_VALUE;
 	}
 
 	/** The price the order's preset offset was taken from: its limit price. */

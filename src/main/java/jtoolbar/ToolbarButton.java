@@ -45,7 +45,13 @@ public class ToolbarButton extends JPanel
 	/** Runs the action, as a click does, while it is enabled. */
 	public void doClick()
 	{
+		doClick(this);
+	}
+
+	/** Runs the action with the source of the click: the component a button drawn in a border is shown on. */
+	public void doClick(Object source)
+	{
 		if(m_action.isEnabled())
-			m_action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, m_label.getText()));
+			m_action.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, m_label.getText()));
 	}
 }

@@ -34,4 +34,16 @@ public class GroupSelectionBus
 		for (GroupListener listener : m_listeners)
 			listener.selectionChanged(event);
 	}
+
+	/** A window of the selection's group selected a contract or order (CONTRACT), or its quote changed. */
+	public void publish(GroupSelection selection, GroupChange change)
+	{
+		for (GroupListener listener : m_listeners)
+		{
+			if (change == GroupChange.CONTRACT)
+				listener.updateContract(selection);
+			else
+				listener.updateQuote(selection, change);
+		}
+	}
 }

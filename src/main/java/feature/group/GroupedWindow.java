@@ -3,7 +3,7 @@ package feature.group;
 import belvalio.WindowGroup;
 
 /**
- * A window that belongs to a window group, whose windows follow the same contract.
+ * A window that belongs to a window group.
  */
 public interface GroupedWindow
 {

@@ -27,12 +27,44 @@ import trader.order.OrderOrigin;
 public class HedgingHelper
 {
 	/** Delta hedge: the option's underlying, its size times the contract's multiplier. */
-	public void flattenHedge(ValueHolder target, OrderCallback handler)
+	public void flattenHedge(final ValueHolder target, final OrderCallback handler)
 	{
-		ValueHandle underlying= target.getHandle().getUnderlying();
-		if(target.getFixType() != SecType.OPT || ValueHandle.isEmpty(underlying))
+		if(target.getFixType() != SecType.OPT)
 			return;
-		makeHedge(target, underlying, HedgingTypeEnum.DELTA, (int) Math.round(target.getQuantity() * Math.max(1, target.getHandle().getMultiplier())), handler);
+		final ValueHandle option= target.getHandle();
+		final int quantity= (int) Math.round(target.getQuantity() * Math.max(1, option.getMultiplier()));
+		ValueHandle underlying= option.getUnderlying();
+		if(!ValueHandle.isEmpty(underlying))
+		{
+			makeHedge(target, underlying, HedgingTypeEnum.DELTA, quantity, handler);
+			return;
+		}
+		if(option.getUnderlyingConid() <= 0)
+			return;
+		// The option came from a lookup by symbol, which leaves its underlying unresolved: it is looked up by its id.
+		jclient.ContractSpec spec= new jclient.ContractSpec();
+		spec.setConId(option.getUnderlyingConid());
+		ClientContext.getInstance().getContractService().requestDetails(spec, new jclient.ContractListener()
+		{
+			@Override
+			public void process(jsecdef.SecDefReply reply, ClientContext client, jclient.ReplyInfo replyInfo)
+			{
+				if(reply.secDefs().isEmpty())
+				{
+					Logger.warning("No underlying " + option.getUnderlyingConid() + " for " + target);
+					return;
+				}
+				final ValueHandle resolved= client.getResolver().resolve(reply.secDefs().get(0));
+				option.setUnderlying(resolved);
+				javax.swing.SwingUtilities.invokeLater(() -> makeHedge(target, resolved, HedgingTypeEnum.DELTA, quantity, handler));
+			}
+
+			@Override
+			public void onError(ClientContext client, String errMsg)
+			{
+				Logger.warning("No underlying for " + target + ": " + errMsg);
+			}
+		});
 	}
 
 	/** Beta hedge: the index of the settings, the parent's size. */

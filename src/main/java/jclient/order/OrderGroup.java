@@ -22,6 +22,7 @@ import jclient.OrderFilter;
 import jfix.FixOrderState;
 
 import jibtypes.AssetClass;
+import jibtypes.AttachedOrderStrategy;
 
 import jutils.Logger;
 import jutils.OrderVisitor;
@@ -48,6 +49,15 @@ public class OrderGroup {
 	public static OrderFilter hedgeTypeFourFilter = new HedgeTypeFourFilter();
 	public static OrderFilter rejectAllFilter = new RejectAllFilter();
 	public static OrderFilter flaggedFilter = new FlaggedOrderFilter();
+	/** A profit taker or stop loss in a one-cancels-all group: a leg of a bracket. */
+	public static final OrderFilter BRACKET = order -> order.getAttributes().getGroupKey() != null
+			&& (AttachedOrderStrategy.PROFIT_TAKER.comply(order) || AttachedOrderStrategy.STOP_LOSS.comply(order));
+	/** Another order of a one-cancels-all group. */
+	public static final OrderFilter OCA = order -> order.getAttributes().getGroupKey() != null && !BRACKET.matches(order);
+	public static final OrderFilter TRAILING = order -> order.getOrderType().isTrailing();
+	/** A profit taker on its own. */
+	public static final OrderFilter PROFIT_TAKER = order -> order.getAttributes().getGroupKey() == null
+			&& AttachedOrderStrategy.PROFIT_TAKER.comply(order);
 
 	public boolean isEmpty() {
 		return (children == null) || children.isEmpty();

@@ -202,6 +202,7 @@ public class AnchoredPopup extends JtsDialog
   @Override
   public void setVisible(boolean visible)
   {
+    if(!visible) new Throwable("DEBUG hide").printStackTrace(System.out);
     boolean flag = PopupOwner.toggle;
     boolean newVisibility = visible;
     if(!flag)
@@ -363,6 +364,7 @@ public class AnchoredPopup extends JtsDialog
   @Override
   public void dispose()
   {
+    new Throwable("DEBUG dispose").printStackTrace(System.out);
     boolean flag = PopupOwner.toggle;
     Object obj = this;
     if(!flag)

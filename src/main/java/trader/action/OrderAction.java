@@ -3,8 +3,10 @@ package trader.action;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JMenuItem;
 
 import trader.common.ActionDescriptor;
+import trader.common.tag.ActionTag;
 
 /**
  * An action of a trading window, shown on its buttons and menus.
@@ -39,6 +41,18 @@ public abstract class OrderAction extends AbstractAction {
     /** The selected state of a toggling action. */
     public boolean getState() {
         return Boolean.TRUE.equals(getValue(Action.SELECTED_KEY));
+    }
+
+    /** A menu item of the action. */
+    public JMenuItem createMenuItem() {
+        return new JMenuItem(this);
+    }
+
+    /** A menu item of the action, with the tag's text. */
+    public JMenuItem createMenuItem(ActionTag tag) {
+        JMenuItem item = new JMenuItem(this);
+        item.setText(tag.text());
+        return item;
     }
 
     /** Whether the action is offered at all; an action not offered is not shown. */

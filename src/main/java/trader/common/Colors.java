@@ -26,6 +26,10 @@ public class Colors
 	public static final ActionDescriptor TAKE_PROFIT= new ActionDescriptor("Take profit", new Color(0x2e, 0x7d, 0x32));
 	public static final ActionDescriptor ORDER_ENTRY= new ActionDescriptor("Order entry", new Color(0x15, 0x65, 0xc0));
 
+	/** The order ticket's modes. */
+	public static final ActionDescriptor MARKET_MODE_DESCRIPTION= new ActionDescriptor("A key sends the order at the market at once.", new Color(0xc6, 0x28, 0x28));
+	public static final ActionDescriptor LIMIT_MODE_DESCRIPTION= new ActionDescriptor("A key sends the order at its limit price.", new Color(0x2e, 0x7d, 0x32));
+
 	/** The arrow on the connector of an anchored popup: a white triangle pointing up. */
 	public static final ScalableImage CONNECTOR_ICON= new ScalableImage()
 	{

@@ -120,12 +120,11 @@ public class FontUtil
 		setFont(component, font);
 	}
 
-	/** A transparent panel of the given height that fills the width it gets. */
-	public static JPanel createPanel(int height)
+	/** A transparent panel that lays its components out in a row, the gap apart. */
+	public static JPanel createPanel(int gap)
 	{
-		JPanel panel= new JPanel(new BorderLayout());
+		JPanel panel= new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, gap, 0));
 		panel.setOpaque(false);
-		panel.setPreferredSize(new Dimension(0, height));
 		return panel;
 	}
 
@@ -133,6 +132,17 @@ public class FontUtil
 	public static javax.swing.border.Border createTitledBorder(String title)
 	{
 		return javax.swing.BorderFactory.createTitledBorder(title);
+	}
+
+	/** A transparent box of the components along the axis (a javax.swing.BoxLayout axis). */
+	public static JPanel createBox(int axis, Component[] components)
+	{
+		JPanel box= new JPanel();
+		box.setLayout(new javax.swing.BoxLayout(box, axis));
+		box.setOpaque(false);
+		for(Component component : components)
+			box.add(component);
+		return box;
 	}
 
 	/** An empty component of the given width. */

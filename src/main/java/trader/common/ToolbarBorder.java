@@ -73,7 +73,8 @@ public class ToolbarBorder extends AbstractBorder implements Destroyable
 			for(Map.Entry<Component, Rectangle> item : m_itemBounds.entrySet())
 			{
 				if(item.getValue().contains(e.getPoint()) && item.getKey() instanceof ToolbarButton)
-					((ToolbarButton) item.getKey()).doClick();
+					// The click's source is the component it hit: the item itself is only drawn, in no window.
+					((ToolbarButton) item.getKey()).doClick(e.getComponent());
 			}
 		}
 	};
@@ -106,6 +107,19 @@ public class ToolbarBorder extends AbstractBorder implements Destroyable
 	public void setBorderPainted(boolean painted)
 	{
 		m_borderPainted= painted;
+	}
+
+	/** The items drawn in the border. */
+	public Component[] getItems()
+	{
+		return m_items.clone();
+	}
+
+	/** Where the item is drawn in the installed component; null before the items are laid out. */
+	public Rectangle getItemBounds(Component item)
+	{
+		Rectangle bounds= m_itemBounds.get(item);
+		return bounds == null ? null : new Rectangle(bounds);
 	}
 
 	/** The items take their preferred sizes, side by side from the top right corner of the installed component. */

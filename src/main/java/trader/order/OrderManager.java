@@ -1,7 +1,9 @@
 package trader.order;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import belvalio.OrderDefault;
@@ -46,6 +48,7 @@ public class OrderManager
 	private final TrailingRegistry m_trailing= new TrailingRegistry();
 	private final HedgeService m_hedgeService= new HedgeService();
 	private final OrderProcessor m_processor;
+	private final EntryHandler m_entryHandler= new EntryHandler(this);
 	private final ProcessorState m_processorState= new ProcessorState();
 	private final HedgingHelper m_hedgingHelper= new HedgingHelper();
 
@@ -62,6 +65,21 @@ public class OrderManager
 	public OrderProcessor getProcessor()
 	{
 		return m_processor;
+	}
+
+	/** Opens order entry for contracts. */
+	public EntryHandler getEntryHandler()
+	{
+		return m_entryHandler;
+	}
+
+	/** The edit in progress of an order table's cell ends, keeping what was typed. */
+	public void stopEditing()
+	{
+		Component focus= KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+		JTable table= focus instanceof JTable ? (JTable) focus : (JTable) SwingUtilities.getAncestorOfClass(JTable.class, focus);
+		if(table != null && table.isEditing())
+			table.getCellEditor().stopCellEditing();
 	}
 
 	public OrderEventQueue getEventBus()

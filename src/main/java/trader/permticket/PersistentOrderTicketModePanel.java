@@ -30,10 +30,10 @@ class PersistentOrderTicketModePanel extends JPanel {
 
     private final JLabel 
         marketLabel = new JLabel(
-            Colors.MARKET_MODE_DESCRIPTION.getText()),
+            Colors.MARKET_MODE_DESCRIPTION.text()),
         
         limitLabel = new JLabel(
-            Colors.LIMIT_MODE_DESCRIPTION.getText());
+            Colors.LIMIT_MODE_DESCRIPTION.text());
 
     private final ButtonGroup
         buttonGroup = new ButtonGroup();
@@ -42,7 +42,7 @@ class PersistentOrderTicketModePanel extends JPanel {
         setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 
         setBorder(
-            FontUtil.createTitledBorder(ExerciseTags.MODE_TITLE.getTitle()));
+            FontUtil.createTitledBorder(ExerciseTags.MODE_TITLE.text()));
 
         setOpaque(false);
         

@@ -49,7 +49,7 @@ public class PersistentOrderTicketPopupMenu extends ContractPopupMenu implements
     }
 
     public void refresh() {
-        ValueHandle handle = tab.getEmbeddedTicket().getContract();
+        ValueHandle handle = tab.getEmbeddedTicket().getModel();
 
         // With no contract on the ticket, the menu keeps whatever it had.
         if (handle != null) {
@@ -57,11 +57,11 @@ public class PersistentOrderTicketPopupMenu extends ContractPopupMenu implements
         }
     }
 
-    public void setContract(ValueHandle source) {}
+    public void setContract(ValueHandle source) { super.setContract(source); }
     
     public void onMouseEvent(MouseEvent e)
     {
-        setContract(tab.getEmbeddedTicket().getContract());
+        setContract(tab.getEmbeddedTicket().getModel());
 
         // The event is consumed after the menu opens, so later listeners do not act on the same
         // click.

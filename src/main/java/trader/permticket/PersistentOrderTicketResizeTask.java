@@ -22,7 +22,7 @@ class PersistentOrderTicketResizeTask implements Runnable {
         // A detached tab is simply set to the preferred size, and any pending resize is cleared.
         if (tab.isDetached()) {
             tab.getInnerFrame().setSize(
-                PersistentOrderTicketPanel.preferredSize()
+                PersistentOrderTicketPanel.ticketSize()
                 );
 
             ticket.getResizeController().reset();
@@ -33,7 +33,7 @@ class PersistentOrderTicketResizeTask implements Runnable {
         // A ticket without a contract is fitted to the tab while the resize state is left as it
         // is.
         if (ValueHandle.isEmpty(
-                PersistentOrderTicketPanel.ticketOf(ticket).getContract())) {
+                PersistentOrderTicketPanel.ticketOf(ticket).getModel())) {
 
             ticket.fitTab(tab);
 
@@ -63,6 +63,6 @@ class PersistentOrderTicketResizeTask implements Runnable {
 
         newSize = tab.getBounds();
 
-        LayoutRegistry.instance().boundsChanged(oldSize, newSize, tab);
+        LayoutRegistry.getInstance().boundsChanged(oldSize, newSize, tab);
     }
 }

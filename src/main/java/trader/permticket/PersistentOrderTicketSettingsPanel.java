@@ -47,7 +47,7 @@ public class PersistentOrderTicketSettingsPanel
             FontUtil.createBox(2,
                 new Component [] {
                     checkBox, 
-                    LabelFactory.create(ExerciseTags.TICKET_OPTION_HINT.getText())
+                    LabelFactory.create(ExerciseTags.TICKET_OPTION_HINT.text())
                 }));
 
         getBottomPanel().add(modePanel);

@@ -3,6 +3,7 @@ package trader.permticket;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -11,7 +12,7 @@ import javax.swing.TransferHandler;
 import feature.configure.plugins.generic.GenericPluginIds;
 import feature.group.GroupChange;
 import feature.group.GroupListener;
-import feature.group.GroupManager;
+import feature.group.GroupSelectionBus;
 import feature.group.GroupSelection;
 
 import jclient.ApplicationMode;
@@ -40,7 +41,6 @@ import veldaren.wintab.ContractBar;
 import veldaren.wintab.SelectionSource;
 import veldaren.wintab.TabEventListener;
 import veldaren.wintab.TabModel;
-import veldaren.wintab.TabPanel;
 import veldaren.wintab.ThemeSettings;
 import veldaren.wintab.WintabColorSchemaStyle;
 import veldaren.wintab.WintabContent;
@@ -50,8 +50,8 @@ import trader.common.hotkey.HotkeyBinding;
 import trader.common.quote.QuoteMouseListener;
 import trader.common.tag.ExerciseTags;
 import trader.configuration.data.TraderConfig;
-import trader.order.SpreadOwner;
 import trader.permticket.embed.PersistentOrderTicket;
+import trader.tab.TabPanel;
 import trader.tab.TradingTab;
 
 import obtator.trader.common.Destroyable;
@@ -60,7 +60,7 @@ import obtator.trader.common.Destroyable;
    An order ticket tab which shows a trader.permticket.embed.PersistentOrderTicket
    as its content.
 */
-public class PersistentOrderTicketTab implements WintabContent, GroupListener, Destroyable {
+public class PersistentOrderTicketTab extends WintabContent implements GroupListener, Destroyable, SelectionSource.Owner {
     /**
      * Same text as the literal " + " that getContractSummary appends before each part of the title
      * suffix.
@@ -111,7 +111,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
         getConfig().getHotkeyMgr(); }
     
     private ClientContext getFrameManager() {
-        return ClientContext.instance();
+        return ClientContext.getInstance();
     }
 
     /**
@@ -165,8 +165,8 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
 
         // The tab joins the group manager last, so any group callback finds every field already
         // set.
-        selectionSource.attach(GroupManager.instance());
-        GroupManager.instance().addListener(this);
+        selectionSource.attach(GroupSelectionBus.getInstance());
+        GroupSelectionBus.getInstance().addListener(this);
     }
 
     /**
@@ -175,9 +175,9 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
      * title.
      */
     public void destroy() {
-        GroupManager.instance().removeListener(this);
+        GroupSelectionBus.getInstance().removeListener(this);
         selectionSource.detach(
-            GroupManager.instance());
+            GroupSelectionBus.getInstance());
 
         themeSettings.destroy();
         wintabPanel.destroy();
@@ -222,7 +222,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
             if (master) {
                 spanTitle = getTitleSuffix();
             } else {
-                master = getFrameManager().getSettings().getDisplaySettings().isCompactTitles();
+                master = getFrameManager().getSettings().getDisplay().isCompactTitles();
                 if (master) {
                     spanTitle = "";
                 } else {
@@ -265,12 +265,12 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
         // the child count and loses every child that a tag or a strategy already accounts for.
         if (!ValueHolder.isNull(attachedModel)) {
             StringBuilder summary = new StringBuilder();
-            OrderGroup order = attachedModel.getOrderGroup();
+            OrderGroup order = attachedModel.getGroup();
             
             int total = order.childCount();
 
             // A simple order gets no attached-order tags, and all its children stay in total.
-            if (!order.isSimple()) {
+            if (!order.isEmpty()) {
                 boolean anyAttached = false;
 
                 // Example: 5 children with 2 bracket matches give the bracket tag and leave total
@@ -279,7 +279,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
                 if (count > 0) {
                     total -= count;
                     summary.append(" + ").append(
-                        ExerciseTags.BRACKET.getText().toUpperCase());
+                        ExerciseTags.BRACKET.text().toUpperCase());
                     anyAttached = true;
                 }
                 
@@ -287,7 +287,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
                 if (count > 0) {
                     total -= count;
                     summary.append(" + ").append(
-                        ExerciseTags.OCA.getText().toUpperCase());
+                        ExerciseTags.OCA.text().toUpperCase());
                     anyAttached = true;               
                 }
 
@@ -295,7 +295,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
                 if (count > 0) {
                     total -= count;
                     summary.append(" + ").append(
-                        ExerciseTags.TRAILING.getText().toUpperCase());
+                        ExerciseTags.TRAILING.text().toUpperCase());
                     anyAttached = true;               
                 }
 
@@ -303,7 +303,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
                 if (count > 0) {
                     total -= count;
                     summary.append(" + ").append(
-                        ExerciseTags.PROFIT_TAKER.getText().toUpperCase());
+                        ExerciseTags.PROFIT_TAKER.text().toUpperCase());
                     anyAttached = true;               
                 }
 
@@ -317,7 +317,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
 
                     if (stoplmtCount > 0 && stoplmtWingCount > 0) {
                         summary.append(" + ").append(
-                            ExerciseTags.STOP_LIMIT_PAIR.getText().toUpperCase());
+                            ExerciseTags.STOP_LIMIT_PAIR.text().toUpperCase());
 
                         // Matched pairs remove two children each. Example: 3 stop-limits and 1
                         // wing give the pair tag (total minus 2), then the stop-limit tag for the
@@ -331,13 +331,13 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
 
                     if (stoplmtCount > 0) {
                         summary.append(" + ").append(
-                            ExerciseTags.STOP_LIMIT.getText());
+                            ExerciseTags.STOP_LIMIT.text());
                         total -= stoplmtCount;
                     }
 
                     if (stoplmtWingCount > 0) {
                         summary.append(" + ").append(
-                            ExerciseTags.STOP_LIMIT_WING.getText());
+                            ExerciseTags.STOP_LIMIT_WING.text());
                         total -= stoplmtWingCount;
                     }
                 }
@@ -347,10 +347,10 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
             // share it.
             HashSet strategyFilters = new HashSet();
             
-            SpreadOwner spreadOwner = 
-                ClientContext.instance().getOrderBook().select(
+            Iterator<ValueHolder> spreadOwner = 
+                ClientContext.getInstance().getOrderBook().select(
                     new SameSymbolOtherOrderFilter(
-                        attachedModel));
+                        attachedModel)).iterator();
 
             if (spreadOwner.hasNext()) {
                 while (spreadOwner.hasNext()) {
@@ -370,8 +370,8 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
             
             // Children that belong to a counted strategy are removed from total, so they are not
             // reported again as plain orders.
-            for (int x = 0; x < attachedModel.getOrderGroup().childCount(); x++) {
-                ValueHolder child = attachedModel.getOrderGroup().getChild(x);
+            for (int x = 0; x < attachedModel.getGroup().childCount(); x++) {
+                ValueHolder child = attachedModel.getGroup().getChild(x);
 
                 if (strategyFilters.contains(child.getGroupKey())) {
                     total--;
@@ -383,7 +383,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
             if (offLineStraturegies > 0) {
                 summary.append(" + ").append(
                     strategyFilters.size()).append(" ").append(
-                        ExerciseTags.STRATEGIES.getText());
+                        ExerciseTags.STRATEGIES.text());
             }
 
             // A child can be deducted both for a tag and for a strategy, so total may reach zero
@@ -391,7 +391,7 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
             if (total > 0) {
                 summary.append(" + ").append(
                     total).append(" ").append(
-                        ExerciseTags.ORDERS.getText());
+                        ExerciseTags.ORDERS.text());
             }
             
             return summary.toString();
@@ -451,5 +451,14 @@ public class PersistentOrderTicketTab implements WintabContent, GroupListener, D
     
     public TraderConfig getTraderConfig() {
         return getConfig();
+    }
+
+    /** The contract the tab's ticket trades, for the windows of its group. */
+    public ValueHandle getSelectedContract() {
+        return embeddedTicket.getModel();
+    }
+
+    public int getGroupId() {
+        return getWindowGroup().getId();
     }
 }

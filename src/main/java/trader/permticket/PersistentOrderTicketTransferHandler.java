@@ -11,6 +11,7 @@ import jclient.ClientContext;
 import jclient.ContractRow;
 import jclient.TableRow;
 import jclient.ValueHandle;
+import jclient.selectmenu.ContractMenuFlavour;
 
 import pelbetec.selection.Context;
 
@@ -40,8 +41,8 @@ public class PersistentOrderTicketTransferHandler extends ContractTransferHandle
             return;
         }
 
-        if (selectedRows[0].getContract() != null) {
-            dropOnTicket(source, selectedRows[0].getContract());
+        if (selectedRows[0].getValueHandle() != null) {
+            dropOnTicket(source, selectedRows[0].getValueHandle());
         }
     }
 
@@ -82,26 +83,25 @@ public class PersistentOrderTicketTransferHandler extends ContractTransferHandle
 
         // An untradable contract is rejected. The error is shown over the drop window when a
         // ticket was hit, otherwise over the main frame.
-        if (!model.getDescriptor().isTradable()) {
+        if (!ContractMenuFlavour.ORDER_ENTRY.offers(model.getSecType())) {
             if (handler != null) {
                 Logger.showError(
                     SwingUtilities.getWindowAncestor(
                             source),
-                    ExerciseTags.UNSUPPORTED_CONTRACT.format(new String[]{model.getDescriptor().getName()}));    
+                    ExerciseTags.UNSUPPORTED_CONTRACT.format(new String[]{model.getSymbol()}));    
             } else {
                 Logger.showError(
                     ClientContext.getMainFrame(), 
-                    ExerciseTags.UNSUPPORTED_CONTRACT.format(new String[]{model.getDescriptor().getName()}));    
+                    ExerciseTags.UNSUPPORTED_CONTRACT.format(new String[]{model.getSymbol()}));    
             }
             
             return;
         }
         
-        // With no ticket under the drop, a new ticket tab is opened with the default handle; the
-        // dropped contract is not passed on.
+        // With no ticket under the drop, a new ticket tab is opened for the dropped contract.
         if (handler == null) {
             clientContext().getTabManager().getTicketTabs().open(
-                ValueHandle.DEFAULT,
+                model,
                 WindowGroup.GROUP_NONE,
                 PersistentOrderTicket.TAB_ID);
             return;

@@ -25,6 +25,10 @@ import jclient.ValueHandle;
 
 import pelbetec.selection.Context;
 
+import feature.group.GroupChange;
+import feature.group.GroupSelection;
+import feature.group.GroupSelectionBus;
+
 import generictick.GenericTick;
 
 import jcolumn.Column;
@@ -39,6 +43,7 @@ import jtable.basic.BasicTable;
 
 import jtable.row.RowSource;
 
+import trader.common.data.ContractTransferHandler;
 import trader.configuration.data.TraderConfig;
 import trader.tab.AttachedEntry;
 import trader.tab.TradingTab;
@@ -86,6 +91,19 @@ public class QuotePage extends JPanel implements RowSource, AttachedEntry
 		m_table.setTrackingStatus(TrackingStatus.valueOf(ctx.getSettings().get("quote.tracking", "REALTIME")));
 		m_tracking= new TrackingTableController(m_table);
 		m_table.setDefaultRenderer(Object.class, m_renderer);
+		m_table.getSelectionModel().addListSelectionListener(e -> {
+			if(!e.getValueIsAdjusting() && getSelectedValue() != null)
+				GroupSelectionBus.getInstance().publish(new GroupSelection(getSelectedValue(), null), GroupChange.CONTRACT);
+		});
+		m_table.setDragEnabled(true);
+		m_table.setTransferHandler(new ContractTransferHandler()
+		{
+			@Override
+			protected TableRow rowAt(JTable table, int modelRow)
+			{
+				return getRow(modelRow);
+			}
+		});
 		m_table.addMouseListener(new MouseAdapter()
 		{
 			@Override

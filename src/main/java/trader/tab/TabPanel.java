@@ -3,6 +3,7 @@ package trader.tab;
 import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * The panel a tab shows its content in; it knows the content it shows.
@@ -19,5 +20,10 @@ public class TabPanel extends JPanel {
 
 	public Object getContent() {
 		return content;
+	}
+
+	/** The trading window the panel is in; null while it is in none. */
+	public TradingTab getTab() {
+		return (TradingTab) SwingUtilities.getAncestorOfClass(TradingTab.class, this);
 	}
 }

@@ -1,10 +1,15 @@
 package veldaren.plaf;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The chrome of a window with a blade root pane; it moves into the header of the frame the window is docked in.
@@ -12,11 +17,26 @@ import javax.swing.JRootPane;
 public class FrameRootUI extends JPanel {
 
 	private final TitlePane m_titleBar = new TitlePane();
+	private final JLabel m_titleLabel = new JLabel();
 	private JRootPane m_rootPane;
 
 	FrameRootUI() {
 		super(new BorderLayout());
 		add(m_titleBar, BorderLayout.NORTH);
+		add(m_titleLabel, BorderLayout.SOUTH);
+	}
+
+	/** The line under the title bar that a window's content may fill, such as the summary of an order ticket. */
+	public Component getTitleLabel() {
+		return m_titleLabel;
+	}
+
+	/** The title of the window that holds the root pane. */
+	public void setTitle(String title) {
+		Window window = m_rootPane == null ? null : SwingUtilities.getWindowAncestor(m_rootPane);
+		if (window instanceof Frame) {
+			((Frame) window).setTitle(title);
+		}
 	}
 
 	public TitlePane getTitleBar() {

@@ -1,11 +1,14 @@
 package veldaren.plaf;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 import jclient.ClientWindow;
+
+import jutils.Logger;
 
 /**
  * The client windows that take part in the saved layout.
@@ -26,6 +29,14 @@ public class LayoutRegistry {
 
 	public synchronized void addClientWindow(ClientWindow window) {
 		m_windows.add(window);
+	}
+
+	/** A window of the layout changed its bounds: the layout is kept again once the change is over. */
+	public synchronized void boundsChanged(Rectangle oldBounds, Rectangle newBounds, Window window) {
+		if (!oldBounds.equals(newBounds) && contains(window)) {
+			Logger.info("Bounds of " + window.getName() + " changed to " + newBounds);
+			refresh();
+		}
 	}
 
 	/**

@@ -3,6 +3,6 @@ package veldaren.wintab;
 /**
  * A change of the state of a wintab's model.
  */
-public interface StateEvent
+public interface StateEvent extends TabEvent
 {
 }

@@ -9,6 +9,9 @@ import trader.common.tag.ExerciseTags;
  */
 public class PresetsConflictIndicator extends Attribute
 {
+	/** The kind of these conflicts, for the windows that choose the attributes they show. */
+	public static final PresetsConflictIndicator INSTANCE= new PresetsConflictIndicator();
+
 	private String m_text;
 
 	public PresetsConflictIndicator()

@@ -2,6 +2,9 @@ package trader.common.tag;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 
 /**
  * A tag that carries its own text: a label, a caption or a message with {0} places.
@@ -28,6 +31,20 @@ public interface ActionTag
 	default JCheckBox createCheckBox()
 	{
 		return new JCheckBox(text());
+	}
+
+	/** A radio button labelled with the text. */
+	default JRadioButton createRadioButton()
+	{
+		return new JRadioButton(text());
+	}
+
+	/** The text as a description under a control: a smaller label. */
+	default JComponent createDescription()
+	{
+		JLabel label= new JLabel(text());
+		label.setFont(label.getFont().deriveFont(label.getFont().getSize2D() - 1));
+		return label;
 	}
 
 	/** A button labelled with the text. */

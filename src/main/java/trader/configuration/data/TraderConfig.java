@@ -47,6 +47,12 @@ public class TraderConfig
             listener.onSettingsChanged();
     }
 
+    /** The path of the page of the settings dialog that edits the configuration. */
+    public String getSettingsPath()
+    {
+        return "Trader/Settings";
+    }
+
     public TraderPreferences getPreferences()
     {
         return m_preferences;

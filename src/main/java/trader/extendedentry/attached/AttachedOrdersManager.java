@@ -1,5 +1,7 @@
 package trader.extendedentry.attached;
 
+import jfix.SecType;
+
 import feature.configure.order.attached.AttachedOrderHelper;
 import feature.configure.plugins.generic.GenericPluginKeys;
 import feature.hedging.HedgingHelper;
@@ -350,7 +352,9 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
             Iterator entries = list.iterator();
             while(entries.hasNext()) {
                 AttachedOrderPanel panel = (AttachedOrderPanel) entries.next();
-                panel.setSelected(false);
+                // The children of the picked type are ticked: their change below makes them the
+                // chosen ones (PanelObserver), the others are unticked.
+                panel.setSelected(entryType == type);
                 if(entryType == parentType)
                     group.removeAttached(panel.getOrder());
                 else
@@ -390,7 +394,10 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
             if(order.getKind() == OrderKind.LINKED)
                 openHedge(order, handler);
             else
-            if(HedgingType.appliesTo(order))
+            // A delta hedge is for an option parent, as the hedging-type column offers DELTA only
+            // then. (The first commit asked HedgingType.appliesTo, which here tells whether the
+            // parent carries a hedging type itself.)
+            if(order.getFixType() == SecType.OPT)
                 flattenHedge(order, handler);
             else
                 closeHedge(order, handler);

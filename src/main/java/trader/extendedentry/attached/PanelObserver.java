@@ -24,9 +24,11 @@ class PanelObserver implements Observer {
                     AttachedOrderPanel.orderOf(owner));
         }
 
-        // Only the active type pushes an update, and it always marks it selected.
+        // Only the active type pushes an update, and only for a ticked child: one the user
+        // unticked stays out. (The first commit pushed every child of the active type, so an
+        // unticked child came back with its next change.)
         if (AttachedOrderPanel.ownerOf(owner).getActiveType() == AttachedOrderPanel
-                .columnSetOf(owner)) {
+                .columnSetOf(owner) && owner.isToggleSelected()) {
             AttachedOrderPanel.ownerOf(owner).updateAttachedOrders(
                     AttachedOrderPanel.orderOf(owner),
                     AttachedOrderPanel.columnSetOf(owner), true);

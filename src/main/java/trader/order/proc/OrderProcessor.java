@@ -127,7 +127,8 @@ public class OrderProcessor
             int txId = submitter.validate( n, creator, context.getTxId() );
             context.setTxId( txId );
             submitter.applyDefaults( txId, null, n );
-            attachOrders( context, n );
+            boolean chosen = attachChosenOrders( context, n );
+            attachOrders( context, n, chosen );
             if ( !creator.isConflictResolved() && submitter.hasConflict( n, ORDER_ATTRIBUTES ) )
             {
                 confirmConflicts( n, creator.getOwner(), new MenuCallbackHandler( this, context, n, callback ) );
@@ -205,11 +206,12 @@ public class OrderProcessor
     }
 
     /** A parent whose presets carry attached orders gets them now, as one group of its transaction. */
-    private void attachOrders( DefaultDocumentHighlighter context, ValueHolder n )
+    private void attachOrders( DefaultDocumentHighlighter context, ValueHolder n, boolean chosen )
     {
         IAttachedOrderSupport set = n.getOrderDefault() == null ? null : n.getOrderDefault().getAttachedOrder();
         boolean attached = false;
-        if ( set != null && !n.isTransmitted() && n.getGroup().isAttachedEmpty() )
+        // Children chosen in the attached-orders panel replace the ones of the presets.
+        if ( set != null && !chosen && !n.isTransmitted() && n.getGroup().isAttachedEmpty() )
         {
             OrderList children = new OrderList();
             attached = AttachedOrderHelper.attachOrders( set, n, children, OrderOrigin.ATTACHED, new AttachedGroupEntry( manager ) );
@@ -222,6 +224,53 @@ public class OrderProcessor
             end.setFired( true );
             queue.post( end );
         }
+    }
+
+    /**
+     * The children the attached-orders panel made for a parent not yet transmitted go with it: the ticked bracket and
+     * hedge orders and the linked orders are sent after the parent, in its transaction; the panel's bracket candidates
+     * left unticked are cancelled. True when the panel made any child, so the presets add none.
+     */
+    private boolean attachChosenOrders( DefaultDocumentHighlighter context, ValueHolder n )
+    {
+        if ( n.isTransmitted() )
+            return false;
+        jclient.order.OrderGroup group = n.getGroup();
+        boolean made = false;
+        for ( int i = group.childCount() - 1; i >= 0; i-- )
+        {
+            ValueHolder child = group.getChild( i );
+            if ( child.isTransmitted() || context.getAttached().contains( child ) )
+                continue;
+            if ( isChosen( group, child ) )
+            {
+                made = true;
+                context.getAttached().add( 0, child );
+                group.addAttached( child );
+            }
+            else if ( child.getOrigin() == OrderOrigin.ATTACHED )
+            {
+                made = true;
+                group.detach( child );
+                manager.cancelOrder( child, child.getDescription() );
+            }
+        }
+        return made;
+    }
+
+    private static boolean isChosen( jclient.order.OrderGroup group, ValueHolder child )
+    {
+        for ( int i = 0; i < group.getHedgeCount(); i++ )
+        {
+            if ( group.getHedge( i ) == child )
+                return true;
+        }
+        for ( int i = 0; i < group.getAttachedCount(); i++ )
+        {
+            if ( group.getAttached( i ) == child )
+                return true;
+        }
+        return false;
     }
 
     /** Asks whether an order that conflicts with its presets is sent all the same. */

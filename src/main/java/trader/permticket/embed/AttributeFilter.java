@@ -1,10 +1,10 @@
 package trader.permticket.embed;
 
-import feature.details.common.AttributePredicate;
+import feature.details.common.AttributeMatcher;
 
 import jattrib.Attribute;
 
-class AttributeFilter implements AttributePredicate
+class AttributeFilter implements AttributeMatcher
 {
    final PersistentOrderTicket ticket;
 
@@ -13,7 +13,7 @@ class AttributeFilter implements AttributePredicate
       this.ticket = ticket;
    }
 
-   public boolean accept( Attribute attribute )
+   public boolean matches( Attribute attribute )
    {
       // Accepts only attributes whose exact class is a permanent attribute class.
       return PersistentOrderTicket.permanentAttributeClasses().contains( attribute.getClass() );

@@ -22,7 +22,7 @@ public class BlinkRegistry
 
    private ClientContext session()
    {
-      return ClientContext.instance();
+      return ClientContext.getInstance();
    }
 
    public void refreshAll()

@@ -1,13 +1,12 @@
 package trader.permticket.embed;
 
 import veldaren.wintab.StateEvent;
-import veldaren.wintab.StateEventListener;
 
-class ButtonEventHandler implements StateEventListener
+class ButtonEventHandler implements StateListener
 {
-   final OrderLinePanel panel;
+   final ExtraControlsPanel panel;
 
-   ButtonEventHandler( OrderLinePanel panel )
+   ButtonEventHandler( ExtraControlsPanel panel )
    {
       this.panel = panel;
    }
@@ -28,7 +27,7 @@ class ButtonEventHandler implements StateEventListener
          case ORDER:
          case ORDER_STATUS:
          case EXTENDED_POPUP_VISIBILITY_CHANGED:
-            OrderLinePanel.updateButtons( panel );
+            ExtraControlsPanel.updateButtons( panel );
             break;
 
          default:

@@ -1,9 +1,9 @@
 package trader.permticket.embed;
 
-import trader.configuration.StateChangeListener;
+import trader.configuration.ConfigurationListener;
 import trader.permticket.PersistentOrderTicketConfig;
 
-class ConfigChangeListener implements StateChangeListener
+class ConfigChangeListener implements ConfigurationListener
 {
    final PersistentOrderTicket ticket;
 
@@ -12,7 +12,7 @@ class ConfigChangeListener implements StateChangeListener
       this.ticket = ticket;
    }
 
-   public void configChanged()
+   public void onSettingsChanged()
    {
       PersistentOrderTicketConfig config = PersistentOrderTicket.configOf( ticket );
 

@@ -1,11 +1,11 @@
 package trader.permticket.embed;
 
-import feature.details.common.AttributePredicate;
+import feature.details.common.AttributeMatcher;
 
 import jattrib.Attribute;
 import jattrib.attribs.orderdef.PresetsConflictIndicator;
 
-class ConflictFilter implements AttributePredicate
+class ConflictFilter implements AttributeMatcher
 {
    final PersistentOrderTicket ticket;
 
@@ -14,7 +14,7 @@ class ConflictFilter implements AttributePredicate
       this.ticket = ticket;
    }
 
-   public boolean accept( Attribute attribute )
+   public boolean matches( Attribute attribute )
    {
       // Accepts permanent or optional attribute classes and the presets conflict indicator;
       // matching is by exact class, so subclasses are rejected.

@@ -20,7 +20,7 @@ class ContractEventListener implements StateListener
       switch( ((PermTicketEvent) e).getType() )
       {
          case CONTRACT:
-            PresetButtons.refreshEnabled( owner );
+            PresetButtons.refreshEnabledState( owner );
             break;
 
          default:

@@ -2,7 +2,7 @@ package trader.permticket.embed;
 
 import veldaren.wintab.StateEvent;
 
-import trader.permticket.flowline.FlowLineOrderEditorEvent;
+import trader.permticket.flowline.TicketEvent;
 
 class FlowLineEventHandler implements StateListener
 {
@@ -19,19 +19,19 @@ class FlowLineEventHandler implements StateListener
       {
          case ORDER:
             // Runs the button panel later through DelayedRunner rather than inline.
-            obtator.jutils.thread.DelayedRunner.schedule( 10, TicketPanel.getButtonPanel( owner ) );
+            obtator.jutils.thread.DelayedRunner.schedule( 10, TicketPanel.buttonPanelOf( owner ) );
             return;
 
          case BUTTON_CONFIG:
             // Panels and flowline get the same wide flag; panels keep the west panel's font.
-            boolean wide = TicketPanel.contextOf( owner ).isWide();
-            TicketPanel.refreshPanels( owner, wide, TicketPanel.getWestPanel( owner ).getFont() );
-            TicketPanel.getFlowline( owner ).setWide( wide );
+            boolean wide = TicketPanel.contextOf( owner ).isCompact();
+            TicketPanel.applyPanels( owner, wide, TicketPanel.westPanelOf( owner ).getFont() );
+            TicketPanel.flowlineOf( owner ).setCompact( wide );
             return;
 
          case EXTENDED_POPUP_REQUEST:
             // Forwarded to the flowline's own event source.
-            TicketPanel.getFlowline( owner ).getEventSource().fire( FlowLineOrderEditorEvent.Type.EXTENDED_POPUP_REQUEST );
+            TicketPanel.flowlineOf( owner ).getHost().fireEvent( TicketEvent.Type.EXTENDED_POPUP_REQUEST );
             return;
 
          default:

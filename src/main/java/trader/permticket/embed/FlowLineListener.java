@@ -25,7 +25,7 @@ class FlowLineListener implements TicketEventHandler
             return;
 
          case ORDER_ATTRIBUTES:
-            FixOrderState orderState = ticket.getOrder().getOrderState();                    
+            FixOrderState orderState = ticket.getOrder().getState();                    
             // An order not in state N makes the ticket read-only and fires no ORDER_STATUS.
             if( orderState != FixOrderState.N )
             {

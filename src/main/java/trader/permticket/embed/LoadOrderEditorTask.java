@@ -28,13 +28,13 @@ class LoadOrderEditorTask implements Runnable
       }
 
       // Only orders in state N are loaded; others are logged and skipped.
-      if( order.getOrderState() != FixOrderState.N )
+      if( order.getState() != FixOrderState.N )
       {
          Logger.log( "Unable to load non-inactive order into line editor" );
          return;
       }
 
-      PersistentOrderTicket.clientOf( handler.ticket ).getOrderMgr().stopEditing();
+      PersistentOrderTicket.clientOf( handler.ticket ).getOrderManager().stopEditing();
 
       // Load-only orders skip the editor and load with the no-action acceptor.
       if( OrderRules.isLoadOnly( order ) )

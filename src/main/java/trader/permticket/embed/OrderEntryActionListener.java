@@ -21,10 +21,10 @@ class OrderEntryActionListener implements ActionListener
    {
       // Skipped for a null host handle; otherwise runs the hotkey action, then opens an order for
       // that handle in the event's window group.
-      if( !ValueHandle.isNull( PresetButtons.hostOf( owner ).getHandle() ) )
+      if( !ValueHandle.isEmpty( PresetButtons.hostOf( owner ).getModel() ) )
       {
          new HotkeyAction().actionPerformed( e );
-         PresetButtons.applicationOf( owner ).getOrderMgr().getEntryHandler().openOrder( PresetButtons.hostOf( owner ).getHandle(), new Selection( PresetButtons.windowGroupOf( e ) ) );
+         PresetButtons.applicationOf( owner ).getOrderManager().getEntryHandler().openOrder( PresetButtons.hostOf( owner ).getModel(), new Selection( PresetButtons.windowGroupOf( e ) ) );
       }
    }
 }; // class OrderEntryActionListener

@@ -1,11 +1,11 @@
 package trader.permticket.embed;
 
+import jclient.OrderCreator;
 import jclient.ValueHolder;
 
 import jutils.Logger;
 
 import trader.order.OrderCallback;
-import trader.order.OrderQualifier;
 
 class OrderSubmitHandler implements OrderCallback
 {
@@ -24,7 +24,7 @@ class OrderSubmitHandler implements OrderCallback
     * Hands the order to LoadOrderEditorTask through Logger.invokeLater instead of loading it here;
     * the three flags pass through unchanged.
     */
-   public void orderReady( ValueHolder orderHolder, OrderQualifier qualifier )
+   public void onNewOrder( ValueHolder orderHolder, OrderCreator qualifier )
    {
       Logger.invokeLater( new LoadOrderEditorTask( this, orderHolder ) );
    }

@@ -50,11 +50,11 @@ public class PresetButtons implements Destroyable {
 	}
 
 	public PresetButtons(ModelHolder host) {
-		this.leftListener = new LeftButtonListener(this);
-		this.rightListener = new RightButtonListener(this);
+		this.leftListener = new ResetActionListener(this);
+		this.rightListener = new OrderEntryActionListener(this);
 		this.leftButton = new TagButton(ExerciseTags.LEFT_BUTTON);
 		this.rightButton = new TagButton(ExerciseTags.RIGHT_BUTTON);
-		this.stateListener = new SpreadOwner(this);
+		this.stateListener = new ContractEventListener(this);
 		this.host = host;
 		this.leftButton.setBackground(Color.black);
 		this.rightButton.setBackground(Color.black);

@@ -17,6 +17,6 @@ class ResetActionListener implements ActionListener
 
    public void actionPerformed( ActionEvent e )
    {
-      PresetButtons.triggerOpenPresets( owner );
+      PresetButtons.openPresets( owner );
    }
 }; // class ResetActionListener

@@ -143,6 +143,7 @@ public class TicketPanel extends JPanel implements Destroyable, EventHandler, Ta
 		OrderAction   disPrefsAction = this.getApplication().getConfigurator().createAction(ConfigKeys.TICKET_SECTION, "Settings", null, ApplicationMode.TRADING);
 		this.flowline = new OrderTablePanel(context.getOrderModel(), font, colorStyle, 16, this.context.isCompact(), new TicketPanelItem(this), null);
 		this.header = new TicketHeader(context, preferences, this.getApplication().getPreferences(), font, colorStyle, disPrefsAction, 16);
+		this.header.addHotkeyListener(new HotkeyListener(this));
 		WintabBorderLayout borderLayout = new WintabBorderLayout();
 		borderLayout.setStretch(true);
 		topPanel.setLayout(borderLayout);

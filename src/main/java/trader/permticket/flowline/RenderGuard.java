@@ -22,6 +22,7 @@ public class RenderGuard implements Observer
    private final CopyOnWriteArrayList<TicketEventHandler> listeners = new CopyOnWriteArrayList<TicketEventHandler>();
    private ValueHolder order = ValueHolder.EMPTY;
    private FlowLineOrderEditorFlavour flavour = FlowLineOrderEditorFlavour.TICKET;
+   private boolean popupVisible;
 
    public RenderGuard( Layout layout, boolean showErrors )
    {
@@ -73,6 +74,19 @@ public class RenderGuard implements Observer
    public boolean isTicketVisible()
    {
       return !ValueHolder.isNull( order );
+   }
+
+   /** Whether the extended entry popup of the editor's order is open. */
+   public boolean isPopupVisible()
+   {
+      return popupVisible;
+   }
+
+   /** The extended entry popup of the editor's order opened or closed. */
+   public void setPopupVisible( boolean visible )
+   {
+      popupVisible = visible;
+      fireEvent( TicketEvent.Type.EXTENDED_POPUP_VISIBILITY_CHANGED );
    }
 
    public boolean shouldShowErrors()

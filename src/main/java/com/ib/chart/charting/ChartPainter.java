@@ -133,8 +133,8 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	}
 
 	/**
-	 * Builds the chart afresh: the primary graph's bars, or a line of closes, with or without volume;
-	 * intraday bars lie on the sessions of the trading schedule.
+	 * Builds the chart afresh: the primary graph's bars, or a line of closes, with or without volume (a
+	 * spread has none); intraday bars lie on the sessions of the trading schedule.
 	 */
 	public void rebuild()
 	{
@@ -169,7 +169,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		combined.setGap(4);
 		combined.add(pricePlot, 3);
 		volumeData = null;
-		if (data.isVolumeShown())
+		if (data.isVolumeShown() && !getGraphSettings().isComposite())
 		{
 			volumeData = new VolumeDataset(prices, 1000L * data.getBarSizeSeconds());
 			XYBarRenderer volumeRenderer = new XYBarRenderer(1 - widthFactor);

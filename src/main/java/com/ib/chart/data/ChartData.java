@@ -61,8 +61,6 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 	private final TwsChartSettings settings;
 	private final DateAxis dateAxis;
 	private final PriceAxis priceAxis;
-	private final ChartWindowConfig config;
-	private final boolean dashedItems;
 	private final MarketDataButtons marketDataButtons;
 	private final AccountSource accountSource;
 	private final ChartModel model = new ChartModel(this, PREALLOCATED_BARS);
@@ -87,8 +85,6 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 		this.settings = settings;
 		this.dateAxis = dateAxis;
 		this.priceAxis = priceAxis;
-		this.config = config;
-		this.dashedItems = dashedItems;
 		this.marketDataButtons = marketDataButtons;
 		this.accountSource = accountSource;
 		this.volumeShown = settings.isVolumeShown();
@@ -114,21 +110,6 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 		return settings;
 	}
 
-	public ChartWindowConfig getConfig()
-	{
-		return config;
-	}
-
-	public boolean usesDashedItems()
-	{
-		return dashedItems;
-	}
-
-	public MarketDataButtons getMarketDataButtons()
-	{
-		return marketDataButtons;
-	}
-
 	/**
 	 * The price bars of the chart, as the plots draw them.
 	 */
@@ -151,13 +132,16 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 
 	/**
 	 * Loads the primary graph: its history for the chart's period and bar size, then its live bars;
-	 * a custom spread's bars are computed from its legs'.
+	 * a custom spread's bars are computed from its legs'. A chart created without its schedule, as a
+	 * spread is, asks for it here.
 	 */
 	public void startQuery()
 	{
 		if (destroyed)
 			return;
 		model.reset();
+		if (!isScheduleKnown())
+			requestSchedule();
 		TwsGraphSettings graph = settings.getPrimaryGraphSettings();
 		String seriesId = graph.getSeriesIdProvider().getSeriesIds(graph, graph.getKeyName())[0];
 		if (graph.getNewComposite() instanceof CustomSpreadChartContractData)
@@ -501,6 +485,7 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 	public void setSchedule(WeeklySchedule weekly)
 	{
 		schedule.setSchedule(weekly);
+		settings.setSchedule(weekly);
 	}
 
 	// the data model's host

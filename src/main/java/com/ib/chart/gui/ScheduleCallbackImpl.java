@@ -32,7 +32,6 @@ class ScheduleCallbackImpl implements ScheduleCallback
 		if (panel.isDestroyed())
 			return;
 		WeeklySchedule schedule = (WeeklySchedule) result;
-		settings.setSchedule(schedule);
 		AbstractChartPanel.dataOf(panel).setSchedule(schedule);
 		if (schedule != null)
 			AbstractChartPanel.forwardBarSize(panel, settings, graph, schedule);

@@ -1,0 +1,89 @@
+package trader.permticket;
+
+import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JFrame;
+
+import belvalio.WindowGroup;
+
+import jclient.ClientContext;
+import jclient.ValueHandle;
+
+import jutils.Logger;
+
+import veldaren.wintab.StateEvent;
+
+import trader.permticket.embed.PermTicketEvent;
+import trader.permticket.embed.StateListener;
+import trader.tab.TradingTab;
+
+/**
+ * Opens the order ticket tabs, each in a trading window of its own, and finds the window of a ticket's panel.
+ */
+public class TicketTabs
+{
+    private final Map<Object, TradingTab> tabs = new HashMap<Object, TradingTab>();
+
+    /** A ticket tab in a new window of the group; it trades the contract unless that is empty. */
+    public PersistentOrderTicketTab open(ValueHandle contract, WindowGroup group, String tabId)
+    {
+        final PersistentOrderTicketTab ticketTab = new PersistentOrderTicketTab(new PersistentOrderTicketContent(), new PersistentOrderTicketTransferHandler());
+        final PersistentOrderTicketPanel panel = ticketTab.getTicketPanel();
+        final TradingTab window = new TradingTab();
+        window.setName(tabId);
+        window.setWindowGroup(group);
+        window.setTitle(panel.getTitle());
+        window.getContentPane().add(ticketTab.wintabPanel, BorderLayout.NORTH);
+        window.getContentPane().add(panel, BorderLayout.CENTER);
+        window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        window.addWindowFocusListener(new PersistentOrderTicketFocusListener(panel));
+        window.addWindowListener(new WindowAdapter()
+        {
+            @Override
+            public void windowActivated(WindowEvent e)
+            {
+                ticketTab.getEmbeddedTicket().setActive(true);
+            }
+
+            @Override
+            public void windowDeactivated(WindowEvent e)
+            {
+                ticketTab.getEmbeddedTicket().setActive(false);
+            }
+
+            @Override
+            public void windowClosed(WindowEvent e)
+            {
+                tabs.remove(PersistentOrderTicketPanel.tabKey(panel));
+                ticketTab.destroy();
+            }
+        });
+        ticketTab.getEmbeddedTicket().addListener(new StateListener()
+        {
+            public void handleEvent(StateEvent event)
+            {
+                if (((PermTicketEvent) event).isContract())
+                    ticketTab.wintabPanel.getEditor().setContract(ticketTab.getEmbeddedTicket().getModel());
+            }
+        });
+        tabs.put(PersistentOrderTicketPanel.tabKey(panel), window);
+        window.pack();
+        window.setLocationRelativeTo(ClientContext.getMainFrame());
+        window.setVisible(true);
+        Logger.info("Order ticket opened for " + contract);
+        if (!ValueHandle.isEmpty(contract))
+            ticketTab.getEmbeddedTicket().setContract(contract);
+        ticketTab.refreshTitle();
+        return ticketTab;
+    }
+
+    /** The window of the ticket panel's key; null once it is closed. */
+    public TradingTab find(Object key)
+    {
+        return tabs.get(key);
+    }
+}

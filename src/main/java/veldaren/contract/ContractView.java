@@ -1,0 +1,11 @@
+package veldaren.contract;
+
+import jclient.ValueHandle;
+
+/**
+ * Shows a contract.
+ */
+public interface ContractView
+{
+	void setContract(ValueHandle contract);
+}

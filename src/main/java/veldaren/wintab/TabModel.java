@@ -1,0 +1,11 @@
+package veldaren.wintab;
+
+/**
+ * The model a tab shows; the tab listens to it.
+ */
+public interface TabModel
+{
+	void addListener(TabEventListener listener);
+
+	void removeListener(TabEventListener listener);
+}
