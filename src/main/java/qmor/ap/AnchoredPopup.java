@@ -202,7 +202,6 @@ public class AnchoredPopup extends JtsDialog
   @Override
   public void setVisible(boolean visible)
   {
-    if(!visible) new Throwable("DEBUG hide").printStackTrace(System.out);
     boolean flag = PopupOwner.toggle;
     boolean newVisibility = visible;
     if(!flag)
@@ -364,7 +363,6 @@ public class AnchoredPopup extends JtsDialog
   @Override
   public void dispose()
   {
-    new Throwable("DEBUG dispose").printStackTrace(System.out);
     boolean flag = PopupOwner.toggle;
     Object obj = this;
     if(!flag)
@@ -679,6 +677,12 @@ public class AnchoredPopup extends JtsDialog
       mySidecar = sidecar;
     }
     mySidecar.setVisible(false);
+  }
+
+  /** The sidecar the popup shows beside it (settings or OCA type); null before the first one. */
+  public SidecarView getSidecar()
+  {
+    return sidecar;
   }
 
   public static AnchoredPopup findPopupAncestor(Component component)

@@ -27,9 +27,11 @@ class FocusChangeListener implements PropertyChangeListener
     Component owner = (Component)event.getNewValue();
     if(owner == null)
       return;
-    for(Window window = SwingUtilities.getWindowAncestor(owner); window != null; window = window.getOwner())
+    Window start = owner instanceof Window ? (Window)owner : SwingUtilities.getWindowAncestor(owner);
+    for(Window window = start; window != null; window = window.getOwner())
     {
-      if(window == popup)
+      // The popup's sidecar belongs to it, though the main window owns it.
+      if(window == popup || window == popup.getSidecar())
         return;
     }
     popup.requestClose();

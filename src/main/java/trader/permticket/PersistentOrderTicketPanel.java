@@ -30,7 +30,7 @@ import trader.tab.TradingTab;
  */
 public class PersistentOrderTicketPanel extends TabPanel
 {
-    private static final Dimension PREFERRED_SIZE = new Dimension(640, 190);
+    private static final Dimension PREFERRED_SIZE = new Dimension(800, 190);
 
     /** Whether the window is to take the ticket's size again, and the screen it must fit. */
     static class ResizeController

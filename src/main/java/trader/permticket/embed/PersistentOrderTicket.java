@@ -358,8 +358,8 @@ public class PersistentOrderTicket implements ModelHolder, TabModel, OrderHolder
       if ( configOf( ticket ).isMarketMode() && order.getOrderType() != OrderType.MARKET )
          order.changeType( OrderType.MARKET );
       ticket.order = order;
-      ticket.orderModel.setOrder( order, null );
       ticket.editable = editable;
+      ticket.orderModel.setOrder( order, null );
       ConflictFilter conflicts = new ConflictFilter( ticket );
       boolean conflicting = false;
       for ( jattrib.Attribute attribute : order.getCreationContext().values() )
