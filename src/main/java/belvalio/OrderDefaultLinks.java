@@ -38,7 +38,7 @@ public class OrderDefaultLinks
 		OrderDefault defaults= link.getOrderDefault();
 		AttachedOrderData2 data= defaults.getAttachedOrder();
 		String value= defaults.getTif() + "|" + data.getAutoStop() + "|" + data.isAutoLimit() + "|" + data.getLimitPrice() + "|"
-			+ data.getQuantity().getQuantity() + "|" + data.getQuantity().getUnit();
+			+ data.getQuantity().getQuantity() + "|" + data.getQuantity().getUnit().name() + "|" + shift(data.getUpperUnit()) + "|" + shift(data.getLowerUnit());
 		m_settings.set(key(link.getSecType(), link.getUnderlying() == null ? ALL : link.getUnderlying()), value);
 	}
 
@@ -55,8 +55,19 @@ public class OrderDefaultLinks
 		data.setAutoLimit(Boolean.parseBoolean(fields[2]));
 		data.setLimitPrice(Double.parseDouble(fields[3]));
 		data.setQuantity(new UnitQuantity(Double.parseDouble(fields[4]), Unit.valueOf(fields[5])));
+		// The bracket's distances from the parent's price: the profit taker's (upper) and the stop loss's (lower).
+		if(fields.length > 7)
+		{
+			data.setUpperUnit(new PriceTypeQuantityUnit(jclient.PriceType.PARENT, Double.parseDouble(fields[6]), Unit.AMOUNT, false));
+			data.setLowerUnit(new PriceTypeQuantityUnit(jclient.PriceType.PARENT, Double.parseDouble(fields[7]), Unit.AMOUNT, false));
+		}
 		defaults.setAttachedOrder(data);
 		return new OrderDefaultLink(secType, ALL.equals(underlying) ? null : underlying, defaults);
+	}
+
+	private static double shift(PriceTypeQuantityUnit unit)
+	{
+		return unit == null ? 0 : unit.getShift();
 	}
 
 	private static String key(String secType, String underlying)

@@ -679,6 +679,27 @@ public class AnchoredPopup extends JtsDialog
     mySidecar.setVisible(false);
   }
 
+  /**
+   * The sidecar sits beside the popup, at its top: to its right, or to its left where the screen ends; it is at least
+   * as big as its content asks. (The sidecars are owned by the main window, whose side the layout would pick.)
+   */
+  private void placeSidecar()
+  {
+    if(sidecar == null)
+      return;
+    java.awt.Dimension content = sidecar.getPreferredSize();
+    int width = Math.max(content.width, sidecar.getSidecarWidth());
+    int height = Math.max(content.height, sidecar.getSidecarHeight());
+    sidecar.setSize(width, height);
+    Rectangle screen = getGraphicsConfiguration() == null ? new Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())
+      : getGraphicsConfiguration().getBounds();
+    int x = getX() + getWidth();
+    if(x + width > screen.x + screen.width)
+      x = Math.max(screen.x, getX() - width);
+    sidecar.setLocation(x, getY());
+    sidecar.validate();
+  }
+
   /** The sidecar the popup shows beside it (settings or OCA type); null before the first one. */
   public SidecarView getSidecar()
   {
@@ -788,11 +809,14 @@ public class AnchoredPopup extends JtsDialog
             sidecar.dispose();
           }
           sidecar = new AttachedSettingsPanel(manager, controller);
+          // Sized and placed before it shows: a window shown at no size can keep it.
+          placeSidecar();
           sidecar.setVisible(true);
 
           other = this.sidecar;
         }
         ((SidecarView)other).updateLocation();
+        placeSidecar();
         if(!flag)
           return;
       }
@@ -814,6 +838,7 @@ public class AnchoredPopup extends JtsDialog
     }
     mySidecar = sidecar;
     mySidecar.setVisible(true);
+    placeSidecar();
   }
 
   // Shows the OCA sidecar, creating it if needed, or collapses it if it is already showing.
@@ -832,10 +857,13 @@ public class AnchoredPopup extends JtsDialog
           if(other != null)
               sidecar.dispose();
           sidecar = new OcaSidecar(controller);
+          // Sized and placed before it shows: a window shown at no size can keep it.
+          placeSidecar();
           sidecar.setVisible(true);
           other = sidecar;
         }
         ((SidecarView)other).updateLocation();
+        placeSidecar();
         if(!flag)
           return;
       }
@@ -856,5 +884,6 @@ public class AnchoredPopup extends JtsDialog
     }
     mySidecar = sidecar;
     mySidecar.setVisible(true);
+    placeSidecar();
   }
 }

@@ -112,12 +112,12 @@ public class PersistentOrderTicketPanel extends TabPanel
         addMouseListener(mouse);
     }
 
-    /** A right click opens the menu; another click goes to the click listener. */
+    /** A right click opens the menu; a left click goes to the click listener. */
     private void onMouse(MouseEvent e)
     {
         if (e.isPopupTrigger() && popupMenu != null)
             popupMenu.onMouseEvent(e);
-        else if (e.getID() == MouseEvent.MOUSE_RELEASED && clickListener != null && !e.isConsumed())
+        else if (e.getID() == MouseEvent.MOUSE_RELEASED && SwingUtilities.isLeftMouseButton(e) && clickListener != null && !e.isConsumed())
             clickListener.onMouseEvent(e);
     }
 

@@ -132,11 +132,11 @@ public class ExerciseTest
 		press("Reset");
 		assertEquals(0, cell(PUT, ExerciseDataModel.LAPSE_COLUMN));
 		onEdt(() -> {
-			options().setValueAt(Integer.valueOf(3), row(PUT), ExerciseDataModel.LAPSE_COLUMN);
 			options().setRowSelectionInterval(row(PUT), row(PUT));
-			find(AbstractButton.class, "Skip").doClick();
 			return null;
 		});
+		enter(PUT, ExerciseDataModel.LAPSE_COLUMN, 3);
+		press("Skip");
 		assertEquals("skipped", cell(PUT, 5));
 		assertEquals(0, cell(PUT, ExerciseDataModel.LAPSE_COLUMN));
 		// open at the end, open again at the next start

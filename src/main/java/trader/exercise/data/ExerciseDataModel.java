@@ -141,8 +141,14 @@ public class ExerciseDataModel extends AbstractTableModel {
       account = updated;
     }
     if (updated.equals(account)) {
+      // the same rows again keep the table's selection
+      boolean sameRows = ready && previous != null && previous.size() == list.size() && !list.isEmpty();
       ready = true;
-      fireTableDataChanged();
+      if (sameRows) {
+        fireTableRowsUpdated(0, list.size() - 1);
+      } else {
+        fireTableDataChanged();
+      }
     }
     if (client.getExerciseProcessor().hasPending()) {
       client.getExerciseProcessor().processPending();

@@ -84,6 +84,7 @@ public class AttachedOrdersController {
             defaults.setAttachedOrder(new AttachedOrderData2());
         }
         provider.applyDefaults(manager, defaults, manager.getEntries(type));
+        captureBracket(parent, defaults.getAttachedOrder(), manager.getEntries(type));
         ValueHandle contract = parent.getHandle();
         String underlying = scope == AttachedOrdersSettingsScope.SAME_SEC_TYPE ? null : contract.getUnderlyingSymbol();
         getPreferences().getOrderSettings().getDefaultLinks().save(new OrderDefaultLink(contract.getSecType().toString(), underlying, defaults));
@@ -103,6 +104,34 @@ public class AttachedOrdersController {
             parent.getOrderDefault().setAttachedOrder(link.getOrderDefault().getAttachedOrder().copy());
         }
         manager.fireEvent(AttachedOrdersEvent.Type.EXPAND);
+    }
+
+    /**
+     * The ticked bracket children set the defaults' bracket: a profit taker its limit order and its distance from the
+     * parent's price (the upper offset), a stop loss a stop order and its distance (the lower offset), so new orders of
+     * the scope get the same bracket around their own price.
+     */
+    static void captureBracket(ValueHolder parent, AttachedOrderData2 data, java.util.List entries) {
+        double price = parent.getLimitPrice();
+        if (entries == null || !Logger.isValid(price)) {
+            return;
+        }
+        jclient.OrderFilter profit = new jclient.order.AttachedStrategyFilter(parent);
+        jclient.OrderFilter stop = new jclient.order.StopLossFilter(parent);
+        for (Object entry : entries) {
+            AttachedOrderPanel panel = (AttachedOrderPanel) entry;
+            ValueHolder child = panel.getOrder();
+            if (!panel.isToggleSelected()) {
+                continue;
+            }
+            if (profit.matches(child) && Logger.isValid(child.getLimitPrice())) {
+                data.setAutoLimit(true);
+                data.setUpperUnit(new belvalio.PriceTypeQuantityUnit(jclient.PriceType.PARENT, Math.abs(child.getLimitPrice() - price), trader.order.Unit.AMOUNT, false));
+            } else if (stop.matches(child) && Logger.isValid(child.getAuxPrice())) {
+                data.setAutoStop(pelbetec.AutoStop.AUTO_STOP_STOP);
+                data.setLowerUnit(new belvalio.PriceTypeQuantityUnit(jclient.PriceType.PARENT, Math.abs(price - child.getAuxPrice()), trader.order.Unit.AMOUNT, false));
+            }
+        }
     }
 
     private static DefaultsProvider providerOf(AttachedOrdersSettingsScope scope) {
