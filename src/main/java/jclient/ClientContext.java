@@ -107,6 +107,8 @@ import trader.extendedentry.factory.AdditionalParametersPopupFactoryCreator;
 import trader.extendedentry.factory.PopupFactory;
 
 import feature.configure.Configurator;
+import feature.configure.order.OrderPanel;
+import feature.configure.order.PresetsPage;
 import feature.configure.plugins.generic.AttachedOrdersPage;
 import trader.configuration.data.TraderPreferences;
 
@@ -224,6 +226,8 @@ public class ClientContext implements HmdsSession
 		m_customerController= new CustomerController(this);
 		m_configurator.register(new AttachedOrdersPage(settings.getOrderSettings().getAttachedOrderSettings()));
 		m_configurator.register(new PersistentOrderTicketSettingsPanel(settings.getTraderSettings().getPersistentOrderTicketConfig()));
+		for(String secType : OrderPanel.SEC_TYPES)
+			m_configurator.register(new PresetsPage(secType, m_orderDefaults));
 		m_componentFactory.register(PopupFactory.FACTORY_NAME, new AdditionalParametersPopupFactoryCreator());
 		m_factories= new Factories(this);
 		m_sidecarContext= new SidecarContext(this, m_dispatcher);

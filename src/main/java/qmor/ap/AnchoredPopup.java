@@ -700,6 +700,20 @@ public class AnchoredPopup extends JtsDialog
     sidecar.validate();
   }
 
+  private final java.util.List<java.awt.Window> companions = new java.util.ArrayList<java.awt.Window>();
+
+  /** A window opened from the popup (a settings dialog): the focus going to it does not close the popup. */
+  public void addCompanion(java.awt.Window window)
+  {
+    if(window != null && !companions.contains(window))
+      companions.add(window);
+  }
+
+  public boolean isCompanion(java.awt.Window window)
+  {
+    return window != null && (window == sidecar || companions.contains(window));
+  }
+
   /** The sidecar the popup shows beside it (settings or OCA type); null before the first one. */
   public SidecarView getSidecar()
   {

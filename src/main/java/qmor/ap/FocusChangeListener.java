@@ -30,8 +30,8 @@ class FocusChangeListener implements PropertyChangeListener
     Window start = owner instanceof Window ? (Window)owner : SwingUtilities.getWindowAncestor(owner);
     for(Window window = start; window != null; window = window.getOwner())
     {
-      // The popup's sidecar belongs to it, though the main window owns it.
-      if(window == popup || window == popup.getSidecar())
+      // The popup's sidecar and the windows opened from it belong to it, though the main window owns them.
+      if(window == popup || popup.isCompanion(window))
         return;
     }
     popup.requestClose();

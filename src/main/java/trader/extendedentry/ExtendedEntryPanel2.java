@@ -97,6 +97,11 @@ public class ExtendedEntryPanel2 extends JPanel implements Destroyable, SparseRo
 	private MouseListener mouseListener;
 	Quote quote;
 	
+	/** The manager of the attached-orders panel; null without one. */
+	public AttachedOrdersManager getAttached() {
+		return attached;
+	}
+
 	public void setAttached(AttachedOrdersManager attached) {
 		this.attached = attached;
 	}

@@ -213,7 +213,7 @@ public class PersistentOrderTicketTab extends WintabContent implements GroupList
         String 
             title = ticketPanel.getTitle();
 
-        JLabel label = (JLabel) tab.getRootUI().getTitleLabel();
+        JLabel label = tab.getRootUI() == null ? null : (JLabel) tab.getRootUI().getTitleLabel();
         if (label != null) {
             String spanTitle;
             // A detached tab always shows the summary. A docked tab drops it when compact titles

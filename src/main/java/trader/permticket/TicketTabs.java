@@ -38,6 +38,8 @@ public class TicketTabs
         window.setWindowGroup(group);
         window.setTitle(panel.getTitle());
         window.getContentPane().add(ticketTab.wintabPanel, BorderLayout.NORTH);
+        // A contract dropped on the bar, outside the ticket, opens a ticket of its own.
+        ticketTab.wintabPanel.setTransferHandler(ticketTab.getTransferHandler());
         window.getContentPane().add(panel, BorderLayout.CENTER);
         window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         window.addWindowFocusListener(new PersistentOrderTicketFocusListener(panel));

@@ -45,7 +45,7 @@ import trader.order.Unit;
  * into the presets (and the settings file) on Save. The totals tell how many fields differ from the saved presets.
  */
 public class OrderPanel extends JPanel {
-    private static final String[] SEC_TYPES = { "STK", "FUT", "OPT", "CASH" };
+    public static final String[] SEC_TYPES = { "STK", "FUT", "OPT", "CASH" };
     private static final OrderType[] ORDER_TYPES = { OrderType.LIMIT, OrderType.MARKET, OrderType.STOP, OrderType.STOP_LIMIT, OrderType.TRAIL, OrderType.RELATIVE };
     private static final String[] TIF_NAMES = { "DAY", "GTC", "OPG", "IOC" };
     private static final String TIF_CODES = "" + TimeInForce.DAY + TimeInForce.GTC + TimeInForce.OPG + TimeInForce.IOC;
@@ -142,6 +142,11 @@ public class OrderPanel extends JPanel {
 
         rebuildRows(this);
         refreshTotals(this);
+    }
+
+    /** The panel shows the presets of the security type. */
+    public void selectSecType(String code) {
+        secType.setSelectedItem(code);
     }
 
     private JPanel createAttachedPanel() {

@@ -21,8 +21,8 @@ import pelbetec.selection.Context;
  */
 public abstract class RowTransferHandler extends TransferHandler
 {
-	/** Rows of a table, as a table exports them. */
-	public static final DataFlavor ROWS_FLAVOR= new DataFlavor(TableRow[].class, "Table rows");
+	/** Rows of a table, as a table exports them; handed over within the program, not serialised. */
+	public static final DataFlavor ROWS_FLAVOR= new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=\"[Ljclient.TableRow;\"", "Table rows");
 
 	/** The kind of window rows of the source come from. */
 	public abstract Context getContext(RowSource row);

@@ -51,11 +51,17 @@ class AddOrderHandler
     order.setAttached(true);
     parent = AttachedOrdersManager.getOrderOf(owner);
     OrderGroup group = parent.getGroup();
+    // The linked order is a child of the parent's group, so it is an order line too, with the
+    // parent's group key.
+    group.attach(order);
     group.addHedge(order);
     group.addAttached(order);
     // The entries map must already hold a list for parentType; the new panel is appended to it.
     List list = (List) AttachedOrdersManager.getEntriesOf(owner).get(AttachedOrdersManager.parentType);
-    list.add(new AttachedOrderPanel(owner, AttachedOrdersManager.parentType, order));
+    AttachedOrderPanel panel = new AttachedOrderPanel(owner, AttachedOrdersManager.parentType, order);
+    // The new order is chosen: its box is ticked, as it is in the group's linked orders.
+    panel.setSelected(true);
+    list.add(panel);
     owner.postEvent(AttachedOrdersEvent.Type.NEW_ORDER, AttachedOrdersManager.parentType);
   }
 

@@ -52,6 +52,8 @@ public class AttachedOrderPanel implements Destroyable {
     private final ButtonModel toggleModel;
     private JComponent labelComponent;
     private JPanel buttonPanel;
+    private JPanel rowPanel;
+    private ExtendedOrderEditor entryEditor;
     private RenderGuard flowLineEditor;
     private ValueHolder order;
     private AttributeSnapshot detailsHelper;
@@ -175,8 +177,17 @@ public class AttachedOrderPanel implements Destroyable {
         if (buttonPanel.isVisible()) {
             buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, labelComponent.getWidth(), 0, 0));
             buttonPanel.add(orderEditor.getComponent());
+            entryEditor = orderEditor;
         } else {
             buttonPanel.removeAll();
+            // The editor shown goes, and so does the one that asked to close it.
+            if (entryEditor != null) {
+                entryEditor.destroy();
+                entryEditor = null;
+            }
+            if (orderEditor != null) {
+                orderEditor.destroy();
+            }
         }
 
     }
@@ -203,7 +214,15 @@ public class AttachedOrderPanel implements Destroyable {
         panel.add(buttonPanel, "South");
         panel.setBorder(emptyBorder);
         panel.setOpaque(false);
+        rowPanel = panel;
         return panel;
+    }
+
+    /** The row draws again, with the prices its order's contract has now. */
+    public void repaint() {
+        if (rowPanel != null) {
+            rowPanel.repaint();
+        }
     }
 
     private Columns buildColumns() {

@@ -15,8 +15,9 @@ class AttachedOrderRecordAdapter implements RecordListener
     owner = observer;
   }
 
-  // Record updates are ignored
+  // A leg's new prices: the rows draw again (the first commit ignored them).
   public void onUpdate(RecordEvent event)
   {
+    OrderLegObserver.recordUpdated(owner);
   }
 }

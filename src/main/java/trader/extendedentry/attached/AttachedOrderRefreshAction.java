@@ -23,6 +23,10 @@ class AttachedOrderRefreshAction extends OrderAction
    */
   public void actionPerformed(ActionEvent event)
   {
+    // The settings page opens from the popup, which stays open beside it.
+    AnchoredPopup popup = AnchoredPopup.findPopupAncestor(owner);
+    if (popup != null)
+      popup.addCompanion(jclient.ClientContext.getInstance().getConfigurator().getDialog());
     AttachedOrderActions.managerOf(owner).resetSettings();
     AttachedOrderActions.resetState(owner);
     AnchoredPopup monitor = AnchoredPopup.findPopupAncestor(owner);

@@ -184,6 +184,10 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
      * return early afterwards.
      */
     public void destroy() {
+        if(legObserver != null) {
+            legObserver.dispose();
+            legObserver = null;
+        }
         AttachedOrdersRegistry.destroyAllIn(entriesByType);
         entriesByType.clear();
         listeners.clear();
@@ -198,6 +202,30 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
             return;
         order = newOrder;
         refreshOrders();
+        // The children's contracts stream market data while the parent is shown, so their rows
+        // show live prices.
+        if(legObserver != null)
+            legObserver.dispose();
+        legObserver = order == null ? null : new OrderLegObserver(order, new Runnable() {
+            public void run() {
+                repaintRows();
+            }
+        });
+    }
+
+    /** The leg observer of the parent; null without one. */
+    public OrderLegObserver getLegObserver() {
+        return legObserver;
+    }
+
+    void repaintRows() {
+        for(Iterator types = getAttachedTypes().iterator(); types.hasNext();) {
+            List entries = getEntries((AttachedType) types.next());
+            if(entries == null)
+                continue;
+            for(Object entry : entries)
+                ((AttachedOrderPanel) entry).repaint();
+        }
     }
 
     /**
@@ -364,8 +392,13 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
         }
 
         if(type == parentType) {
+            // The bracket's and the hedge's children are not linked orders, as in rebuildOrders.
+            OrderFilter profitFilter = new AttachedStrategyFilter(order);
+            OrderFilter stopFilter = new StopLossFilter(order);
             for(int i = 0; i < group.childCount(); i++) {
                 ValueHolder child = group.getChild(i);
+                if(profitFilter.matches(child) || stopFilter.matches(child) || OrderGroup.childFilter.matches(child))
+                    continue;
                 if(OrderGroup.isCompatible(order, child))
                     group.addAttached(child);
             }
@@ -589,6 +622,9 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
      */
     public void resetSettings() {
         getContext().getSettings().getOrderSettings().getAttachedOrderSettings().setEnabled(true);
+        // Now on, the parent gets its bracket candidates: the popup's rows are filled again.
+        if(order != null)
+            refreshOrders();
         getContext().getConfigurator().getDialog().open(getContext().getConfigurator().findPage(GenericPluginKeys.ATTACHED_ORDERS, "Settings"));
         fireEvent(AttachedOrdersEvent.Type.RESIZE_REQUEST);
     }
@@ -658,5 +694,6 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
      */
     private final Set listeners = new CopyOnWriteArraySet();
     private final AttachedOrdersRegistry entriesByType;
+    private OrderLegObserver legObserver;
     private final OrderTagNotifier permitHelper;
 }

@@ -52,6 +52,9 @@ class NewOrderHandler
     order.setAttached(true);
     order.setParent(AttachedOrdersManager.getOrderOf(owner));
     parent = AttachedOrdersManager.getOrderOf(owner);
+    // The hedge is a child of the parent's group: an order line, and a leg whose market data the
+    // popup keeps subscribed.
+    parent.getGroup().attach(order);
     parent.getGroup().addHedge(order);
     AttachedOrdersRegistry.placeOrderIn(AttachedOrdersManager.getEntriesOf(owner), order);
     delegate.onNewOrder(order, request);

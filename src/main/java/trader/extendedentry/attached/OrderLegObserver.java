@@ -21,8 +21,17 @@ public class OrderLegObserver
   private final RecordListener listener;
   private final Observer observer;
 
+  private final Runnable onRecord;
+
   public OrderLegObserver(ValueHolder order)
   {
+    this(order, null);
+  }
+
+  /** onRecord runs on the event thread after market data of a leg came (null: nothing runs). */
+  public OrderLegObserver(ValueHolder order, Runnable onRecord)
+  {
+    this.onRecord = onRecord;
     legs = new HashSet();
     listener = new AttachedOrderRecordAdapter(this);
     observer = new OrderLegUpdateObserver(this);
@@ -84,6 +93,18 @@ public class OrderLegObserver
       ValueHandle contract = (ValueHandle)iterator.next();
       contract.getRecords().removeListener(listener);
     } while (AttachedOrdersManager.flowState == 0);
+  }
+
+  /** The contracts whose market data the observer keeps subscribed. */
+  public Set getLegs()
+  {
+    return new HashSet(legs);
+  }
+
+  static void recordUpdated(OrderLegObserver observer)
+  {
+    if (observer.onRecord != null)
+      javax.swing.SwingUtilities.invokeLater(observer.onRecord);
   }
 
   static void refreshFrom(OrderLegObserver orderLegObserver)
