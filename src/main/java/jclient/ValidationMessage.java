@@ -14,16 +14,6 @@ public class ValidationMessage
 		m_detail= detail;
 	}
 
-	public String getLine()
-	{
-		return m_line;
-	}
-
-	public String getDetail()
-	{
-		return m_detail;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -73,6 +73,12 @@ public class BaseDialog extends JDialog
         addWindowListener(new WindowAdapter()
         {
             @Override
+            public void windowClosing(WindowEvent e)
+            {
+                onCancel();
+            }
+
+            @Override
             public void windowClosed(WindowEvent e)
             {
                 savePosition();
@@ -122,7 +128,7 @@ public class BaseDialog extends JDialog
         dispose();
     }
 
-    /** The dialog is being dismissed without OK. */
+    /** The dialog is being dismissed without OK: Cancel, Escape or its close box. */
     public void onCancel()
     {
     }

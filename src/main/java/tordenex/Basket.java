@@ -84,25 +84,10 @@ public class Basket
 		return account;
 	}
 
-	public void setAccount(String account)
-	{
-		this.account = account;
-	}
-
 	/** PROG or NOT_PROG once the index-arbitrage question was answered; null before. */
-	public String getArbType()
-	{
-		return arbType;
-	}
-
 	public void setArbType(String arbType)
 	{
 		this.arbType = arbType;
-	}
-
-	public List<AlgoOrder> getOrders()
-	{
-		return orders;
 	}
 
 	/** Adds an order pegged to the quote for the quantity, with its weight in the basket. */
@@ -222,11 +207,6 @@ public class Basket
 			basket.add(contract, ValueHolder.BUY, quantity, 1.0 / contracts.size());
 		basket.showWindow();
 		return basket;
-	}
-
-	public JFrame getFrame()
-	{
-		return frame;
 	}
 
 	private void showWindow()

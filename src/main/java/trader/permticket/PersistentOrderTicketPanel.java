@@ -167,7 +167,12 @@ public class PersistentOrderTicketPanel extends TabPanel
     public void requestResize()
     {
         resizeController.request();
-        SwingUtilities.invokeLater(new PersistentOrderTicketResizeTask(this));
+        final Runnable resize = new PersistentOrderTicketResizeTask(this);
+        // A ticket closed meanwhile has no window to size any more.
+        SwingUtilities.invokeLater(() -> {
+            if (!tab.getEmbeddedTicket().isDisposed())
+                resize.run();
+        });
     }
 
     /** The edit in the order line ends and the menu closes. */

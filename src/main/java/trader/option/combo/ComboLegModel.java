@@ -400,13 +400,12 @@ public class ComboLegModel extends RowTableModel
 			return false;
 		security.getRecords().addListener(securityListener, 6);
 		ComboLeg leg = new ComboLeg(security, quantity);
-		// With no side given, sides alternate: SELL when no rows exist or the last displayed row
-		// is not SELL, else BUY.
+		// With no side given, sides alternate: SELL when no legs exist or the last leg (not the
+		// placeholder row shown after it) is not SELL, else BUY.
 		if (position == null) {
 			position = OrderSide.SELL;
-			if (getRowModel().size() > 0) {
-				ComboLeg previous = (ComboLeg) getRowModel().get(
-						getRowModel().size() - 1);
+			if (legRows.size() > 0) {
+				ComboLeg previous = legRows.get(legRows.size() - 1);
 				if (previous.getSide() == OrderSide.SELL)
 					position = OrderSide.BUY;
 			}

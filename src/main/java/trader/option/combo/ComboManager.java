@@ -128,16 +128,6 @@ public class ComboManager implements SpreadOwner
 		frame.setLocationRelativeTo(ClientContext.getMainFrame());
 	}
 
-	public JFrame getFrame()
-	{
-		return frame;
-	}
-
-	public ComboLegModel getLegModel()
-	{
-		return legModel;
-	}
-
 	/** The underlying's futures and options, by its contract id (6010). */
 	private void requestDefinitions()
 	{

@@ -163,6 +163,7 @@ class OptionComboLayout extends JPanel implements Refreshable
 		chain.setName("chain");
 		strategies.setName("strategies");
 		matching.setName("matching");
+		orderPrice.setName("price");
 		tableOwner.getTable().setName("legs");
 		setOrderEnabled(false);
 		setAddingLeg(false);

@@ -657,9 +657,9 @@ public class OrderTablePanel extends JPanel implements Destroyable
         {
             return;
         }
-        // A persistent ticket keeps its size, but listeners are still notified so they re-read the
-        // unchanged order.
-        if (host.isPersistentTicket())
+        // A persistent ticket keeps its size when the size has a fraction, but listeners are still
+        // notified so they re-read the unchanged order.
+        if (host.isPersistentTicket() && size != Math.rint(size))
         {
             Logger.warning("Cannot apply fractional size in persistent order ticket");
             host.getOrder().fireChanged();

@@ -1,0 +1,326 @@
+package trader.permticket;
+
+import static feature.ClientFixture.find;
+import static feature.ClientFixture.onEdt;
+import static feature.ClientFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+import feature.ClientFixture;
+import jclient.ClientContext;
+import jclient.ContractRow;
+import jclient.StandIn;
+import jclient.TableRow;
+import jclient.ValueHandle;
+import jclient.ValueHolder;
+import jfix.FixOrderState;
+import jibtypes.OrderType;
+import jfix.SecType;
+import trader.common.data.RowTransferHandler;
+import trader.permticket.embed.PersistentOrderTicket;
+import trader.permticket.embed.TicketPanel;
+import veldaren.wintab.ContractBar;
+
+/** The order ticket's jobs from the program's start against the back-end stand-in. */
+public class OrderTicketTest
+{
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
+
+	private ClientContext m_context;
+
+	/** Starts the program, selects the symbol's quote row and opens Orders / Order Ticket; the ticket once it edits a new order. */
+	private PersistentOrderTicket open(String symbol) throws Exception
+	{
+		m_context= fixture.start("contracts", "IBM,AAPL");
+		select(symbol);
+		menu("orderTicket");
+		waitFor(() -> panel() != null && panel().getContext().isEditable() && panel().getContext().getOrder().getHandle().getSymbol().equals(symbol));
+		return panel().getContext();
+	}
+
+	/** Clicks the item of the main window's Orders menu. */
+	public static void menu(String name)
+	{
+		onEdt(() -> {
+			JMenu orders= ((feature.desktop.MainWindow) ClientContext.getMainFrame()).getMenu("Orders");
+			for(int i= 0; i < orders.getItemCount(); i++)
+			{
+				if(orders.getItem(i) != null && name.equals(orders.getItem(i).getName()))
+					orders.getItem(i).doClick();
+			}
+			return null;
+		});
+	}
+
+	private void select(String symbol) throws Exception
+	{
+		JTable quotes= m_context.getWorkspace().getTable();
+		waitFor(() -> row(quotes, symbol) >= 0 && !"".equals(quotes.getValueAt(row(quotes, symbol), 2)));
+		onEdt(() -> {
+			quotes.setRowSelectionInterval(row(quotes, symbol), row(quotes, symbol));
+			return null;
+		});
+	}
+
+	private static int row(JTable table, String symbol)
+	{
+		for(int row= 0; row < table.getRowCount(); row++)
+		{
+			if(symbol.equals(table.getValueAt(row, 0)))
+				return row;
+		}
+		return -1;
+	}
+
+	private static TicketPanel panel()
+	{
+		return find(TicketPanel.class, "ticketPanel");
+	}
+
+	private static String title()
+	{
+		return ((Frame) SwingUtilities.getWindowAncestor(panel())).getTitle();
+	}
+
+	private static void click(JComponent component, int clicks)
+	{
+		component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, clicks, false, MouseEvent.BUTTON1));
+	}
+
+	/** The ticket's order at the ask (hotkey 5), sent with BUY; returns it once it filled. */
+	private ValueHolder buyAtAsk(PersistentOrderTicket ticket) throws Exception
+	{
+		ValueHolder order= ticket.getOrder();
+		waitFor(ticket::isActive);
+		double ask= onEdt(() -> {
+			click(find(JLabel.class, "ask"), 2);
+			return ticket.getModel().getMarketData().getAsk();
+		});
+		assertEquals(ask, order.getLimitPrice(), 1e-9);
+		onEdt(() -> {
+			order.setLimitPrice(ask + 1);
+			StandIn.find(panel(), AbstractButton.class, "buy").doClick();
+			return null;
+		});
+		waitFor(() -> order.getState() == FixOrderState.DONE && ticket.getOrder() != order && ticket.getOrder().getState() == FixOrderState.N);
+		return order;
+	}
+
+	@Test
+	public void ticketTabShowsTheSelectedContractAndFollowsTheSelection() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		assertEquals("Order Ticket: IBM", title());
+		assertTrue(find(JLabel.class, "ask").getText().startsWith("Ask "));
+		assertTrue(find(trader.permticket.flowline.OrderTablePanel.class, null) != null);
+		select("AAPL");
+		waitFor(() -> "Order Ticket: AAPL".equals(title()) && "AAPL".equals(ticket.getOrder().getHandle().getSymbol()));
+	}
+
+	@Test
+	public void orderFromTheTicketTakesTheAskAndThePositionAndComesBackNew() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		onEdt(() -> {
+			ticket.getOrder().setQuantity(7);
+			return null;
+		});
+		ValueHolder sent= buyAtAsk(ticket);
+		assertEquals(ValueHolder.BUY, sent.getSide());
+		waitFor(() -> find(JLabel.class, "position").getText().equals("Pos 7"));
+		onEdt(() -> {
+			click(find(JLabel.class, "position"), 2);
+			return null;
+		});
+		assertEquals(7, ticket.getOrder().getQuantity());
+	}
+
+	@Test
+	public void keysSendTheOrderAndPresetButtonsOpenPresetsAndOrderEntry() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		ValueHolder order= ticket.getOrder();
+		onEdt(() -> {
+			JComponent keys= panel().getControls().getLeftControls();
+			keys.getActionMap().get("button2").actionPerformed(new ActionEvent(keys, 0, "button2"));
+			keys.getActionMap().get("secondary").actionPerformed(new ActionEvent(keys, 0, "secondary"));
+			return null;
+		});
+		waitFor(() -> order.getState() != FixOrderState.N && ticket.getOrder() != order);
+		assertEquals(ValueHolder.SELL, order.getSide());
+		onEdt(() -> {
+			find(AbstractButton.class, "LEFT_BUTTON").doClick();
+			return null;
+		});
+		waitFor(() -> find(feature.configure.ConfigPage.class, "Presets/STK") != null);
+		int lines= m_context.getOrderBook().getOrders().size();
+		onEdt(() -> {
+			find(AbstractButton.class, "RIGHT_BUTTON").doClick();
+			return null;
+		});
+		waitFor(() -> m_context.getOrderBook().getOrders().size() == lines + 1 && ticket.getOrder() == m_context.getOrderBook().getOrders().get(lines));
+	}
+
+	@Test
+	public void secondKeyTurnsTheBracketAndMirrorsItsPrices() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		ValueHolder parent= ticket.getOrder();
+		ValueHolder stop= new ValueHolder(parent.getHandle());
+		ValueHolder profit= new ValueHolder(parent.getHandle());
+		onEdt(() -> {
+			parent.setLimitPrice(100);
+			stop.setSide(ValueHolder.SELL);
+			stop.setOrderType(OrderType.STOP);
+			stop.setAuxPrice(95);
+			profit.setSide(ValueHolder.SELL);
+			profit.setOrderType(OrderType.LIMIT);
+			profit.setLimitPrice(103);
+			parent.getGroup().addAttached(stop);
+			parent.getGroup().addAttached(profit);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> {
+			JComponent keys= panel().getControls().getLeftControls();
+			keys.getActionMap().get("button2").actionPerformed(new ActionEvent(keys, 0, "button2"));
+		});
+		StandIn.answer(StandIn.waitForDialog("changed to Sell; its BRACKET orders"), null, true);
+		assertEquals(ValueHolder.SELL, parent.getSide());
+		assertEquals(ValueHolder.BUY, stop.getSide());
+		assertEquals(105, stop.getAuxPrice(), 1e-9);
+		assertEquals(ValueHolder.BUY, profit.getSide());
+		assertEquals(97, profit.getLimitPrice(), 1e-9);
+	}
+
+	@Test
+	public void menuSetsTheSizeOfNewOrdersAndDropsLoadOrOpenTickets() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		onEdt(() -> {
+			panel().dispatchEvent(new MouseEvent(panel(), MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+			return null;
+		});
+		waitFor(() -> find(JPopupMenu.class, null) != null);
+		assertTrue(StandIn.find(find(JPopupMenu.class, null), JMenuItem.class, "Market Data Subscription") != null);
+		SwingUtilities.invokeLater(() -> StandIn.find(find(JPopupMenu.class, null), JMenuItem.class, "Set Order Size").doClick());
+		StandIn.answer(StandIn.waitForDialog("Set Order Size: IBM"), "7", true);
+		onEdt(() -> {
+			panel().dispatchEvent(new MouseEvent(panel(), MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+			StandIn.find(find(JPopupMenu.class, null), JMenuItem.class, "New Order").doClick();
+			return null;
+		});
+		waitFor(() -> ticket.getOrder().getQuantity() == 7);
+		ValueHandle aapl= m_context.getWorkspace().getSections().get(0).getRows().stream().map(row -> (ValueHandle) row).filter(c -> c.getSymbol().equals("AAPL")).findFirst().get();
+		onEdt(() -> drop(panel(), aapl));
+		waitFor(() -> "AAPL".equals(ticket.getModel().getSymbol()) && "Order Ticket: AAPL".equals(title()));
+		onEdt(() -> drop(find(ContractBar.class, null), m_context.getWorkspace().getSelectedValue()));
+		waitFor(() -> tickets() == 2);
+		ValueHandle index= new ValueHandle("SPX", 416904, SecType.INDEX, "CBOE", "CBOE", "USD", null, aapl.getMarketRule());
+		SwingUtilities.invokeLater(() -> drop(panel(), index));
+		StandIn.answer(StandIn.waitForDialog("Orders cannot be entered for SPX."), null, true);
+		assertEquals("AAPL", ticket.getModel().getSymbol());
+	}
+
+	private static boolean drop(JComponent target, ValueHandle contract)
+	{
+		Transferable rows= new Transferable()
+		{
+			public DataFlavor[] getTransferDataFlavors()
+			{
+				return new DataFlavor[] { RowTransferHandler.ROWS_FLAVOR };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor)
+			{
+				return RowTransferHandler.ROWS_FLAVOR.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor)
+			{
+				return new TableRow[] { new ContractRow(contract) };
+			}
+		};
+		return target.getTransferHandler().importData(new TransferHandler.TransferSupport(target, rows));
+	}
+
+	private static int tickets()
+	{
+		int count= 0;
+		for(Window window : Window.getWindows())
+		{
+			if(window.isShowing() && window instanceof Frame && ((Frame) window).getTitle().startsWith("Order Ticket"))
+				count++;
+		}
+		return count;
+	}
+
+	@Test
+	public void settingsPageSwitchesToMarketModeAndSavesIt() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		onEdt(() -> {
+			find(AbstractButton.class, "ticketSettings").doClick();
+			return null;
+		});
+		waitFor(() -> find(feature.configure.ConfigPage.class, "Order Ticket/Settings") != null);
+		onEdt(() -> {
+			StandIn.find(find(javax.swing.JDialog.class, "settingsDialog"), AbstractButton.class, "Market mode").doClick();
+			StandIn.find(find(javax.swing.JDialog.class, "settingsDialog"), AbstractButton.class, "Apply").doClick();
+			return null;
+		});
+		waitFor(() -> settings().contains("ticket.marketMode=true"));
+		ValueHolder limit= ticket.getOrder();
+		onEdt(() -> {
+			find(AbstractButton.class, "RIGHT_BUTTON").doClick();
+			return null;
+		});
+		waitFor(() -> ticket.getOrder() != limit);
+		assertEquals(OrderType.MARKET, ticket.getOrder().getOrderType());
+	}
+
+	private String settings()
+	{
+		try
+		{
+			return new String(Files.readAllBytes(fixture.settingsFile.toPath()));
+		}
+		catch(java.io.IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void keyOfAFilledOrderBlinks() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		buyAtAsk(ticket);
+		JLayeredPane layers= ((RootPaneContainer) SwingUtilities.getWindowAncestor(panel())).getLayeredPane();
+		waitFor(() -> layers.getComponentsInLayer(JLayeredPane.POPUP_LAYER).length > 0);
+		waitFor(() -> layers.getComponentsInLayer(JLayeredPane.POPUP_LAYER).length == 0);
+	}
+}
