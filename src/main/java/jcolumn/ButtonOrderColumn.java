@@ -9,7 +9,7 @@ import jtable.basic.CellMouseListener;
 import jtable.basic.OrderTable;
 
 /**
- * A column whose cells act as buttons: a click on a row's cell presses its button.
+ * A column whose cells act as buttons: a release on a row's cell presses its button.
  */
 public abstract class ButtonOrderColumn extends Column implements CellMouseListener {
 
@@ -39,16 +39,13 @@ public abstract class ButtonOrderColumn extends Column implements CellMouseListe
         return true;
     }
 
-    @Override
-    public void onMouseClick(OrderTable table, Object r, MouseEvent event) {
-        if (isVisibleFor((TableRow) r, table)) {
-            onButtonPressed(table, r, event);
-        }
-    }
-
     public void mousePressed(BasicTable table, OrderTable model, Object row, MouseEvent event) {
     }
 
+    /** The release on a row's cell presses its button, as a click or the ticket's button makes it. */
     public void mouseReleased(BasicTable table, OrderTable model, Object row, MouseEvent event) {
+        if (isVisibleFor((TableRow) row, model)) {
+            onButtonPressed(model, row, event);
+        }
     }
 }

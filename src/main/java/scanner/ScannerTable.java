@@ -35,7 +35,6 @@ public class ScannerTable extends LayoutTable implements DataTable
 		m_page= page;
 		m_view= view;
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		setFillsViewportHeight(true);
 		if (page instanceof ScannerLayoutModel)
 		{
 			((ScannerLayoutModel) page).setView(this);

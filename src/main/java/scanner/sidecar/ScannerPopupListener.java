@@ -14,6 +14,12 @@ class ScannerPopupListener extends MouseAdapter {
       this.menu = menu;
    }
 
+   /** Linux sends the popup trigger on press, Windows on release. */
+   @Override
+   public void mousePressed(MouseEvent event) {
+      mouseReleased(event);
+   }
+
    @Override
    public void mouseReleased(MouseEvent event) {
       MouseEvent current = event;

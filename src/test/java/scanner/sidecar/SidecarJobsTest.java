@@ -198,12 +198,12 @@ public class SidecarJobsTest
 		return find(entry.getPanel(), JLabel.class, l -> title.equals(l.getText())) != null;
 	}
 
-	/** Opens the template's editor as its edit action in the sidecar header's menu does. */
+	/** Opens the template's editor from the menu of a right-click (pressed, as on Linux) below the table's rows. */
 	private static ScannerWindow openEditor(TemplateEntry entry) throws Exception
 	{
-		JLabel title= find(entry.getPanel(), JLabel.class, l -> l.getText() != null && l.getText().startsWith("Top "));
+		ScannerTable table= find(entry.getPanel(), ScannerTable.class, t -> true);
 		onEdt(() -> {
-			mouse(title.getParent(), MouseEvent.MOUSE_PRESSED, 5, true);
+			mouse(table.getParent(), MouseEvent.MOUSE_PRESSED, 5, true);
 			return null;
 		});
 		waitFor(() -> findShowing(AbstractButton.class, b -> "Edit Template...".equals(b.getText())) != null);
@@ -435,7 +435,8 @@ public class SidecarJobsTest
 			&& histogram.getChartRenderingInfo().getPlotInfo().getDataArea().getWidth() > 0);
 		HistogramControl markers= filter.getHistogramPlot();
 		double end= markers.getEndValue();
-		onEdt(() -> {
+		// dragged again while the chart was laid out anew and the press missed the marker
+		waitFor(() -> {
 			CategoryPlot plot= (CategoryPlot)histogram.getChart().getPlot();
 			int bins= plot.getDataset().getColumnCount();
 			// The end marker sits at the upper limit: the end of the last bin.
@@ -443,10 +444,9 @@ public class SidecarJobsTest
 			mouse(histogram, MouseEvent.MOUSE_PRESSED, (int)x, false);
 			mouse(histogram, MouseEvent.MOUSE_DRAGGED, (int)(x - 40), false);
 			mouse(histogram, MouseEvent.MOUSE_RELEASED, (int)(x - 60), false);
-			return null;
+			return markers.getEndValue() < end;
 		});
 		waitFor(() -> filter.getMax() != null && Math.abs(filter.getMax() - markers.getEndValue()) <= 0.0001);
-		assertTrue(markers.getEndValue() < end);
 		waitFor(() -> find(editor, JLabel.class, l -> l.getText() != null && l.getText().startsWith("Change % ") && l.getText().contains("..")) != null);
 	}
 

@@ -104,13 +104,12 @@ public class ExtendedEntryJobsTest
 					column= c;
 			}
 			Rectangle cell= lines.getCellRect(row, column, true);
-			lines.dispatchEvent(new MouseEvent(lines, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 4, cell.y + 4, 1, false,
-				MouseEvent.BUTTON1));
+			click(lines, cell.x + 4, cell.y + 4);
 			return null;
 		});
 	}
 
-	static AnchoredPopup popup()
+	public static AnchoredPopup popup()
 	{
 		for(Window window : Window.getWindows())
 		{
@@ -144,7 +143,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	/** The button (or check box) of the text in the container; null if none. */
-	static AbstractButton button(Container container, String text)
+	public static AbstractButton button(Container container, String text)
 	{
 		for(AbstractButton button : all(container, AbstractButton.class))
 		{
@@ -154,12 +153,19 @@ public class ExtendedEntryJobsTest
 		return null;
 	}
 
-	static void press(Container container, String text)
+	public static void press(Container container, String text)
 	{
 		onEdt(() -> {
 			button(container, text).doClick();
 			return null;
 		});
+	}
+
+	/** A click on a table cell: pressed, released and clicked, as the mouse sends it. */
+	static void click(JTable table, int x, int y)
+	{
+		for(int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
 	/** Clicks the item of the text drawn in a row border of the popup (the sidecar buttons), once it is drawn. */
@@ -323,8 +329,7 @@ public class ExtendedEntryJobsTest
 					continue;
 				JTable table= all(line, JTable.class).get(0);
 				Rectangle cell= table.getCellRect(0, table.getColumnCount() - 1, true);
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false,
-					MouseEvent.BUTTON1));
+				click(table, cell.x + 2, cell.y + 2);
 			}
 			return null;
 		});

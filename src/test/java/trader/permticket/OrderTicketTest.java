@@ -40,6 +40,7 @@ import jfix.FixOrderState;
 import jibtypes.OrderType;
 import jfix.SecType;
 import trader.common.data.RowTransferHandler;
+import trader.extendedentry.ExtendedEntryJobsTest;
 import trader.permticket.embed.PersistentOrderTicket;
 import trader.permticket.embed.TicketPanel;
 import veldaren.wintab.ContractBar;
@@ -186,24 +187,25 @@ public class OrderTicketTest
 	}
 
 	@Test
-	public void secondKeyTurnsTheBracketAndMirrorsItsPrices() throws Exception
+	public void parametersButtonAddsABracketThatTheSecondKeyTurnsAndMirrors() throws Exception
 	{
-		PersistentOrderTicket ticket= open("IBM");
-		ValueHolder parent= ticket.getOrder();
-		ValueHolder stop= new ValueHolder(parent.getHandle());
-		ValueHolder profit= new ValueHolder(parent.getHandle());
+		m_context= fixture.start("contracts", "IBM,AAPL", "healthTrader", "true", "order.entryPopup", "true", "order.attached.enabled", "true");
+		select("IBM");
+		menu("orderTicket");
+		waitFor(() -> panel() != null && panel().getContext().isEditable());
+		ValueHolder parent= panel().getContext().getOrder();
 		onEdt(() -> {
 			parent.setLimitPrice(100);
-			stop.setSide(ValueHolder.SELL);
-			stop.setOrderType(OrderType.STOP);
-			stop.setAuxPrice(95);
-			profit.setSide(ValueHolder.SELL);
-			profit.setOrderType(OrderType.LIMIT);
-			profit.setLimitPrice(103);
-			parent.getGroup().addAttached(stop);
-			parent.getGroup().addAttached(profit);
+			find(AbstractButton.class, "parameters").doClick();
 			return null;
 		});
+		waitFor(() -> ExtendedEntryJobsTest.popup() != null && ExtendedEntryJobsTest.button(ExtendedEntryJobsTest.popup(), "Bracket") != null);
+		ExtendedEntryJobsTest.press(ExtendedEntryJobsTest.popup(), "Bracket");
+		waitFor(() -> parent.getGroup().childCount() == 2);
+		ValueHolder first= parent.getGroup().getChild(0), second= parent.getGroup().getChild(1);
+		ValueHolder profit= first.getOrderType() == OrderType.LIMIT ? first : second, stop= profit == first ? second : first;
+		double profitGap= profit.getLimitPrice() - 100, stopGap= stop.getAuxPrice() - 100;
+		assertEquals(ValueHolder.SELL, stop.getSide());
 		SwingUtilities.invokeLater(() -> {
 			JComponent keys= panel().getControls().getLeftControls();
 			keys.getActionMap().get("button2").actionPerformed(new ActionEvent(keys, 0, "button2"));
@@ -211,9 +213,9 @@ public class OrderTicketTest
 		StandIn.answer(StandIn.waitForDialog("changed to Sell; its BRACKET orders"), null, true);
 		assertEquals(ValueHolder.SELL, parent.getSide());
 		assertEquals(ValueHolder.BUY, stop.getSide());
-		assertEquals(105, stop.getAuxPrice(), 1e-9);
+		assertEquals(100 - stopGap, stop.getAuxPrice(), 1e-9);
 		assertEquals(ValueHolder.BUY, profit.getSide());
-		assertEquals(97, profit.getLimitPrice(), 1e-9);
+		assertEquals(100 - profitGap, profit.getLimitPrice(), 1e-9);
 	}
 
 	@Test

@@ -29,6 +29,11 @@ class FlowLineEventHandler implements StateListener
             TicketPanel.flowlineOf( owner ).setCompact( wide );
             return;
 
+         case CONTRACT:
+            // A new contract for the ticket: its header and order line show it.
+            owner.refreshData();
+            return;
+
          case EXTENDED_POPUP_REQUEST:
             // Forwarded to the flowline's own event source.
             TicketPanel.flowlineOf( owner ).getHost().fireEvent( TicketEvent.Type.EXTENDED_POPUP_REQUEST );

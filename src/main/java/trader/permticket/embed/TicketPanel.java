@@ -95,7 +95,7 @@ public class TicketPanel extends JPanel implements Destroyable, EventHandler, Ta
 		this.eastPanel = new JPanel(new WintabBorderLayout());
 		this.bottomPanel = new JPanel(new WintabBorderLayout());
 		this.sparseModel = new TicketSparseListener(this);
-		this.stateListener = new TicketStateListener(this);
+		this.stateListener = new FlowLineEventHandler(this);
 		boolean flag = PersistentOrderTicket.flag;
 		this.context = context;
 		this.colorStyle = colorStyle;

@@ -31,6 +31,13 @@ public class TableHost extends SparseTableModel implements TableContainer
 		setSparseTable(table);
 	}
 
+	/** The row at a cell of the hosted table: the columns clicked in it read their rows here. */
+	@Override
+	public Object getValueAt(int row, int column)
+	{
+		return getSparseTable().getValueAt(row, column);
+	}
+
 	/** The component the table is shown in. */
 	public JComponent getComponent()
 	{
