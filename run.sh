@@ -9,4 +9,4 @@ CLOUD=$!
 java -cp "$CP" backend.BackendServer stubs/backend/backend.properties &
 BACKEND=$!
 trap 'kill $BACKEND $CLOUD 2>/dev/null' EXIT INT TERM
-java -cp "$CP" jclient.Launcher "${1:-client.properties}"
+java $JAVA_OPTS -cp "$CP" jclient.Launcher "${1:-client.properties}"

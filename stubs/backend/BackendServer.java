@@ -91,6 +91,9 @@ public class BackendServer
 		m_tape= new TapeServices(this, m_instruments.values());
 		m_handlers.put("TQ", m_tape::onSubscribe);
 		m_handlers.put("TX", m_tape::onCancel);
+		m_handlers.put("NS", new NewsTicks(this)::onSubscribe);
+		m_handlers.put("DT", new SimulationDesk(this)::onDeskTree);
+		m_handlers.put("FQ", new SimulationDesk(this)::onFundamentals);
 	}
 
 	Handler handlerFor(String msgType)

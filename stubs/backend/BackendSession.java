@@ -8,8 +8,10 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 class BackendSession implements Runnable
 {
@@ -19,6 +21,7 @@ class BackendSession implements Runnable
 	private final Socket m_socket;
 	private final DataOutputStream m_out;
 	private final Map<String, String> m_subscriptions= new LinkedHashMap<String, String>();
+	private final Set<String> m_closeSent= new HashSet<String>();
 	private final String m_ccpSessionId;
 	private final BackendAuth m_auth;
 
@@ -109,7 +112,7 @@ class BackendSession implements Runnable
 		sendQuotes(instrument);
 	}
 
-	/** Bid and ask one tick either side of the walk's price, last at it, and the close. */
+	/** Bid and ask one tick either side of the walk's price, last at it, and the close with the first quote of a subscription. */
 	void sendQuotes(Instrument instrument)
 	{
 		try
@@ -121,7 +124,7 @@ class BackendSession implements Runnable
 					if(entry.getValue().equals(instrument.symbol))
 						send("35=W" + SOH + "262=" + entry.getKey() + SOH + "132=" + instrument.price().subtract(instrument.minTick).toPlainString() + SOH
 							+ "133=" + instrument.price().add(instrument.minTick).toPlainString() + SOH + "31=" + instrument.price().toPlainString() + SOH
-							+ "140=" + instrument.close.toPlainString() + SOH);
+							+ (m_closeSent.add(entry.getKey()) ? "140=" + instrument.close.toPlainString() + SOH : ""));
 				}
 			}
 		}

@@ -25,6 +25,8 @@ class Instrument
 	final String hours;
 	/** The symbol of the underlying; empty when the instrument has none. */
 	final String underlying;
+	/** The back-end has news for it: "news" in the field after the right. */
+	final boolean news;
 	private BigDecimal m_price;
 
 	/** A line of the data file: symbol,conid,secType,exchange,listingExchange,currency,minTick,exchanges,price,close[,amountOutstanding[,hours[,underlying[,expiry,strike,right]]]] */
@@ -47,6 +49,7 @@ class Instrument
 		expiry= field(f, 13);
 		strike= field(f, 14);
 		right= field(f, 15);
+		news= "news".equals(field(f, 16));
 	}
 
 	private static String field(String[] f, int index)

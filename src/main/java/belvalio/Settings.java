@@ -11,6 +11,8 @@ import java.util.Properties;
 import scanner.sidecar.ScannerSettings;
 import scanner.sidecar.gradient.GradientSettings;
 
+import jutils.Logger;
+
 /**
  * The program's settings: one plain properties file, read at the start and written back on save.
  */
@@ -28,6 +30,8 @@ public class Settings
 	private final GradientSettings m_gradientSettings= new GradientSettings();
 	private final OrderSettings m_orderSettings= new OrderSettings(this);
 	private final TraderSettings m_traderSettings= new TraderSettings(this);
+	private final ChartSettings m_chartSettings= new ChartSettings(this);
+	private final MarketDataSettings m_marketDataSettings= new MarketDataSettings(this);
 
 	private boolean m_loaded;
 
@@ -100,6 +104,19 @@ public class Settings
 		m_values.keySet().removeIf(key -> ((String)key).startsWith(prefix));
 	}
 
+	/** Reads the file again: its values replace those in memory. */
+	public void reload()
+	{
+		try(InputStream in= new FileInputStream(m_file))
+		{
+			load(in);
+		}
+		catch(IOException e)
+		{
+			Logger.logException("Cannot read the settings " + m_file, e);
+		}
+	}
+
 	public void save() throws IOException
 	{
 		try(OutputStream out= new FileOutputStream(m_file))
@@ -168,10 +185,26 @@ public class Settings
 		return m_orderSettings;
 	}
 
+	public ChartSettings getChartSettings()
+	{
+		return m_chartSettings;
+	}
+
+	public MarketDataSettings getMarketDataSettings()
+	{
+		return m_marketDataSettings;
+	}
+
 	/** Orders open the extended order entry instead of the additional-parameters popup (key order.entryPopup). */
 	public boolean useEntryPopup()
 	{
 		return getBoolean("order.entryPopup", false);
+	}
+
+	/** The private hotkey opens the simulation console (key hotkeys.private). */
+	public boolean allowsPrivateHotkeys()
+	{
+		return getBoolean("hotkeys.private", false);
 	}
 
 	/** The priority of the order windows' handlers of new orders (key order.priority). */

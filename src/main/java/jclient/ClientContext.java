@@ -11,10 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 import belvalio.IPriceFormatter;
+import belvalio.RegionSettings;
 import belvalio.Settings;
 import belvalio.WindowsSettings;
 
 import jaccount.AccountManager;
+
+import jfa.groups.GroupManager;
 
 import feature.customerpanel.CustomerController;
 
@@ -37,6 +40,7 @@ import trader.exercise.ExerciseWindowManager;
 import trader.exercise.data.ExerciseDataModel;
 
 import feature.bulletin.BulletinManager;
+import feature.dividends.DividendSchedules;
 import feature.bulletin.BulletinReceiver;
 import feature.configupload.CloudConfig;
 import feature.configupload.ConfigSync;
@@ -46,6 +50,8 @@ import feature.desktop.MainWindow;
 import jconnection.ClientConnection;
 import jconnection.ServiceControl;
 
+import jfix.Exchanges;
+import jfix.FixFieldMap;
 import jfix.FixMessage;
 import jfix.Request;
 import jfix.SecType;
@@ -102,11 +108,13 @@ import trader.common.factory.FrameFactory;
 import trader.configuration.data.TraderConfig;
 import trader.qx.QuotePage;
 import trader.permticket.PersistentOrderTicketSettingsPanel;
+import com.ib.chart.integratedticket.IntegratedTicketConfigItem;
 import trader.tab.TabManager;
 import trader.extendedentry.factory.AdditionalParametersPopupFactoryCreator;
 import trader.extendedentry.factory.PopupFactory;
 
 import feature.configure.Configurator;
+import trader.configuration.ConfigurationListener;
 import feature.configure.order.OrderPanel;
 import feature.configure.order.PresetsPage;
 import feature.configure.plugins.generic.AttachedOrdersPage;
@@ -189,6 +197,19 @@ public class ClientContext implements HmdsSession
 	private final SidecarManager m_sidecarManager;
 	private final FontNotifier m_fontNotifier= new FontNotifier();
 	private final ActionRegistry m_actionRegistry= new ActionRegistry();
+	private final SecdefHandlers m_secdefHandlers= new SecdefHandlers(m_dispatcher);
+	private final StateStore m_stateStore= new StateStore("state store");
+	private final ServiceHub m_serviceHub= new ServiceHub(this, m_dispatcher);
+	private final DividendSchedules m_dividendSchedules= new DividendSchedules();
+	private final Dialogs m_dialogs;
+	private final GroupManager m_groupManager;
+	private final Ui m_ui= new Ui();
+	private final RegionSettings m_regionSettings;
+	private final MessageCenter m_messageCenter= new MessageCenter(m_dispatcher);
+	private final Farms m_farms= new Farms();
+	private final Urls m_urls= new Urls(m_dispatcher);
+	private final Exchanges m_exchanges= new Exchanges();
+	private final DeepData m_deepData= new DeepData();
 
 	public ClientContext(Settings settings)
 	{
@@ -212,12 +233,14 @@ public class ClientContext implements HmdsSession
 		m_session= new Session(new CloudConfig(settings));
 		m_configSync= new ConfigSync(this);
 		m_pages.register(m_workspace);
+		m_stateStore.put(m_workspace.getName(), m_workspace.getTableLayout());
 		m_statusMonitor= new StatusMonitor(this);
 		m_bulletinManager= new BulletinManager(this);
 		m_bulletinManager.onControlInitDone();
 		m_bulletinManager.addListener(m_statusMonitor);
 		m_dispatcher.register("B", new BulletinReceiver(m_bulletinManager));
 		m_dispatcher.register("LO", new LegOrderReceiver(m_orderBook));
+		m_dispatcher.register("NW", m_newsServices.getAggregator()::onNewsTick);
 		m_windowsSettings= new WindowsSettings(settings);
 		m_exerciseData= new ExerciseDataModel(this);
 		m_exerciseWindows= new ExerciseWindowManager(this);
@@ -226,12 +249,16 @@ public class ClientContext implements HmdsSession
 		m_customerController= new CustomerController(this);
 		m_configurator.register(new AttachedOrdersPage(settings.getOrderSettings().getAttachedOrderSettings()));
 		m_configurator.register(new PersistentOrderTicketSettingsPanel(settings.getTraderSettings().getPersistentOrderTicketConfig()));
+		m_configurator.register(new IntegratedTicketConfigItem(settings.getChartSettings().getWindowSettings().getChartWindowConfig()));
 		for(String secType : OrderPanel.SEC_TYPES)
 			m_configurator.register(new PresetsPage(secType, m_orderDefaults));
 		m_componentFactory.register(PopupFactory.FACTORY_NAME, new AdditionalParametersPopupFactoryCreator());
 		m_factories= new Factories(this);
 		m_sidecarContext= new SidecarContext(this, m_dispatcher);
 		m_sidecarManager= new SidecarManager(this);
+		m_dialogs= new Dialogs(settings);
+		m_groupManager= new GroupManager(m_accountManager, settings);
+		m_regionSettings= new RegionSettings(settings);
 		m_eventBus.addListener(event -> Logger.info("Feature used: " + event));
 		m_dispatcher.register("CH", message -> {
 			final ChooseRequest request= new ChooseRequest(message);
@@ -609,11 +636,24 @@ public class ClientContext implements HmdsSession
 		m_dispatcher.dispatch(message);
 	}
 
+	/** Feeds a message given as fields into the inbound path, as if the back-end had sent it. */
+	public void processMessage(FixFieldMap fields)
+	{
+		process(new FixMessage(fields.toText()));
+	}
+
+	/** Feeds a message given as tag=value text into the inbound path, as if the back-end had sent it. */
+	public void injectMessage(String text)
+	{
+		process(new FixMessage(text));
+	}
+
 	/** The start hands over the farm connection that carries the requests. */
 	public void setFarm(FarmConnection farm)
 	{
 		m_farm= farm;
 		m_connection= new ClientConnection(farm);
+		m_farms.add(farm);
 	}
 
 	/** The time and sales subscriptions and tick queries of the tapes. */
@@ -782,6 +822,17 @@ public class ClientContext implements HmdsSession
 		return m_configurator;
 	}
 
+	/** The listener hears when a settings page of the section stores its settings. */
+	public void addConfigListener(String section, ConfigurationListener listener)
+	{
+		m_configurator.addListener(section, listener);
+	}
+
+	public void removeConfigListener(String section, ConfigurationListener listener)
+	{
+		m_configurator.removeListener(section, listener);
+	}
+
 	public TraderPreferences getPreferences()
 	{
 		return m_config.getPreferences();
@@ -803,5 +854,86 @@ public class ClientContext implements HmdsSession
 	public static int getRowHeight()
 	{
 		return s_instance.m_settings.getInt("table.rowHeight", 16);
+	}
+
+	/** Handlers of security-definition answers by request id. */
+	public SecdefHandlers getSecdefHandlers()
+	{
+		return m_secdefHandlers;
+	}
+
+	/** The layouts the windows saved. */
+	public StateStore getStateStore()
+	{
+		return m_stateStore;
+	}
+
+	/** The desk tree and fundamentals services and the layout stores. */
+	public ServiceHub getServiceHub()
+	{
+		return m_serviceHub;
+	}
+
+	public DividendSchedules getDividendSchedules()
+	{
+		return m_dividendSchedules;
+	}
+
+	/** The dialogs of last used windows and new features. */
+	public Dialogs getDialogs()
+	{
+		return m_dialogs;
+	}
+
+	/** The advisor has account groups (settings key account.groups). */
+	public boolean hasGroups()
+	{
+		return m_groupManager.hasGroups();
+	}
+
+	public GroupManager getGroupManager()
+	{
+		return m_groupManager;
+	}
+
+	/** The panels of the main window that other parts act on. */
+	public Ui getUi()
+	{
+		return m_ui;
+	}
+
+	public RegionSettings getRegionSettings()
+	{
+		return m_regionSettings;
+	}
+
+	/** The messages for the user, such as DVP instructions. */
+	public MessageCenter getMessageCenter()
+	{
+		return m_messageCenter;
+	}
+
+	/** The farm connections by the data they serve. */
+	public Farms farms()
+	{
+		return m_farms;
+	}
+
+	/** The web addresses the back-end sends. */
+	public Urls urls()
+	{
+		return m_urls;
+	}
+
+	/** The exchanges and the market data permissions there. */
+	public Exchanges exchanges()
+	{
+		return m_exchanges;
+	}
+
+	/** The deep data channel. */
+	public DeepData deepData()
+	{
+		return m_deepData;
 	}
 }

@@ -1,6 +1,8 @@
 package jclient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import jsecdef.Definition;
@@ -29,5 +31,11 @@ public class ContractResolver
 			}
 		}
 		return handle;
+	}
+
+	/** The contracts that searches resolved so far. */
+	public synchronized List<ValueHandle> getHandles()
+	{
+		return new ArrayList<ValueHandle>(m_handles.values());
 	}
 }

@@ -43,6 +43,8 @@ import obtator.belvalio.SettingsSection;
 import obtator.jauthentication.AuthSettings;
 import obtator.jconnection.DisconnectReason;
 
+import pelbetec.privatehk.SimulationActions;
+
 import rallero.ConnectionListenerAdapter;
 import rallero.ESignalFeed;
 import rallero.ESignalMenu;
@@ -196,6 +198,9 @@ public class Launcher extends ConnectionListenerAdapter implements AuthSettings
 		window.getMenu(Language.get("Quotes_menu")).add(timeAndSales);
 		m_context.getWorkspace().getSpreadEditor().restore();
 		installAccountMenu(window);
+		m_context.getUi().getSlbPanel().getBlinker().setTarget(m_status);
+		new SimulationActions().registerActions();
+		ClientHooks.INSTANCE.onStartup(window);
 	}
 
 	/** The account windows: exercise, exercise from a file, currency summary, customer panel, model balance; quote export. */

@@ -104,9 +104,15 @@ public class MarketDataManager
 			m_context.sendRequest(new Request("V", request, '1'));
 	}
 
-	/** Ends the contract's eSignal subscription (or simulation) and withdraws its request. */
+	/** Ends the contract's eSignal subscription (or simulation) and withdraws its request; the farm's quotes are no longer taken. */
 	public synchronized void unsubscribe(ValueHandle handle)
 	{
+		MarketDataTag tag= handle.getTag(MarketDataType.TOP, TopQuote.ALL);
+		if(tag != null)
+		{
+			m_recipients.remove(tag.getValue());
+			m_farmRequests.removeIf(farmRequest -> farmRequest.getTag() == tag);
+		}
 		TickRequest request= m_feedRequests.remove(handle);
 		if(request == null)
 			return;
@@ -139,6 +145,7 @@ public class MarketDataManager
 			return;
 		ValueHandle handle= toHandle(message);
 		Logger.info("Contract details: " + handle);
+		m_context.getContracts().getHandleCache().put(handle);
 		callback.accept(handle);
 	}
 

@@ -22,6 +22,7 @@ public class Position2
 	private final Set<MarketDataType> m_requested= EnumSet.noneOf(MarketDataType.class);
 	private final Set<MarketDataType> m_active= EnumSet.noneOf(MarketDataType.class);
 	private final QuotePrices m_prices= new QuotePrices();
+	private final TickInfo m_tickInfo= new TickInfo(0.01);
 
 	public Position2(ValueHandle handle)
 	{
@@ -141,5 +142,11 @@ public class Position2
 		if(!m_active.contains(type) && preference != KeepAlivePreference.CACHE_IS_OK)
 			return null;
 		return new MdStatus(getMid());
+	}
+
+	/** The price step the data channel counts this contract's quotes in. */
+	public TickInfo tickInfo()
+	{
+		return m_tickInfo;
 	}
 }

@@ -21,4 +21,15 @@ public class TickSource
 		if(listeners != null)
 			listeners.remove(listener);
 	}
+
+	/** Hands a tick of the contract to the listeners of its type. */
+	public void fire(ValueHandle handle, int tickType, String value)
+	{
+		List<QuoteListener> listeners= m_listeners.get(tickType);
+		if(listeners != null)
+		{
+			for(QuoteListener listener : listeners)
+				listener.onTick(handle, tickType, value);
+		}
+	}
 }

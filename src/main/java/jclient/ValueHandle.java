@@ -73,6 +73,7 @@ public class ValueHandle implements Contract
 	private final TickSource m_tickSource= new TickSource();
 	private final MarketDataRecords m_records= new MarketDataRecords(this);
 	private final ContractInfo m_contractInfo= new ContractInfo();
+	private final DeepBook m_deepBook;
 	private String m_expiry;
 	private double m_strike;
 	private Right m_right;
@@ -90,6 +91,7 @@ public class ValueHandle implements Contract
 		m_exchanges= exchanges == null ? new ArrayList<String>() : Arrays.asList(exchanges.split(","));
 		m_account= new Account(secType.getCode(), false);
 		m_marketRule= marketRule;
+		m_deepBook= new DeepBook(symbol);
 	}
 
 	public String getSymbol()
@@ -308,6 +310,18 @@ public class ValueHandle implements Contract
 	public String getGroupKey()
 	{
 		return m_secType.getCode();
+	}
+
+	/** Bonds and other contracts that pay a fixed income. */
+	public boolean isFixedIncome()
+	{
+		return m_secType == SecType.BOND;
+	}
+
+	/** The levels of the contract's deep book. */
+	public DeepBook getDeepBook()
+	{
+		return m_deepBook;
 	}
 
 	/** A handle that names no contract. */

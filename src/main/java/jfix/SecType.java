@@ -5,7 +5,9 @@ package jfix;
  */
 public enum SecType
 {
-	NONE(""), STK("STK"), FUT("FUT"), OPT("OPT"), CASH("CASH"), INDEX("IND"), EFP("EFP"), ALTERNATE("ALT"), BOND("BOND");
+	NONE(""), STK("STK"), FUT("FUT"), OPT("OPT"), CASH("CASH"), INDEX("IND"), EFP("EFP"), ALTERNATE("ALT"), BOND("BOND"),
+	/** Contracts the user may not see, those the program cannot show, and the back-end's own. */
+	RESTRICTED("RESTRICTED"), UNSUPPORTED("UNSUPPORTED"), INTERNAL("INTERNAL");
 
 	private final String m_code;
 
@@ -55,6 +57,12 @@ public enum SecType
 	public boolean supportsAlgo()
 	{
 		return this == STK || this == FUT || this == CASH;
+	}
+
+	/** The type of no code stands for every type: permissions and contracts of any type match it. */
+	public boolean isWildcard()
+	{
+		return this == NONE;
 	}
 
 	public static SecType forCode(String code)

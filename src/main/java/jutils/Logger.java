@@ -27,6 +27,12 @@ public class Logger
         System.err.println(TIME_FORMAT.format(new Date()) + " " + level + " [" + Thread.currentThread().getName() + "] " + text);
     }
 
+    /** The lock the log's lines are written under. */
+    public static Object getLock()
+    {
+        return Logger.class;
+    }
+
     public static void log(String text)
     {
         write("LOG", text);

@@ -35,18 +35,23 @@ public class HotkeyAction extends AbstractAction {
             return;
         }
         try {
-            performAction(ClientContext.getInstance(), (Component) e.getSource());
+            perform(ClientContext.getInstance(), (Component) e.getSource());
         } catch (HotkeyException ex) {
             Logger.warning("Hotkey action failed: " + ex.getMessage());
         }
     }
 
     /** The action's work, from the component it came from: here, bringing the component's window to the front. */
-    public void performAction(ClientContext context, Component component) throws HotkeyException {
+    public void perform(ClientContext context, Component component) throws HotkeyException {
         Window window = SwingUtilities.getWindowAncestor(component);
         if (window != null) {
             window.toFront();
         }
+    }
+
+    /** The program's hub that the actions work on. */
+    public static ClientContext getContext() {
+        return ClientContext.getInstance();
     }
 
     public String getDescription() {

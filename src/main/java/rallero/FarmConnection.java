@@ -28,12 +28,23 @@ public class FarmConnection extends AbstractServiceConnection {
 
     private final AuthSettings authSettings;
     private final ConnectionListener listener;
+    private volatile boolean enabled = true;
 
     public FarmConnection(ServiceType serviceType, ServiceInfo serviceInfo, ConnectionProvider provider, AuthSettings authSettings, ConnectionListener listener) {
         super(serviceType, serviceInfo, provider);
         this.authSettings = authSettings;
         this.listener = listener;
         getControl().addConnection(this);
+    }
+
+    /** A disabled farm does not connect until it is enabled again. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    protected boolean isConnectAllowed() {
+        return enabled && super.isConnectAllowed();
     }
 
     public ConnectionHandle createSession(SessionConnection connection) {

@@ -2,12 +2,17 @@ package solleza;
 
 import solleza.parser.ResultSetXmlParser;
 import solleza.xml.CancelQuery;
+import solleza.xml.DelayedResponseState;
+import solleza.xml.Events;
 import solleza.xml.LostResponseState;
 import solleza.xml.Query;
 import solleza.xml.QueryError;
 import solleza.xml.ResultSetTick;
+import solleza.xml.SplitResponseState;
 
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
@@ -87,6 +92,39 @@ public class QueryRegistry {
         }
         if (result.isEndOfQuery())
             unregister(result.getId());
+        deliver(target, result);
+    }
+
+    /** One thread hands the delayed answers over, in the order they came. */
+    private static final Timer DELAYED = new Timer("Delayed answers", true);
+
+    /** Hands the answer over, later while answers are delayed, and in two parts while they are split. */
+    private void deliver(final QueryTarget target, final ResultSetTick result) {
+        int delay = DelayedResponseState.getDelay();
+        if (delay > 0) {
+            DebugLog.log(ChartLogWriter.DebugArea.QUERY_RESPONSE, Level.INFO, this, "Delayed response on purpose");
+            DELAYED.schedule(new TimerTask() {
+                public void run() {
+                    target.onResult(result);
+                }
+            }, delay);
+            return;
+        }
+        Events events = result.getEvents();
+        if (events != null && events.size() > 1 && SplitResponseState.splitResponse()) {
+            DebugLog.log(ChartLogWriter.DebugArea.QUERY_RESPONSE, Level.INFO, this, "Split response on purpose");
+            boolean end = result.isEndOfQuery();
+            int half = events.size() / 2;
+            Events first = new Events(half);
+            first.addAll(events.subList(0, half));
+            Events rest = new Events(events.size() - half);
+            rest.addAll(events.subList(half, events.size()));
+            result.setEvents(first);
+            result.setEoq("false");
+            target.onResult(result);
+            result.setEvents(rest);
+            result.setEoq(String.valueOf(end));
+        }
         target.onResult(result);
     }
 

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import jfix.SecType;
+
 import jutils.Logger;
 
 import talnozo.MarketRule;
@@ -25,13 +27,24 @@ public abstract class AbstractCompositeChartData implements CompositeChartContra
 		this.contracts = contracts;
 	}
 
-	public Iterable getLegs()
+	public ListOfChartContractData getLegs()
 	{
 		ListOfChartContractData legs = getContracts();
 		return legs == null ? new ListOfChartContractData() : legs;
 	}
 
 	public abstract String getSpreadName();
+
+	public boolean containsSecType(SecType type)
+	{
+		for (Iterator it = getLegs().iterator(); it.hasNext();)
+		{
+			ChartContractData leg = (ChartContractData) it.next();
+			if (leg.hasContract() && leg.getContract().getSecType() == type)
+				return true;
+		}
+		return false;
+	}
 
 	protected abstract MarketRule selectMinTickRule(List marketRules);
 

@@ -26,6 +26,12 @@ public class ChartContractData
 		return contract != null;
 	}
 
+	/** The leg's contract is known to the back-end. */
+	public boolean isResolved()
+	{
+		return contract != null && contract.isResolved();
+	}
+
 	public int getConid()
 	{
 		return contract == null ? 0 : contract.getConid();

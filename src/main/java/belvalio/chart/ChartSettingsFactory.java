@@ -15,7 +15,8 @@ public class ChartSettingsFactory
 	{
 		TwsChartSettings settings = new TwsChartSettings(config.getDefaultTimePeriod(), config.isRegularTradingHoursOnly());
 		settings.setConfig(config);
-		settings.addGraph(new TwsGraphSettings(settings, new GraphKey(handle.getSymbol()), handle, config.getDefaultBarSize()), true);
+		settings.setUseDefaults(config.isCreateFromDefaults());
+		settings.addGraph(new TwsGraphSettings(settings, new GraphKey(handle == null ? "" : handle.getSymbol()), handle, config.getDefaultBarSize()), true);
 		return settings;
 	}
 
@@ -24,8 +25,10 @@ public class ChartSettingsFactory
 	{
 		TwsChartSettings settings = new TwsChartSettings(config.getDefaultTimePeriod(), config.isRegularTradingHoursOnly());
 		settings.setConfig(config);
+		settings.setUseDefaults(config.isCreateFromDefaults());
 		TwsGraphSettings graph = new TwsGraphSettings(settings, new GraphKey(spread.toText()), null, config.getDefaultBarSize());
-		graph.setComposite(new CustomSpreadChartContractData(spread));
+		settings.setCustomSpread(new CustomSpreadChartContractData(spread));
+		graph.setComposite(settings.getCustomSpread().copy());
 		settings.addGraph(graph, true);
 		return settings;
 	}

@@ -255,6 +255,10 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 	public CustomSpreadChartContractData copy() {
 		return new CustomSpreadChartContractData ( this );
 	}
+
+	public void copyFrom( final CompositeChartContractData other ) {
+		setSpread ( ( (CustomSpreadChartContractData) other ).getSpread ().copy () );
+	}
 	
 	@Override
 	public boolean equals( final Object obj) {

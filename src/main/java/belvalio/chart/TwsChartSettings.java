@@ -25,6 +25,8 @@ public class TwsChartSettings
 	 * when set, most guards and follow-up steps are skipped.
 	 */
 	public static boolean skipChecks;
+	/** The settings of a chart host that shows no chart: a day of regular hours, no graphs. */
+	public static final TwsChartSettings DEFAULT = new TwsChartSettings(TimePeriod.ONE_DAY, true);
 
 	private final TwsGraphSettingsMap graphSettings = new TwsGraphSettingsMap();
 	private final List entries = new ArrayList();
@@ -46,6 +48,19 @@ public class TwsChartSettings
 	private ChartWindowConfig config;
 	private Rectangle frameBounds;
 	private TimePeriod committedPeriod;
+	private boolean showGrid = true;
+	private boolean showPriceLines = true;
+	private boolean showAxis = true;
+	private boolean showLegend = true;
+	private boolean showOrders = true;
+	private boolean openChartTrader;
+	private boolean showTrades;
+	private boolean useDefaults;
+	private String description;
+	/** The legs of a combined contract, and the formula of a custom spread, as last edited. */
+	private final CustomSpreadChartContractData compositeContract = new CustomSpreadChartContractData();
+	private CustomSpreadChartContractData customSpread = new CustomSpreadChartContractData();
+	private boolean combined;
 
 	public TwsChartSettings(TimePeriod timePeriod, boolean regularTradingHoursOnly)
 	{
@@ -76,8 +91,146 @@ public class TwsChartSettings
 
 	public String getTitle()
 	{
+		if (description != null)
+			return description;
 		TwsGraphSettings primary = getPrimaryGraphSettings();
 		return primary == null ? "" : primary.getDisplayName();
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	/** A chart of several contracts: a combined contract or a custom spread. */
+	public boolean isMultiContract()
+	{
+		TwsGraphSettings primary = getPrimaryGraphSettings();
+		return primary != null && primary.isComposite();
+	}
+
+	public boolean isCombinedContract()
+	{
+		return combined && isMultiContract();
+	}
+
+	public CustomSpreadChartContractData getCompositeContract()
+	{
+		return compositeContract;
+	}
+
+	public CustomSpreadChartContractData getCustomSpread()
+	{
+		return customSpread;
+	}
+
+	public void setCustomSpread(CustomSpreadChartContractData customSpread)
+	{
+		this.customSpread = customSpread;
+	}
+
+	/** The primary graph charts the contract alone. */
+	public void applyContract(ValueHandle handle)
+	{
+		combined = false;
+		TwsGraphSettings old = getPrimaryGraphSettings();
+		if (old.getHandle(null) == handle && !old.isComposite())
+			return;
+		graphSettings.remove(old.getKey());
+		addGraph(new TwsGraphSettings(this, new GraphKey(handle.getSymbol()), handle, old.getBarSize()), true);
+	}
+
+	/** The primary graph charts a copy of the combined contract's legs, or of the custom spread. */
+	public void applyComposite(boolean combinedContract)
+	{
+		combined = combinedContract;
+		getPrimaryGraphSettings().setComposite(combinedContract ? compositeContract.copy() : customSpread.copy());
+	}
+
+	/** A chart made from the defaults shows as the chart windows' settings say; it keeps no display options of its own. */
+	public boolean isUseDefaults()
+	{
+		return useDefaults;
+	}
+
+	public void setUseDefaults(boolean useDefaults)
+	{
+		this.useDefaults = useDefaults;
+	}
+
+	public boolean isSettingsPanelHidden()
+	{
+		return config != null && config.isSettingsPanelHidden();
+	}
+
+	public boolean isShowGrid()
+	{
+		return useDefaults ? config.isShowGrid() : showGrid;
+	}
+
+	public void setShowGrid(boolean showGrid)
+	{
+		this.showGrid = showGrid;
+	}
+
+	public boolean isShowPriceLines()
+	{
+		return useDefaults ? config.isShowPriceLines() : showPriceLines;
+	}
+
+	public void setShowPriceLines(boolean showPriceLines)
+	{
+		this.showPriceLines = showPriceLines;
+	}
+
+	public boolean isShowAxis()
+	{
+		return useDefaults ? config.isShowAxis() : showAxis;
+	}
+
+	public void setShowAxis(boolean showAxis)
+	{
+		this.showAxis = showAxis;
+	}
+
+	public boolean isShowLegend()
+	{
+		return useDefaults ? config.isShowLegend() : showLegend;
+	}
+
+	public void setShowLegend(boolean showLegend)
+	{
+		this.showLegend = showLegend;
+	}
+
+	public boolean isShowOrders()
+	{
+		return useDefaults ? !config.isHideOrders() : showOrders;
+	}
+
+	public void setShowOrders(boolean showOrders)
+	{
+		this.showOrders = showOrders;
+	}
+
+	public boolean isOpenChartTrader()
+	{
+		return openChartTrader;
+	}
+
+	public void toggleOpenChartTrader()
+	{
+		openChartTrader = !openChartTrader;
+	}
+
+	public boolean isShowTrades()
+	{
+		return showTrades;
+	}
+
+	public void toggleShowTrades()
+	{
+		showTrades = !showTrades;
 	}
 
 	public TimePeriod getTimePeriod()
@@ -109,6 +262,11 @@ public class TwsChartSettings
 	public boolean isRegularTradingHoursOnly()
 	{
 		return regularTradingHoursOnly;
+	}
+
+	public void setRegularTradingHoursOnly(boolean regularTradingHoursOnly)
+	{
+		this.regularTradingHoursOnly = regularTradingHoursOnly;
 	}
 
 	public boolean isRealTimeRequested()

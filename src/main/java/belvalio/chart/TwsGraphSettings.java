@@ -1,6 +1,9 @@
 package belvalio.chart;
 
+import com.ib.support.indicator.SourceKind;
+
 import solleza.settings.Preset;
+import solleza.settings.SettingsRules;
 import solleza.settings.SettingsType;
 import solleza.settings.SettingsTypes;
 import solleza.settings.TimePeriod;
@@ -193,9 +196,34 @@ public class TwsGraphSettings
 		return overlay;
 	}
 
+	/** A graph drawn over the main one, to compare with it. */
+	public void setOverlay(boolean overlay)
+	{
+		this.overlay = overlay;
+	}
+
 	public boolean isSecondary()
 	{
 		return secondary;
+	}
+
+	/** The sources an indicator on this graph can use: a composite's computed prices have no high and low. */
+	public SourceKind[] getSources(ClientContext session)
+	{
+		if (isComposite() || getHandle(session) == null)
+			return new SourceKind[] { SourceKind.PRIMARY };
+		return new SourceKind[] { SourceKind.PRIMARY, SourceKind.SECONDARY };
+	}
+
+	/** An indicator on a graph of the chart itself uses the closes by default. */
+	public boolean isPrimarySource()
+	{
+		return !secondary;
+	}
+
+	public SettingsType getSource()
+	{
+		return isPrimarySource() ? SettingsRules.PRIMARY : SettingsRules.SECONDARY;
 	}
 
 	public boolean isHidden()

@@ -2,6 +2,8 @@ package belvalio.chart;
 
 import com.ib.support.indicator.IndicatorInfo;
 
+import solleza.settings.SettingsType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +16,9 @@ public class TwsIndicatorSettings
 	private String label = "";
 	private int ownerId;
 	private IndicatorInfo indicator;
+	private String parameters = "";
+	private String contract;
+	private SettingsType source;
 
 	public TwsIndicatorSettings()
 	{
@@ -49,6 +54,39 @@ public class TwsIndicatorSettings
 		this.indicator = indicator;
 	}
 
+	/** The indicator's parameters as its editor shows them. */
+	public String getParameters()
+	{
+		return parameters;
+	}
+
+	public void setParameters(String parameters)
+	{
+		this.parameters = parameters;
+	}
+
+	/** The graph whose bars the indicator is computed from, by its key's name. */
+	public String getContract()
+	{
+		return contract;
+	}
+
+	public void setContract(String contract)
+	{
+		this.contract = contract;
+	}
+
+	/** Which values of the bars the indicator is computed from. */
+	public SettingsType getSource()
+	{
+		return source;
+	}
+
+	public void setSource(SettingsType source)
+	{
+		this.source = source;
+	}
+
 	public Object[] getChildren()
 	{
 		return children.toArray();
@@ -57,6 +95,11 @@ public class TwsIndicatorSettings
 	public void addChild(TwsIndicatorSettings child)
 	{
 		children.add(child);
+	}
+
+	public void removeChild(TwsIndicatorSettings child)
+	{
+		children.remove(child);
 	}
 
 	/** Replaces the child at the index; an index at the end adds one. */

@@ -3,7 +3,10 @@ package feature.configure;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
@@ -13,6 +16,7 @@ import jclient.ClientContext;
 import jutils.Logger;
 
 import trader.action.OrderAction;
+import trader.configuration.ConfigurationListener;
 
 /**
  * The pages of the settings dialog by their paths ("section/name"), and the dialog that shows them.
@@ -23,10 +27,35 @@ public class Configurator
 
 	private final Map<String, ConfigPage> m_pages= new LinkedHashMap<String, ConfigPage>();
 	private ConfigDialog m_dialog;
+	private final Map<String, List<ConfigurationListener>> m_listeners= new ConcurrentHashMap<String, List<ConfigurationListener>>();
 
 	public void register(ConfigPage page)
 	{
 		m_pages.put(page.getPath(), page);
+	}
+
+	/** The listener hears when a page of the section stores its settings. */
+	public void addListener(String section, ConfigurationListener listener)
+	{
+		m_listeners.computeIfAbsent(section, s -> new CopyOnWriteArrayList<ConfigurationListener>()).add(listener);
+	}
+
+	public void removeListener(String section, ConfigurationListener listener)
+	{
+		List<ConfigurationListener> listeners= m_listeners.get(section);
+		if(listeners != null)
+			listeners.remove(listener);
+	}
+
+	/** A page of the section stored its settings. */
+	public void fireChanged(String section)
+	{
+		List<ConfigurationListener> listeners= m_listeners.get(section);
+		if(listeners != null)
+		{
+			for(ConfigurationListener listener : listeners)
+				listener.onSettingsChanged();
+		}
 	}
 
 	public String pathOf(String[] parts)

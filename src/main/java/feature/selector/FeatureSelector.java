@@ -23,6 +23,19 @@ public class FeatureSelector
 		return m_settings.getBoolean(feature.getKey(), false);
 	}
 
+	/** Switches the feature on or off in the settings and tells its listeners. */
+	public void setEnabled(FeatureIds feature, boolean enabled)
+	{
+		m_settings.set(feature.getKey(), String.valueOf(enabled));
+		List<FeatureListener> listeners;
+		synchronized(this)
+		{
+			listeners= new ArrayList<FeatureListener>(m_listeners.getOrDefault(feature, new ArrayList<FeatureListener>()));
+		}
+		for(FeatureListener listener : listeners)
+			listener.onFeaturesChanged();
+	}
+
 	public synchronized void addListener(FeatureIds feature, FeatureListener listener)
 	{
 		m_listeners.computeIfAbsent(feature, f -> new ArrayList<FeatureListener>()).add(listener);

@@ -53,7 +53,7 @@ public class FieldAccessor {
             makeAccessible();
         }
         catch(Exception excpt) {
-            Logger.logError( excpt);
+            Logger.exception( excpt);
         }
     }
 

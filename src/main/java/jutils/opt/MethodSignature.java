@@ -54,7 +54,7 @@ final class MethodSignature {
 
         MethodSignature other = (MethodSignature) obj;
 
-        if( !Logger.equal( name, other.name)) {
+        if( !Logger.same( name, other.name)) {
             return false;
         }
         if( !Arrays.equals( parameterTypes, other.parameterTypes)) {

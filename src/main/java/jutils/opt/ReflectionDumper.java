@@ -324,7 +324,7 @@ public class ReflectionDumper {
                     // Text already written for the field, such as its name, stays in front of the
                     // marker.
                     sb.append( " ReflectionError ");
-                    Logger.logError( excpt);
+                    Logger.exception( excpt);
                 }
             }
         }

@@ -106,7 +106,7 @@ public class TimedCache {
             if( cl != null && bDoubleCheck) {
                 try {
                     Object recalcValue = cl.call();
-                    if( !Logger.equal( recalcValue, result)) {
+                    if( !Logger.same( recalcValue, result)) {
                         Logger.log( "Recalculated value does not equal cached one: "
                             + "cached=" + result + ", recalculated=" + recalcValue);
                     }

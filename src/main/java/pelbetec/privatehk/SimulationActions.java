@@ -18,6 +18,7 @@ import java.util.StringTokenizer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -27,7 +28,6 @@ import jccp.QuoteValue;
 
 import jclient.ClientContext;
 import jclient.ClientHooks;
-import jclient.CustomTable;
 import jclient.Position2;
 import jclient.TableRow;
 import jclient.ValueHandle;
@@ -43,8 +43,6 @@ import jfix.Settings;
 import rallero.FarmConnection;
 import rallero.TopQuote;
 
-import jtable.basic.IMdDataTable;
-
 import jutils.Logger;
 
 import jxmlable.XmlParser;
@@ -57,6 +55,7 @@ import scanner.histogram.ScanHistogramResponse;
 import trader.common.data.Holder;
 
 import obtator.ibgconnect.GatewayMode;
+import obtator.jconnection.DisconnectReason;
 import obtator.jutils.DebugFlags;
 import obtator.jutils.Printer;
 import obtator.jutils.thread.DelayedRunner;
@@ -78,7 +77,12 @@ public class SimulationActions {
     private int port = 15748;
 
     private static ClientContext getClient() {
-        return ClientContext.instance();
+        return ClientContext.getInstance();
+    }
+
+    /** The registered actions, in the order of registration. */
+    public List getActions() {
+        return actions;
     }
 
     public void addAction(PrivateHotkeyAction action) {
@@ -334,8 +338,8 @@ public class SimulationActions {
      * The raw text is sent under field 6321 and processed before the URLs are read back, so the
      * printed value reflects the update.
      */
-    private void updateMiscUrls(Printer out, String msg) {
-        FixMessage message = new FixMessage("6321=" + msg);
+    void updateMiscUrls(Printer out, String msg) {
+        FixMessage message = new FixMessage("35=URL" + FixConstants.FIELD_SEPARATOR + "6321=" + msg);
         getClient().process(message);
         String urls = getClient().urls().miscUrls();
         out.println("New Misc URLS: " + urls);
@@ -346,17 +350,17 @@ public class SimulationActions {
      * page's table is a CustomTable with a selected row, and that row's handle is valid. In every
      * other case the holder is left untouched and a prompt is printed.
      */
-    private boolean requireTickerSelection(Printer out, Holder handle) {
+    boolean requireTickerSelection(Printer out, Holder handle) {
         boolean success = false;
-        IMdDataTable table = getClient().pageRegistry().frameFor(getClient().pageSelection().current()).table();
-        if (table instanceof CustomTable) {
-            CustomTable t = (CustomTable) table;
+        JTable table = getClient().getWorkspace().getTable();
+        if (table != null) {
+            JTable t = table;
             int r = t.getSelectedRow();
             // getSelectedRow is negative when no row is selected.
             if (r >= 0) {
-                TableRow row = t.page().rowAt(r);
-                if (!ValueHandle.isInvalid(row.valueHandle())) {
-                    handle.set(row.valueHandle());
+                TableRow row = getClient().getWorkspace().getSelectedRow();
+                if (!ValueHandle.isEmpty(row.getValueHandle())) {
+                    handle.set(row.getValueHandle());
                     success = true;
                 }
             }
@@ -396,7 +400,7 @@ public class SimulationActions {
 
         // The min tick is set on the position before the request is built and published. The
         // request and the tick info passed to publishYield must agree on 0.01.
-        Position2 position = row.position();
+        Position2 position = row.getMarketData();
         double minTick = 0.01D;
         position.tickInfo().setMinTick(minTick);
         QuoteRequest request_bid = new QuoteRequest(row, minTick, TopQuote.BID_ASK);
@@ -404,7 +408,7 @@ public class SimulationActions {
         request_bid.setAsk(new QuoteValue(1, 150));
         request_bid.setBidSize(new QuoteValue(1, 500));
         request_bid.setAskSize(new QuoteValue(1, 300));
-        getClient().deepData().publishYield(row, request_bid, row.position().tickInfo());
+        getClient().deepData().publishYield(row, request_bid, row.getMarketData().tickInfo());
     }
 
     /**
@@ -425,10 +429,10 @@ public class SimulationActions {
      * TopQuote.ALL fields.
      */
     public static QuoteRequest createDeepDataRequest(ValueHandle row) {
-        return new QuoteRequest(row, row.contractDetails().minTick(), TopQuote.ALL);
+        return new QuoteRequest(row, row.getMarketRule().getMinTickValue(), TopQuote.ALL);
     }
 
-    private static void disconnectFarmAfterDelay(ClientContext metadata, String service, int delay,
+    static void disconnectFarmAfterDelay(ClientContext metadata, String service, int delay,
                                                  Printer out) {
         // The fixed names HMDS, FARM and CCP are tested first, ignoring case, and each returns as
         // soon as it matches. A farm endpoint that is itself named one of these can therefore
@@ -461,7 +465,7 @@ public class SimulationActions {
         // match wins. If both groups have an endpoint with this name, only the market data one is
         // disconnected.
         for (FarmConnection connection : (List<FarmConnection>) metadata.farms().marketData().connections()) {
-            if (connection.endpoint().name().equalsIgnoreCase(service)) {
+            if (connection.getServiceInfo().getName().equalsIgnoreCase(service)) {
                 found = connection;
                 break;
             }
@@ -472,7 +476,7 @@ public class SimulationActions {
             Iterator iterator = metadata.farms().historical().connections().iterator();
             while (iterator.hasNext()) {
                 FarmConnection connection = (FarmConnection) iterator.next();
-                if (connection.endpoint().name().equalsIgnoreCase(service)) {
+                if (connection.getServiceInfo().getName().equalsIgnoreCase(service)) {
                     found = connection;
                     break;
                 }
@@ -491,14 +495,14 @@ public class SimulationActions {
      * Returns null for an empty path, a missing file or any read error; the error is logged in
      * each case. The path is trimmed before the file is opened.
      */
-    private static String readFileContent(String path) {
+    static String readFileContent(String path) {
         if (PrivateHotkeyAction.counter == 0 && Logger.isEmpty(path)) {
-            Logger.warn("Filename is empty");
+            Logger.warning("Filename is empty");
             return null;
         } else {
             File file = new File(path.trim());
             if (PrivateHotkeyAction.counter == 0 && !file.exists()) {
-                Logger.warn("File:" + path + " does not exist");
+                Logger.warning("File:" + path + " does not exist");
                 return null;
             } else {
                 try {
@@ -521,7 +525,7 @@ public class SimulationActions {
                     content = new String(buffer);
                     return content;
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.exception(e);
                     return null;
                 }
             }
@@ -552,9 +556,9 @@ public class SimulationActions {
                 Element root = document.getDocumentElement();
                 ScanHistogramResponse response = new ScanHistogramResponse();
                 XmlParser.parse(response, root);
-                ClientContext.instance().scanner().histograms().onResponse(response);
+                ClientContext.getInstance().getSidecarContext().showHistogram(response);
             } catch (Exception e) {
-                Logger.debug(e);
+                Logger.exception(e);
                 success = false;
             }
 
@@ -571,7 +575,7 @@ public class SimulationActions {
         String content = readFileContent(path);
         if (PrivateHotkeyAction.counter != 0 || content != null) {
             Logger.log("SIMULATE SCAN PARAMS: [" + content + "]");
-            ClientContext.instance().scannerParams().load(content);
+            ClientContext.getInstance().getSidecarContext().getCatalog().load(new FixMessage(content));
             return true;
         } else {
             return false;
@@ -591,17 +595,18 @@ public class SimulationActions {
         if (PrivateHotkeyAction.counter != 0 || Logger.isEmpty(exchange)) {
             // Only a type that resolves to a wildcard SecType lets the exchange stay empty. An
             // unknown type leaves exchangeOptional false.
-            SecType secType = SecType.get(type);
+            SecType secType = SecType.forCode(type);
             if (PrivateHotkeyAction.counter != 0 || secType != null) {
                 exchangeOptional = secType.isWildcard();
             }
         }
 
         if (Logger.isEmpty(symbol) || Logger.isEmpty(type) || !exchangeOptional && Logger.isEmpty(exchange)) {
-            Logger.warn("Simulation of \'No data MD permissions\' failed: symbol, type or exchange is undefined.");
+            Logger.warning("Simulation of \'No data MD permissions\' failed: symbol, type or exchange is undefined.");
+            return;
         }
 
-        getClient().contracts().lookup(symbol, new NoDataPermissionsCallback(this, type, exchange));
+        getClient().getMarketData().requestContract(symbol, new NoDataPermissionsCallback(this, type, exchange));
     }
 
     /**
@@ -609,8 +614,8 @@ public class SimulationActions {
      * "IBEFP;ONE;CBOE" clears three exchanges.
      */
     protected void simulateComboMdPermissions(String line) {
-        String trimmed = Logger.nonNull(line).trim();
-        String[] exchangeNames = Logger.split(trimmed, ";");
+        String trimmed = DebugFlags.nullToEmpty(line).trim();
+        String[] exchangeNames = trimmed.isEmpty() ? new String[0] : trimmed.split(";");
         if (PrivateHotkeyAction.counter != 0 || exchangeNames.length != 0) {
             String[] names = exchangeNames;
             int count = exchangeNames.length;
@@ -626,7 +631,7 @@ public class SimulationActions {
                 } else {
                     // An unknown exchange is only warned about, and the remaining names are still
                     // processed.
-                    Logger.warn(
+                    Logger.warning(
                             "Simulation of \'No MD permissions for COMBOS\' failed: exchange \'" + name
                                     + "\' is undefined or wrong.");
                 }
@@ -636,12 +641,12 @@ public class SimulationActions {
             }
 
         } else {
-            Logger.warn("Simulation of \'No MD permissions for COMBOS\' failed: exchange(s) is undefined ");
+            Logger.warning("Simulation of \'No MD permissions for COMBOS\' failed: exchange(s) is undefined ");
         }
     }
 
     // keeps only the services with the given name
-    private static void removeNamedServices(List services, String name) {
+    static void removeNamedServices(List services, String name) {
         // Removal goes through the iterator because removing from the list inside the loop would
         // break the iteration. The name match is case-sensitive here, unlike the lookups in
         // disconnectFarmAfterDelay.
@@ -649,7 +654,7 @@ public class SimulationActions {
 
         while (iterator.hasNext()) {
             FarmConnection service = (FarmConnection) iterator.next();
-            if (!service.endpoint().name().equals(name)) {
+            if (!service.getServiceInfo().getName().equals(name)) {
                 iterator.remove();
             }
             if (PrivateHotkeyAction.counter != 0) {
@@ -663,12 +668,12 @@ public class SimulationActions {
      * Each service is disabled and disconnected now, and a reconnect is scheduled delay seconds
      * later.
      */
-    private static void disconnectServices(List services, int delay, Printer out) {
+    static void disconnectServices(List services, int delay, Printer out) {
         for (FarmConnection service : (List<FarmConnection>) services) {
             try {
-                out.println("Disconnecting " + service.endpoint().name());
+                out.println("Disconnecting " + service.getServiceInfo().getName());
                 service.setEnabled(false);
-                service.disconnect();
+                service.stop(DisconnectReason.DISCONNECT_NO_DISCONNECT_STATUS);
                 DelayedRunner.schedule(delay * 1000, new ServiceReconnectTask(out, service));
             } catch (Exception e) {
                 // A failure on one service is printed and the loop moves on to the next one. No
@@ -681,27 +686,28 @@ public class SimulationActions {
         }
     }
 
-    private static void sendResolutionBulletin(ClientContext metadata, String header, FixNewsType type,
+    static void sendResolutionBulletin(ClientContext metadata, String header, FixNewsType type,
                                                int messageId) {
         StringBuffer buffer = new StringBuffer();
         int id = (int) (System.currentTimeMillis() >> 10);
-        String header1 = Logger.nonNull(header);
+        String header1 = DebugFlags.nullToEmpty(header);
         String title = "TestBulletin # " + id;
         String message = "";
         String msgBase = "============================================\n";
         // An even messageId gives a resolution message and an odd one gives an error.
         String state = messageId % 2 == 0 ? "test Resolution" : "ERROR";
-        msgBase = msgBase + "Message for" + message + ": #" + messageId + " " + state;
+        msgBase = msgBase + "Message for " + header1 + ": #" + messageId + " " + state;
         // The timestamp is in epoch seconds, pushed forward by ten seconds per messageId, so
         // messageId 3 is stamped 30 s after now. It fits in an int only while epoch seconds stay
         // below 2147483647.
         int ts = (int) (System.currentTimeMillis() / 1000L) + messageId * 10;
-        buffer.append("61=" + type.msgType() + FixConstants.SEPARATOR);
-        buffer.append("148=" + msgBase + FixConstants.SEPARATOR);
-        buffer.append("207=" + message + FixConstants.SEPARATOR);
-        buffer.append("6143=" + ts + FixConstants.SEPARATOR);
+        buffer.append("35=B" + FixConstants.FIELD_SEPARATOR);
+        buffer.append("61=" + type.msgType() + FixConstants.FIELD_SEPARATOR);
+        buffer.append("148=" + msgBase + FixConstants.FIELD_SEPARATOR);
+        buffer.append("207=" + header1 + FixConstants.FIELD_SEPARATOR);
+        buffer.append("6143=" + ts + FixConstants.FIELD_SEPARATOR);
 
-        // The fields are joined with FixConstants.SEPARATOR, including after the last one, and the
+        // The fields are joined with FixConstants.FIELD_SEPARATOR, including after the last one, and the
         // result is injected as one message.
         metadata.injectMessage(buffer.toString());
     }
@@ -710,31 +716,33 @@ public class SimulationActions {
      * Sends one bulletin of the given news type whose text is the header, with an empty value for
      * field 207. A null header becomes the text produced by Logger.nonNull.
      */
-    private static void sendTestBulletin(ClientContext metadata, String header, FixNewsType type) {
+    static void sendTestBulletin(ClientContext metadata, String header, FixNewsType type) {
         StringBuffer buffer = new StringBuffer();
         int id = (int) (System.currentTimeMillis() >> 10);
         String title = "TestBulletin # " + id;
-        String message = Logger.nonNull(header);
+        String message = DebugFlags.nullToEmpty(header);
         // Epoch seconds cast to int, the same as in the other bulletins.
         int ts = (int) (System.currentTimeMillis() / 1000L);
-        buffer.append("61=" + type.msgType() + FixConstants.SEPARATOR);
-        buffer.append("148=" + message + FixConstants.SEPARATOR);
-        buffer.append("207=" + FixConstants.SEPARATOR);
-        buffer.append("6143=" + ts + FixConstants.SEPARATOR);
+        buffer.append("35=B" + FixConstants.FIELD_SEPARATOR);
+        buffer.append("61=" + type.msgType() + FixConstants.FIELD_SEPARATOR);
+        buffer.append("148=" + message + FixConstants.FIELD_SEPARATOR);
+        buffer.append("207=" + FixConstants.FIELD_SEPARATOR);
+        buffer.append("6143=" + ts + FixConstants.FIELD_SEPARATOR);
         metadata.injectMessage(buffer.toString());
     }
 
     /**
      * Sends the fixed text "end" as an EOD bulletin stamped with the current time.
      */
-    private static void sendEodBulletin(ClientContext metadata) {
+    static void sendEodBulletin(ClientContext metadata) {
         StringBuffer buffer = new StringBuffer();
         String message = "end";
         int ts = (int) (System.currentTimeMillis() / 1000L);
-        buffer.append("61=" + FixNewsType.EOD.msgType() + FixConstants.SEPARATOR);
-        buffer.append("148=" + message + FixConstants.SEPARATOR);
-        buffer.append("207=" + FixConstants.SEPARATOR);
-        buffer.append("6143=" + ts + FixConstants.SEPARATOR);
+        buffer.append("35=B" + FixConstants.FIELD_SEPARATOR);
+        buffer.append("61=" + FixNewsType.EOD.msgType() + FixConstants.FIELD_SEPARATOR);
+        buffer.append("148=" + message + FixConstants.FIELD_SEPARATOR);
+        buffer.append("207=" + FixConstants.FIELD_SEPARATOR);
+        buffer.append("6143=" + ts + FixConstants.FIELD_SEPARATOR);
         metadata.injectMessage(buffer.toString());
     }
 
@@ -742,13 +750,13 @@ public class SimulationActions {
      * Adds the permission to every node whose type matches it and to every wildcard node, then
      * descends into matching groups. Recursion ends only if the group structure has no cycles.
      */
-    private static void updateAccountPermissions(AccountNode[] accounts, String permission, String conid) {
+    static void updateAccountPermissions(AccountNode[] accounts, String permission, String conid) {
         AccountNode[] nodes = accounts;
         int count = accounts.length;
 
         for (int index = 0; index < count; ++index) {
             AccountNode node = nodes[index];
-            boolean matches = node.hasType(SecType.get(permission));
+            boolean matches = node.hasType(SecType.forCode(permission));
             if (PrivateHotkeyAction.counter != 0 || !matches) {
                 matches = node.type().isWildcard();
                 if (PrivateHotkeyAction.counter != 0 || matches) {

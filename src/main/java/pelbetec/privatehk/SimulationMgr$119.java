@@ -25,8 +25,8 @@ class SimulationMgr$119 extends PrivateHotkeyAction {
       ValueHandle handle = context.getWorkspace().getSelectedValue();
       // Does nothing without a selected value or when settings disallow private hotkeys.
       if (handle != null && context.getSettings().allowsPrivateHotkeys()) {
-         double price = handle.getMarketData().getLastPrice();
-         double increment = handle.getContractDetails().getTickRule().getIncrement();
+         double price = handle.getMarketData().getLast();
+         double increment = handle.getMarketRule().getMinTickValue();
          String spec = null;
          // Even presses send five entries spaced by the tick increment around the last price, and
          // odd presses send one entry at that price. Example: price 100 and increment 0.25 give

@@ -25,7 +25,7 @@ class SimulationMgr$12 extends PrivateHotkeyAction {
       TableRow row = getContext().getWorkspace().getSelectedRow();
       if (flag != 0 || row != null) {
          ValueHandle handle = row.getValueHandle();
-         if (flag == 0 && !ValueHandle.isInvalid(handle)) {
+         if (flag == 0 && !ValueHandle.isEmpty(handle)) {
             String text = this.getLabel();
             if (flag == 0 && !Logger.isEmpty(text)) {
                double closePrice;
@@ -40,13 +40,10 @@ class SimulationMgr$12 extends PrivateHotkeyAction {
 
                double maxValue = Double.MAX_VALUE;
 
-               // The field is written, then market data is updated, then the record is notified,
-               // so listeners see the new close. The confirmation reads it back through
-               // getClosePrice.
-               handle.getMarketData().getCloseField().setValue(closePrice);
-               handle.getMarketData().update();
-               handle.getRecord().notifyChanged(handle);
-               this.getHelper().show("MONETARY_CLOSE value has been set to: " + handle.getClosePrice());
+               // The close is written and the handle's listeners are told, so the row shows the new
+               // close. The confirmation reads it back.
+               handle.setQuote(ValueHandle.CLOSE, closePrice);
+               this.getHelper().show("MONETARY_CLOSE value has been set to: " + handle.getQuote(ValueHandle.CLOSE));
             } else {
                this.getHelper().show("Please enter close price into paramerers line");
             }

@@ -19,8 +19,8 @@ class SimulationMgr$121 extends PrivateHotkeyAction {
       // Dumps the state store, then the primary and secondary stores, all to the default target.
       // The message appears only after all three calls return.
       context.getStateStore().dump(DumpTarget.DEFAULT);
-      context.getServices().getStores().getPrimaryStore().dump(DumpTarget.DEFAULT);
-      context.getServices().getStores().getSecondaryStore().dump(DumpTarget.DEFAULT);
+      context.getServiceHub().getStores().getPrimaryStore().dump(DumpTarget.DEFAULT);
+      context.getServiceHub().getStores().getSecondaryStore().dump(DumpTarget.DEFAULT);
       this.getHelper().show("Dump completed");
    }
 }

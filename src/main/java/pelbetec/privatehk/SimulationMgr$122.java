@@ -42,7 +42,7 @@ class SimulationMgr$122 extends PrivateHotkeyAction {
 
       // A payment is added only when the handle's kind accepts it and a dividend schedule exists
       // for it.
-      if (handle.getKind().accepts(handle)) {
+      if (handle.isResolved()) {
          DerivedSchedule schedule = this.getContext().getDividendSchedules().getSchedule(handle);
          if (schedule != null) {
             DateValue date = new DateValue();

@@ -29,10 +29,10 @@ class SimulationMgr$126 extends PrivateHotkeyAction {
       // to 1 and clears it so the next press starts afresh.
       if (SimulationMgr$126.getSnoozer(this) == null) {
          this.getHelper().show("Invoking Desk tree updates in 10 sec!");
-         SimulationMgr$126.setSnoozer(this, DelayedRunner.create(10000, 10000, new DeskTreeUpdater(this)));
-         SimulationMgr$126.getSnoozer(this).start();
+         SimulationMgr$126.setSnoozer(this, DelayedRunner.create(10000, new DeskTreeUpdater(this)));
+         SimulationMgr$126.getSnoozer(this).restart();
       } else {
-         SimulationMgr$126.getSnoozer(this).stop();
+         SimulationMgr$126.getSnoozer(this).cancel();
          SimulationMgr$126.setCounter(this, 1);
          this.getHelper().show("Desk Tree updates stopped!");
          SimulationMgr$126.setSnoozer(this, null);

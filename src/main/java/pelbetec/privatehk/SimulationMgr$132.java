@@ -18,8 +18,12 @@ class SimulationMgr$132 extends PrivateHotkeyAction {
    @Override
    public void perform(ClientContext context, Component source) {
       ValueHandle handle = context.getWorkspace().getSelectedValue();
+      if (handle == null) {
+         this.getHelper().show("Please select a valid row in main table");
+         return;
+      }
       // Requests DATA fundamentals for the selected record. The result arrives through
       // FundamentalsCallback, not from this method.
-      this.getContext().getServiceHub().getFundamentalsService().request(handle.getRecord(), FundamentalsType.DATA, new FundamentalsCallback(this));
+      this.getContext().getServiceHub().getFundamentalsService().request(handle, FundamentalsType.DATA, new FundamentalsCallback(this));
    }
 }

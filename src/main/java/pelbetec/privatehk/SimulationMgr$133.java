@@ -18,8 +18,12 @@ class SimulationMgr$133 extends PrivateHotkeyAction {
    @Override
    public void perform(ClientContext context, Component source) {
       ValueHandle handle = context.getWorkspace().getSelectedValue();
+      if (handle == null) {
+         this.getHelper().show("Please select a valid row in main table");
+         return;
+      }
       // Requests VERSION fundamentals for the selected record. The result arrives through
       // FundamentalsVersionCallback, not from this method.
-      this.getContext().getServiceHub().getFundamentalsService().request(handle.getRecord(), FundamentalsType.VERSION, new FundamentalsVersionCallback(this));
+      this.getContext().getServiceHub().getFundamentalsService().request(handle, FundamentalsType.VERSION, new FundamentalsVersionCallback(this));
    }
 }

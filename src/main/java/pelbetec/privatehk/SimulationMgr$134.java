@@ -17,8 +17,9 @@ class SimulationMgr$134 extends PrivateHotkeyAction {
    @Override
    public void perform(ClientContext context, Component source) {
       FixFieldMap fields = new FixFieldMap();
-      // Builds a single-field message under tag 9804 with a pipe-separated value, then refreshes
+      // Builds a DVP instructions message (35=DV) with tag 9804 with a pipe-separated value, then refreshes
       // the message center so it shows.
+      fields.put(new Integer(35), "DV");
       fields.put(new Integer(9804), "a|b|c|d|e");
       this.getContext().processMessage(fields);
       this.getContext().getMessageCenter().refresh();

@@ -60,7 +60,7 @@ class SimulationMgr$135 extends PrivateHotkeyAction {
 
       // Runs the callback once after the same delay as the new interval, passing the scanner and
       // the earlier interval.
-      DelayedRunner.runOnce(millis, new ScannerOrderCallback(this, scanner, prevSecs));
+      DelayedRunner.runLater(millis, new ScannerOrderCallback(this, scanner, prevSecs));
 
    }
 }

@@ -29,7 +29,7 @@ class SimulationMgr$136 extends PrivateHotkeyAction {
       }
 
       // Only reports whether a value exists for the conid. Nothing is changed.
-      ValueHandle handle = context.getContracts().findByConid(conid);
+      ValueHandle handle = context.getContracts().getHandleCache().get(conid);
       if (flag == 0 && handle != null) {
          this.getHelper().show("found ec " + handle);
       } else {

@@ -24,18 +24,25 @@ public class ScanHistogramResponse
 	public static ScanHistogramResponse parse(FixMessage message)
 	{
 		ScanHistogramResponse response= new ScanHistogramResponse();
-		response.m_lowerLimit= message.getDouble(6530);
-		response.m_upperLimit= message.getDouble(6531);
-		response.m_minValue= message.getDouble(6532);
-		response.m_maxValue= message.getDouble(6533);
+		response.read(message);
+		return response;
+	}
+
+	/** Takes the fields of the message, as parse does. */
+	public void read(FixMessage message)
+	{
+		m_lowerLimit= message.getDouble(6530);
+		m_upperLimit= message.getDouble(6531);
+		m_minValue= message.getDouble(6532);
+		m_maxValue= message.getDouble(6533);
 		String bins= message.get(6534);
+		m_bins.clear();
 		for (String bin : bins == null || bins.isEmpty() ? new String[0] : bins.split(";"))
 		{
 			String[] f= bin.split(":", -1);
-			response.m_bins.add(new Bin(Integer.parseInt(f[0]), Integer.parseInt(f[1]), f[2].isEmpty() ? null : Double.valueOf(f[2])));
+			m_bins.add(new Bin(Integer.parseInt(f[0]), Integer.parseInt(f[1]), f[2].isEmpty() ? null : Double.valueOf(f[2])));
 		}
-		response.m_selection= message.get(6535) == null ? "" : message.get(6535);
-		return response;
+		m_selection= message.get(6535) == null ? "" : message.get(6535);
 	}
 
 	public double getLowerLimit()

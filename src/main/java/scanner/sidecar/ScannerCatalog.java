@@ -35,7 +35,7 @@ public class ScannerCatalog
 	private volatile boolean m_loaded;
 
 	/** Entries are separated by ';', their parts by ':'. */
-	synchronized void load(FixMessage message)
+	public synchronized void load(FixMessage message)
 	{
 		m_productTypes.clear();
 		m_instruments.clear();

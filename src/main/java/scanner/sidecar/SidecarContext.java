@@ -1,7 +1,9 @@
 package scanner.sidecar;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -223,6 +225,21 @@ public class SidecarContext
 		}
 		if (scan != null)
 			scan.onUpdate(message);
+	}
+
+	/** A histogram from elsewhere than the back-end, such as a file: every view waiting for one shows it. */
+	public void showHistogram(final ScanHistogramResponse response)
+	{
+		final List<HistogramView> views;
+		synchronized (this)
+		{
+			views= new ArrayList<HistogramView>(m_histograms.values());
+			m_histograms.clear();
+		}
+		SwingUtilities.invokeLater(() -> {
+			for (HistogramView view : views)
+				view.showResponse(response);
+		});
 	}
 
 	private void onHistogram(FixMessage message)

@@ -12,6 +12,8 @@ import jclient.ClientContext;
 
 import pelbetec.selection.SelectionProvider;
 
+import scanner.ScanManager;
+import scanner.ScannerPage;
 import scanner.Tabable;
 import scanner.TableSelectionProvider;
 import scanner.sidecar.vehicle.ScannerWindow;
@@ -37,6 +39,8 @@ public class TemplateEntry
 	private final SidecarModel m_model;
 	private final Set<Tabable> m_tabs= new HashSet<Tabable>();
 	private final SelectionProvider m_selectionProvider;
+	private ScannerPage m_page;
+	private ScanManager m_pageScan;
 	private final SidecarScannerPanel m_panel;
 	private final SidecarController m_editor= new EditorController();
 
@@ -59,6 +63,18 @@ public class TemplateEntry
 			public void windowActivated(WindowEvent e)
 			{
 				m_panel.setTabablesActive(true);
+				// the window's first scan is the page the user works on now
+				if (m_panel.getTabables().isEmpty())
+					return;
+				ScanManager scan= m_panel.getTabables().get(0).getScanManager();
+				if (scan != m_pageScan)
+				{
+					if (m_page != null)
+						m_page.setRefreshInterval(0);
+					m_page= new ScannerPage(scan);
+					m_pageScan= scan;
+				}
+				ClientContext.getInstance().getWorkspace().setCurrentPage(m_page);
 			}
 
 			@Override
@@ -70,6 +86,12 @@ public class TemplateEntry
 			@Override
 			public void windowClosing(WindowEvent e)
 			{
+				if (m_page != null)
+				{
+					m_page.setRefreshInterval(0);
+					if (ClientContext.getInstance().getWorkspace().getCurrentPage() == m_page)
+						ClientContext.getInstance().getWorkspace().setCurrentPage(null);
+				}
 				m_holder.remove(TemplateEntry.this);
 			}
 		});

@@ -29,10 +29,10 @@ public class LostQueryResultAction extends PrivateHotkeyAction {
     /**
      * (non-Javadoc)
      * 
-     * @see pelbetec.privatehk.PrivateHotkeyAction#performAction(jclient.ClientContext, java.awt.Component)
+     * @see pelbetec.privatehk.PrivateHotkeyAction#perform(jclient.ClientContext, java.awt.Component)
      */
     @Override
-    public void performAction(final ClientContext clientContext, final Component component) throws HotkeyException {
+    public void perform(final ClientContext clientContext, final Component component) throws HotkeyException {
         // Does nothing unless lost-response simulation is available.
         if (!LostResponseState.isAvailable())
             return;

@@ -7,11 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+import feature.integratedticket.IntegratedTicketFrame;
 
 import belvalio.WindowGroup;
 
 import jclient.ClientContext;
 import jclient.ValueHandle;
+
+import ji18n.Language;
 
 import jutils.Logger;
 
@@ -42,6 +49,14 @@ public class TicketTabs
         ticketTab.wintabPanel.setTransferHandler(ticketTab.getTransferHandler());
         window.getContentPane().add(panel, BorderLayout.CENTER);
         window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        // Chart > Chart in Order Ticket opens the chart of the ticket's contract with the ticket's hotkeys.
+        JMenu chartMenu = new JMenu(Language.get("Chart_Txt"));
+        JMenuItem chartItem = new JMenuItem(Language.get("Chart_in_ticket"));
+        chartItem.setName("ticketChart");
+        chartItem.addActionListener(e -> IntegratedTicketFrame.open(ticketTab, window));
+        chartMenu.add(chartItem);
+        window.setJMenuBar(new JMenuBar());
+        window.getJMenuBar().add(chartMenu);
         window.addWindowFocusListener(new PersistentOrderTicketFocusListener(panel));
         window.addWindowListener(new WindowAdapter()
         {

@@ -1,6 +1,8 @@
 package trader.qx;
 
 import java.awt.BorderLayout;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -66,6 +68,7 @@ public class QuotePage extends JPanel implements RowSource, AttachedEntry
 	private final QuoteTableModel m_model= new QuoteTableModel();
 	private final BasicTable m_table= new BasicTable(m_model);
 	private final TrackingTableController m_tracking;
+	private ScaleItem m_currentPage;
 
 	/**
 	 * After its own columns the page shows the quote columns whose ids the settings list (quote.columns), and
@@ -94,6 +97,14 @@ public class QuotePage extends JPanel implements RowSource, AttachedEntry
 		m_table.getSelectionModel().addListSelectionListener(e -> {
 			if(!e.getValueIsAdjusting() && getSelectedValue() != null)
 				GroupSelectionBus.getInstance().publish(new GroupSelection(getSelectedValue(), null), GroupChange.CONTRACT);
+		});
+		m_table.addFocusListener(new FocusAdapter()
+		{
+			@Override
+			public void focusGained(FocusEvent e)
+			{
+				m_currentPage= null;
+			}
 		});
 		m_table.setDragEnabled(true);
 		m_table.setTransferHandler(new ContractTransferHandler()
@@ -172,6 +183,25 @@ public class QuotePage extends JPanel implements RowSource, AttachedEntry
 		for(TableRow row : m_rows)
 			item.addRow(row);
 		return item.createTable();
+	}
+
+	/** The page the user works on now: a page that took its place (a scanner's), else this one as a page of its rows. */
+	public ScaleItem getCurrentPage()
+	{
+		if(m_currentPage != null)
+			return m_currentPage;
+		ScaleItem item= new ScaleItem(m_layout, null, false)
+		{
+		};
+		for(TableRow row : m_rows)
+			item.addRow(row);
+		return item;
+	}
+
+	/** Another window's page becomes the current one while the user works in it; null gives the place back. */
+	public void setCurrentPage(ScaleItem page)
+	{
+		m_currentPage= page;
 	}
 
 	/** The page's contracts, as one section. */

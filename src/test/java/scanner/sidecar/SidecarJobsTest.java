@@ -242,11 +242,15 @@ public class SidecarJobsTest
 		try
 		{
 			// Selections are published for the table with the focus, as after a click on it.
-			onEdt(() -> {
-				entry.getWindow().toFront();
-				return table(entry).requestFocusInWindow();
+			// asked again while another window of the start still takes the focus
+			waitFor(() -> {
+				if(!table(entry).isFocusOwner())
+				{
+					entry.getWindow().toFront();
+					table(entry).requestFocusInWindow();
+				}
+				return table(entry).isFocusOwner();
 			});
-			waitFor(() -> table(entry).isFocusOwner());
 			String symbol= onEdt(() -> {
 				table(entry).setRowSelectionInterval(1, 1);
 				return cell(table(entry), 1, "Symbol");

@@ -19,6 +19,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -54,6 +55,7 @@ public class ChartWindow extends JFrame implements ChartHost, RequestTarget
 	private final JLabel statusBar = new JLabel(" ");
 	private final AbstractChartPanel panel;
 	private final ChartActions actions;
+	private final ChartLayout layout;
 
 	public ChartWindow(TwsChartSettings settings, ChartWindowConfig config)
 	{
@@ -68,10 +70,15 @@ public class ChartWindow extends JFrame implements ChartHost, RequestTarget
 		menuSupport.add(actions.getEditAction());
 		setJMenuBar(new JMenuBar());
 		getJMenuBar().add(new GraphMenu(settings));
+		getJMenuBar().add(actions.createMenu());
 		statusBar.setName(STATUS_NAME);
 		titleBar.setTitle(settings.getTitle());
-		getContentPane().add(titleBar, BorderLayout.NORTH);
-		getContentPane().add(panel, BorderLayout.CENTER);
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(titleBar, BorderLayout.NORTH);
+		top.add(actions.createToolbar(), BorderLayout.SOUTH);
+		getContentPane().add(top, BorderLayout.NORTH);
+		layout = new ChartLayout(this, panel);
+		getContentPane().add(layout.getComponent(), BorderLayout.CENTER);
 		getContentPane().add(statusBar, BorderLayout.SOUTH);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
@@ -79,6 +86,7 @@ public class ChartWindow extends JFrame implements ChartHost, RequestTarget
 			@Override
 			public void windowClosed(WindowEvent e)
 			{
+				layout.destroySubcharts();
 				panel.destroy();
 			}
 		});
@@ -198,5 +206,46 @@ public class ChartWindow extends JFrame implements ChartHost, RequestTarget
 	public void repaintChart()
 	{
 		panel.repaint();
+	}
+
+	/** The title, the status line and the chart. */
+	public void refreshAll()
+	{
+		updateStatus();
+		repaintChart();
+	}
+
+	public ChartLayout getChartLayout()
+	{
+		return layout;
+	}
+
+	public AbstractChartPanel getActiveChart()
+	{
+		return layout.getActiveChart();
+	}
+
+	public void onSessionExit()
+	{
+		panel.getChartSettings().storeFrameState(this);
+	}
+
+	public void onOpenChartTrader()
+	{
+		getActiveChart().getChartSettings().toggleOpenChartTrader();
+		getActiveChart().onOpenChartTrader();
+	}
+
+	public void onShowTrades()
+	{
+		getActiveChart().getChartSettings().toggleShowTrades();
+		getActiveChart().repaintChart();
+	}
+
+	public void reloadSettings()
+	{
+		config.apply(getActiveChart().getChartSettings());
+		layout.updateTitles();
+		updateStatus();
 	}
 }

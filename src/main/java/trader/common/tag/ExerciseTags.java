@@ -198,6 +198,10 @@ public enum ExerciseTags implements ActionTag
 	TICKET_OPTION_HINT("Otherwise the ticket keeps showing the order it sent."),
 	NEW_ORDER("New Order"),
 	SET_ORDER_SIZE("Set Order Size"),
+	INTEGRATED_TICKET("Chart in Order Ticket"),
+	LOADING("Loading..."),
+	DASHBOARD_VISIBLE("Show the dashboard beside the chart"),
+	TICKET_CHART_RTH("Regular trading hours only"),
 	UNSUPPORTED_CONTRACT("Orders cannot be entered for {0}."),
 	OCA("OCA"),
 	TRAILING("Trailing"),
@@ -205,7 +209,14 @@ public enum ExerciseTags implements ActionTag
 	STOP_LIMIT_PAIR("Stop limit pair"),
 	STOP_LIMIT_WING("stop limit wing"),
 	STRATEGIES("strategies"),
-	ORDERS("orders");
+	ORDERS("orders"),
+	SHOW_GRID("Show grid"),
+	SHOW_PRICE_LINES("Show price lines"),
+	SHOW_AXIS("Show axis"),
+	SHOW_LEGEND("Show legend"),
+	OPEN_CHART_TRADER("Open chart trader"),
+	SHOW_TRADES("Show trades"),
+	SHOW_ORDERS("Show orders");
 
 	private final String m_text;
 

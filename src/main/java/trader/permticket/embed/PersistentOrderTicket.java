@@ -101,6 +101,11 @@ public class PersistentOrderTicket implements ModelHolder, TabModel, OrderHolder
       return model;
    }
 
+   public ValueHandle getSubject()
+   {
+      return getModel();
+   }
+
    public RenderGuard getOrderModel()
    {
       return orderModel;

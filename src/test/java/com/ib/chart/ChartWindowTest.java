@@ -131,9 +131,12 @@ public class ChartWindowTest
 		login("AAPL,NOHOURS", 2, "instruments=" + instruments.getPath());
 		ChartWindow window= drawn(newChart("AAPL"));
 		assertEquals(6.5 * 3600000, window.getChartPanel().getChartSettings().getSchedule().getAverageDuration(), 0);
-		Timeline sessions= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis()).getTimeline();
 		long closed= (long)window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0) - 3600000;
-		assertFalse(sessions.containsDomainValue(closed));
+		// the sessions come with the first bars
+		Timeline[] timeline= new Timeline[1];
+		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis())
+			.getTimeline()).containsDomainValue(closed));
+		Timeline sessions= timeline[0];
 		assertEquals(sessions.toTimelineValue(closed - 3600000), sessions.toTimelineValue(closed));
 		ChartWindow idle= newChart("NOHOURS");
 		String expected= Language.get("No_Regular_Trading") + " NOHOURS@SMART " + Language.get("During_the_requested_period");

@@ -7,22 +7,30 @@ import com.ib.chart.charting.gui.ChartGuiContext;
 import com.ib.chart.charting.gui.InteractionHandler;
 import com.ib.chart.charting.plot.SeriesPlot;
 import com.ib.chart.charting.rendering.RenderContext;
+import com.ib.chart.charting.rendering.BinaryExpr;
+import com.ib.chart.charting.rendering.GraphRenderAdapter;
 import com.ib.chart.charting.rendering.RendererFactory;
+import com.ib.chart.charting.rendering.TooltipLayoutCache;
 import com.ib.chart.charting.tooltip.Tooltip;
 import com.ib.chart.data.ChartData;
 import com.ib.chart.data.DataSet;
 import com.ib.chart.execution.ExecutionManager;
 import com.ib.chart.gui.ChartContext;
 import com.ib.chart.order.OrderManager;
+import com.ib.support.indicator.Indicator;
 
 import solleza.ChartEventListener;
 import solleza.ChartEventType;
 import solleza.data.HighLowDataItem;
 import solleza.freechartbridge.BridgeDataset;
+import solleza.indicator.IndicatorDescriptor;
+import solleza.settings.SettingsRules;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
+import java.awt.geom.Rectangle2D;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -40,13 +48,17 @@ import cybezo.hotkey.HotkeyHandler;
 import cybezo.settings.ChartColorMgr;
 import cybezo.settings.ChartWindowConfig;
 
+import pelbetec.selection.HotkeySelection;
+
 import belvalio.chart.FibonacciData;
 import belvalio.chart.SavedRange;
 import belvalio.chart.TwsChartSettings;
 import belvalio.chart.TwsGraphSettings;
+import belvalio.chart.TwsIndicatorSettings;
 
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.annotations.XYPointerAnnotation;
 import org.jfree.chart.axis.AxisLocation;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
@@ -60,6 +72,8 @@ import org.jfree.chart.title.TextTitle;
 import org.jfree.data.Range;
 import org.jfree.data.general.DatasetChangeEvent;
 import org.jfree.data.general.DatasetChangeListener;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.jfree.ui.RectangleAnchor;
 import org.jfree.ui.TextAnchor;
 
@@ -68,7 +82,7 @@ import org.jfree.ui.TextAnchor;
  * axis whose range the zoom stack and the scrolling decide. It also keeps the chart's markers.
  */
 public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, SeriesManager, RenderContext, ChangeListener,
-		DatasetChangeListener, ChartEventListener
+		DatasetChangeListener, ChartEventListener, BinaryExpr
 {
 	private static final double[] FIBONACCI_RATIOS = { 0, 23.6, 38.2, 50, 61.8, 100 };
 	private static final double MIN_WIDTH = 0.1;
@@ -87,6 +101,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	private final Scroller scroller = new Scroller(this);
 	private final NewsLayer newsLayer = new NewsLayer();
 	private final Tooltip tooltip = new Tooltip();
+	private final TooltipLayoutCache layoutCache = new TooltipLayoutCache(this, this);
 	private final ChartRenderingInfo plotInfo = new ChartRenderingInfo();
 	private final List<ValueMarker> rangeMarkers = new ArrayList<ValueMarker>();
 	private final List<ValueMarker> domainMarkers = new ArrayList<ValueMarker>();
@@ -96,6 +111,8 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	private org.jfree.chart.axis.DateAxis domainAxis;
 	private VolumeDataset volumeData;
 	private TextTitle legendTitle;
+	private final XYSeriesCollection indicatorData = new XYSeriesCollection();
+	private ValueMarker priceLine;
 	private InteractionHandler interactionHandler;
 	private com.ib.chart.charting.gui.ChartView display;
 	private String legend = "";
@@ -105,6 +122,10 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	private boolean queryDone = true;
 	private boolean updating;
 	private boolean saving;
+	private boolean headerVisible = true;
+	private String title;
+	private final List<XYPointerAnnotation> arrows = new ArrayList<XYPointerAnnotation>();
+	private final MarkerHistory history = new MarkerHistory(this);
 
 	public ChartPainter(ChartGuiContext gui, ChartData data, DateAxis dateAxis, PriceAxis priceAxis, OrderManager orders,
 			ExecutionManager executions, ChartWindowConfig config, ChartContext chartContext, boolean printing,
@@ -148,22 +169,23 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		domainAxis.setTimeZone(gui.getChartDateFormat().getTimeZone());
 		domainAxis.setLowerMargin(0.01);
 		domainAxis.setUpperMargin(horizontalSpace);
-		WeeklySchedule schedule = data.getSettings().getSchedule();
-		if (schedule != null && data.getSettings().isIntraday())
-			domainAxis.setTimeline(new SessionTimeline(schedule, data.getStartTime() - SCHEDULE_MARGIN, System.currentTimeMillis() + SCHEDULE_MARGIN));
+		applyTimeline();
 		NumberAxis rangeAxis = new NumberAxis();
 		rangeAxis.setAutoRangeIncludesZero(false);
 
 		XYItemRenderer renderer;
-		if (getGraphSettings().isBarChart())
+		if (getGraphSettings().isBarChart() && getGraphSettings().isComposite())
+			renderer = RendererFactory.createSpreadRenderer(this, scheme, colors);
+		else if (getGraphSettings().isBarChart())
 			renderer = RendererFactory.createHighLowRenderer(this, scheme, colors, true);
 		else
-		{
-			renderer = new XYLineAndShapeRenderer(true, data.isMarkerMode());
-			renderer.setSeriesPaint(0, colors.resolve(scheme.getPrimaryColor()));
-		}
+			renderer = RendererFactory.createDualSeriesRenderer(layoutCache, scheme, colors, data);
 		pricePlot = new XYPlot(prices, null, rangeAxis, renderer);
 		pricePlot.setRangeAxisLocation(AxisLocation.BOTTOM_OR_RIGHT);
+		priceLine = null;
+		fillIndicators();
+		pricePlot.setDataset(1, indicatorData);
+		pricePlot.setRenderer(1, new XYLineAndShapeRenderer(true, false));
 
 		CombinedDomainXYPlot combined = new CombinedDomainXYPlot(domainAxis);
 		combined.setGap(4);
@@ -184,6 +206,9 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		chart = new JFreeChart(null, JFreeChart.DEFAULT_TITLE_FONT, combined, false);
 		legendTitle = new TextTitle(legend);
 		chart.addSubtitle(legendTitle);
+		chart.setTitle(headerVisible ? title : null);
+		for (XYPointerAnnotation arrow : arrows)
+			pricePlot.addAnnotation(arrow);
 		for (ValueMarker marker : rangeMarkers)
 			pricePlot.addRangeMarker(marker);
 		for (ValueMarker marker : domainMarkers)
@@ -204,6 +229,76 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		pricePlot.setBackgroundPaint(background);
 		pricePlot.setDomainGridlinePaint(Color.LIGHT_GRAY);
 		pricePlot.setRangeGridlinePaint(Color.LIGHT_GRAY);
+		TwsChartSettings settings = data.getSettings();
+		pricePlot.setDomainGridlinesVisible(settings.isShowGrid());
+		pricePlot.setRangeGridlinesVisible(settings.isShowGrid());
+		pricePlot.getRangeAxis().setVisible(settings.isShowAxis());
+		chart.removeSubtitle(legendTitle);
+		if (settings.isShowLegend())
+			chart.addSubtitle(legendTitle);
+		updatePriceLine();
+	}
+
+	/** With price lines shown, a line marks the last bar's close. */
+	private void updatePriceLine()
+	{
+		if (priceLine != null)
+			pricePlot.removeRangeMarker(priceLine);
+		priceLine = null;
+		BridgeDataset prices = data.getPriceDataset();
+		if (!data.getSettings().isShowPriceLines() || prices.getSeriesCount() == 0 || prices.getItemCount(0) == 0)
+			return;
+		priceLine = new ValueMarker(prices.getCloseValue(0, prices.getItemCount(0) - 1));
+		priceLine.setPaint(Color.GRAY);
+		pricePlot.addRangeMarker(priceLine);
+	}
+
+	/**
+	 * Computes the chart's indicators from the primary graph's bars, from their closes or the
+	 * midpoints of their highs and lows, as each indicator's source says.
+	 */
+	private void fillIndicators()
+	{
+		indicatorData.removeAllSeries();
+		BridgeDataset prices = data.getPriceDataset();
+		int count = prices.getSeriesCount() == 0 ? 0 : prices.getItemCount(0);
+		List<TwsIndicatorSettings> indicators = new ArrayList<TwsIndicatorSettings>();
+		collectIndicators(data.getSettings().getIndicatorSettings(), indicators);
+		for (TwsIndicatorSettings settings : indicators)
+		{
+			if (settings.getContract() != null && !settings.getContract().equals(getGraphSettings().getKeyName()))
+				continue;
+			double[] values = new double[count];
+			for (int i = 0; i < count; i++)
+				values[i] = settings.getSource() == SettingsRules.SECONDARY ? (prices.getHighValue(0, i) + prices.getLowValue(0, i)) / 2
+						: prices.getCloseValue(0, i);
+			IndicatorDescriptor descriptor = (IndicatorDescriptor) settings.getIndicator();
+			Indicator indicator = descriptor.createIndicator(values, settings.getParameters());
+			String name = descriptor.describe(settings.getParameters());
+			XYSeries series = new XYSeries(indicatorData.getSeriesCount() + " " + name, false, true);
+			series.setDescription(name);
+			for (int i = 0; indicator.isReady() && i < count; i++)
+			{
+				if (!Double.isNaN(indicator.getValue(i)))
+					series.add(prices.getXValue(0, i), indicator.getValue(i), false);
+			}
+			indicatorData.addSeries(series);
+		}
+	}
+
+	private static void collectIndicators(TwsIndicatorSettings settings, List<TwsIndicatorSettings> indicators)
+	{
+		if (settings.getIndicator() != null)
+			indicators.add(settings);
+		Object[] children = settings.getChildren();
+		for (int i = 0; i < children.length; i++)
+			collectIndicators((TwsIndicatorSettings) children[i], indicators);
+	}
+
+	/** The indicators drawn, one series each. */
+	public XYSeriesCollection getIndicatorData()
+	{
+		return indicatorData;
 	}
 
 	/**
@@ -250,12 +345,30 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		applyRange();
 	}
 
+	/**
+	 * An intraday chart's time axis shows the sessions of its schedule, from its first bars on: before them the
+	 * timeline would start in 1970, and the axis would tick through all of it.
+	 */
+	private void applyTimeline()
+	{
+		WeeklySchedule schedule = data.getSettings().getSchedule();
+		if (schedule != null && data.getSettings().isIntraday() && data.getStartTime() > 0 && !(domainAxis.getTimeline() instanceof SessionTimeline))
+			domainAxis.setTimeline(new SessionTimeline(schedule, data.getStartTime() - SCHEDULE_MARGIN, System.currentTimeMillis() + SCHEDULE_MARGIN));
+	}
+
 	/** New bars let the zoom reach up to the end of the last one. */
 	public void datasetChanged(DatasetChangeEvent event)
 	{
+		if (domainAxis != null)
+			applyTimeline();
 		long last = data.getLastTime();
 		if (last > 0)
 			zoom.setExpansion(last + 1000L * data.getBarSizeSeconds());
+		if (pricePlot != null)
+		{
+			fillIndicators();
+			updatePriceLine();
+		}
 	}
 
 	public JFreeChart getChart()
@@ -266,6 +379,31 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	public ChartRenderingInfo getPlotInfo()
 	{
 		return plotInfo;
+	}
+
+	/**
+	 * The box of the price plot's legend, of the given size, in a corner of the plot clear of the
+	 * markers drawn there; null when it does not fit.
+	 */
+	public Rectangle2D layoutLegend(Dimension size, Rectangle2D plotArea)
+	{
+		BridgeDataset prices = data.getPriceDataset();
+		if (prices.getSeriesCount() == 0)
+			return null;
+		return layoutCache.layoutLegendBox(size, plotArea, GraphRenderAdapter.LegendLocation.TOP_LEFT, String.valueOf(prices.getSeriesKey(0)), false);
+	}
+
+	/** A drawing of the chart starts without markers and legend boxes. */
+	public void clearLayout()
+	{
+		layoutCache.clearAll();
+	}
+
+	/** The text of the price plot's legend: the primary series and its last close; null without bars. */
+	public String getValueLegend()
+	{
+		HighLowDataItem bar = lastBar();
+		return bar == null ? null : data.getPriceDataset().getSeriesKey(0) + " " + formatLabel(bar.getClose());
 	}
 
 	public Tooltip getTooltip()
@@ -416,7 +554,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		applyRange();
 	}
 
-	/** Shows the period that ends at the chart's go-to date. */
+	/** Shows the period that ends at the chart's go-to date; a date past the last bar of a view at the end follows the live bars. */
 	public void goTo(boolean atEnd)
 	{
 		TwsChartSettings settings = data.getSettings();
@@ -426,7 +564,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		zoom.resetZoom();
 		settings.getSavedRanges().clearRanges();
 		data.setRange(end - settings.getVisiblePeriod().getDurationMillis(), end);
-		if (atEnd)
+		if (atEnd && end >= data.getLastTime())
 			data.goLive();
 	}
 
@@ -437,6 +575,12 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		data.resetTimestamps();
 		if (dateAxis.getRange().isSet())
 			data.goLive();
+	}
+
+	/** A time range selected on the chart, by dragging or by hotkey, opens its details. */
+	public void selectRange(long from, long to, HotkeySelection how)
+	{
+		chartContext.onSelection(Math.min(from, to), Math.max(from, to), how);
 	}
 
 	public int getScrollOffset()
@@ -543,7 +687,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	{
 		if (pricePlot == null || data.getLastTime() == 0)
 			return;
-		Range prices = pricePlot.getRangeAxis().getRange();
+		Range prices = shownPrices();
 		for (double ratio : FIBONACCI_RATIOS)
 		{
 			FibonacciData level = new FibonacciData(prices.getLowerBound(), prices.getUpperBound(), ratio);
@@ -552,6 +696,79 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 			addedMarkers.add(marker);
 			pricePlot.addRangeMarker(marker);
 		}
+	}
+
+	/** The lowest low and the highest high of the bars in the shown time range. */
+	private Range shownPrices()
+	{
+		BridgeDataset prices = data.getPriceDataset();
+		double low = Double.POSITIVE_INFINITY;
+		double high = Double.NEGATIVE_INFINITY;
+		for (int i = 0; prices.getSeriesCount() > 0 && i < prices.getItemCount(0); i++)
+		{
+			HighLowDataItem bar = prices.getSeriesAt(0).getItem(i);
+			if (bar.getStartTime() < domainAxis.getLowerBound() || bar.getStartTime() > domainAxis.getUpperBound())
+				continue;
+			low = Math.min(low, bar.getLow());
+			high = Math.max(high, bar.getHigh());
+		}
+		return low <= high ? new Range(low, high) : pricePlot.getRangeAxis().getRange();
+	}
+
+	/** Points an arrow at the last bar's close. */
+	public void addArrow()
+	{
+		HighLowDataItem bar = lastBar();
+		if (bar == null || pricePlot == null)
+			return;
+		XYPointerAnnotation arrow = new XYPointerAnnotation(formatLabel(bar.getClose()), bar.getStartTime(), bar.getClose(), Math.PI * 3 / 4);
+		arrows.add(arrow);
+		pricePlot.addAnnotation(arrow);
+	}
+
+	/** Takes back and brings back the markers added. */
+	public MarkerHistory getHistory()
+	{
+		return history;
+	}
+
+	/** The marker added last; null when there is none. */
+	ValueMarker lastMarker()
+	{
+		return addedMarkers.isEmpty() ? null : addedMarkers.get(addedMarkers.size() - 1);
+	}
+
+	boolean isPriceMarker(ValueMarker marker)
+	{
+		return rangeMarkers.contains(marker);
+	}
+
+	/** Adds a marker again, at a price or at a time. */
+	void restoreMarker(ValueMarker marker, boolean price)
+	{
+		(price ? rangeMarkers : domainMarkers).add(marker);
+		addedMarkers.add(marker);
+		if (pricePlot == null)
+			return;
+		if (price)
+			pricePlot.addRangeMarker(marker);
+		else
+			pricePlot.addDomainMarker(marker);
+	}
+
+	/** The chart's header shows its title; hidden, it does not. */
+	public void setHeaderVisible(boolean visible)
+	{
+		headerVisible = visible;
+		if (chart != null)
+			chart.setTitle(visible ? title : null);
+	}
+
+	public void setTitle(String title)
+	{
+		this.title = title;
+		if (chart != null)
+			chart.setTitle(headerVisible ? title : null);
 	}
 
 	/** Removes the marker added last. */
@@ -588,6 +805,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		removeAllMarkers();
 		if (pricePlot != null)
 			pricePlot.clearAnnotations();
+		arrows.clear();
 	}
 
 	/** Lets the user type a new value for the marker added last. */
@@ -691,6 +909,11 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	public void setUpdating(boolean updating)
 	{
 		this.updating = updating;
+	}
+
+	public boolean isDrawable()
+	{
+		return isReady();
 	}
 
 	public boolean isReady()

@@ -505,6 +505,36 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 
 	public void onConfigure() {}
 
+	/** A frozen chart takes no live bars: it is not real time. */
+	public boolean isFrozen() {
+		return !isRealTime();
+	}
+
+	/** Opens the settings page of the key; node names the settings whose listeners hear when the page stores them. */
+	protected void notifyServiceEvent(String node, String key) {
+		Logger.info(getPanelName() + " opens the " + node + " settings " + key);
+		session.getConfigurator().openPath(getWindow(), new String[]{key});
+	}
+
+	/** After a redraw, the panel lays out its new chart view. */
+	protected void checkRedrawReady() {
+		validate();
+	}
+
+	/** Lays the chart out in its host again. */
+	public void relayout() {
+		updateHost();
+	}
+
+	/** Shows the bars outside the regular trading hours too, or not; a change asks for the data again. */
+	public void setExtendedHours(boolean extended) {
+		if (getChartSettings().isRegularTradingHoursOnly() != extended) {
+			return;
+		}
+		getChartSettings().setRegularTradingHoursOnly(!extended);
+		restart();
+	}
+
 	protected abstract void displayMessage(StyledLabel text);
 
 	public AbstractChartPanel(TwsChartSettings settings, ChartHost host, AccountSource accountSource) {
@@ -847,12 +877,14 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			}
 
 			chartView = new ChartView(chartPainter.getChart(), chartHost.getMenuSupport(), chartHost.getOverlay(), getWindowConfig(), chartPainter.getPlotInfo(), getHotkeyHandler(), chartPainter);
+			chartView.addMouseListener(new NewsMouseListener(this));
 			chartLayerUi = new ChartLayerUI(chartView);
 			chartLayer = new JXLayer(chartView);
 			chartLayer.setUI(chartLayerUi);
 			contentPanel.add(chartLayer, BorderLayout.CENTER);
 
 			addToolbar();
+			contentPanel.revalidate();
 
 			// Focus is requested only on the first build.
 			if (firstBuild) {
@@ -1478,6 +1510,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 		repaintChart();
 
 		onRedrawn();
+		checkRedrawReady();
 		DebugLog.log(ChartLogWriter.DebugArea.PLOTTING, Level.FINER, getPanelName(), new Object[]{"Redraw done"});
 	}
 
@@ -1493,7 +1526,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	public void addSecondaryIndicator(GraphKey key, IndicatorUtil indicator) {
 		final SettingsDialog settings = openSettingsDialog();
 
-		settings.addIndicatorTo(key);
+		settings.addIndicatorTo(key, indicator);
 	}
 
 	public void onCompareToIndex() {
@@ -2150,6 +2183,10 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	public void rebuildAndValidate() {
 		rebuild();
 		validateFrame();
+	}
+
+	public void refresh() {
+		rebuildAndValidate();
 	}
 
 	private void stopQueryTimer() {

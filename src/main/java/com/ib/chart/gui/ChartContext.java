@@ -6,6 +6,8 @@ import java.util.List;
 import solleza.ChartEventType;
 import solleza.misc.ContractFilter;
 
+import pelbetec.selection.HotkeySelection;
+
 /**
  * A chart as its data and data source see it: its graphs, its contract filter, the progress of its
  * queries and the events shown in its status line.
@@ -31,4 +33,12 @@ public interface ChartContext
 	void removeEvent(ChartEventType type);
 
 	Window getWindow();
+
+	/** The chart takes no live bars. */
+	boolean isFrozen();
+
+	/** Draws the chart afresh after its settings changed. */
+	void refresh();
+
+	void onSelection(long fromDate, long toDate, HotkeySelection hotkey);
 }

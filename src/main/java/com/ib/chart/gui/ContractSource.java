@@ -12,4 +12,6 @@ public interface ContractSource
 	ValueHandle getHandle();
 
 	void setTimePeriod(TimePeriod period, boolean restart);
+
+	void update(ValueHandle handle);
 }

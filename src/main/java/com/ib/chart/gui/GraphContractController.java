@@ -43,6 +43,13 @@ class GraphContractController implements ContractSource
 		return panel.getChartSettings().getTimePeriod().getDurationMillis() >= TimePeriod.ONE_WEEK.getDurationMillis();
 	}
 
+	/** The primary graph charts another contract: the chart starts again with it. */
+	public void update(ValueHandle handle)
+	{
+		getGraph().setHandle(handle);
+		panel.restart();
+	}
+
 	public void setTimePeriod(TimePeriod period, boolean restart)
 	{
 		panel.getChartSettings().setTimePeriod(period);

@@ -4,19 +4,19 @@ import feature.integratedticket.IntegratedTicketFrame;
 
 import jclient.ValueHandle;
 
-import trader.common.ConnectionSupplier;
+import trader.common.AccountSource;
 
 /**
  * Gives the chart the owner frame's current value handle; returns null when the frame is null.
  */
-class ConnectionProvider implements ConnectionSupplier {
+class ConnectionProvider implements AccountSource {
    final IntegratedTicketWindow owner;
 
    ConnectionProvider(IntegratedTicketWindow owner) {
       this.owner = owner;
    }
 
-   public ValueHandle getConnection() {
+   public ValueHandle getHandle() {
       IntegratedTicketFrame frame = IntegratedTicketWindow.getWindow(this.owner);
       if (!IntegratedTicketWindow.suppressed) {
          if (frame == null) {

@@ -1,7 +1,5 @@
 package com.ib.chart.integratedticket;
 
-import cybezo.hotkey.HotkeyContext;
-
 import pelbetec.selection.SelectionProvider;
 
 import trader.common.hotkey.HotkeyBinding;
@@ -9,7 +7,7 @@ import trader.common.hotkey.HotkeyBinding;
 /**
  * Serves the chart's hotkey binding and selection provider, read from the owner on every call.
  */
-class HotkeyProvider implements HotkeyContext {
+class HotkeyProvider implements cybezo.hotkey.HotkeyProvider {
     final IntegratedTicketChart owner;
 
     HotkeyProvider(IntegratedTicketChart owner) {

@@ -10,16 +10,15 @@ import feature.mdbuttons.MarketDataButtons;
 import javax.swing.JFrame;
 
 import cybezo.data.StyledLabel;
-import cybezo.hotkey.HotkeyContext;
 
-import pelbetec.selection.HistoryRequest;
+import pelbetec.selection.HotkeySelection;
 import pelbetec.selection.SelectionProvider;
 
 import belvalio.chart.GraphKey;
 import belvalio.chart.TwsChartSettings;
 import belvalio.chart.TwsGraphSettings;
 
-import trader.common.ConnectionSupplier;
+import trader.common.AccountSource;
 import trader.common.hotkey.HotkeyBinding;
 import trader.common.tag.ExerciseTags;
 
@@ -31,19 +30,19 @@ import trader.common.tag.ExerciseTags;
 public class IntegratedTicketChart extends AbstractChartPanel {
    private final HotkeyBinding hotkeys;
    private final SelectionProvider selectionProvider;
-   private final HotkeyContext hotkeyBinding = new HotkeyProvider(this);
+   private final cybezo.hotkey.HotkeyProvider hotkeyBinding = new HotkeyProvider(this);
 
-   public IntegratedTicketChart(TwsChartSettings settings, ChartHost client, HotkeyBinding keys, SelectionProvider provider, MarketDataButtons buttons, ConnectionSupplier connection) {
+   public IntegratedTicketChart(TwsChartSettings settings, ChartHost client, HotkeyBinding keys, SelectionProvider provider, MarketDataButtons buttons, AccountSource connection) {
       super(settings, client, buttons, connection);
       this.hotkeys = keys;
       this.selectionProvider = provider;
       this.getChartPainter().setHeaderVisible(false);
       this.add(this.getContentPanel(), "Center");
-      this.getGraphSettings().addObserver(this.settingsObserver);
+      this.getGraphSettingsMap().registerObserver(this.settingsObserver);
    }
 
    @Override
-   protected HotkeyContext getHotkeyBinding() {
+   public cybezo.hotkey.HotkeyProvider getHotkeyProvider() {
       return this.hotkeyBinding;
    }
 
@@ -51,7 +50,7 @@ public class IntegratedTicketChart extends AbstractChartPanel {
     * Copies the data title to the painter, and to the host's title window when there is one.
     */
    @Override
-   public void onLayoutChanged() {
+   public void onLayout() {
       boolean suppressedFlag = IntegratedTicketWindow.suppressed;
       IntegratedTicketChart target;
       if (!suppressedFlag) {
@@ -66,13 +65,13 @@ public class IntegratedTicketChart extends AbstractChartPanel {
 
       String title = target.getChartData().getSettings().getTitle();
       this.getChartPainter().setTitle(title);
-      ChartTitleWindow guard = this.getChartHost().getTitleWindow();
+      ChartTitleWindow guard = this.getChartHost().getTitleBar();
       if (!suppressedFlag) {
          if (guard == null) {
             return;
          }
 
-         guard = this.getChartHost().getTitleWindow();
+         guard = this.getChartHost().getTitleBar();
       }
 
       guard.setTitle(title);
@@ -87,7 +86,7 @@ public class IntegratedTicketChart extends AbstractChartPanel {
    }
 
    @Override
-   public void requestHistory(long since, long till, HistoryRequest request) {
+   public void onSelection(long since, long till, HotkeySelection request) {
    }
 
    @Override
@@ -104,9 +103,9 @@ public class IntegratedTicketChart extends AbstractChartPanel {
     * refresh.
     */
    @Override
-   protected void refreshKeys() {
+   protected void refreshGraphList() {
       boolean suppressedFlag = IntegratedTicketWindow.suppressed;
-      super.refreshKeys();
+      super.refreshGraphList();
       IntegratedTicketChart target;
       if (!suppressedFlag) {
          if (this.getGraphKeys().size() == 0) {
@@ -118,9 +117,9 @@ public class IntegratedTicketChart extends AbstractChartPanel {
          target = this;
       }
 
-      TwsGraphSettings settings = target.getGraphSettings().forKey((GraphKey) this.getGraphKeys().get(0));
-      if (settings.isActive()) {
-         boolean isExtended = settings.getTradingHours().isRegularOnly();
+      TwsGraphSettings settings = target.getGraphSettingsMap().getSettings((GraphKey) this.getGraphKeys().get(0));
+      if (settings.isEnabled()) {
+         boolean isExtended = this.getWindowConfig().isRegularTradingHoursOnly();
          if (!suppressedFlag) {
             isExtended = !isExtended;
          }
@@ -155,21 +154,21 @@ public class IntegratedTicketChart extends AbstractChartPanel {
     */
    @Override
    public void onConfigure() {
-      this.notifyServiceEvent(GenericConfigNodes.CHART, ExerciseTags.INTEGRATED_TICKET.getKey());
+      this.notifyServiceEvent(GenericConfigNodes.CHART, ExerciseTags.INTEGRATED_TICKET.text());
    }
 
    /**
     * Reload requests after destroy are ignored.
     */
    @Override
-   public void reloadChart() {
+   public void reload() {
       if (!IntegratedTicketWindow.suppressed) {
          if (this.isDestroyed()) {
             return;
          }
       }
 
-      super.reloadChart();
+      super.reload();
    }
 
    /**
@@ -189,12 +188,12 @@ public class IntegratedTicketChart extends AbstractChartPanel {
     * through HotkeyProvider.
     */
    @Override
-   public HotkeyBinding getHotkeyHandler() {
+   public HotkeyBinding getHotkeyBinding() {
       return ((IntegratedTicketWindow) this.getChartHost()).getHotkeys();
    }
 
    @Override
-   public void showChartMessage(StyledLabel data) {
+   public void displayMessage(StyledLabel data) {
       ((IntegratedTicketWindow) this.getChartHost()).handleData(data);
    }
 

@@ -35,6 +35,7 @@ import cybezo.settings.ChartWindowConfig;
 
 import belvalio.AbstractContent;
 import belvalio.IntegratedTicketContent;
+import belvalio.chart.ChartSettingsException;
 import belvalio.chart.ChartSettingsFactory;
 import belvalio.chart.ChartWindowSetting;
 import belvalio.chart.TwsChartSettings;
@@ -42,12 +43,14 @@ import belvalio.chart.TwsChartSettings;
 import veldaren.MessagePanel;
 import veldaren.TwsMenu;
 
-import trader.common.ConnectionSupplier;
+import trader.common.AccountSource;
 import trader.common.hotkey.HotkeyBinding;
 import trader.common.tag.ExerciseTags;
 import trader.configuration.ConfigurationListener;
 
 import obtator.trader.common.Destroyable;
+
+import jutils.Logger;
 
 /**
  * Chart host inside an integrated ticket frame. The chart is built in initialize and torn down in
@@ -70,7 +73,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
    private MarketDataButtons marketDataButtons;
    private final JPanel contentPanel = new JPanel(new BorderLayout());
    private final ConfigurationListener configListener = new ConfigChangeListener(this);
-   private final ConnectionSupplier connectionProvider = new ConnectionProvider(this);
+   private final AccountSource connectionProvider = new ConnectionProvider(this);
    /**
     * Static, so it is shared by every window and by the package helpers. When true, most methods
     * skip their null and state checks.
@@ -79,7 +82,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
 
 
    @Override
-   public ChartActions getRenderer() {
+   public ChartActions getActions() {
       return this.renderer;
    }
 
@@ -112,7 +115,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
    }
 
    @Override
-   public ChartTitleWindow getTitleWindow() {
+   public ChartTitleWindow getTitleBar() {
       return this.titleWindow;
    }
 
@@ -133,12 +136,12 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
     * The window listener added here is removed only by destroy.
     */
    public IntegratedTicketWindow(IntegratedTicketFrame window) {
-      this.client = ClientContext.instance();
+      this.client = ClientContext.getInstance();
       this.window = window;
       this.renderer = new ChartActions(this);
       this.plotHandler = new TicketPlotHandler(this);
-      // client must be assigned first, because getChartConfig reads through it.
-      this.windowSetting = new ChartWindowSetting(this.getChartConfig());
+      // client must be assigned first, because getConfig reads through it.
+      this.windowSetting = new ChartWindowSetting(this.getConfig());
       // The title is built from the ticket model's subject as it is at construction.
       this.titleWindow = new ChartTitleWindow(this.client, this.window.getTicketPanel().getModel().getSubject(), this);
       this.windowListener = new TicketWindowListener(this);
@@ -171,13 +174,13 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
     */
    @Override
    public void reloadSettings() {
-      this.client.getSettingsManager().reload();
-      this.getChartConfig().reload();
+      this.client.getSettings().reload();
+      this.getConfig().reload();
       this.chart.redraw();
    }
 
    @Override
-   public ChartWindowConfig getChartConfig() {
+   public ChartWindowConfig getConfig() {
       return this.client.getSettings().getChartSettings().getWindowSettings().getChartWindowConfig();
    }
 
@@ -222,7 +225,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
    }
 
    public void updateAccount(ValueHandle guard) {
-      this.chart.getPrimaryHandler().update(guard);
+      this.chart.getContractSource().update(guard);
    }
 
    /**
@@ -244,7 +247,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
       ChartWindowConfig cfg = target.client.getSettings().getChartSettings().getWindowSettings().getChartWindowConfig();
       TwsChartSettings settings = ChartSettingsFactory.create(this.window.getValueHandle(), cfg);
       ChartSettingsLoader.load(this.window.getValueHandle(), settings);
-      settings.setFrame(this.window);
+      settings.storeFrameState(this.window);
       // The buttons must exist before the chart, which takes them in its constructor.
       this.marketDataButtons = new TicketButtonsPanel(this, MarketDataType.TOP, KeepAlivePreference.AS_IS, false);
       this.chart = new IntegratedTicketChart(settings, this, this.getHotkeys(), this.window.getSelectionProvider(), this.marketDataButtons, this.connectionProvider);
@@ -255,15 +258,20 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
       this.window.setChartPanel(this.contentPanel);
       this.contentPanel.revalidate();
       this.contentPanel.repaint();
-      this.chart.updateGraphKeys();
+      this.chart.collectGraphKeys();
       // Clears any modified flag raised while the chart and its graph keys were set up.
-      settings.setModified(false);
+      settings.commit();
       this.plotHandler.attach();
       this.windowSetting.setSettings(settings);
       this.chart.addDataListener(this);
       this.client.addConfigListener(GenericConfigNodes.CHART, this.configListener);
-      // getChartModel needs chart assigned above.
-      this.getChartModel().start();
+      // restore and display start the chart: its contracts, then its data.
+      try {
+         this.chart.restore();
+         this.chart.display();
+      } catch (ChartSettingsException e) {
+         Logger.logException("Cannot start the ticket chart of " + this.window.getValueHandle(), e);
+      }
       // Created only after the chart has started; setActive and refreshAll depend on it.
       this.chartWindow = new DashboardPanel(this);
       this.chartWindow.refresh();
@@ -421,14 +429,14 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
     * stored value.
     */
    public void onOpenDashboard() {
-      ChartWindowConfig config = this.getChartConfig();
-      boolean toggle = this.getChartConfig().isDashboardVisible();
+      ChartWindowConfig config = this.getConfig();
+      boolean toggle = this.getConfig().isDashboardVisible();
       if (!suppressed) {
          toggle = !toggle;
       }
 
       config.setDashboardVisible(toggle);
-      this.setActive(this.getChartConfig().isDashboardVisible());
+      this.setActive(this.getConfig().isDashboardVisible());
    }
 
    public void closeWindow() {
@@ -511,7 +519,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
       JPanel panel = this.holderPanel;
       if (!suppressedFlag) {
          if (panel == null) {
-            this.holderPanel = new MessagePanel(ExerciseTags.LOADING.getText());
+            this.holderPanel = new MessagePanel(ExerciseTags.LOADING.text());
          }
 
          this.contentPanel.remove(this.chart.getContentPanel());
@@ -525,7 +533,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
 
    @Override
    public boolean isLoaded() {
-      return this.getChart().getChartData().isLoaded();
+      return this.getChart().getChartData().hasData();
    }
 
    @Override

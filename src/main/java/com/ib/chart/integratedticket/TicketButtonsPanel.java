@@ -49,7 +49,7 @@ class TicketButtonsPanel extends MarketDataButtons {
             }
 
             // Holds the hidden flag for now; the next block turns it into visibility.
-            visible = ClientContext.instance().getSettings().getMarketDataSettings().isButtonsHidden();
+            visible = ClientContext.getInstance().getSettings().getMarketDataSettings().isButtonsHidden();
          }
 
          if (!suppressedFlag) {

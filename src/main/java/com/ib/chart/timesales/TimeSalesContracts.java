@@ -1,5 +1,7 @@
 package com.ib.chart.timesales;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -111,6 +113,17 @@ public class TimeSalesContracts {
             context.sendRequest(context.getQueryRegistry().createQuery(query));
         }
         client.onQueriesSent(types.length);
+    }
+
+    /** The request ids of the contract's open subscriptions. */
+    public List<String> getSubscriptionIds(ValueHandle contract) {
+        List<String> ids = new ArrayList<String>();
+        for (Map.Entry<String, Subscription> entry : subscriptions.entrySet()) {
+            if (entry.getValue().client.getValueHandle().getConid() == contract.getConid()) {
+                ids.add(entry.getKey());
+            }
+        }
+        return ids;
     }
 
     /** A trade, or a quote alone, with the quote around it. */

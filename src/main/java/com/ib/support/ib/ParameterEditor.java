@@ -6,6 +6,8 @@ import javax.swing.JTextField;
 import com.ib.support.indicator.IndicatorEditor;
 import com.ib.support.indicator.LoadMode;
 
+import belvalio.chart.TwsIndicatorSettings;
+
 /**
  * Edits an indicator's parameters as one line of text, one of several choices by index.
  */
@@ -29,6 +31,7 @@ public class ParameterEditor implements IndicatorEditor
 	public boolean apply(Object settings, boolean commit)
 	{
 		boolean changed= !m_field.getText().equals(m_loaded);
+		((TwsIndicatorSettings)settings).setParameters(m_field.getText().trim());
 		if(commit)
 			m_loaded= m_field.getText();
 		return changed;
@@ -36,7 +39,7 @@ public class ParameterEditor implements IndicatorEditor
 
 	public void load(Object settings, LoadMode mode)
 	{
-		m_loaded= String.valueOf(settings);
+		m_loaded= ((TwsIndicatorSettings)settings).getParameters();
 		m_field.setText(m_loaded);
 	}
 

@@ -48,6 +48,16 @@ public class TooltipRenderer extends ChartRenderer
 		return getItemPaint(series, item);
 	}
 
+	/** Each drawing collects its tooltips afresh, and its markers over the series' items. */
+	@Override
+	public XYItemRendererState initialise(Graphics2D g2, Rectangle2D dataArea, XYPlot xyPlot, XYDataset dataset, PlotRenderingInfo info)
+	{
+		tooltip.clearTips();
+		if (dataset != null && dataset.getSeriesCount() > 0 && dataset.getItemCount(0) > 0)
+			plot.setRangeKey(String.valueOf(dataset.getSeriesKey(0)), new int[] { 0, dataset.getItemCount(0) - 1 });
+		return super.initialise(g2, dataArea, xyPlot, dataset, info);
+	}
+
 	public void drawItem(Graphics2D g2, XYItemRendererState state, Rectangle2D dataArea, PlotRenderingInfo info, XYPlot xyPlot,
 			ValueAxis domainAxis, ValueAxis rangeAxis, XYDataset dataset, int series, int item, CrosshairState crosshairState, int pass)
 	{

@@ -30,8 +30,8 @@ import obtator.jutils.DebugFlags;
  * rebuilt for whichever contract is selected.
  */
 public class ContractSourcePanel extends JPanel {
-   private final JLabel contractLabel = new JLabel(Language.translate("Contract"));
-   private final JLabel sourceLabel = new JLabel(Language.translate("Source"));
+   private final JLabel contractLabel = new JLabel(Language.get("Contract"));
+   private final JLabel sourceLabel = new JLabel(Language.get("Source"));
    private final JComboBox contractBox = new JComboBox();
    private final JComboBox sourceBox = new JComboBox();
    private final TwsChartSettings chartSettings;
@@ -65,7 +65,7 @@ public class ContractSourcePanel extends JPanel {
          listenerSetup: {
             while(keys.hasNext()) {
                GraphKey key = (GraphKey)keys.next();
-               this.contractBox.addItem(key.getContract());
+               this.contractBox.addItem(key.getName());
                if (guard) {
                   break listenerSetup;
                }
@@ -81,10 +81,10 @@ public class ContractSourcePanel extends JPanel {
                if (!this.readOnly) {
                   String contract = null;
                   if (guard) {
-                     contract = graphSettings.getContract();
+                     contract = graphSettings.getKeyName();
                   } else {
                      if (graphSettings != null) {
-                        contract = graphSettings.getContract();
+                        contract = graphSettings.getKeyName();
                      }
                   }
 
@@ -166,7 +166,7 @@ public class ContractSourcePanel extends JPanel {
 
    public TwsGraphSettings getSelectedSettings() {
       // Requires chartSettings to be non-null; populateSources checks that before calling here.
-      return this.chartSettings.getGraphSettings().find(this.getSelectedContract());
+      return this.chartSettings.getGraphSettingsMap().getSettings(new GraphKey(this.getSelectedContract()));
    }
 
    public SettingsType getSelectedSource() {

@@ -3,8 +3,8 @@ package com.ib.chart.settings.gui;
 import com.ib.chart.ChartHost;
 import com.ib.chart.ChartWindow;
 import com.ib.chart.charting.axis.PriceAxis;
+import com.ib.chart.gui.AbstractChartPanel;
 import com.ib.chart.gui.ChartContext;
-import com.ib.chart.gui.ChartView;
 import com.ib.chart.settings.gui.ContractTypeChoicePanel.UpdatePanelType;
 
 import solleza.settings.SettingsRules;
@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 import jclient.ClientContext;
+import jclient.InvalidInputException;
 import jclient.ValueHandle;
 
 import jfix.SecType;
@@ -31,9 +32,8 @@ import belvalio.chart.TwsChartSettings;
 
 import org.jfree.data.Range;
 
-import trader.common.InvalidInputException;
 import trader.common.tag.ExerciseTags;
-import trader.common.tag.TaggedCheckBox;
+import trader.common.tag.TagCheckBox;
 
 /**
  * Settings panel for a chart's contract. It handles single-contract, combined-contract and
@@ -43,19 +43,19 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
 
     private final ChartSessionSettings sessionSettings;
     private final ChartHost chartWindow;
-    private final ChartView chartPanel;
+    private final AbstractChartPanel chartPanel;
     private final boolean subchart;
     private final boolean canAddSubchart; // true when adding a subchart
     private final boolean hideSettingsPanel; // if true no settings panel is shown
     private UpdatePanelType panelType;
-    private final JCheckBox showGrid = new TaggedCheckBox( ExerciseTags.SHOW_GRID ); // show or hide grid
-    private final JCheckBox showPriceLines = new TaggedCheckBox( ExerciseTags.SHOW_PRICE_LINES ); // show or hide price lines
-    private final JCheckBox showAxis = new TaggedCheckBox( ExerciseTags.SHOW_AXIS ); // show hide axis
-    private final JCheckBox showLegend = new TaggedCheckBox( ExerciseTags.SHOW_LEGEND ); // show or hide legend
-    private final JCheckBox openChartTrader = new TaggedCheckBox( ExerciseTags.OPEN_CHART_TRADER );
-    private final JCheckBox showTrades = new TaggedCheckBox( ExerciseTags.SHOW_TRADES );
-    private final JCheckBox showOrders = new TaggedCheckBox( ExerciseTags.SHOW_ORDERS );
-    private final JCheckBox createFromDefaults = new TaggedCheckBox( "Create_chart_from_defaults" );
+    private final JCheckBox showGrid = new TagCheckBox( ExerciseTags.SHOW_GRID ); // show or hide grid
+    private final JCheckBox showPriceLines = new TagCheckBox( ExerciseTags.SHOW_PRICE_LINES ); // show or hide price lines
+    private final JCheckBox showAxis = new TagCheckBox( ExerciseTags.SHOW_AXIS ); // show hide axis
+    private final JCheckBox showLegend = new TagCheckBox( ExerciseTags.SHOW_LEGEND ); // show or hide legend
+    private final JCheckBox openChartTrader = new TagCheckBox( ExerciseTags.OPEN_CHART_TRADER );
+    private final JCheckBox showTrades = new TagCheckBox( ExerciseTags.SHOW_TRADES );
+    private final JCheckBox showOrders = new TagCheckBox( ExerciseTags.SHOW_ORDERS );
+    private final JCheckBox createFromDefaults = new TagCheckBox( "Create_chart_from_defaults" );
     private final ContractDataPanel contractDataPanel = new ContractDataPanel(); 
     private CompositeChartContractData compositeContract;
     private CustomSpreadChartContractData customSpreadContract;
@@ -92,12 +92,12 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
      * Constructor for an existing chart view. It is never in subchart mode, and it hides the
      * settings panel when the chart's toolbar says so.
      */
-    public ContractChartSettingsPanel( ChartSessionSettings sessionSettings, ChartView chartPanel) {
-        super( sessionSettings, chartPanel.getChartWindow(), chartPanel, chartPanel.getSettings());
-        TwsChartSettings toolbar = chartPanel.getSettings();
+    public ContractChartSettingsPanel( ChartSessionSettings sessionSettings, AbstractChartPanel chartPanel) {
+        super( sessionSettings, chartPanel.getChartHost(), chartPanel, chartPanel.getChartSettings());
+        TwsChartSettings toolbar = chartPanel.getChartSettings();
 
         this.sessionSettings = sessionSettings;
-        this.chartWindow = chartPanel.getChartWindow();
+        this.chartWindow = chartPanel.getChartHost();
         this.chartPanel = chartPanel;
         subchart = false;
         canAddSubchart = false;
@@ -168,7 +168,7 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
         }
 
         if (getPanelType() != UpdatePanelType.CUSTOM_SPREAD) {
-            getEditedSettings().getCustomSpread().clear();
+            getEditedSettings().getCustomSpread().reset();
         }
 
         // When display options are not customizable, each flag is saved as false, whatever its
@@ -237,7 +237,7 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
         // Adding a subchart fails first if the layout has reached its limit.
         if (canAddSubchart) {
             if (!chartWindow.getChartLayout().canAddSubchart()) {
-                throw new InvalidInputException( Language.translate( "Cannot_add_more_subcharts"));
+                throw new InvalidInputException( Language.get( "Cannot_add_more_subcharts"));
             }
         }
         if (chartWindow.getChartLayout().hasTabs()) { // a newly selected underlying must not already be open in a tab
@@ -248,7 +248,7 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
                 contractDataPanel.checkInput();
             } else {
                 if (chartWindow.getChartLayout().hasTabFor( handle)) {
-                    throw new InvalidInputException( Language.translate( "Cannot_open_tab_for_same_underlying"));
+                    throw new InvalidInputException( Language.get( "Cannot_open_tab_for_same_underlying"));
                 }
                 contractDataPanel.checkInput();
             }
@@ -328,7 +328,7 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
     public void subscribeToUpdates() {
         // Details are requested for the handle selected at this moment. The listener holds a
         // reference to this panel.
-        getClientContext().getContractService().getDetailsProvider().request( getContractSelector().getHandle(), new ContractUpdateListener( this) );
+        getClientContext().getContractService().requestDetails( ContractUpdateListener.specOf( getContractSelector().getHandle()), new ContractUpdateListener( this) );
     }
 
     @Override
@@ -477,7 +477,7 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
         if (compositeContract != null)
             compositeContract.getLegs().clear();
         if (customSpreadContract != null)
-            customSpreadContract.clear();
+            customSpreadContract.reset();
 
         if (tabsPanel != null) {
             tabsPanel.dispose();
@@ -503,8 +503,8 @@ public class ContractChartSettingsPanel extends BaseChartSettingsPanel {
             return;
         }
 
-        PriceAxis  rangeAxis = chartPanel.getPlot().getRangeAxis();
-        r = rangeAxis != null ? rangeAxis.getRange() : null;
+        PriceAxis  rangeAxis = chartPanel.getPriceAxis();
+        r = rangeAxis != null && rangeAxis.getRange().isSet() ? new Range( rangeAxis.getRange().getLower(), rangeAxis.getRange().getUpper()) : null;
         contractDataPanel.init( getSelectedHandle(), r, (SettingsType)getWhatToShowBox().getSelection(), getPeriodBox().getSelectedPeriod());
         contractDataPanel.loadFrom( getToolbar() );
     }

@@ -1,0 +1,6 @@
+package jutils.opt;
+
+/** Decides whether an expired cache entry is removed. */
+public interface EvictionPolicy {
+    boolean shouldEvict(Object iKey);
+}

@@ -1,0 +1,48 @@
+package pelbetec.privatehk;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.ValueHandle;
+
+import jfix.FixConstants;
+
+import jutils.Logger;
+
+/**
+ * Injects misc data with the yield (236) in the parameters line for the selected contract. No part of this program handles 35=MiscData.
+ */
+class SimulationMgr$104 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$104(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      if (handle == null) {
+         this.getHelper().show("Please select a valid row in main table");
+         return;
+      }
+
+      String text = this.getLabel();
+      if (Logger.isEmpty(text)) {
+         this.getHelper().show("Please enter the yield into parameters line");
+         return;
+      }
+
+      double yield;
+      try {
+         yield = Double.parseDouble(text.trim());
+      } catch (NumberFormatException ex) {
+         this.getHelper().show("Cannot convert as double value: " + text);
+         return;
+      }
+
+      context.injectMessage("35=MiscData" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55=" + handle.getSymbol() + FixConstants.FIELD_SEPARATOR + "236=" + yield + FixConstants.FIELD_SEPARATOR);
+      this.getHelper().show("Misc data with yield " + yield + " injected for " + handle.getSymbol());
+   }
+}

@@ -1,0 +1,33 @@
+package pelbetec.privatehk;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.ValueHandle;
+
+import jfix.FixUtil;
+
+/**
+ * Tells whether the selected contract is listed on NASDAQ (a secondary listing such as NASDAQ.NMS counts).
+ */
+class SimulationMgr$110 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$110(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      if (handle == null) {
+         this.getHelper().show("Please select a valid row in main table");
+         return;
+      }
+
+      String listing = handle.getPrimaryListingExchange();
+      String exchange = listing != null && FixUtil.isSecondaryExchange(listing) ? FixUtil.getMainExchange(listing) : listing;
+      this.getHelper().show(handle.getSymbol() + " (" + listing + ") is NASDAQ EC: " + "NASDAQ".equals(exchange));
+   }
+}

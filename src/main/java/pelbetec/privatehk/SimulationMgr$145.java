@@ -1,0 +1,32 @@
+package pelbetec.privatehk;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.ValueHandle;
+
+import jfix.FixConstants;
+
+/**
+ * Injects a notice that no market data provider is available for the selected contract. No part of this program handles 35=NoMdProvider.
+ */
+class SimulationMgr$145 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$145(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      if (handle == null) {
+         this.getHelper().show("Please select a valid row in main table");
+         return;
+      }
+
+      context.injectMessage("35=NoMdProvider" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55=" + handle.getSymbol() + FixConstants.FIELD_SEPARATOR);
+      this.getHelper().show("No market data provider notice injected for " + handle.getSymbol());
+   }
+}

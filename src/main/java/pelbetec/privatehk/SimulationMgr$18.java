@@ -1,0 +1,33 @@
+package pelbetec.privatehk;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.ValueHandle;
+
+/**
+ * Invalidates the selected contract's quote: bid, ask, last, close and the last override become unknown.
+ */
+class SimulationMgr$18 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$18(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      if (handle == null) {
+         this.getHelper().show("Please select a valid row in main table");
+         return;
+      }
+
+      for (int field = ValueHandle.BID; field <= ValueHandle.LAST_OVERRIDE; ++field) {
+         handle.setQuote(field, Double.NaN);
+      }
+
+      this.getHelper().show("Quote of " + handle.getSymbol() + " invalidated");
+   }
+}

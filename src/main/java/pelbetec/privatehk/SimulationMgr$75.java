@@ -1,0 +1,43 @@
+package pelbetec.privatehk;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.ValueHolder;
+
+import jfix.FixConstants;
+import jfix.FixOrderState;
+
+import jutils.Logger;
+
+/**
+ * Injects an error status (39=8) for the latest transmitted order; the parameters line gives the error text.
+ */
+class SimulationMgr$75 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$75(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      ValueHolder order = null;
+      for (ValueHolder candidate : context.getOrderBook().getOrders()) {
+         if (candidate.getState() != FixOrderState.N) {
+            order = candidate;
+         }
+      }
+
+      if (order == null) {
+         this.getHelper().show("Please transmit an order first");
+         return;
+      }
+
+      String text = Logger.isEmpty(this.getLabel()) ? "Simulated error" : this.getLabel().trim();
+      context.injectMessage("35=8" + FixConstants.FIELD_SEPARATOR + "11=" + order.getId() + FixConstants.FIELD_SEPARATOR + "39=8"
+            + FixConstants.FIELD_SEPARATOR + "58=" + text + FixConstants.FIELD_SEPARATOR);
+      this.getHelper().show("Error injected for order " + order.getId() + ": " + text);
+   }
+}

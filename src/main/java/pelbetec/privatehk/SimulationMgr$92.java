@@ -1,0 +1,42 @@
+package pelbetec.privatehk;
+
+import java.awt.Component;
+
+import jclient.ClientContext;
+import jclient.ValueHolder;
+
+import jfix.FixConstants;
+import jfix.FixOrderState;
+
+/**
+ * Injects the statuses of the latest transmitted order out of their order: filled first, then submitted.
+ */
+class SimulationMgr$92 extends PrivateHotkeyAction {
+   final SimulationActions simulationActions;
+
+   SimulationMgr$92(SimulationActions actions, String name) {
+      super(name);
+      this.simulationActions = actions;
+   }
+
+   @Override
+   public void perform(ClientContext context, Component source) {
+      ValueHolder order = null;
+      for (ValueHolder candidate : context.getOrderBook().getOrders()) {
+         if (candidate.getState() != FixOrderState.N) {
+            order = candidate;
+         }
+      }
+
+      if (order == null) {
+         this.getHelper().show("Please transmit an order first");
+         return;
+      }
+
+      String id = "11=" + order.getId() + FixConstants.FIELD_SEPARATOR;
+      context.injectMessage("35=8" + FixConstants.FIELD_SEPARATOR + id + "39=2" + FixConstants.FIELD_SEPARATOR + "14=" + order.getQuantity()
+            + FixConstants.FIELD_SEPARATOR + "6=" + order.getLimitPrice() + FixConstants.FIELD_SEPARATOR);
+      context.injectMessage("35=8" + FixConstants.FIELD_SEPARATOR + id + "39=0" + FixConstants.FIELD_SEPARATOR);
+      this.getHelper().show("Filled, then Submitted injected for order " + order.getId());
+   }
+}

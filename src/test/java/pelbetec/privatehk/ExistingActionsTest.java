@@ -1,0 +1,249 @@
+package pelbetec.privatehk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static pelbetec.privatehk.SimulationConsoleTest.waitFor;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import backend.BackendServer;
+import belvalio.Settings;
+import jclient.ClientContext;
+import jclient.Launcher;
+import jclient.ValueHandle;
+import jfa.groups.Group;
+import obtator.jutils.Helper;
+import solleza.xml.LostQueryResultAction;
+import solleza.xml.LostResponseState;
+
+/** Each action of the first commit, run on the quote monitor's AAPL row of a program started against the stand-in. */
+public class ExistingActionsTest
+{
+	private static BackendServer s_backend;
+	private static ClientContext s_context;
+	private static ValueHandle s_aapl;
+
+	/** Keeps the messages an action shows. */
+	static class Messages extends Helper
+	{
+		final List<String> m_shown= Collections.synchronizedList(new ArrayList<String>());
+
+		Messages()
+		{
+			super(null);
+		}
+
+		@Override
+		public void show(String message)
+		{
+			m_shown.add(message);
+		}
+
+		String last()
+		{
+			return m_shown.isEmpty() ? null : m_shown.get(m_shown.size() - 1);
+		}
+	}
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Properties settings= new Properties();
+		try(InputStream in= new FileInputStream("stubs/backend/backend.properties"))
+		{
+			settings.load(in);
+		}
+		settings.setProperty("port", "0");
+		s_backend= new BackendServer(settings);
+		int port= s_backend.start();
+		File file= File.createTempFile("client", ".properties");
+		file.deleteOnExit();
+		Properties client= new Properties();
+		client.setProperty("backend.port", Integer.toString(port));
+		client.setProperty("user", "demo");
+		client.setProperty("password", "demo123");
+		client.setProperty("contracts", "AAPL");
+		client.setProperty("hotkeys.private", "true");
+		client.setProperty("account.groups", "testGroup");
+		try(OutputStream out= new FileOutputStream(file))
+		{
+			client.store(out, null);
+		}
+		s_context= new ClientContext(new Settings(file));
+		new Launcher(s_context).start();
+		waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 1 && s_context.getAccountManager().getAccounts().size() > 0);
+		SwingUtilities.invokeAndWait(() -> s_context.getWorkspace().getTable().setRowSelectionInterval(0, 0));
+		s_aapl= s_context.getWorkspace().getSelectedValue();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		s_backend.stop();
+		for(Window window : Window.getWindows())
+			window.dispose();
+	}
+
+	private static Messages run(PrivateHotkeyAction action, String parameters) throws Exception
+	{
+		Messages messages= new Messages();
+		action.setHelper(messages);
+		action.setLabel(parameters);
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				action.perform(s_context, ClientContext.getMainFrame());
+			}
+			catch(Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		return messages;
+	}
+
+	private static SimulationActions actions()
+	{
+		return new SimulationActions();
+	}
+
+	@Test
+	public void closePriceOfTheSelectedRow() throws Exception
+	{
+		assertEquals("MONETARY_CLOSE value has been set to: 123.45", run(new SimulationMgr$12(actions(), "close"), "123.45").last());
+		assertEquals(123.45, s_aapl.getQuote(ValueHandle.CLOSE), 0);
+	}
+
+	@Test
+	public void goodThenBadDeepBookData() throws Exception
+	{
+		run(new SimulationMgr$120(actions(), "good"), "");
+		assertEquals(3, s_aapl.getDeepBook().getBids().size());
+		assertEquals(11.0, s_aapl.getDeepBook().getAsks().get(0).price, 1e-9);
+		SimulationMgr$119 bad= new SimulationMgr$119(actions(), "bad");
+		run(bad, "");
+		assertEquals(8, s_aapl.getDeepBook().getBids().size());
+		run(bad, "");
+		assertEquals(8, s_aapl.getDeepBook().getBids().size());
+	}
+
+	@Test
+	public void storeDumpSpecialDividendAndDvpInstructions() throws Exception
+	{
+		assertEquals("Dump completed", run(new SimulationMgr$121(actions(), "dump"), "").last());
+		run(new SimulationMgr$122(actions(), "dividend"), "");
+		assertTrue(s_context.getDividendSchedules().getSchedule(s_aapl).getPayments().get(0).isSpecial());
+		run(new SimulationMgr$134(actions(), "dvp"), "");
+		assertEquals(5, s_context.getMessageCenter().getDvpInstructions().size());
+	}
+
+	@Test
+	public void deskRoutesGoToTheBackEndAndTheGeneratorAddsUsers() throws Exception
+	{
+		assertEquals("Desk Tree update sent!", run(new SimulationMgr$123(actions(), "desk"), "").last());
+		waitFor(() -> s_context.getServiceHub().getDeskTreeService().getLastUpdate() != null);
+		SimulationMgr$126 generator= new SimulationMgr$126(actions(), "generator");
+		assertEquals("Invoking Desk tree updates in 10 sec!", run(generator, "").last());
+		waitFor(() -> s_context.getServiceHub().getDeskTreeService().getLastUpdate().getMessage().getText().contains("6744=testUser1"));
+		assertEquals("Desk Tree updates stopped!", run(generator, "").last());
+	}
+
+	@Test
+	public void noMarketDataPermissionsForAContractAndForComboExchanges() throws Exception
+	{
+		run(new SimulationMgr$124(actions(), "no md"), "AAPL;STK;NASDAQ");
+		waitFor(() -> Double.isNaN(s_aapl.getQuote(ValueHandle.BID)));
+		run(new SimulationMgr$125(actions(), "no combo md"), "IBEFP;ONE;CBOE");
+		assertTrue(!s_context.exchanges().find("CBOE").hasPermission(true));
+	}
+
+	@Test
+	public void dialogsGroupAccountsBlinkAndRegion() throws Exception
+	{
+		run(new SimulationMgr$127(actions(), "last used"), "");
+		run(new SimulationMgr$128(actions(), "new features"), "");
+		waitFor(() -> {
+			int shown= 0;
+			for(Window window : Window.getWindows())
+				shown+= window instanceof JDialog && window.isShowing() && ("lastUsed".equals(window.getName()) || "newFeatures".equals(window.getName())) ? 1 : 0;
+			return shown == 2;
+		});
+		run(new SimulationMgr$129(actions(), "group"), "");
+		Group group= s_context.getGroupManager().getGroups().findGroup("testGroup");
+		assertEquals(10, group.getAccounts().size());
+		JLabel status= (JLabel) SimulationConsoleTest.named(ClientContext.getMainFrame(), "status");
+		run(new SimulationMgr$130(actions(), "blink"), "");
+		waitFor(() -> Color.YELLOW.equals(status.getBackground()));
+		boolean america= s_context.getRegionSettings().isAmerica();
+		run(new SimulationMgr$131(actions(), "region"), "");
+		assertEquals(!america, s_context.getRegionSettings().isAmerica());
+	}
+
+	@Test
+	public void fundamentalsAndFinancialSummaryFromTheBackEnd() throws Exception
+	{
+		Messages data= run(new SimulationMgr$132(actions(), "fundamentals"), "");
+		Messages summary= run(new SimulationMgr$133(actions(), "summary"), "");
+		waitFor(() -> data.last() != null && summary.last() != null);
+		assertTrue(data.last(), data.last().startsWith("Fundamentals: AAPL STK USD: price "));
+		assertTrue(summary.last(), summary.last().startsWith("Financial summary: AAPL financial summary version 598."));
+	}
+
+	@Test
+	public void scannerRefreshNeedsAScannerPageAndConidLookupFindsTheRow() throws Exception
+	{
+		assertEquals("error: current page must be scanner", run(new SimulationMgr$135(actions(), "scanner"), "7").last());
+		assertEquals("found ec " + s_aapl, run(new SimulationMgr$136(actions(), "conid"), "265598").last());
+	}
+
+	@Test
+	public void lostHistoryResponses() throws Exception
+	{
+		run(new LostQueryResultAction(), "2");
+		assertEquals(Boolean.getBoolean("debug"), LostResponseState.loseResponse());
+		run(new LostQueryResultAction(), "0");
+		assertTrue(!LostResponseState.loseResponse());
+	}
+
+	@Test
+	public void harmlessMistakesShowTheirMessages() throws Exception
+	{
+		assertEquals("Cannot convert as double value: abc", run(new SimulationMgr$12(actions(), "close"), "abc").last());
+		assertEquals("Please enter close price into paramerers line", run(new SimulationMgr$12(actions(), "close"), "").last());
+		assertEquals("Enter unparsed secdef nessage into parameters line", run(new SimulationMgr$13(actions(), "secdef"), "").last());
+		assertEquals("Provide conid", run(new SimulationMgr$136(actions(), "conid"), "x1").last());
+		assertEquals("ec for conid [1] is not present in the system", run(new SimulationMgr$136(actions(), "conid"), "1").last());
+		assertEquals("parameter not provided, using 5 seconds as default...", run(new SimulationMgr$135(actions(), "scanner"), "soon").m_shown.get(0));
+		assertEquals("Cannot parse two", run(new LostQueryResultAction(), "two").last());
+		assertEquals("Enter number of queries to lose", run(new LostQueryResultAction(), "").last());
+		SwingUtilities.invokeAndWait(() -> s_context.getWorkspace().getTable().clearSelection());
+		try
+		{
+			assertEquals("Please select a valid row in main table", run(new SimulationMgr$12(actions(), "close"), "1").last());
+			assertEquals("Please select a valid row in main table", run(new SimulationMgr$132(actions(), "fundamentals"), "").last());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> s_context.getWorkspace().getTable().setRowSelectionInterval(0, 0));
+		}
+	}
+}
