@@ -5,8 +5,6 @@ import java.awt.Component;
 import jclient.ClientContext;
 import jclient.ValueHandle;
 
-import jfix.FixConstants;
-
 import jutils.Logger;
 
 /**
@@ -22,9 +20,8 @@ class SimulationMgr$104 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 
@@ -42,7 +39,7 @@ class SimulationMgr$104 extends PrivateHotkeyAction {
          return;
       }
 
-      context.injectMessage("35=MiscData" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55=" + handle.getSymbol() + FixConstants.FIELD_SEPARATOR + "236=" + yield + FixConstants.FIELD_SEPARATOR);
+      context.injectMessage(SimulationActions.rowMessage("MiscData", handle, "236=" + yield));
       this.getHelper().show("Misc data with yield " + yield + " injected for " + handle.getSymbol());
    }
 }

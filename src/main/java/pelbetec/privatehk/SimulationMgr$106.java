@@ -3,9 +3,6 @@ package pelbetec.privatehk;
 import java.awt.Component;
 
 import jclient.ClientContext;
-import jclient.ValueHandle;
-
-import jfix.FixConstants;
 
 /**
  * Injects a trading halt (326=2) and its resume (326=3) on alternate presses for the selected contract. No part of this program handles 35=TradingHalt.
@@ -22,14 +19,6 @@ class SimulationMgr$106 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
-      if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
-         return;
-      }
-
-      this.m_halted = !this.m_halted;
-      context.injectMessage("35=TradingHalt" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55=" + handle.getSymbol() + FixConstants.FIELD_SEPARATOR + "326=" + (this.m_halted ? 2 : 3) + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Trading " + (this.m_halted ? "halt" : "resume") + " injected for " + handle.getSymbol());
+      this.m_halted = SimulationActions.toggleHalt(this, context, "TradingHalt", "Trading", this.m_halted);
    }
 }

@@ -4,10 +4,6 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
-import jutils.Logger;
-
 /**
  * Injects a new probe list (the parameters line, e.g. host1:4001,host2:4001) for the hot backup status. No part of this program handles 35=ProbeList.
  */
@@ -21,13 +17,9 @@ class SimulationMgr$137 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String text = this.getLabel();
-      if (Logger.isEmpty(text)) {
-         this.getHelper().show("Please enter the probe list (host:port,...) into parameters line");
-         return;
+      String text = SimulationActions.injectText(this, context, "ProbeList", "Please enter the probe list (host:port,...) into parameters line");
+      if (text != null) {
+         this.getHelper().show("Probe list injected");
       }
-
-      context.injectMessage("35=ProbeList" + FixConstants.FIELD_SEPARATOR + "58=" + text.trim() + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Probe list injected");
    }
 }

@@ -4,10 +4,6 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
-import jutils.Logger;
-
 /**
  * Injects a DDE request (the parameters line, e.g. IBM;bid). No part of this program handles 35=DdeRequest.
  */
@@ -21,13 +17,9 @@ class SimulationMgr$138 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String text = this.getLabel();
-      if (Logger.isEmpty(text)) {
-         this.getHelper().show("Please enter the DDE request into parameters line");
-         return;
+      String text = SimulationActions.injectText(this, context, "DdeRequest", "Please enter the DDE request into parameters line");
+      if (text != null) {
+         this.getHelper().show("DDE request injected");
       }
-
-      context.injectMessage("35=DdeRequest" + FixConstants.FIELD_SEPARATOR + "58=" + text.trim() + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("DDE request injected");
    }
 }

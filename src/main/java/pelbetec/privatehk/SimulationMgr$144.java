@@ -3,11 +3,6 @@ package pelbetec.privatehk;
 import java.awt.Component;
 
 import jclient.ClientContext;
-import jclient.ValueHandle;
-
-import jfix.FixConstants;
-
-import jutils.Logger;
 
 /**
  * Injects a bond accrued interest generic tick (value: the parameters line) for the selected contract. No part of this program handles 35=AccruedInterestTick.
@@ -22,19 +17,6 @@ class SimulationMgr$144 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
-      if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
-         return;
-      }
-
-      String text = this.getLabel();
-      if (Logger.isEmpty(text)) {
-         this.getHelper().show("Please enter the accrued interest into parameters line");
-         return;
-      }
-
-      context.injectMessage("35=AccruedInterestTick" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55=" + handle.getSymbol() + FixConstants.FIELD_SEPARATOR + "58=" + text.trim() + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Bond accrued interest generic tick injected for " + handle.getSymbol());
+      SimulationActions.injectRowText(this, context, "AccruedInterestTick", "accrued interest", "Bond accrued interest generic tick");
    }
 }

@@ -22,9 +22,8 @@ class SimulationMgr$30 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 

@@ -26,9 +26,8 @@ class SimulationMgr$32 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      final ValueHandle handle = context.getWorkspace().getSelectedValue();
+      final ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 

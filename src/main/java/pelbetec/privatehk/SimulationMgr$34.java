@@ -7,8 +7,6 @@ import jclient.ValueHandle;
 
 import jfix.FixConstants;
 
-import jutils.Logger;
-
 /**
  * Sends the PL price of the parameters line for the selected contract as a PLPrice generic tick; "reset" undoes it.
  */
@@ -22,20 +20,14 @@ class SimulationMgr$34 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 
-      String text = Logger.isEmpty(this.getLabel()) ? "" : this.getLabel().trim();
-      if (!text.equalsIgnoreCase("reset")) {
-         try {
-            Double.parseDouble(text);
-         } catch (NumberFormatException ex) {
-            this.getHelper().show("Please enter PL price or \"reset\" into parameters line");
-            return;
-         }
+      String text = SimulationActions.readValueOrReset(this, "Please enter PL price or \"reset\" into parameters line");
+      if (text == null) {
+         return;
       }
 
       context.injectMessage("35=PLPrice" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "44="

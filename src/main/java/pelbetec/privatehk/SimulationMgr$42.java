@@ -4,10 +4,6 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
-import jutils.Logger;
-
 /**
  * Sends the xml document of the parameters line as a StreetEvents response.
  */
@@ -21,13 +17,6 @@ class SimulationMgr$42 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String xml = this.getLabel();
-      if (Logger.isEmpty(xml) || xml.trim().isEmpty()) {
-         this.getHelper().show("Please paste xml document into parameters line");
-         return;
-      }
-
-      context.injectMessage("35=StreetEvents" + FixConstants.FIELD_SEPARATOR + "58=" + xml.trim());
-      this.getHelper().show("StreetEvents response sent");
+      SimulationActions.injectXml(this, context, "StreetEvents", "StreetEvents response sent");
    }
 }

@@ -3,11 +3,6 @@ package pelbetec.privatehk;
 import java.awt.Component;
 
 import jclient.ClientContext;
-import jclient.ValueHolder;
-
-import jfix.FixOrderState;
-
-import tordenex.AlgoOrder;
 
 /**
  * Marks every basket order that was transmitted as deactivated.
@@ -22,14 +17,7 @@ class SimulationMgr$50 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      int count = 0;
-      for (ValueHolder order : context.getOrderBook().getOrders()) {
-         if (order instanceof AlgoOrder && ((AlgoOrder) order).getBasket() != null && order.isTransmitted()) {
-            order.applyStatus(FixOrderState.C, "Deactivated");
-            ++count;
-         }
-      }
-
+      int count = SimulationActions.deactivateBaskets(context, true);
       this.getHelper().show(count + " transmitted basket order(s) marked as deactivated");
    }
 }

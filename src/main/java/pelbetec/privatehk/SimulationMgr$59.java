@@ -6,11 +6,7 @@ import jclient.ClientContext;
 import jclient.MarketDataTag;
 import jclient.ValueHandle;
 
-import jccp.MarketDataType;
-
 import jfix.FixConstants;
-
-import rallero.TopQuote;
 
 /**
  * Injects the last price (31) given in the parameters line as the selected index's native price.
@@ -33,16 +29,14 @@ class SimulationMgr$59 extends PrivateHotkeyAction {
          return;
       }
 
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 
       // updates reach the contract under the tag (262) of its top data subscription
-      MarketDataTag tag = handle.getTag(MarketDataType.TOP, TopQuote.ALL);
+      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
       if (tag == null) {
-         this.getHelper().show("No market data subscription for " + handle.getSymbol());
          return;
       }
 

@@ -28,9 +28,8 @@ class SimulationMgr$60 extends PrivateHotkeyAction {
          return;
       }
 
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 

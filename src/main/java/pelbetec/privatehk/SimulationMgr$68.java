@@ -6,8 +6,6 @@ import jclient.ClientContext;
 
 import jfix.FixNewsType;
 
-import jutils.Logger;
-
 /**
  * Injects the HTML in the parameters line as a HTML bulletin (BULLETIN).
  */
@@ -21,12 +19,6 @@ class SimulationMgr$68 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String html = this.getLabel();
-      if (Logger.isBlank(html)) {
-         this.getHelper().show("Enter the HTML into parameters line");
-         return;
-      }
-
-      SimulationActions.sendTestBulletin(context, html.trim(), FixNewsType.BULLETIN);
+      SimulationActions.sendHtmlBulletin(this, context, FixNewsType.BULLETIN);
    }
 }

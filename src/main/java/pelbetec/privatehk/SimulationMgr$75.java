@@ -6,7 +6,6 @@ import jclient.ClientContext;
 import jclient.ValueHolder;
 
 import jfix.FixConstants;
-import jfix.FixOrderState;
 
 import jutils.Logger;
 
@@ -23,15 +22,8 @@ class SimulationMgr$75 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHolder order = null;
-      for (ValueHolder candidate : context.getOrderBook().getOrders()) {
-         if (candidate.getState() != FixOrderState.N) {
-            order = candidate;
-         }
-      }
-
+      ValueHolder order = SimulationActions.latestTransmittedOrder(this, context);
       if (order == null) {
-         this.getHelper().show("Please transmit an order first");
          return;
       }
 

@@ -26,15 +26,13 @@ class SimulationMgr$85 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 
-      MarketDataTag tag = handle.getTag(MarketDataType.TOP, TopQuote.ALL);
+      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
       if (tag == null) {
-         this.getHelper().show("No market data subscription for " + handle.getSymbol());
          return;
       }
 

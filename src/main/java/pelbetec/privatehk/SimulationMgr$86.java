@@ -9,7 +9,6 @@ import jclient.MarketDataTag;
 import jclient.TickRequest;
 import jclient.ValueHandle;
 
-import jfix.FixConstants;
 import jfix.Request;
 
 import rallero.TopQuote;
@@ -27,21 +26,18 @@ class SimulationMgr$86 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 
-      MarketDataTag tag = handle.getTag(MarketDataType.TOP, TopQuote.ALL);
+      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
       if (tag == null) {
-         this.getHelper().show("No market data subscription for " + handle.getSymbol());
          return;
       }
 
       // no data: bid, ask, last and close empty until the regular data comes
-      context.injectMessage("35=W" + FixConstants.FIELD_SEPARATOR + "262=" + tag.getValue() + FixConstants.FIELD_SEPARATOR + "132=NaN" + FixConstants.FIELD_SEPARATOR
-            + "133=NaN" + FixConstants.FIELD_SEPARATOR + "31=NaN" + FixConstants.FIELD_SEPARATOR + "140=NaN" + FixConstants.FIELD_SEPARATOR);
+      context.injectMessage(SimulationActions.clearTopDataMessage(tag));
       TickRequest request = new TickRequest(handle, MarketDataType.TOP, TopQuote.ALL, false, '1');
       request.setTag(tag);
       context.sendRequest(new Request("V", request, '1'));

@@ -6,11 +6,7 @@ import jclient.ClientContext;
 import jclient.MarketDataTag;
 import jclient.ValueHandle;
 
-import jccp.MarketDataType;
-
 import jfix.FixConstants;
-
-import rallero.TopQuote;
 
 /**
  * Pushes a last of -1 (31) with a last size of 0 (32) to the selected contract.
@@ -25,16 +21,14 @@ class SimulationMgr$88 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 
       // updates reach the contract under the tag (262) of its top data subscription
-      MarketDataTag tag = handle.getTag(MarketDataType.TOP, TopQuote.ALL);
+      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
       if (tag == null) {
-         this.getHelper().show("No market data subscription for " + handle.getSymbol());
          return;
       }
 

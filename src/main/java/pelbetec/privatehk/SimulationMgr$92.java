@@ -6,7 +6,6 @@ import jclient.ClientContext;
 import jclient.ValueHolder;
 
 import jfix.FixConstants;
-import jfix.FixOrderState;
 
 /**
  * Injects the statuses of the latest transmitted order out of their order: filled first, then submitted.
@@ -21,15 +20,8 @@ class SimulationMgr$92 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHolder order = null;
-      for (ValueHolder candidate : context.getOrderBook().getOrders()) {
-         if (candidate.getState() != FixOrderState.N) {
-            order = candidate;
-         }
-      }
-
+      ValueHolder order = SimulationActions.latestTransmittedOrder(this, context);
       if (order == null) {
-         this.getHelper().show("Please transmit an order first");
          return;
       }
 

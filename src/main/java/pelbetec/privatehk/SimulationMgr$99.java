@@ -6,13 +6,9 @@ import jclient.ClientContext;
 import jclient.MarketDataTag;
 import jclient.ValueHandle;
 
-import jccp.MarketDataType;
-
 import jfix.FixConstants;
 
 import obtator.jutils.thread.DelayedRunner;
-
-import rallero.TopQuote;
 
 /**
  * Injects top data quotes for the selected contract 5 s after the press: bid and ask a tick either side of its last.
@@ -27,16 +23,14 @@ class SimulationMgr$99 extends PrivateHotkeyAction {
 
    @Override
    public void perform(final ClientContext context, Component source) {
-      ValueHandle handle = context.getWorkspace().getSelectedValue();
+      ValueHandle handle = SimulationActions.selectedRow(this, context);
       if (handle == null) {
-         this.getHelper().show("Please select a valid row in main table");
          return;
       }
 
       // updates reach the contract under the tag (262) of its top data subscription
-      MarketDataTag tag = handle.getTag(MarketDataType.TOP, TopQuote.ALL);
+      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
       if (tag == null) {
-         this.getHelper().show("No market data subscription for " + handle.getSymbol());
          return;
       }
 

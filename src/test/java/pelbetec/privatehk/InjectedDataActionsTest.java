@@ -36,7 +36,8 @@ public class InjectedDataActionsTest {
 
    @BeforeClass
    public static void start() throws Exception {
-      s_standIn = new StandIn();
+      // no after-hours ticks of the stand-in's own to overwrite the injected one
+      s_standIn = new StandIn("afterhours=false");
       s_context = s_standIn.startClient("contracts=AAPL,ES");
       StandIn.waitFor(() -> StandIn.mainWindowShows() && s_context.getWorkspace().getTable().getRowCount() == 2);
       SwingUtilities.invokeAndWait(() -> s_context.getWorkspace().getTable().setRowSelectionInterval(0, 0));
@@ -80,7 +81,6 @@ public class InjectedDataActionsTest {
       SimulationMgr$102 action = new SimulationMgr$102(null, "");
       assertTrue(run(action, "abc").startsWith("Cannot convert"));
       action.setLabel("");
-      // the change is read at once: the stand-in's own after-hours ticks may follow
       double change = onEdt(() -> {
          action.perform(s_context, null);
          return handle.getMarketData().getPrices().get(MarketDataUnit.AFTER_HOUR_CHANGE);

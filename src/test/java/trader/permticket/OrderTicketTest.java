@@ -117,11 +117,12 @@ public class OrderTicketTest
 	{
 		ValueHolder order= ticket.getOrder();
 		waitFor(ticket::isActive);
-		double ask= onEdt(() -> {
+		// clicked again when the ask moved between the click and the check
+		waitFor(() -> {
 			click(find(JLabel.class, "ask"), 2);
-			return ticket.getModel().getMarketData().getAsk();
+			return order.getLimitPrice() == ticket.getModel().getMarketData().getAsk();
 		});
-		assertEquals(ask, order.getLimitPrice(), 1e-9);
+		double ask= order.getLimitPrice();
 		onEdt(() -> {
 			order.setLimitPrice(ask + 1);
 			StandIn.find(panel(), AbstractButton.class, "buy").doClick();

@@ -92,6 +92,22 @@ public class ChartSettingsTest
 		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog, AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
 	}
 
+	/** OK is refused with the text of the key; pressed again while the dialog's contract lookup still clears the message. */
+	private static void refused(ChartSettingsDialog dialog, String key) throws Exception
+	{
+		StandIn.waitFor(() -> {
+			try
+			{
+				ok(dialog);
+			}
+			catch(Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+			return Language.get(key).equals(message(dialog));
+		});
+	}
+
 	private static String message(ChartSettingsDialog dialog)
 	{
 		return StandIn.find(dialog, JLabel.class, BaseChartSettingsPanel.MESSAGE_NAME).getText();
@@ -162,8 +178,7 @@ public class ChartSettingsTest
 	{
 		ChartWindow window= openChart("chart.maxCharts=2");
 		ChartSettingsDialog dialog= command(window, "Chart_add_subchart");
-		ok(dialog);
-		assertEquals(Language.get("Cannot_open_tab_for_same_underlying"), message(dialog));
+		refused(dialog, "Cannot_open_tab_for_same_underlying");
 		assertEquals(1, window.getChartLayout().getChartCount());
 		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog, JComboBox.class, ContractTypeChoicePanel.SYMBOL_NAME).setSelectedItem("ES"));
 		StandIn.waitFor(() -> dialog.getPage().getContractSelector().getHandle() != null && "ES".equals(dialog.getPage().getContractSelector().getHandle().getSymbol()));
@@ -172,8 +187,7 @@ public class ChartSettingsTest
 		assertEquals(2, window.getChartLayout().getChartCount());
 		assertEquals("ES", window.getActiveChart().getChartSettings().getPrimaryGraphSettings().getKeyName());
 		ChartSettingsDialog third= command(window, "Chart_add_subchart");
-		ok(third);
-		assertEquals(Language.get("Cannot_add_more_subcharts"), message(third));
+		refused(third, "Cannot_add_more_subcharts");
 		assertEquals(2, window.getChartLayout().getChartCount());
 	}
 
