@@ -58,7 +58,7 @@ public class ChartWindowTest
 	private void login(String contracts, int rows, String... backendSettings) throws Exception
 	{
 		m_standIn= new StandIn(backendSettings);
-		m_context= m_standIn.startClient("contracts=" + contracts, "reconnect.delay=300");
+		m_context= m_standIn.startClient("contracts=" + contracts, "reconnect.delay=1000");
 		StandIn.waitFor(() -> StandIn.mainWindowShows() && m_context.getWorkspace().getTable().getRowCount() == rows);
 	}
 
