@@ -295,12 +295,6 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 			collectIndicators((TwsIndicatorSettings) children[i], indicators);
 	}
 
-	/** The indicators drawn, one series each. */
-	public XYSeriesCollection getIndicatorData()
-	{
-		return indicatorData;
-	}
-
 	/**
 	 * Shows the top of the zoom stack; without zoom, the range the time axis was set to, or else all
 	 * bars.

@@ -145,9 +145,10 @@ public class ChartSettingsTest
 		assertTrue(StandIn.find(dialog, JCheckBox.class, SettingsTabsPanel.ADD_INDICATOR_NAME).isSelected());
 		SwingUtilities.invokeAndWait(() -> StandIn.find(StandIn.find(dialog, SettingsTabsPanel.class, null), JTextField.class, null).setText("5"));
 		ok(dialog);
-		XYSeriesCollection drawn= window.getChartPanel().getChartPainter().getIndicatorData();
 		BridgeDataset bars= window.getChartPanel().getChartData().getPriceDataset();
 		StandIn.waitFor(() -> onEdt(() -> {
+			// the indicators are the price plot's second dataset
+			XYSeriesCollection drawn= (XYSeriesCollection)pricePlot(window).getDataset(1);
 			int count= bars.getSeriesCount() == 0 ? 0 : bars.getItemCount(0);
 			if(drawn.getSeriesCount() != 1 || count < 6 || drawn.getItemCount(0) != count - 4)
 				return false;
