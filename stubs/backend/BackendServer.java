@@ -1,4 +1,6 @@
-// Stand-in for the broker's back-end host: serves login, contract details and random-walk quotes on a local port.
+// Stand-in for the broker's back-end host on a local port, directly or through its relay: login, contract details and
+// lookups, random-walk quotes, scanner, orders and combos, accounts, exercises, ratings and news items, bulletins, cloud
+// signatures, chart history, bars and liquid hours, time and sales, news ticks, and the simulation desk and fundamentals.
 package backend;
 
 import java.io.BufferedReader;
