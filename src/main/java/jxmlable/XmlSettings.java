@@ -21,12 +21,12 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import sun.reflect.ReflectionFactory;
-
 /**
  * The XML form of settings objects: an element per object with its class, and in it an element per
  * field, named as the field; transient and static fields are left out, and so are list elements of
- * classes their FlexibleListOfXmlables does not name.
+ * classes their FlexibleListOfXmlables does not name. An object is read back through the public
+ * constructor that takes its first saved fields, in their order; the other saved fields are then
+ * set, and a list that the constructor made takes its saved elements.
  */
 public class XmlSettings
 {
@@ -111,23 +111,50 @@ public class XmlSettings
 			throw new IllegalArgumentException("Not an element class of the list: " + type);
 		if(isValue(type))
 			return readValue(type, element.getTextContent());
-		Object object= create(type);
-		if(object instanceof FlexibleListOfXmlables)
-		{
-			List<Class> classes= Arrays.asList(((FlexibleListOfXmlables)object).getElementClasses());
-			for(Element child : children(element))
-				((List<Object>)object).add(readObject(child, classes));
-			return object;
-		}
+		List<Field> fields= fields(type);
+		Element[] saved= new Element[fields.size()];
 		for(Element child : children(element))
 		{
-			for(Field field : fields(type))
+			for(int i= 0; i < saved.length; i++)
 			{
-				if(field.getName().equals(child.getTagName()))
-					field.set(object, readObject(child, null));
+				if(fields.get(i).getName().equals(child.getTagName()))
+					saved[i]= child;
 			}
 		}
-		return object;
+		for(int count= 0; count <= saved.length; count++)
+		{
+			Class<?>[] parameters= new Class<?>[count];
+			Object[] arguments= new Object[count];
+			for(int i= 0; i < count; i++)
+			{
+				parameters[i]= fields.get(i).getType();
+				arguments[i]= saved[i] == null ? null : readObject(saved[i], null);
+			}
+			Constructor<?> constructor;
+			try
+			{
+				constructor= type.getConstructor(parameters);
+			}
+			catch(NoSuchMethodException e)
+			{
+				continue;
+			}
+			Object object= constructor.newInstance(arguments);
+			for(int i= count; i < saved.length; i++)
+			{
+				Object value= fields.get(i).get(object);
+				if(value instanceof FlexibleListOfXmlables && saved[i] != null)
+				{
+					List<Class> classes= Arrays.asList(((FlexibleListOfXmlables)value).getElementClasses());
+					for(Element child : children(saved[i]))
+						((List<Object>)value).add(readObject(child, classes));
+				}
+				else if(saved[i] != null)
+					fields.get(i).set(object, readObject(saved[i], null));
+			}
+			return object;
+		}
+		throw new IllegalArgumentException("No public constructor takes the first saved fields of " + type);
 	}
 
 	private static Object readValue(Class<?> type, String text)
@@ -140,28 +167,12 @@ public class XmlSettings
 			return Double.valueOf(text);
 		if(type == Integer.class)
 			return Integer.valueOf(text);
-		if(type == Long.class)
-			return Long.valueOf(text);
 		return Boolean.valueOf(text);
 	}
 
 	private static boolean isValue(Class<?> type)
 	{
-		return type == String.class || type.isEnum() || (type.getSuperclass() != null && type.getSuperclass().isEnum()) || type == Double.class
-			|| type == Integer.class || type == Long.class || type == Boolean.class;
-	}
-
-	/** Lists through their no-argument constructor; other objects without running a constructor, as deserialization does. */
-	private static Object create(Class<?> type) throws Exception
-	{
-		if(List.class.isAssignableFrom(type))
-		{
-			Constructor<?> constructor= type.getDeclaredConstructor();
-			constructor.setAccessible(true);
-			return constructor.newInstance();
-		}
-		Constructor<?> constructor= ReflectionFactory.getReflectionFactory().newConstructorForSerialization(type, Object.class.getDeclaredConstructor());
-		return constructor.newInstance();
+		return type == String.class || type.isEnum() || type == Double.class || type == Integer.class || type == Boolean.class;
 	}
 
 	private static List<Field> fields(Class<?> type)
