@@ -23,24 +23,20 @@ import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import jccp.MarketDataType;
 import jccp.QuoteRequest;
 import jccp.QuoteValue;
 
 import jclient.ClientContext;
 import jclient.ClientHooks;
-import jclient.MarketDataTag;
 import jclient.Position2;
 import jclient.TableRow;
 import jclient.ValueHandle;
-import jclient.ValueHolder;
 
 import jfix.AccountNode;
 import jfix.Exchange;
 import jfix.FixConstants;
 import jfix.FixMessage;
 import jfix.FixNewsType;
-import jfix.FixOrderState;
 import jfix.SecType;
 import jfix.Settings;
 
@@ -56,13 +52,10 @@ import org.w3c.dom.Element;
 
 import scanner.histogram.ScanHistogramResponse;
 
-import tordenex.AlgoOrder;
-
 import trader.common.data.Holder;
 
 import obtator.ibgconnect.GatewayMode;
 import obtator.jconnection.DisconnectReason;
-import obtator.jconnection.Endpoint;
 import obtator.jutils.DebugFlags;
 import obtator.jutils.Printer;
 import obtator.jutils.thread.DelayedRunner;
@@ -353,205 +346,11 @@ public class SimulationActions {
     }
 
     /**
-     * The quote monitor's selected row, or null once the action has asked for one.
-     */
-    static ValueHandle selectedRow(PrivateHotkeyAction action, ClientContext context) {
-        ValueHandle handle = context.getWorkspace().getSelectedValue();
-        if (handle == null) {
-            action.getHelper().show("Please select a valid row in main table");
-        }
-        return handle;
-    }
-
-    /**
-     * The tag (262) of the row's top data subscription, or null once the action has said there is none.
-     */
-    static MarketDataTag topDataTag(PrivateHotkeyAction action, ValueHandle handle) {
-        MarketDataTag tag = handle.getTag(MarketDataType.TOP, TopQuote.ALL);
-        if (tag == null) {
-            action.getHelper().show("No market data subscription for " + handle.getSymbol());
-        }
-        return tag;
-    }
-
-    /** A top data update that empties bid, ask, last and close (NaN). */
-    static String clearTopDataMessage(MarketDataTag tag) {
-        return "35=W" + FixConstants.FIELD_SEPARATOR + "262=" + tag.getValue() + FixConstants.FIELD_SEPARATOR + "132=NaN" + FixConstants.FIELD_SEPARATOR
-                + "133=NaN" + FixConstants.FIELD_SEPARATOR + "31=NaN" + FixConstants.FIELD_SEPARATOR + "140=NaN" + FixConstants.FIELD_SEPARATOR;
-    }
-
-    /** A message of the given type for the row (6008 conid, 55 symbol) with one more field. */
-    static String rowMessage(String type, ValueHandle handle, String field) {
-        return "35=" + type + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55=" + handle.getSymbol()
-                + FixConstants.FIELD_SEPARATOR + field + FixConstants.FIELD_SEPARATOR;
-    }
-
-    /**
-     * Injects a message of the given type for the selected row with the parameters line as its text (58).
-     */
-    static void injectRowText(PrivateHotkeyAction action, ClientContext context, String type, String what, String done) {
-        ValueHandle handle = selectedRow(action, context);
-        if (handle == null) {
-            return;
-        }
-
-        String text = action.getLabel();
-        if (Logger.isEmpty(text)) {
-            action.getHelper().show("Please enter the " + what + " into parameters line");
-            return;
-        }
-
-        context.injectMessage(rowMessage(type, handle, "58=" + text.trim()));
-        action.getHelper().show(done + " injected for " + handle.getSymbol());
-    }
-
-    /**
-     * Injects a CTT size check (35=CttCheck) of the given order size (38) and sizes (58) for the selected row.
-     */
-    static void injectCttCheck(PrivateHotkeyAction action, ClientContext context, String name, int orderSize, String sizes, String shown) {
-        ValueHandle handle = selectedRow(action, context);
-        if (handle == null) {
-            return;
-        }
-
-        context.injectMessage(rowMessage("CttCheck", handle, "38=" + orderSize + FixConstants.FIELD_SEPARATOR + "58=" + sizes));
-        action.getHelper().show("CTT " + name + " injected for " + handle.getSymbol() + ": OrderSize=" + orderSize + ", " + shown);
-    }
-
-    /**
-     * Injects a message of the given type with the parameters line as its text (58) and returns that text, or
-     * returns null once the prompt is shown.
-     */
-    static String injectText(PrivateHotkeyAction action, ClientContext context, String type, String prompt) {
-        String text = action.getLabel();
-        if (Logger.isEmpty(text)) {
-            action.getHelper().show(prompt);
-            return null;
-        }
-
-        context.injectMessage("35=" + type + FixConstants.FIELD_SEPARATOR + "58=" + text.trim() + FixConstants.FIELD_SEPARATOR);
-        return text.trim();
-    }
-
-    /**
-     * Injects a halt (326=2) or, when the row was halted, its resume (326=3) for the selected row, and
-     * returns the new state; the state is unchanged when no row is selected.
-     */
-    static boolean toggleHalt(PrivateHotkeyAction action, ClientContext context, String type, String what, boolean halted) {
-        ValueHandle handle = selectedRow(action, context);
-        if (handle == null) {
-            return halted;
-        }
-
-        boolean halt = !halted;
-        context.injectMessage(rowMessage(type, handle, "326=" + (halt ? 2 : 3)));
-        action.getHelper().show(what + " " + (halt ? "halt" : "resume") + " injected for " + handle.getSymbol());
-        return halt;
-    }
-
-    /**
-     * Sends the text of the file named in the parameters line (in the Jts directory) as a refresh of the given type.
-     */
-    static void injectJtsFile(PrivateHotkeyAction action, ClientContext context, String type) {
-        String name = action.getLabel();
-        if (Logger.isEmpty(name) || name.trim().isEmpty()) {
-            action.getHelper().show("Please enter the file name into parameters line");
-            return;
-        }
-
-        String content = readFileContent(new File(belvalio.Settings.getDefaultDirectory(), name.trim()).getPath());
-        if (content == null) {
-            action.getHelper().show("Cannot read file " + name.trim() + " in " + belvalio.Settings.getDefaultDirectory());
-            return;
-        }
-
-        context.injectMessage("35=" + type + FixConstants.FIELD_SEPARATOR + "58=" + content);
-        action.getHelper().show(type + " refresh sent from " + name.trim());
-    }
-
-    /**
-     * Sends the xml document of the parameters line as a response of the given type.
-     */
-    static void injectXml(PrivateHotkeyAction action, ClientContext context, String type, String done) {
-        String xml = action.getLabel();
-        if (Logger.isEmpty(xml) || xml.trim().isEmpty()) {
-            action.getHelper().show("Please paste xml document into parameters line");
-            return;
-        }
-
-        context.injectMessage("35=" + type + FixConstants.FIELD_SEPARATOR + "58=" + xml.trim());
-        action.getHelper().show(done);
-    }
-
-    /**
-     * The trimmed parameters line when it is a number or "reset" (any case), else null once the prompt is shown.
-     */
-    static String readValueOrReset(PrivateHotkeyAction action, String prompt) {
-        String text = Logger.isEmpty(action.getLabel()) ? "" : action.getLabel().trim();
-        if (!text.equalsIgnoreCase("reset")) {
-            try {
-                Double.parseDouble(text);
-            } catch (NumberFormatException ex) {
-                action.getHelper().show(prompt);
-                return null;
-            }
-        }
-        return text;
-    }
-
-    /** The last order of the book that has been transmitted, or null once the action has asked for one. */
-    static ValueHolder latestTransmittedOrder(PrivateHotkeyAction action, ClientContext context) {
-        ValueHolder order = null;
-        for (ValueHolder candidate : context.getOrderBook().getOrders()) {
-            if (candidate.getState() != FixOrderState.N) {
-                order = candidate;
-            }
-        }
-
-        if (order == null) {
-            action.getHelper().show("Please transmit an order first");
-        }
-        return order;
-    }
-
-    /**
-     * Marks the basket orders that were (or were not) transmitted as deactivated and returns how many.
-     */
-    static int deactivateBaskets(ClientContext context, boolean transmitted) {
-        int count = 0;
-        for (ValueHolder order : context.getOrderBook().getOrders()) {
-            if (order instanceof AlgoOrder && ((AlgoOrder) order).getBasket() != null && order.isTransmitted() == transmitted) {
-                order.applyStatus(FixOrderState.C, "Deactivated");
-                ++count;
-            }
-        }
-        return count;
-    }
-
-    /**
-     * Hands the endpoint of the parameters line (host:port) to the market data farms and returns it, or
-     * returns null once the prompt is shown.
-     */
-    static Endpoint forwardPrimaryEndpoint(PrivateHotkeyAction action, ClientContext context) {
-        String[] parts = Logger.isEmpty(action.getLabel()) ? new String[0] : action.getLabel().trim().split(":");
-        if (parts.length != 2 || parts[0].isEmpty() || !parts[1].matches("\\d+")) {
-            action.getHelper().show("Please enter the new primary endpoint as host:port into parameters line");
-            return null;
-        }
-
-        Endpoint endpoint = new Endpoint(parts[0], Integer.parseInt(parts[1]), false);
-        for (FarmConnection farm : context.farms().marketData().connections()) {
-            farm.forwardEndpoint(endpoint);
-        }
-        return endpoint;
-    }
-
-    /**
      * Stores the selected row's handle into the holder and returns true only when the current
      * page's table is a CustomTable with a selected row, and that row's handle is valid. In every
      * other case the holder is left untouched and a prompt is printed.
      */
-    boolean requireTickerSelection(Printer out, Holder handle) {
+    private boolean requireTickerSelection(Printer out, Holder handle) {
         boolean success = false;
         JTable table = getClient().getWorkspace().getTable();
         if (table != null) {
@@ -911,34 +710,6 @@ public class SimulationActions {
         // The fields are joined with FixConstants.FIELD_SEPARATOR, including after the last one, and the
         // result is injected as one message.
         metadata.injectMessage(buffer.toString());
-    }
-
-    /**
-     * Sends a bulletin pair of the given type for the exchange in the parameters line: an error, then its resolution.
-     */
-    static void sendResolutionBulletins(PrivateHotkeyAction action, ClientContext context, FixNewsType type) {
-        String exchange = action.getLabel();
-        if (Logger.isBlank(exchange)) {
-            action.getHelper().show("Enter the exchange into parameters line");
-            return;
-        }
-
-        // an odd message id gives the error, the even one after it the resolution
-        sendResolutionBulletin(context, exchange.trim(), type, 1);
-        sendResolutionBulletin(context, exchange.trim(), type, 2);
-    }
-
-    /**
-     * Sends the HTML in the parameters line as a bulletin of the given type.
-     */
-    static void sendHtmlBulletin(PrivateHotkeyAction action, ClientContext context, FixNewsType type) {
-        String html = action.getLabel();
-        if (Logger.isBlank(html)) {
-            action.getHelper().show("Enter the HTML into parameters line");
-            return;
-        }
-
-        sendTestBulletin(context, html.trim(), type);
     }
 
     /**

@@ -3,12 +3,9 @@ package pelbetec.privatehk;
 import java.awt.Component;
 
 import jclient.ClientContext;
-import jclient.ValueHandle;
-
-import jfix.FixConstants;
 
 /**
- * Sends the option model's actions for the selected contract, one OptionModel message each: open, recalculate, close.
+ * Injects the option model's actions for the selected contract, one message each: open, recalculate, close as a OptionModel message.
  */
 class SimulationMgr$10 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -20,16 +17,8 @@ class SimulationMgr$10 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
-      if (handle == null) {
-         return;
+      for (String step : new String[] {"open", "recalculate", "close"}) {
+         SimulationSteps.inject(this, context, "OptionModel", true, step);
       }
-
-      String[] steps = {"open", "recalculate", "close"};
-      for (String step : steps) {
-         context.injectMessage("35=OptionModel" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "58=" + step);
-      }
-
-      this.getHelper().show("Option model actions sent for " + handle.getSymbol());
    }
 }

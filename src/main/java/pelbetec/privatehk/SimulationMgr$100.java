@@ -19,18 +19,18 @@ class SimulationMgr$100 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
+      ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }
 
       // updates reach the contract under the tag (262) of its top data subscription
-      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
+      MarketDataTag tag = SimulationSteps.topDataTag(this, handle);
       if (tag == null) {
          return;
       }
 
-      context.injectMessage(SimulationActions.clearTopDataMessage(tag));
+      context.injectMessage(SimulationSteps.clearTopDataMessage(tag));
       this.getHelper().show("Top data cleared for " + handle.getSymbol());
    }
 }

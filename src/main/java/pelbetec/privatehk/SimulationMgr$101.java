@@ -21,18 +21,18 @@ class SimulationMgr$101 extends PrivateHotkeyAction {
 
    @Override
    public void perform(final ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
+      ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }
 
       // updates reach the contract under the tag (262) of its top data subscription
-      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
+      MarketDataTag tag = SimulationSteps.topDataTag(this, handle);
       if (tag == null) {
          return;
       }
 
-      final String message = SimulationActions.clearTopDataMessage(tag);
+      final String message = SimulationSteps.clearTopDataMessage(tag);
       DelayedRunner.runLater(5000, () -> context.injectMessage(message));
       this.getHelper().show("Top data for " + handle.getSymbol() + " will be cleared in 5 s");
    }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects misc data (text: the parameters line) for the selected contract. No part of this program handles 35=MiscData.
+ * Injects misc data (the parameters line) for the selected contract as a MiscData message.
  */
 class SimulationMgr$103 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$103 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectRowText(this, context, "MiscData", "misc data", "Misc data");
+      SimulationSteps.inject(this, context, "MiscData", true, this.getLabel());
    }
 }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a trading halt (326=2) and its resume (326=3) on alternate presses for the selected contract. No part of this program handles 35=TradingHalt.
+ * Injects a trading halt and its resume, on alternate presses, for the selected contract as a TradingHalt message.
  */
 class SimulationMgr$106 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,6 +19,7 @@ class SimulationMgr$106 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      this.m_halted = SimulationActions.toggleHalt(this, context, "TradingHalt", "Trading", this.m_halted);
+      m_halted = !m_halted;
+      SimulationSteps.inject(this, context, "TradingHalt", true, m_halted ? "halt" : "resume");
    }
 }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a volatility trading halt (326=2) and its resume (326=3) on alternate presses for the selected contract. No part of this program handles 35=VolatilityHalt.
+ * Injects a volatility trading halt and its resume, on alternate presses, for the selected contract as a VolatilityHalt message.
  */
 class SimulationMgr$107 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,6 +19,7 @@ class SimulationMgr$107 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      this.m_halted = SimulationActions.toggleHalt(this, context, "VolatilityHalt", "Volatility", this.m_halted);
+      m_halted = !m_halted;
+      SimulationSteps.inject(this, context, "VolatilityHalt", true, m_halted ? "halt" : "resume");
    }
 }

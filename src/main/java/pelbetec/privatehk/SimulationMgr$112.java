@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a bond RFQ generic tick (value: the parameters line) for the selected contract. No part of this program handles 35=BondRfqTick.
+ * Injects a bond RFQ generic tick (the parameters line) for the selected contract as a BondRfqTick message.
  */
 class SimulationMgr$112 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$112 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectRowText(this, context, "BondRfqTick", "tick value", "Bond RFQ generic tick");
+      SimulationSteps.inject(this, context, "BondRfqTick", true, this.getLabel());
    }
 }

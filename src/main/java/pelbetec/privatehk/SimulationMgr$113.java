@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects an events calendar generic tick (value: the parameters line) for the selected contract. No part of this program handles 35=EventsCalendarTick.
+ * Injects an events calendar generic tick (the parameters line) for the selected contract as a EventsCalendarTick message.
  */
 class SimulationMgr$113 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$113 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectRowText(this, context, "EventsCalendarTick", "tick value", "Events calendar generic tick");
+      SimulationSteps.inject(this, context, "EventsCalendarTick", true, this.getLabel());
    }
 }

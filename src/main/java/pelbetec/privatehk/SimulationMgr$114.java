@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a dealer's answer to an RFQ (text: the parameters line) for the selected contract. No part of this program handles 35=RfqDealerResponse.
+ * Injects a dealer's answer to an RFQ (the parameters line) for the selected contract as a RfqDealerResponse message.
  */
 class SimulationMgr$114 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$114 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectRowText(this, context, "RfqDealerResponse", "dealer response", "RFQ dealer response");
+      SimulationSteps.inject(this, context, "RfqDealerResponse", true, this.getLabel());
    }
 }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a CTT size check, case 2 (OrderSize > TOMSSize and OrderSize <= NBBOSize), for the selected contract. No part of this program handles 35=CttCheck.
+ * Injects a CTT size check, case 2 (OrderSize > TOMSSize and OrderSize <= NBBOSize), for the selected contract as a CttCheck message.
  */
 class SimulationMgr$116 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$116 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectCttCheck(this, context, "case 2", 250, "TOMSSize=200;NBBOSize=300", "TOMSSize=200, NBBOSize=300");
+      SimulationSteps.inject(this, context, "CttCheck", true, "OrderSize=250;TOMSSize=200;NBBOSize=300");
    }
 }

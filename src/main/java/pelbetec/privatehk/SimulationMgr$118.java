@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a CTT size check, case 3.5 (OrderSize > TOMSSize and no NBBOSize), for the selected contract. No part of this program handles 35=CttCheck.
+ * Injects a CTT size check, case 3.5 (OrderSize > TOMSSize and no NBBOSize), for the selected contract as a CttCheck message.
  */
 class SimulationMgr$118 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$118 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectCttCheck(this, context, "case 3.5", 250, "TOMSSize=200", "TOMSSize=200, no NBBOSize");
+      SimulationSteps.inject(this, context, "CttCheck", true, "OrderSize=250;TOMSSize=200");
    }
 }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a new probe list (the parameters line, e.g. host1:4001,host2:4001) for the hot backup status. No part of this program handles 35=ProbeList.
+ * Injects a new probe list of the hot backup status (the parameters line, e.g. host1:4001,host2:4001) as a ProbeList message.
  */
 class SimulationMgr$137 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,9 +17,6 @@ class SimulationMgr$137 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String text = SimulationActions.injectText(this, context, "ProbeList", "Please enter the probe list (host:port,...) into parameters line");
-      if (text != null) {
-         this.getHelper().show("Probe list injected");
-      }
+      SimulationSteps.inject(this, context, "ProbeList", false, this.getLabel());
    }
 }

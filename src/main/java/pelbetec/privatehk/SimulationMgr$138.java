@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a DDE request (the parameters line, e.g. IBM;bid). No part of this program handles 35=DdeRequest.
+ * Injects a DDE request (the parameters line, e.g. IBM;bid) as a DdeRequest message.
  */
 class SimulationMgr$138 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,9 +17,6 @@ class SimulationMgr$138 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String text = SimulationActions.injectText(this, context, "DdeRequest", "Please enter the DDE request into parameters line");
-      if (text != null) {
-         this.getHelper().show("DDE request injected");
-      }
+      SimulationSteps.inject(this, context, "DdeRequest", false, this.getLabel());
    }
 }

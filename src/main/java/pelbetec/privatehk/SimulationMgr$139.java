@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the IB warrant comp. IV ratio (value: the parameters line) for the selected contract. No part of this program handles 35=WarrantIvRatio.
+ * Injects the IB warrant comp. IV ratio (the parameters line) for the selected contract as a WarrantIvRatio message.
  */
 class SimulationMgr$139 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$139 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectRowText(this, context, "WarrantIvRatio", "IV ratio", "Warrant comp. IV ratio");
+      SimulationSteps.inject(this, context, "WarrantIvRatio", true, this.getLabel());
    }
 }

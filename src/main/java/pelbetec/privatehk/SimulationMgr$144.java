@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a bond accrued interest generic tick (value: the parameters line) for the selected contract. No part of this program handles 35=AccruedInterestTick.
+ * Injects a bond accrued interest generic tick (the parameters line) for the selected contract as a AccruedInterestTick message.
  */
 class SimulationMgr$144 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$144 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectRowText(this, context, "AccruedInterestTick", "accrued interest", "Bond accrued interest generic tick");
+      SimulationSteps.inject(this, context, "AccruedInterestTick", true, this.getLabel());
    }
 }

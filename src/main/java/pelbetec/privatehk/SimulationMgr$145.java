@@ -3,12 +3,9 @@ package pelbetec.privatehk;
 import java.awt.Component;
 
 import jclient.ClientContext;
-import jclient.ValueHandle;
-
-import jfix.FixConstants;
 
 /**
- * Injects a notice that no market data provider is available for the selected contract. No part of this program handles 35=NoMdProvider.
+ * Injects the notice that no market data provider is available for the selected contract as a NoMdProvider message.
  */
 class SimulationMgr$145 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -20,12 +17,6 @@ class SimulationMgr$145 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
-      if (handle == null) {
-         return;
-      }
-
-      context.injectMessage("35=NoMdProvider" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55=" + handle.getSymbol() + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("No market data provider notice injected for " + handle.getSymbol());
+      SimulationSteps.inject(this, context, "NoMdProvider", true, this.getLabel());
    }
 }

@@ -3,12 +3,9 @@ package pelbetec.privatehk;
 import java.awt.Component;
 
 import jclient.ClientContext;
-import jclient.ValueHandle;
-
-import jfix.FixConstants;
 
 /**
- * Sends an AverageCostPnl message that switches the selected contract to the average cost PnL method.
+ * Injects the switch of the selected contract to the average cost PnL method as a AverageCostPnl message.
  */
 class SimulationMgr$15 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -20,12 +17,6 @@ class SimulationMgr$15 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
-      if (handle == null) {
-         return;
-      }
-
-      context.injectMessage("35=AverageCostPnl" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "1=" + context.getAccountId());
-      this.getHelper().show("Average Cost PnL method sent for " + handle.getSymbol());
+      SimulationSteps.inject(this, context, "AverageCostPnl", true, this.getLabel());
    }
 }

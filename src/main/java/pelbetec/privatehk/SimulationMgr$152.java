@@ -22,7 +22,7 @@ class SimulationMgr$152 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      Endpoint endpoint = SimulationActions.forwardPrimaryEndpoint(this, context);
+      Endpoint endpoint = SimulationSteps.forwardPrimaryEndpoint(this, context);
       if (endpoint == null) {
          return;
       }

@@ -23,7 +23,7 @@ class SimulationMgr$153 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      Endpoint endpoint = SimulationActions.forwardPrimaryEndpoint(this, context);
+      Endpoint endpoint = SimulationSteps.forwardPrimaryEndpoint(this, context);
       if (endpoint == null) {
          return;
       }

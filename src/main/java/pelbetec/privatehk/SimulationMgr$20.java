@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Sends the xml document of the parameters line as an AnalystActions response.
+ * Injects the xml document of the parameters line as an AnalystActions response as a AnalystActions message.
  */
 class SimulationMgr$20 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$20 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectXml(this, context, "AnalystActions", "Analyst Actions response sent");
+      SimulationSteps.inject(this, context, "AnalystActions", false, this.getLabel());
    }
 }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Reads the named file of the Jts directory and sends its text as an AnalystActions refresh.
+ * Injects the text of the file that the parameters line names in the Jts directory, as an AnalystActions refresh as a AnalystActions message.
  */
 class SimulationMgr$21 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$21 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectJtsFile(this, context, "AnalystActions");
+      SimulationSteps.inject(this, context, "AnalystActions", false, SimulationSteps.jtsFile(this));
    }
 }

@@ -4,12 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
-import jutils.Logger;
-
 /**
- * Sends a PermissionsUpdate message for the login's account; the parameters line lists the permissions.
+ * Injects a permissions update (the permissions: the parameters line) as a PermissionsUpdate message.
  */
 class SimulationMgr$24 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -21,8 +17,6 @@ class SimulationMgr$24 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String permissions = Logger.isEmpty(this.getLabel()) ? "" : this.getLabel().trim();
-      context.injectMessage("35=PermissionsUpdate" + FixConstants.FIELD_SEPARATOR + "1=" + context.getAccountId() + FixConstants.FIELD_SEPARATOR + "58=" + permissions);
-      this.getHelper().show("Permissions update sent");
+      SimulationSteps.inject(this, context, "PermissionsUpdate", false, this.getLabel());
    }
 }

@@ -3,12 +3,9 @@ package pelbetec.privatehk;
 import java.awt.Component;
 
 import jclient.ClientContext;
-import jclient.ValueHandle;
-
-import jfix.FixConstants;
 
 /**
- * Sends a PMM record for the selected contract, with the parameters line as its text.
+ * Injects a PMM record for the selected contract (text: the parameters line) as a PmmRecord message.
  */
 class SimulationMgr$3 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -20,13 +17,6 @@ class SimulationMgr$3 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
-      if (handle == null) {
-         return;
-      }
-
-      context.injectMessage("35=PmmRecord" + FixConstants.FIELD_SEPARATOR + "6008=" + handle.getConid() + FixConstants.FIELD_SEPARATOR + "55="
-            + handle.getSymbol() + FixConstants.FIELD_SEPARATOR + "58=" + (this.getLabel() == null ? "" : this.getLabel()));
-      this.getHelper().show("PMM record sent for " + handle.getSymbol());
+      SimulationSteps.inject(this, context, "PmmRecord", true, this.getLabel());
    }
 }

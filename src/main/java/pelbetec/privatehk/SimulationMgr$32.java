@@ -26,7 +26,7 @@ class SimulationMgr$32 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      final ValueHandle handle = SimulationActions.selectedRow(this, context);
+      final ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }

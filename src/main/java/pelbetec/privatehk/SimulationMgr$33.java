@@ -21,7 +21,7 @@ class SimulationMgr$33 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
+      ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }

@@ -22,7 +22,7 @@ class SimulationMgr$40 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      final ValueHandle handle = SimulationActions.selectedRow(this, context);
+      final ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }

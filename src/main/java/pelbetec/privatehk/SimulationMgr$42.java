@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Sends the xml document of the parameters line as a StreetEvents response.
+ * Injects the xml document of the parameters line as a StreetEvents response as a StreetEvents message.
  */
 class SimulationMgr$42 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$42 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.injectXml(this, context, "StreetEvents", "StreetEvents response sent");
+      SimulationSteps.inject(this, context, "StreetEvents", false, this.getLabel());
    }
 }

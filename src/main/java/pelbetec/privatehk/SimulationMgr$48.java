@@ -17,7 +17,7 @@ class SimulationMgr$48 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      int count = SimulationActions.deactivateBaskets(context, false);
+      int count = SimulationSteps.deactivateBaskets(context, false);
       this.getHelper().show(count + " inactive basket order(s) marked as deactivated");
    }
 }

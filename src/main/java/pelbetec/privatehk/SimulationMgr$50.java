@@ -17,7 +17,7 @@ class SimulationMgr$50 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      int count = SimulationActions.deactivateBaskets(context, true);
+      int count = SimulationSteps.deactivateBaskets(context, true);
       this.getHelper().show(count + " transmitted basket order(s) marked as deactivated");
    }
 }

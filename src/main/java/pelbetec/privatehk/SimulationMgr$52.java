@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects a soft token mismatch notice. No part of this program handles 35=SoftTokenMismatch.
+ * Injects a soft token mismatch as a SoftTokenMismatch message.
  */
 class SimulationMgr$52 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$52 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=SoftTokenMismatch" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Soft token mismatch injected");
+      SimulationSteps.inject(this, context, "SoftTokenMismatch", false, this.getLabel());
    }
 }

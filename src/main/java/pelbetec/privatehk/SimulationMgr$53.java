@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the removal of the news item shown now. No part of this program handles 35=RemoveNewsItem.
+ * Injects the removal of the news item shown now as a RemoveNewsItem message.
  */
 class SimulationMgr$53 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$53 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=RemoveNewsItem" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Remove news item injected");
+      SimulationSteps.inject(this, context, "RemoveNewsItem", false, this.getLabel());
    }
 }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the SLB rerate refresh that makes the rerate observers refresh. No part of this program handles 35=SLBRerate.
+ * Injects the refresh of the SLB rerate observers as a SLBRerate message.
  */
 class SimulationMgr$55 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$55 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=SLBRerate" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("SLB rerate refresh injected");
+      SimulationSteps.inject(this, context, "SLBRerate", false, this.getLabel());
    }
 }

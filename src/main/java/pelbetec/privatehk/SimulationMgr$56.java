@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects olympiad adjustments. No part of this program handles 35=OlympiadAdjustments.
+ * Injects olympiad adjustments as a OlympiadAdjustments message.
  */
 class SimulationMgr$56 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$56 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=OlympiadAdjustments" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Olympiad adjustments injected");
+      SimulationSteps.inject(this, context, "OlympiadAdjustments", false, this.getLabel());
    }
 }

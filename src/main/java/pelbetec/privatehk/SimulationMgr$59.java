@@ -29,13 +29,13 @@ class SimulationMgr$59 extends PrivateHotkeyAction {
          return;
       }
 
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
+      ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }
 
       // updates reach the contract under the tag (262) of its top data subscription
-      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
+      MarketDataTag tag = SimulationSteps.topDataTag(this, handle);
       if (tag == null) {
          return;
       }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the URL of the splash images given in the parameters line. No part of this program handles 35=SplashUrl.
+ * Injects the URL of the splash images (the parameters line) as a SplashUrl message.
  */
 class SimulationMgr$63 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,9 +17,6 @@ class SimulationMgr$63 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String text = SimulationActions.injectText(this, context, "SplashUrl", "Enter the URL of the splash images into parameters line");
-      if (text != null) {
-         this.getHelper().show("Splash images URL injected: " + text);
-      }
+      SimulationSteps.inject(this, context, "SplashUrl", false, this.getLabel());
    }
 }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the switch that enables the SizeOp modify dialog for ES FUT trades. No part of this program handles 35=SizeOpModify.
+ * Injects the switch that enables the SizeOp modify dialog for ES FUT trades as a SizeOpModify message.
  */
 class SimulationMgr$64 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$64 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=SizeOpModify" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("SizeOp modify switch injected");
+      SimulationSteps.inject(this, context, "SizeOpModify", false, this.getLabel());
    }
 }

@@ -19,6 +19,6 @@ class SimulationMgr$66 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.sendResolutionBulletins(this, context, FixNewsType.BULLETIN);
+      SimulationSteps.sendResolutionBulletins(this, context, FixNewsType.BULLETIN);
    }
 }

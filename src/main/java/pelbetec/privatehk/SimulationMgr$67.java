@@ -19,6 +19,6 @@ class SimulationMgr$67 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.sendResolutionBulletins(this, context, FixNewsType.PRIMARY_MESSAGE);
+      SimulationSteps.sendResolutionBulletins(this, context, FixNewsType.PRIMARY_MESSAGE);
    }
 }

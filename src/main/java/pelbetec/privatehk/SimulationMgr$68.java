@@ -19,6 +19,6 @@ class SimulationMgr$68 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.sendHtmlBulletin(this, context, FixNewsType.BULLETIN);
+      SimulationSteps.sendHtmlBulletin(this, context, FixNewsType.BULLETIN);
    }
 }

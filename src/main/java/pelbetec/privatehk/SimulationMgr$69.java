@@ -19,6 +19,6 @@ class SimulationMgr$69 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationActions.sendHtmlBulletin(this, context, FixNewsType.PRIMARY_MESSAGE);
+      SimulationSteps.sendHtmlBulletin(this, context, FixNewsType.PRIMARY_MESSAGE);
    }
 }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the TomsBond MUNI exchange toggle. No part of this program handles 35=TomsBondMuniExchange.
+ * Injects the TomsBond MUNI exchange toggle as a TomsBondMuniExchange message.
  */
 class SimulationMgr$71 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$71 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=TomsBondMuniExchange" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("TomsBond MUNI exchange toggle injected");
+      SimulationSteps.inject(this, context, "TomsBondMuniExchange", false, this.getLabel());
    }
 }

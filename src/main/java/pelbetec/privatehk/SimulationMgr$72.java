@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the request that slows the shutdown down. No part of this program handles 35=SlowdownShutdown.
+ * Injects the request that slows the shutdown down as a SlowdownShutdown message.
  */
 class SimulationMgr$72 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$72 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=SlowdownShutdown" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Shutdown slowdown injected");
+      SimulationSteps.inject(this, context, "SlowdownShutdown", false, this.getLabel());
    }
 }

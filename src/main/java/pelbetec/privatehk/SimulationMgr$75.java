@@ -22,7 +22,7 @@ class SimulationMgr$75 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHolder order = SimulationActions.latestTransmittedOrder(this, context);
+      ValueHolder order = SimulationSteps.latestTransmittedOrder(this, context);
       if (order == null) {
          return;
       }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the delay of the response to ComparableBondsReq. No part of this program handles 35=ComparableBondsDelay.
+ * Injects the delay of the response to ComparableBondsReq as a ComparableBondsDelay message.
  */
 class SimulationMgr$79 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$79 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=ComparableBondsDelay" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("ComparableBondsReq delay injected");
+      SimulationSteps.inject(this, context, "ComparableBondsDelay", false, this.getLabel());
    }
 }

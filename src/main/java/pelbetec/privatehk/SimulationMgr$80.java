@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a feature permission update given in the parameters line (e.g. WSH:100, -MOODY, REUTFUND). No part of this program handles 35=FeaturePermission.
+ * Injects a feature permission update (the parameters line, e.g. WSH:100, -MOODY, REUTFUND) as a FeaturePermission message.
  */
 class SimulationMgr$80 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,9 +17,6 @@ class SimulationMgr$80 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      String text = SimulationActions.injectText(this, context, "FeaturePermission", "Enter the permission into parameters line, e.g. WSH:100, -MOODY, REUTFUND");
-      if (text != null) {
-         this.getHelper().show("Feature permission update injected: " + text);
-      }
+      SimulationSteps.inject(this, context, "FeaturePermission", false, this.getLabel());
    }
 }

@@ -26,12 +26,12 @@ class SimulationMgr$85 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
+      ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }
 
-      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
+      MarketDataTag tag = SimulationSteps.topDataTag(this, handle);
       if (tag == null) {
          return;
       }

@@ -26,18 +26,18 @@ class SimulationMgr$86 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHandle handle = SimulationActions.selectedRow(this, context);
+      ValueHandle handle = SimulationSteps.selectedRow(this, context);
       if (handle == null) {
          return;
       }
 
-      MarketDataTag tag = SimulationActions.topDataTag(this, handle);
+      MarketDataTag tag = SimulationSteps.topDataTag(this, handle);
       if (tag == null) {
          return;
       }
 
       // no data: bid, ask, last and close empty until the regular data comes
-      context.injectMessage(SimulationActions.clearTopDataMessage(tag));
+      context.injectMessage(SimulationSteps.clearTopDataMessage(tag));
       TickRequest request = new TickRequest(handle, MarketDataType.TOP, TopQuote.ALL, false, '1');
       request.setTag(tag);
       context.sendRequest(new Request("V", request, '1'));

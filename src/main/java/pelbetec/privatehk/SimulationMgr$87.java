@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects a portfolio hedge. No part of this program handles 35=PortfolioHedge.
+ * Injects a portfolio hedge as a PortfolioHedge message.
  */
 class SimulationMgr$87 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$87 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=PortfolioHedge" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Portfolio hedge injected");
+      SimulationSteps.inject(this, context, "PortfolioHedge", false, this.getLabel());
    }
 }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the data of BZ 20333. No part of this program handles 35=BZ20333.
+ * Injects the data of BZ 20333 as a BZ20333 message.
  */
 class SimulationMgr$89 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$89 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=BZ20333" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("BZ 20333 data injected");
+      SimulationSteps.inject(this, context, "BZ20333", false, this.getLabel());
    }
 }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Flips the IBIS trial on each press and sends the new state as an IbisTrialSwitch message.
+ * Injects the IBIS trial switch as a IbisTrialSwitch message.
  */
 class SimulationMgr$9 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,12 +15,8 @@ class SimulationMgr$9 extends PrivateHotkeyAction {
       this.simulationActions = actions;
    }
 
-   private boolean m_trial;
-
    @Override
    public void perform(ClientContext context, Component source) {
-      m_trial = !m_trial;
-      context.injectMessage("35=IbisTrialSwitch" + FixConstants.FIELD_SEPARATOR + "58=" + (m_trial ? "1" : "0"));
-      this.getHelper().show("IBIS trial " + (m_trial ? "on" : "off"));
+      SimulationSteps.inject(this, context, "IbisTrialSwitch", false, this.getLabel());
    }
 }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the OATS defaults of BZ 20225. No part of this program handles 35=OATSDefaults.
+ * Injects the OATS defaults of BZ 20225 as a OATSDefaults message.
  */
 class SimulationMgr$90 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$90 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=OATSDefaults" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("OATS defaults injected");
+      SimulationSteps.inject(this, context, "OATSDefaults", false, this.getLabel());
    }
 }

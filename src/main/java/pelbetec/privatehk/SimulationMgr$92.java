@@ -20,7 +20,7 @@ class SimulationMgr$92 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      ValueHolder order = SimulationActions.latestTransmittedOrder(this, context);
+      ValueHolder order = SimulationSteps.latestTransmittedOrder(this, context);
       if (order == null) {
          return;
       }

@@ -4,10 +4,8 @@ import java.awt.Component;
 
 import jclient.ClientContext;
 
-import jfix.FixConstants;
-
 /**
- * Injects the cancel of all RFQs. No part of this program handles 35=CancelAllRfqs.
+ * Injects the cancel of all RFQs as a CancelAllRfqs message.
  */
 class SimulationMgr$98 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -19,7 +17,6 @@ class SimulationMgr$98 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      context.injectMessage("35=CancelAllRfqs" + FixConstants.FIELD_SEPARATOR);
-      this.getHelper().show("Cancel of all RFQs injected");
+      SimulationSteps.inject(this, context, "CancelAllRfqs", false, this.getLabel());
    }
 }
