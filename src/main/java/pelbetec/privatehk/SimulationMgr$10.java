@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the option model's actions for the selected contract, one message each: open, recalculate, close as a OptionModel message.
+ * Injects the option model's actions for the selected contract (open, recalculate, close) in one OptionModel message.
  */
 class SimulationMgr$10 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,8 +17,6 @@ class SimulationMgr$10 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      for (String step : new String[] {"open", "recalculate", "close"}) {
-         SimulationSteps.inject(this, context, "OptionModel", true, step);
-      }
+      SimulationSteps.inject(this, context, "OptionModel", true, "open,recalculate,close");
    }
 }

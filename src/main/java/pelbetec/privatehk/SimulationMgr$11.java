@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the text of the file that the parameters line names in the Jts directory, as a TopNews refresh as a TopNews message.
+ * Injects the text of the file that the parameters line names in the Jts directory, as a TopNews refresh.
  */
 class SimulationMgr$11 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$11 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationSteps.inject(this, context, "TopNews", false, SimulationSteps.jtsFile(this));
+      SimulationSteps.injectFile(this, context, "TopNews");
    }
 }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects an events calendar generic tick (the parameters line) for the selected contract as a EventsCalendarTick message.
+ * Injects an events calendar generic tick (the parameters line) for the selected contract as an EventsCalendarTick message.
  */
 class SimulationMgr$113 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects exchange groups (the parameters line) for the selected combo as a ExchangeGroups message.
+ * Injects exchange groups (the parameters line) for the selected combo as an ExchangeGroups message.
  */
 class SimulationMgr$141 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

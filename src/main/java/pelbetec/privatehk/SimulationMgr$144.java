@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a bond accrued interest generic tick (the parameters line) for the selected contract as a AccruedInterestTick message.
+ * Injects a bond accrued interest generic tick (the parameters line) for the selected contract as an AccruedInterestTick message.
  */
 class SimulationMgr$144 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

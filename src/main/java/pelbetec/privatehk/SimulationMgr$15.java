@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the switch of the selected contract to the average cost PnL method as a AverageCostPnl message.
+ * Injects the switch of the selected contract to the average cost PnL method as an AverageCostPnl message.
  */
 class SimulationMgr$15 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the xml document of the parameters line as an AnalystActions response as a AnalystActions message.
+ * Injects the xml document of the parameters line as an AnalystActions response.
  */
 class SimulationMgr$20 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

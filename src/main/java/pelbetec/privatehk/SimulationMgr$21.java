@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the text of the file that the parameters line names in the Jts directory, as an AnalystActions refresh as a AnalystActions message.
+ * Injects the text of the file that the parameters line names in the Jts directory, as an AnalystActions refresh.
  */
 class SimulationMgr$21 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$21 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationSteps.inject(this, context, "AnalystActions", false, SimulationSteps.jtsFile(this));
+      SimulationSteps.injectFile(this, context, "AnalystActions");
    }
 }

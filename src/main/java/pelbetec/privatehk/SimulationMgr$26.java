@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the stock symbols of the parameters line, which OptionTrader switches to as a OptionTraderSymbols message.
+ * Injects the stock symbols of the parameters line, which OptionTrader switches to as an OptionTraderSymbols message.
  */
 class SimulationMgr$26 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

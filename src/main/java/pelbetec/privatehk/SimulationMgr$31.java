@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the EconomicValue rule (the parameters line) of the selected contract as a EconomicValueRule message.
+ * Injects the EconomicValue rule (the parameters line) of the selected contract as an EconomicValueRule message.
  */
 class SimulationMgr$31 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the request that creates the IBIS-B anchor window as a IbisAnchorWindow message.
+ * Injects the request that creates the IBIS-B anchor window as an IbisAnchorWindow message.
  */
 class SimulationMgr$36 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

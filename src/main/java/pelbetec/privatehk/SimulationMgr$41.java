@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the text of the file that the parameters line names in the Jts directory, as a StreetEvents refresh as a StreetEvents message.
+ * Injects the text of the file that the parameters line names in the Jts directory, as a StreetEvents refresh.
  */
 class SimulationMgr$41 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;
@@ -17,6 +17,6 @@ class SimulationMgr$41 extends PrivateHotkeyAction {
 
    @Override
    public void perform(ClientContext context, Component source) {
-      SimulationSteps.inject(this, context, "StreetEvents", false, SimulationSteps.jtsFile(this));
+      SimulationSteps.injectFile(this, context, "StreetEvents");
    }
 }

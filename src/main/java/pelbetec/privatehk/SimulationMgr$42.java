@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the xml document of the parameters line as a StreetEvents response as a StreetEvents message.
+ * Injects the xml document of the parameters line as a StreetEvents response.
  */
 class SimulationMgr$42 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

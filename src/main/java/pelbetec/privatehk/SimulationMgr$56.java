@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects olympiad adjustments as a OlympiadAdjustments message.
+ * Injects olympiad adjustments as an OlympiadAdjustments message.
  */
 class SimulationMgr$56 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

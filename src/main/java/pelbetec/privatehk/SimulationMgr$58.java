@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects an index capability subscription (the parameters line: C calculated, N native or CN both) as a IndexCapability message.
+ * Injects an index capability subscription (the parameters line: C calculated, N native or CN both) as an IndexCapability message.
  */
 class SimulationMgr$58 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects a message that hides itself (text: the parameters line) as a AutoHideMessage message.
+ * Injects a message that hides itself (text: the parameters line) as an AutoHideMessage message.
  */
 class SimulationMgr$62 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

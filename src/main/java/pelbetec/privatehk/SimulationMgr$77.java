@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects an imbalance tick for the selected contract as a ImbalanceTick message.
+ * Injects an imbalance tick for the selected contract as an ImbalanceTick message.
  */
 class SimulationMgr$77 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

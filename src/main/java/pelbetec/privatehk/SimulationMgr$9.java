@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the IBIS trial switch as a IbisTrialSwitch message.
+ * Injects the IBIS trial switch as an IbisTrialSwitch message.
  */
 class SimulationMgr$9 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

@@ -5,7 +5,7 @@ import java.awt.Component;
 import jclient.ClientContext;
 
 /**
- * Injects the OATS defaults of BZ 20225 as a OATSDefaults message.
+ * Injects the OATS defaults of BZ 20225 as an OATSDefaults message.
  */
 class SimulationMgr$90 extends PrivateHotkeyAction {
    final SimulationActions simulationActions;

@@ -46,10 +46,15 @@ class SimulationSteps {
         action.getHelper().show(done);
     }
 
-    /** The text of the file that the parameters line names in the Jts directory, or null (logged) when it cannot be read. */
-    static String jtsFile(PrivateHotkeyAction action) {
+    /** Injects the text of the file that the parameters line names in the Jts directory as a message of the given type. */
+    static void injectFile(PrivateHotkeyAction action, ClientContext context, String type) {
         String name = DebugFlags.nullToEmpty(action.getLabel()).trim();
-        return SimulationActions.readFileContent(name.isEmpty() ? name : new File(belvalio.Settings.getDefaultDirectory(), name).getPath());
+        String text = SimulationActions.readFileContent(name.isEmpty() ? name : new File(belvalio.Settings.getDefaultDirectory(), name).getPath());
+        if (text == null) {
+            action.getHelper().show("Cannot read the file " + name + " in " + belvalio.Settings.getDefaultDirectory());
+            return;
+        }
+        inject(action, context, type, false, text);
     }
 
     /**
