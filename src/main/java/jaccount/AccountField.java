@@ -11,7 +11,9 @@ public enum AccountField
 	INIT_MARGIN("InitMarginReq", "Initial margin"),
 	MAINT_MARGIN("MaintMarginReq", "Maintenance margin"),
 	AVAILABLE_FUNDS("AvailableFunds", "Available funds"),
-	EXCESS_LIQUIDITY("ExcessLiquidity", "Excess liquidity");
+	EXCESS_LIQUIDITY("ExcessLiquidity", "Excess liquidity"),
+	BUYING_POWER("BuyingPower", "Buying power"),
+	ACCOUNT_TYPE("AccountType", "Account type");
 
 	private final String m_key;
 	private final String m_text;
