@@ -2,17 +2,22 @@ package belvalio;
 
 import java.awt.Rectangle;
 
+import jclient.StateStore;
+
 /**
  * Whether each window of its own was open and where, by its title, in the settings ("window.<title>.visible" and
- * "window.<title>.bounds" as x,y,width,height): a window open at the end opens again at the next start.
+ * "window.<title>.bounds" as x,y,width,height): a window open at the end opens again at the next start. Each saved
+ * configuration also goes to the store.
  */
 public class WindowsSettings
 {
 	private final Settings m_settings;
+	private final StateStore m_store;
 
-	public WindowsSettings(Settings settings)
+	public WindowsSettings(Settings settings, StateStore store)
 	{
 		m_settings= settings;
+		m_store= store;
 	}
 
 	public boolean hasSetting(String title)
@@ -39,10 +44,12 @@ public class WindowsSettings
 	public void setVisible(String title, boolean visible)
 	{
 		m_settings.set("window." + title + ".visible", String.valueOf(visible));
+		m_store.put(title, getSetting(title));
 	}
 
 	public void setBounds(String title, Rectangle bounds)
 	{
 		m_settings.set("window." + title + ".bounds", bounds.x + "," + bounds.y + "," + bounds.width + "," + bounds.height);
+		m_store.put(title, getSetting(title));
 	}
 }

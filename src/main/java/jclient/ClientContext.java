@@ -241,7 +241,7 @@ public class ClientContext implements HmdsSession
 		m_dispatcher.register("B", new BulletinReceiver(m_bulletinManager));
 		m_dispatcher.register("LO", new LegOrderReceiver(m_orderBook));
 		m_dispatcher.register("NW", m_newsServices.getAggregator()::onNewsTick);
-		m_windowsSettings= new WindowsSettings(settings);
+		m_windowsSettings= new WindowsSettings(settings, m_serviceHub.getStores().getSecondaryStore());
 		m_exerciseData= new ExerciseDataModel(this);
 		m_exerciseWindows= new ExerciseWindowManager(this);
 		m_exerciseProcessor= new ExerciseProcessor(this);

@@ -1,7 +1,16 @@
 package jclient;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import jcolumn.PageType;
+import jcolumn.TickerColumns;
+
+import jtable.basic.ColumnList;
 
 import jutils.opt.ReflectionDumper;
 
@@ -12,6 +21,9 @@ import obtator.jutils.DumpTarget;
  */
 public class StateStore
 {
+	/** The layouts' lists and enums, whose JDK fields Java 17 keeps closed, are left out of the dump. */
+	private static final Set<Object> CLOSED_FIELDS= new HashSet<Object>(Arrays.asList(List.class, ColumnList.class, TickerColumns.class, PageType.class));
+
 	private final String m_name;
 	private final Map<String, Object> m_layouts= new LinkedHashMap<String, Object>();
 
@@ -30,7 +42,7 @@ public class StateStore
 	{
 		StringBuilder text= new StringBuilder();
 		for(Map.Entry<String, Object> entry : m_layouts.entrySet())
-			text.append(entry.getKey()).append(": ").append(ReflectionDumper.getInstance().dump(entry.getValue(), null, null)).append('\n');
+			text.append(entry.getKey()).append(": ").append(ReflectionDumper.getInstance().dump(entry.getValue(), null, CLOSED_FIELDS)).append('\n');
 		target.write(m_name + " (" + m_layouts.size() + " layouts)", text.toString());
 	}
 }

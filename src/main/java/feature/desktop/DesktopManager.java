@@ -12,6 +12,8 @@ import javax.swing.SwingUtilities;
 
 import feature.messages.MessageManager;
 
+import jclient.ClientContext;
+
 import belvalio.Settings;
 import belvalio.WindowConfiguration;
 
@@ -124,8 +126,8 @@ public class DesktopManager implements DesktopContainer, ContainerListener {
     }
 
     /**
-     * Records the bounds of each docked frame in the main window's registry and saves the registry
-     * as the layout.
+     * Records the bounds of each docked frame in the main window's registry and in the primary
+     * store, and saves the registry as the layout.
      */
     public void saveLayout(Settings settings) {
         for (Component c : desktopPanel.getComponents()) {
@@ -134,6 +136,7 @@ public class DesktopManager implements DesktopContainer, ContainerListener {
                 WindowConfiguration config = window.getWindowRegistry().get(frame.getConfigKey());
                 if (config != null) {
                     frame.saveConfiguration(config);
+                    ClientContext.getInstance().getServiceHub().getStores().getPrimaryStore().put(frame.getConfigKey(), config);
                 }
             }
         }
