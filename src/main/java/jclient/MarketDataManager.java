@@ -14,6 +14,7 @@ import generictick.GenericTick;
 
 import jccp.MarketDataType;
 
+import jfix.Exchange;
 import jfix.FixMessage;
 import jfix.FixRequestBase;
 import jfix.FixWriter;
@@ -66,8 +67,19 @@ public class MarketDataManager
 		}, '1'));
 	}
 
+	/** A combo on an exchange without the combo permission gets no request and shows no prices. */
 	public synchronized void subscribe(ValueHandle handle)
 	{
+		Exchange exchange= handle.isCombo() ? m_context.exchanges().find(handle.getExchange()) : null;
+		if(exchange != null && !exchange.hasPermission(true))
+		{
+			Logger.info("No market data permission for combos on " + handle.getExchange() + ": " + handle.getSymbol());
+			handle.getMarketData().setActive(false, MarketDataType.TOP);
+			handle.setQuote(ValueHandle.BID, Double.NaN);
+			handle.setQuote(ValueHandle.ASK, Double.NaN);
+			handle.setQuote(ValueHandle.LAST, Double.NaN);
+			return;
+		}
 		TickRequest request= new TickRequest(handle, MarketDataType.TOP, TopQuote.ALL, false, '1');
 		QuoteRecipient recipient= new QuoteRecipient(m_nextTag++, handle);
 		request.setTag(recipient);
