@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * EX exercise (11 id, 1 account, 6008 conid, 38 quantity, 54 1=exercise 2=lapse, 6961=1 contrary intention confirmed) answers
  * 35=8 with 39=0 once done or 39=8 with 58 the reason; an exercise out of the money or a lapse in the money first asks with a
  * choose request CH (11 id, 6970 -1, 6971 prompt, 6972 choices, 6973 option index). CR (11 id, 6974 choice: 0 go ahead,
- * 1 cancel) answers it; EC (11 id) cancels an instruction waiting for its choice (39=4).
+ * 1 cancel) answers it; EC (11 id) cancels an instruction waiting for its choice; a cancel answers 39=8 with 58 "Cancelled".
  * RR rating request (6990 conid) answers RA (6990, 58 "label:value"). NI news item (6990 index, 6991 filter) answers NJ
  * (6990 index, 6992 count, 58 headline).
  */
@@ -335,7 +335,7 @@ class AccountHandler
 		if("0".equals(message.get("6974")))
 			apply(instruction);
 		else
-			instruction.session.send("35=8" + SOH + "11=" + instruction.id + SOH + "39=4" + SOH + "58=Cancelled at the prompt" + SOH);
+			instruction.session.send("35=8" + SOH + "11=" + instruction.id + SOH + "39=8" + SOH + "58=Cancelled at the prompt" + SOH);
 	}
 
 	void onExerciseCancel(BackendSession session, Map<String, String> message) throws IOException
@@ -344,7 +344,7 @@ class AccountHandler
 		if(instruction == null)
 			session.send("35=9" + SOH + "11=" + message.get("11") + SOH + "58=The instruction is no longer pending" + SOH);
 		else
-			session.send("35=8" + SOH + "11=" + instruction.id + SOH + "39=4" + SOH + "58=Cancelled" + SOH);
+			session.send("35=8" + SOH + "11=" + instruction.id + SOH + "39=8" + SOH + "58=Cancelled" + SOH);
 	}
 
 	/** Exercise: the option becomes shares of the underlying at the strike; lapse: the option goes. */

@@ -91,7 +91,8 @@ public class ExerciseActions {
     instr.setStatusListener(() -> SwingUtilities.invokeLater(() -> {
       ExerciseOption current = data().findOption(instr);
       if (current != null) {
-        current.setStatus(instr.getStatusText());
+        // an instruction that ends failed after its cancel was sent was cancelled
+        current.setStatus(instr.getStatus() == 7 && "cancel sent".equals(current.getStatus()) ? "cancelled" : instr.getStatusText());
         data().refreshOption(current);
       }
       if (instr.getStatus() == 7 && !failed.contains(instr)) {

@@ -3,6 +3,8 @@ package trader.exercise.choose;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.util.Observable;
+import java.util.Observer;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -11,6 +13,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import jclient.ClientContext;
+import jclient.ValueHolder;
+
+import jfix.FixOrderState;
 
 import jexec.ChooseRequest;
 
@@ -46,5 +51,17 @@ public class ExerciseChoiceDialog extends JDialog {
     getContentPane().add(buttons, BorderLayout.SOUTH);
     pack();
     setLocationRelativeTo(owner);
+    // the prompt closes once its instruction is no longer pending, e.g. cancelled from the window
+    final ValueHolder order = ClientContext.getInstance().getOrderBook().find(Integer.parseInt(request.getId()));
+    if (order != null) {
+      order.attach(new Observer() {
+        public void update(Observable observable, Object arg) {
+          if (order.getState() != FixOrderState.PENDING) {
+            order.detach(this);
+            dispose();
+          }
+        }
+      });
+    }
   }
 }
