@@ -16,10 +16,12 @@ import javax.swing.KeyStroke;
 
 import jclient.ClientContext;
 
+import jfix.Settings;
+
 import jutils.Logger;
 
 /**
- * At start, where the settings allow private hotkeys, binds the private hotkey (Ctrl+Alt+Shift+P) in
+ * At start, where the settings allow private hotkeys and the program is not restricted, binds the private hotkey (Ctrl+Alt+Shift+P) in
  * every window to the simulation window; under a modal dialog it opens the modal simulation dialog.
  */
 public class SimulationStartupHook implements Consumer<JFrame> {
@@ -34,7 +36,7 @@ public class SimulationStartupHook implements Consumer<JFrame> {
     }
 
     public void accept(final JFrame mainFrame) {
-        if (!ClientContext.getInstance().getSettings().allowsPrivateHotkeys()) {
+        if (!ClientContext.getInstance().getSettings().allowsPrivateHotkeys() || Settings.isRestricted()) {
             return;
         }
         Logger.info("Private hotkey " + PRIVATE_HOTKEY + " opens the simulation window");
