@@ -2,16 +2,20 @@ package pelbetec.privatehk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pelbetec.privatehk.SimulationConsoleTest.waitFor;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,11 +31,16 @@ import org.junit.Test;
 
 import backend.BackendServer;
 import belvalio.Settings;
+import feature.bulletin.BulletinFrame;
+import feature.bulletin.BulletinMenuItem;
+import jccp.MarketDataType;
+import jclient.ComboInstrument;
 import jclient.ClientContext;
 import jclient.Launcher;
 import jclient.ValueHandle;
 import jfa.groups.Group;
 import obtator.jutils.Helper;
+import rallero.TopQuote;
 import solleza.xml.LostQueryResultAction;
 import solleza.xml.LostResponseState;
 
@@ -149,7 +158,32 @@ public class ExistingActionsTest
 	@Test
 	public void storeDumpSpecialDividendAndDvpInstructions() throws Exception
 	{
-		assertEquals("Dump completed", run(new SimulationMgr$121(actions(), "dump"), "").last());
+		// a docked window and a window of its own save their layouts
+		SwingUtilities.invokeAndWait(() -> new BulletinMenuItem(s_context).showWindow());
+		BulletinFrame bulletins= null;
+		for(Window window : Window.getWindows())
+			bulletins= window instanceof BulletinFrame ? (BulletinFrame) window : bulletins;
+		BulletinFrame docked= bulletins;
+		SwingUtilities.invokeAndWait(() -> docked.showAsFrame(false));
+		waitFor(() -> docked.isFrameShown() && docked.getFrame().isShowing());
+		SwingUtilities.invokeAndWait(() -> {
+			ClientContext.getMainFrame().getDesktopManager().saveLayout(s_context.getSettings());
+			s_context.getWindowsSettings().setBounds("Exercise Window", new Rectangle(10, 20, 300, 200));
+		});
+		PrintStream err= System.err;
+		ByteArrayOutputStream log= new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try
+		{
+			assertEquals("Dump completed", run(new SimulationMgr$121(actions(), "dump"), "").last());
+		}
+		finally
+		{
+			System.setErr(err);
+		}
+		assertTrue(log.toString(), log.toString().contains("primary store (1 layouts):\nBulletinFrame.1: [WindowConfiguration {")
+			&& log.toString().contains("secondary store (1 layouts):\nExercise Window: [WindowConfiguration {\n  m_x: 10")
+			&& log.toString().contains("m_name:  (len=6)[quotes]") && !log.toString().contains("Error"));
 		run(new SimulationMgr$122(actions(), "dividend"), "");
 		assertTrue(s_context.getDividendSchedules().getSchedule(s_aapl).getPayments().get(0).isSpecial());
 		run(new SimulationMgr$134(actions(), "dvp"), "");
@@ -173,7 +207,10 @@ public class ExistingActionsTest
 		run(new SimulationMgr$124(actions(), "no md"), "AAPL;STK;NASDAQ");
 		waitFor(() -> Double.isNaN(s_aapl.getQuote(ValueHandle.BID)));
 		run(new SimulationMgr$125(actions(), "no combo md"), "IBEFP;ONE;CBOE");
-		assertTrue(!s_context.exchanges().find("CBOE").hasPermission(true));
+		ComboInstrument combo= new ComboInstrument("IBM COMBO", 9000001, "CBOE", "USD", "CBOE", s_aapl.getMarketRule());
+		s_context.getMarketData().subscribe(combo);
+		assertNull(combo.getTag(MarketDataType.TOP, TopQuote.ALL));
+		assertTrue(Double.isNaN(combo.getQuote(ValueHandle.BID)) && !combo.getMarketData().isStreaming());
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import belvalio.Settings;
 import feature.ClientFixture;
 import jclient.ClientContext;
 import jfix.FixMessage;
-import jfix.FixOrderState;
 import trader.exercise.data.ExerciseDataModel;
 import trader.exercise.data.ExerciseInstruction;
 import trader.exercise.data.FileInstruction;
@@ -153,7 +152,7 @@ public class ExerciseTest
 	@Test
 	public void choicePromptOfTheBackEndIsAnsweredOrCancelled() throws Exception
 	{
-		ClientContext context= fixture.start();
+		fixture.start();
 		click("optionExercise");
 		waitFor(() -> options() != null && row(PUT) >= 0);
 		enter(PUT, ExerciseDataModel.EXERCISE_COLUMN, 2);
@@ -170,7 +169,8 @@ public class ExerciseTest
 			find(AbstractButton.class, "Cancel").doClick();
 			return null;
 		});
-		waitFor(() -> context.getOrderBook().select(o -> o.getSymbol().equals(PUT) && o.getState() == FixOrderState.C).size() == 1);
+		// the answer to the cancel shows in the row and closes the prompt
+		waitFor(() -> "cancelled".equals(cell(PUT, 5)) && find(AbstractButton.class, "choice1") == null);
 		assertEquals(Integer.valueOf(3), cell(PUT, 1));
 	}
 
