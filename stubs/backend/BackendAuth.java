@@ -135,14 +135,16 @@ class BackendAuth
 		byte[] proof= bytes(packet);
 		if(isSilent())
 			return;
-		boolean passwordNeeded= (Integer.parseInt(m_server.setting("auth.config", "1")) & 0xF) != 0;
+		int config= Integer.parseInt(m_server.setting("auth.config", "1"));
+		boolean passwordNeeded= (config & 0xF) != 0;
 		if(password() == null || passwordNeeded && (passwordMode == 0
 			|| !Arrays.equals(proof, md5(xor(md5(password().getBytes(StandardCharsets.UTF_8)), md5(m_sessionId.getBytes(StandardCharsets.UTF_8)))))))
 		{
 			reply(false, "Invalid user name or password");
 			return;
 		}
-		String factor= m_server.setting(m_user + ".factor", "");
+		// a token mode (soft token or token digit) is answered by the user's code
+		String factor= (config & 0xFF0) != 0 ? "code" : m_server.setting(m_user + ".factor", "");
 		if(factor.equals("image"))
 		{
 			m_expected= m_server.setting(m_user + ".image", "");
@@ -159,7 +161,9 @@ class BackendAuth
 			byte[] challenge= new byte[16];
 			m_random.nextBytes(challenge);
 			String hex= new BigInteger(1, challenge).toString(16);
-			m_expected= securityCodeAnswer(hex, m_server.setting(m_user + ".code", ""));
+			// a user without a code matches no answer
+			String code= m_server.setting(m_user + ".code", "");
+			m_expected= code.isEmpty() ? "" : securityCodeAnswer(hex, code);
 			ByteBuffer body= ByteBuffer.allocate(8 + size(m_sessionId) + size(hex) + size(""));
 			body.putInt(CODE_SESSION).putInt(1);
 			putBytes(body, m_sessionId.getBytes(StandardCharsets.UTF_8));

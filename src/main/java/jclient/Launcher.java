@@ -92,9 +92,11 @@ public class Launcher extends ConnectionListenerAdapter implements AuthSettings
 		m_farm.connect();
 	}
 
+	/** The quotes are asked for again on the next session, however this one ends: a loss, a stop, a move from the relay to the farm. */
 	@Override
 	public void onConnected()
 	{
+		m_connector.whenConnected(m_farm.getServiceInfo(), m_context.getMarketData()::resubscribe);
 		final String status= Language.format("Status_connected", m_farm.getActiveConnection().getLabel());
 		m_context.getContracts().getConnectionMonitor().onConnected();
 		SwingUtilities.invokeLater(() -> {
@@ -103,11 +105,10 @@ public class Launcher extends ConnectionListenerAdapter implements AuthSettings
 		});
 	}
 
-	/** The status tells of the loss; the quotes are asked for again once the farm is back. */
+	/** The status tells of the loss. */
 	@Override
 	public void onDisconnected(DisconnectReason reason)
 	{
-		m_connector.whenConnected(m_farm.getServiceInfo(), m_context.getMarketData()::resubscribe);
 		m_context.getContracts().getConnectionMonitor().onDisconnected(reason);
 		SwingUtilities.invokeLater(() -> m_status.setText(Language.format("Status_disconnected", reason)));
 	}

@@ -69,8 +69,9 @@ public class FarmConnection extends AbstractServiceConnection {
         // over the relay, the routing table tells whether the farm is to be tried directly
         if (getSessionId() != null)
             requestRoutingTable();
-        listener.onConnected();
+        // the tasks waiting for this session run before the listener sets those of the next
         getControl().fireConnected(getServiceInfo());
+        listener.onConnected();
     }
 
     /** An attempt to connect again failed: the windows hear of it; the retry follows as before. */

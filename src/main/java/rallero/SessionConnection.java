@@ -92,7 +92,6 @@ public class SessionConnection implements AuthHost {
 
     /** Starts a session on the socket: its reader waits for NS_AUTH_START and runs the login. */
     public void attach(final ActiveSocket socket) throws IOException {
-        service.recordConnectionAttempt();
         // reads time out now and then, so that a released socket stops being read
         socket.getSocket().setSoTimeout(READ_POLL_MS);
         out = socket.getSocket().getOutputStream();

@@ -351,6 +351,8 @@ public abstract class AbstractServiceConnection extends ServiceBase
 
     private void attachSocket(SessionConnection connection, boolean ccpLeg) throws Exception
     {
+        // an attempt counts for the backoff even when its socket is refused
+        this.recordConnectionAttempt();
         // Any socket stored for this service is offered to openSocket. If openSocket returns none,
         // the old socket is closed after the attach.
         ActiveSocket oldSocket= this.getControl().takeSocket(this.serviceInfo);
@@ -423,9 +425,9 @@ public abstract class AbstractServiceConnection extends ServiceBase
         }
 
         // Falling back to ccp happens only when the provider prefers ccp or the auth response was
-        // missing. Otherwise native is retried after a pause. From connectNative, the reason is
+        // missing with a relay configured. Otherwise native is retried after a pause. From connectNative, the reason is
         // DISCONNECT_NO_DISCONNECT_STATUS, so only the ccp preference applies.
-        if(!this.connectionProvider.isCcpPreferred() && status != DisconnectReason.NO_AUTH_RESPONSE)
+        if(!this.connectionProvider.isCcpPreferred() && (status != DisconnectReason.NO_AUTH_RESPONSE || !this.connectionProvider.isRelayConfigured()))
         {
             scheduleNativePause();
             return;

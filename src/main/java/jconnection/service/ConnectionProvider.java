@@ -65,6 +65,12 @@ public class ConnectionProvider
         return this.ccpPreferred || (this.refused && this.relayConfigured);
     }
 
+    /** Whether a ccp relay is configured (ccp.port not 0). */
+    public boolean isRelayConfigured()
+    {
+        return this.relayConfigured;
+    }
+
     public String sessionIdFor(RoutingRequest request)
     {
         return ClientContext.getInstance().getServiceControl().getRoute(request);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +22,14 @@ import jclient.ClientContext;
 import jclient.StandIn;
 import jclient.ValueHandle;
 
-/** The farm connection through the start: reconnecting after a drop, the relay leg, its routing table, the queue and the logs. */
+import obtator.jconnection.DisconnectReason;
+
+import rallero.FarmConnection;
+
+/**
+ * The farm connection through the start: reconnecting after a drop or a stop, the relay leg, its routing table, the
+ * queue, the logs, the back-off and the retry after a login time-out.
+ */
 public class ReconnectTest
 {
 	private StandIn m_standIn;
@@ -60,16 +70,71 @@ public class ReconnectTest
 		assertTrue(in.contains("35=d\u000155=AAPL"));
 	}
 
+	private static int closedPort() throws IOException
+	{
+		try(ServerSocket socket= new ServerSocket(0))
+		{
+			return socket.getLocalPort();
+		}
+	}
+
+	private static int count(File log, String text)
+	{
+		try
+		{
+			return new String(Files.readAllBytes(log.toPath())).split(text, -1).length - 1;
+		}
+		catch(IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** As the simulation console's farm disconnect: the session ends with no loss reported, then the farm connects again. */
+	@Test
+	public void stoppedFarmThatConnectsAgainAsksForTheQuotesOnceMore() throws Exception
+	{
+		m_standIn= new StandIn();
+		ClientContext context= m_standIn.startClient();
+		waitFor(StandIn::mainWindowShows);
+		JTable table= context.getWorkspace().getTable();
+		waitFor(() -> table.getRowCount() == 1 && !"".equals(table.getValueAt(0, 3)));
+		File out= new File(m_standIn.logDir, "svc_out.log");
+		int subscriptions= count(out, "35=V");
+
+		FarmConnection farm= context.farms().marketData().connections().get(0);
+		farm.stop(DisconnectReason.DISCONNECT_NO_DISCONNECT_STATUS);
+		farm.connect();
+		waitFor(() -> count(out, "35=V") >= 2 * subscriptions);
+		SwingUtilities.invokeAndWait(() -> { });
+		String last= (String)table.getValueAt(0, 3);
+		waitFor(() -> !last.equals(table.getValueAt(0, 3)));
+		assertEquals(2 * subscriptions, count(out, "35=V"));
+	}
+
+	@Test
+	public void refusedAttemptsLengthenThePauseBeforeTheNext() throws Exception
+	{
+		m_standIn= new StandIn();
+		BackoffTimer backoff= m_standIn.startClient("backend.port=" + closedPort()).farms().marketData().connections().get(0).getBackoff();
+		// the pause after a failure doubles only when an attempt was made since the last one
+		waitFor(() -> backoff.onDisconnected() > 1000);
+	}
+
+	@Test
+	public void loginTimeOutWithoutARelayTriesTheFarmAgain() throws Exception
+	{
+		m_standIn= new StandIn();
+		m_standIn.startClient("user=mute", "password=mute123", "auth.timeout=300");
+		StandIn.answer(StandIn.waitForDialog("did not answer the login in time"), null, true);
+		StandIn.waitForDialog("did not answer the login in time");
+	}
+
 	@Test
 	public void refusedFarmPortFallsBackToTheRelayWhichRoutesTheService() throws Exception
 	{
 		m_standIn= new StandIn("relay.port=0", "routing.relay=MARKET_DATA");
-		int closed;
-		try(ServerSocket socket= new ServerSocket(0))
-		{
-			closed= socket.getLocalPort();
-		}
-		ClientContext context= m_standIn.startClient("backend.port=" + closed, "ccp.port=" + m_standIn.backend.getRelayPort());
+		ClientContext context= m_standIn.startClient("backend.port=" + closedPort(), "ccp.port=" + m_standIn.backend.getRelayPort());
 		waitFor(StandIn::mainWindowShows);
 		assertEquals("Connected (ccp@localhost:" + m_standIn.backend.getRelayPort() + ")", status());
 		JTable table= context.getWorkspace().getTable();

@@ -83,6 +83,19 @@ public class LoginTest
 		}
 	}
 
+	/** A token mode asks for the user's code whatever the password: none for demo, 493817 for code. */
+	@Test
+	public void tokenModeChecksTheCode() throws Exception
+	{
+		StandIn standIn= standIn("auth.version=1", "auth.config=" + 0x100);
+		standIn.startClient("password=nonsense");
+		answer(waitForDialog("temporary security code"), "1", true);
+		answer(waitForDialog("Login failed"), null, true);
+		standIn.startClient("user=code", "password=nonsense");
+		answer(waitForDialog("temporary security code"), "493817", true);
+		waitFor(StandIn::mainWindowShows);
+	}
+
 	@Test
 	public void versionOneLogsInWithTheExpiryWarningAndAnUnansweredLoginTimesOut() throws Exception
 	{
