@@ -74,11 +74,6 @@ public class EsignalNative
 		s_subscriptions.remove(symbol);
 	}
 
-	public static synchronized Set<String> getSubscriptions()
-	{
-		return new LinkedHashSet<String>(s_subscriptions);
-	}
-
 	/** The bars come with the next tick, unless the request is cancelled before. */
 	public static synchronized void requestHistory(String symbol, int bars)
 	{

@@ -203,11 +203,6 @@ public class AttachedOrderData2 implements IAttachedOrderSupport
 		return m_limitPriceUsed;
 	}
 
-	public void setLimitPriceUsed(boolean used)
-	{
-		m_limitPriceUsed= used;
-	}
-
 	public boolean isApplySide()
 	{
 		return m_applySide;

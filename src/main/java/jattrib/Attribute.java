@@ -75,11 +75,6 @@ public abstract class Attribute
 		return m_explicit;
 	}
 
-	public void setExplicit(boolean explicit)
-	{
-		m_explicit= explicit;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -1,6 +1,5 @@
 package jclient;
 
-import java.awt.Font;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,11 +18,5 @@ public class FontNotifier
 	public void removeListener(FontListener listener)
 	{
 		m_listeners.remove(listener);
-	}
-
-	public void fireFontChanged(Font newFont, Font oldFont)
-	{
-		for (FontListener listener : m_listeners)
-			listener.onFontChanged(newFont, oldFont);
 	}
 }

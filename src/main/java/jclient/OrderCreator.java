@@ -123,12 +123,6 @@ public class OrderCreator
 		m_transmit= transmit;
 	}
 
-	/** The order's line is selected once it is made. */
-	public boolean isActivate()
-	{
-		return m_activate;
-	}
-
 	public void setActivate(boolean activate)
 	{
 		m_activate= activate;

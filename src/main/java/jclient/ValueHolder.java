@@ -279,11 +279,6 @@ public class ValueHolder extends Observable
 		return m_futureLeg;
 	}
 
-	public void setFutureLeg(ContractMonth futureLeg)
-	{
-		m_futureLeg= futureLeg;
-	}
-
 	/** Sizes worked out for the order round up to whole lots, else down. */
 	public boolean isRoundingUp()
 	{

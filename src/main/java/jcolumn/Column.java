@@ -220,15 +220,6 @@ public abstract class Column extends ShowableColumn {
         return m_configuredWidth;
     }
 
-    public void setConfiguredWidth(int width) {
-        m_configuredWidth = width;
-    }
-
-    /** Narrower than its content, so its cells show their full text as tooltip. */
-    public boolean isReduced() {
-        return m_reduced;
-    }
-
     public void setReduced(boolean reduced) {
         m_reduced = reduced;
     }
@@ -245,11 +236,6 @@ public abstract class Column extends ShowableColumn {
 
     public void setEditable(boolean editable) {
         m_editable = editable;
-    }
-
-    /** The column takes the width of its widest cell. */
-    public boolean isAutoSize() {
-        return m_autoSize;
     }
 
     public void setAutoSize(boolean autoSize) {

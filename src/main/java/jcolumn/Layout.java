@@ -121,11 +121,6 @@ public class Layout
 		return m_pageType;
 	}
 
-	public void setPageType( PageType pageType)
-	{
-		m_pageType= pageType;
-	}
-
 	/** Whether the layout is kept with the settings; layouts made for one editor are not. */
 	public boolean isPersistent()
 	{

@@ -112,12 +112,6 @@ public class Logger
         return debugEnabled;
     }
 
-    /** Null, empty or only white space. */
-    public static boolean isBlank(String text)
-    {
-        return text == null || text.trim().isEmpty();
-    }
-
     public static boolean isNotEmpty(String text)
     {
         return !isEmpty(text);

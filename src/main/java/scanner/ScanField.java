@@ -14,9 +14,8 @@ public class ScanField
 	private final IRowsMetrics.MetricRange m_range;
 	private final boolean m_sortable;
 	private final boolean m_filterable;
-	private final boolean m_price;
 
-	ScanField(int id, String code, String title, IRowsMetrics.MetricRange range, boolean sortable, boolean filterable, boolean price)
+	ScanField(int id, String code, String title, IRowsMetrics.MetricRange range, boolean sortable, boolean filterable)
 	{
 		m_id= id;
 		m_code= code;
@@ -24,7 +23,6 @@ public class ScanField
 		m_range= range;
 		m_sortable= sortable;
 		m_filterable= filterable;
-		m_price= price;
 	}
 
 	public int getId()
@@ -61,11 +59,5 @@ public class ScanField
 	public boolean isFilterable()
 	{
 		return m_filterable;
-	}
-
-	/** Its values are prices, on the contract's tick grid. */
-	public boolean isPrice()
-	{
-		return m_price;
 	}
 }

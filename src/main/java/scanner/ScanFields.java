@@ -20,14 +20,14 @@ public class ScanFields
 	public static final int RATIO= 88;
 
 	public static final List<ScanField> ALL= Arrays.asList(
-		new ScanField(SYMBOL, "SYMBOL", "Symbol", null, false, false, false),
-		new ScanField(DESCRIPTION, "DESCRIPTION", "Description", null, false, false, false),
-		new ScanField(LAST, "LAST", "Last", MetricRange.VALUE, true, true, true),
-		new ScanField(CHANGE, "CHANGE", "Change", MetricRange.VALUE, true, true, true),
-		new ScanField(CHANGE_PERC, "CHANGE_PERC", "Change %", MetricRange.PCT, true, true, false),
-		new ScanField(CLOSE, "CLOSE", "Close", MetricRange.VALUE, true, true, true),
-		new ScanField(SPREAD, "SPREAD", "Spread", MetricRange.VALUE, true, true, true),
-		new ScanField(RATIO, "RATIO", "Last/Close", MetricRange.RATIO, true, true, false));
+		new ScanField(SYMBOL, "SYMBOL", "Symbol", null, false, false),
+		new ScanField(DESCRIPTION, "DESCRIPTION", "Description", null, false, false),
+		new ScanField(LAST, "LAST", "Last", MetricRange.VALUE, true, true),
+		new ScanField(CHANGE, "CHANGE", "Change", MetricRange.VALUE, true, true),
+		new ScanField(CHANGE_PERC, "CHANGE_PERC", "Change %", MetricRange.PCT, true, true),
+		new ScanField(CLOSE, "CLOSE", "Close", MetricRange.VALUE, true, true),
+		new ScanField(SPREAD, "SPREAD", "Spread", MetricRange.VALUE, true, true),
+		new ScanField(RATIO, "RATIO", "Last/Close", MetricRange.RATIO, true, true));
 
 	public static ScanField byId(int id)
 	{

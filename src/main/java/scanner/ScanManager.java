@@ -98,7 +98,7 @@ public class ScanManager
 		SwingUtilities.invokeLater(() -> {
 			if (!m_model.isRunning())
 				return;
-			m_model.update(results, metrics);
+			m_model.update(metrics);
 			m_table.setResults(results);
 			m_panel.updateTemplateSymbols();
 		});

@@ -1,15 +1,11 @@
 package scanner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The state of a scan: whether it runs, its latest rows and the ranges of their values.
+ * The state of a scan: whether it runs and the ranges of its latest rows' values.
  */
 public class ScanModel
 {
 	private volatile boolean m_running;
-	private List<ScanResult> m_results= new ArrayList<ScanResult>();
 	private MetricList m_metrics= new MetricList();
 
 	public boolean isRunning()
@@ -22,19 +18,13 @@ public class ScanModel
 		m_running= running;
 	}
 
-	public List<ScanResult> getResults()
-	{
-		return m_results;
-	}
-
 	public MetricList getMetricList()
 	{
 		return m_metrics;
 	}
 
-	void update(List<ScanResult> results, MetricList metrics)
+	void update(MetricList metrics)
 	{
-		m_results= results;
 		m_metrics= metrics;
 	}
 }

@@ -1,7 +1,7 @@
 package feature.configupload;
 
 import jutils.Logger;
-import jutils.Texts;
+import obtator.jutils.TextUtil;
 import jutils.TimeSource;
 
 /**
@@ -86,7 +86,7 @@ public abstract class S3CommunicationRequest {
 
 	private String buildUrl(String bucket_name, String secret_key,
 			String resource_name) {
-		return Texts.concat(
+		return TextUtil.concat(
 				new String[] {
 						(!bucket_name.toLowerCase().startsWith("http") ? "https://"
 								: ""), bucket_name,
@@ -98,7 +98,7 @@ public abstract class S3CommunicationRequest {
 	 * file name.
 	 */
 	String buildObjectPath(String resource_name, String secret_key) {
-		return Texts
+		return TextUtil
 				.concat(new String[] {
 						"/",
 						getFileType().makeBucketName(secret_key),

@@ -27,7 +27,7 @@ import jclient.ValueHandle;
 import jfix.ExportSupport;
 
 import jutils.Logger;
-import jutils.Texts;
+import obtator.jutils.TextUtil;
 
 import org.w3c.dom.Document;
 
@@ -351,7 +351,7 @@ public class WatchlistUploader {
                         data[2] = " export rows limited to ";
                         data[3] = String.valueOf(limit);
 
-                        printLog(Texts.concat(data));
+                        printLog(TextUtil.concat(data));
                         break;
                     }
 

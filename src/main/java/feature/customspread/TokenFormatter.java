@@ -85,15 +85,15 @@ class TokenFormatter {
                 // prefer the listing's primary exchange, then the own exchange, then the underlying's
                 if (value.isSmartRouted() && value.getListing() != null && value.getListing().hasPrimaryExchange())
                     primary = value.getListing().getPrimaryListingExchange();
-                else if (obtator.jutils.DebugFlags.hasText(value.getExchange()))
+                else if (!obtator.jutils.DebugFlags.isBlank(value.getExchange()))
                     primary = value.getExchange();
                 else if (!ValueHandle.isEmpty(value.getUnderlying()))
                     primary = value.getUnderlying().getExchange();
                 result = DecorationStyle.FONT_M2_LIGHT.styleNotation(primary);
             }
-            // Only results whose text passes hasText are kept, so blank entries never reach the
+            // Only results whose text is not blank are kept, so blank entries never reach the
             // returned array.
-            if (result != null && obtator.jutils.DebugFlags.hasText(result.getText()))
+            if (result != null && !obtator.jutils.DebugFlags.isBlank(result.getText()))
                 out.add(result);
         }
 

@@ -15,11 +15,6 @@ public class DebugFlags
 		return text == null || text.trim().isEmpty();
 	}
 
-	public static boolean hasText(String text)
-	{
-		return !isBlank(text);
-	}
-
 	public static String nullToEmpty(String text)
 	{
 		return text == null ? "" : text;

@@ -9,7 +9,8 @@ import jclient.ClientContext;
 import jfix.FixConstants;
 
 import jutils.ArString;
-import jutils.Logger;
+
+import obtator.jutils.DebugFlags;
 
 import scanner.Instrument;
 import scanner.Location;
@@ -32,7 +33,7 @@ class SimulationMgr$81 extends PrivateHotkeyAction {
    @Override
    public void perform(ClientContext context, Component source) {
       ScannerCatalog catalog = context.getSidecarContext().getCatalog();
-      if (Logger.isBlank(this.getLabel()) || !catalog.isLoaded()) {
+      if (DebugFlags.isBlank(this.getLabel()) || !catalog.isLoaded()) {
          this.getHelper().show("Open the scanner first, and enter the locations to restrict into parameters line (e.g. NYSE,NASDAQ)");
          return;
       }

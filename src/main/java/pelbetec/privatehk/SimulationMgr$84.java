@@ -11,6 +11,8 @@ import jclient.ClientContext;
 
 import jutils.Logger;
 
+import obtator.jutils.DebugFlags;
+
 /**
  * Opens the single sign-on market data subscription page for the permissions listed in the parameters line (comma separated).
  */
@@ -27,7 +29,7 @@ class SimulationMgr$84 extends PrivateHotkeyAction {
       Set<String> permissions = new LinkedHashSet<String>();
       if (!Logger.isEmpty(this.getLabel())) {
          for (String permission : this.getLabel().split(",")) {
-            if (!Logger.isBlank(permission)) {
+            if (!DebugFlags.isBlank(permission)) {
                permissions.add(permission.trim());
             }
          }

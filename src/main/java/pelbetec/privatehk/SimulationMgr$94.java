@@ -12,6 +12,8 @@ import jclient.ClientContext;
 
 import jutils.Logger;
 
+import obtator.jutils.DebugFlags;
+
 /**
  * Plays a file back: each non-empty line is a message as $95 takes it, and each ${param} in it becomes the value given in the parameters line.
  */
@@ -42,7 +44,7 @@ class SimulationMgr$94 extends PrivateHotkeyAction {
 
       int count = 0;
       for (String line : lines) {
-         if (Logger.isBlank(line)) {
+         if (DebugFlags.isBlank(line)) {
             continue;
          }
          for (Map.Entry<String, String> param : params.entrySet()) {

@@ -137,7 +137,7 @@ class SimulationSteps {
      */
     static void sendResolutionBulletins(PrivateHotkeyAction action, ClientContext context, FixNewsType type) {
         String exchange = action.getLabel();
-        if (Logger.isBlank(exchange)) {
+        if (DebugFlags.isBlank(exchange)) {
             action.getHelper().show("Enter the exchange into parameters line");
             return;
         }
@@ -152,7 +152,7 @@ class SimulationSteps {
      */
     static void sendHtmlBulletin(PrivateHotkeyAction action, ClientContext context, FixNewsType type) {
         String html = action.getLabel();
-        if (Logger.isBlank(html)) {
+        if (DebugFlags.isBlank(html)) {
             action.getHelper().show("Enter the HTML into parameters line");
             return;
         }

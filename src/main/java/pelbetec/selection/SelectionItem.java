@@ -23,10 +23,6 @@ public class SelectionItem {
         return handle;
     }
 
-    public SelectionProvider getProvider() {
-        return provider;
-    }
-
     public JTable getTable() {
         return table;
     }

@@ -16,7 +16,7 @@ import jcolumn.ColumnFormatter;
 import talnozo.MarketRule;
 
 import jutils.ArString;
-import jutils.Logger;
+import obtator.jutils.DebugFlags;
 
 import trader.common.ConversionException;
 import trader.common.FormatHelper;
@@ -237,7 +237,7 @@ public class SpinnerFormatter extends SpinnerFormatterBase
       {
          try
          {
-            if(!Logger.isBlank(text))
+            if(!DebugFlags.isBlank(text))
                Double.parseDouble(text);
          }
          catch (NumberFormatException skip)

@@ -31,7 +31,7 @@ class TapeSymbolUpdateTask implements Runnable {
         // queuing and running.
         if (TapeNavigationEvent.EventType.BYPASS || TapeNavigator2.getActiveRequestId(this.owner.navigator).get() == TapeTickerListener.getRequestId(owner)) {
             if (!TapeNavigationEvent.EventType.BYPASS) {
-                if (DebugFlags.hasText(this.symbol)) {
+                if (!DebugFlags.isBlank(this.symbol)) {
                     TapeNavigator2.setStatusLabel(this.owner.navigator, new StyledLabel(this.symbol, Color.red));
                     TapeNavigator2.setErrorState(this.owner.navigator, true);
                     if (!TapeNavigationEvent.EventType.BYPASS && this.replace) {

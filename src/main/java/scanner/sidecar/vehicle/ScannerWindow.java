@@ -90,11 +90,6 @@ public class ScannerWindow extends SidecarView implements TemplateChangeHandler,
       return proxy;
    }
 
-   public VehicleScannerPanel getScannerPanel()
-   {
-      return scannerPanel;
-   }
-
    public VehicleColumnsPanel getColumnsPanel()
    {
       return columnsPanel;

@@ -216,11 +216,6 @@ public class SidecarScannerTemplate
       chartSortApplied = applied;
    }
 
-   public boolean isChartSortApplied()
-   {
-      return chartSortApplied;
-   }
-
    public void setChartReplacedBySort(boolean replaced)
    {
       chartReplacedBySort = replaced;

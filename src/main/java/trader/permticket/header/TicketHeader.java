@@ -116,12 +116,6 @@ public class TicketHeader extends JPanel implements Destroyable
       return ticket.getModel();
    }
 
-   /** The key of the contract's market data. */
-   public String getContractKey()
-   {
-      return ticket.getModel().getCode();
-   }
-
    public void setQuote( Quote quote )
    {
       this.quote = quote;
@@ -206,11 +200,6 @@ public class TicketHeader extends JPanel implements Destroyable
    public void addHotkeyListener( RowHotkeyListener listener )
    {
       hotkeyListeners.addIfAbsent( listener );
-   }
-
-   public void removeHotkeyListener( RowHotkeyListener listener )
-   {
-      hotkeyListeners.remove( listener );
    }
 
    private void fireChanged()

@@ -16,14 +16,4 @@ public class CellSizeHint
 		this.extraSize= extraSize;
 		this.captionOnly= captionOnly;
 	}
-
-	public Dimension getExtraSize()
-	{
-		return extraSize;
-	}
-
-	public boolean isCaptionOnly()
-	{
-		return captionOnly;
-	}
 }

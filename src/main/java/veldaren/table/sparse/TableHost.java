@@ -57,11 +57,6 @@ public class TableHost extends SparseTableModel implements TableContainer
 			getSparseTable().repaint();
 	}
 
-	public boolean isHighlighting()
-	{
-		return highlighting;
-	}
-
 	public Dimension getAvailableSize()
 	{
 		Container parent= getSparseTable() == null ? null : getSparseTable().getParent();

@@ -115,7 +115,7 @@ public class InsideChartPlot extends CategoryPlot {
 					Iterator i = axis.refreshTicks( g2, null, dataArea, RectangleEdge.TOP ).iterator();
 					while ( i.hasNext() ) {
 						ValueTick tick = (ValueTick) i.next();
-						if ( !Logger.isBlank( tick.getText() ) ) {
+						if ( !DebugFlags.isBlank( tick.getText() ) ) {
 							CategoryItemRenderer renderer = getRenderer();
 							if ( renderer != null ) {
 								renderer.drawRangeGridline( g2, this, getRangeAxis(), dataArea, tick.getValue() );

@@ -26,11 +26,6 @@ public class FieldSelectorModel
       return model;
    }
 
-   public String getFilterText()
-   {
-      return filterText;
-   }
-
    public void setFilterText(String text)
    {
       filterText = text == null ? "" : text;
