@@ -25,6 +25,7 @@ import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.Timeline;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
 import org.junit.After;
 import org.junit.Test;
 
@@ -131,7 +132,12 @@ public class ChartWindowTest
 		login("AAPL,NOHOURS", 2, "instruments=" + instruments.getPath());
 		ChartWindow window= drawn(newChart("AAPL"));
 		assertEquals(6.5 * 3600000, window.getChartPanel().getChartSettings().getSchedule().getAverageDuration(), 0);
-		long closed= (long)window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0) - 3600000;
+		XYDataset bars= window.getChartPanel().getChartData().getPriceDataset();
+		int open= 1;
+		while(bars.getXValue(0, open) - bars.getXValue(0, open - 1) < 3600000)
+			open++;
+		// an hour before the first bar of a session
+		long closed= (long)bars.getXValue(0, open) - 3600000;
 		// the sessions come with the first bars
 		Timeline[] timeline= new Timeline[1];
 		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis())
