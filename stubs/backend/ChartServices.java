@@ -20,8 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Answers the chart requests of a session:
  * - 35=HQ, a history query (its text in 6300: "key=value;..." with id, conid, end, duration, barSize, outsideRth):
- *   35=HR messages (6302) with the result-set document, bars computed from the instrument's random walk for the
- *   period and bar size, each bar sent as four ticks (open, high, low, close) inside the sessions of its hours;
+ *   35=HR messages (6302) with the result-set document, bars of the kind asked for (barType) computed from the
+ *   instrument and the bar time for the period and bar size, each bar sent as four ticks (open, high, low, close) inside
+ *   the sessions of its hours;
  *   the last one is marked eoq; a future's history comes as derived (adjusted) data. 35=HX (6301) cancels a query.
  * - 35=BQ (ticker 6310, conid 6008): every five seconds a 35=BR with the bar's start (6311) and its bit-packed
  *   body in hex (6312); 35=BX (6310) ends the ticker.
@@ -72,7 +73,6 @@ class ChartServices
 		long barMillis= 1000L * Long.parseLong(query.get("barSize"));
 		long start= end - 1000L * Long.parseLong(query.get("duration"));
 		List<long[]> sessions= sessions(instrument, start, end, Boolean.parseBoolean(query.get("outsideRth")));
-		Map<Long, Double> closes= walk(instrument, sessions, barMillis);
 		List<String> events= new ArrayList<String>();
 		long lastEnd= 0;
 		for(long[] s : sessions)
@@ -81,7 +81,7 @@ class ChartServices
 				events.add("<Gap><time>" + format(lastEnd) + "</time><endTime>" + format(s[0]) + "</endTime></Gap>");
 			events.add("<Open><time>" + format(s[0]) + "</time><refDate>" + format(s[0]).substring(0, 8) + "</refDate></Open>");
 			for(long barStart= s[0] - s[0] % barMillis; barStart < s[1]; barStart+= barMillis)
-				events.addAll(barTicks(instrument, barStart, barMillis, closes.get(barStart)));
+				events.addAll(barTicks(instrument, barStart, barMillis, query.get("barType")));
 			events.add("<Close><time>" + format(s[1]) + "</time></Close>");
 			lastEnd= s[1];
 		}
@@ -108,36 +108,37 @@ class ChartServices
 	}
 
 	/**
-	 * The close of each bar of the sessions: the walk steps back from the current price at the last bar, one step of up
-	 * to four ticks a bar, the same steps for the same instrument and bar times.
+	 * The walk's price at a time, the same for the same instrument and time: the data file's close moved by a daily and an
+	 * hourly wave, their phases the instrument's, and up to four ticks either way.
 	 */
-	private static Map<Long, Double> walk(Instrument instrument, List<long[]> sessions, long barMillis)
+	private static double priceAt(Instrument instrument, long time)
 	{
-		List<Long> starts= new ArrayList<Long>();
-		for(long[] s : sessions)
-		{
-			for(long barStart= s[0] - s[0] % barMillis; barStart < s[1]; barStart+= barMillis)
-				starts.add(barStart);
-		}
 		double tick= instrument.minTick.doubleValue();
-		double close= instrument.price().doubleValue();
-		Map<Long, Double> closes= new java.util.HashMap<Long, Double>();
-		for(int i= starts.size() - 1; i >= 0; i--)
-		{
-			closes.put(starts.get(i), close);
-			close= Math.max(tick, close - tick * (new Random(instrument.conid * 31L + starts.get(i) / barMillis).nextInt(9) - 4));
-		}
-		return closes;
+		double wave= Math.sin(time * 2 * Math.PI / 86400000 + instrument.conid) + Math.sin(time * 2 * Math.PI / 3600000 + instrument.conid * 7L) / 2;
+		double price= Math.round(instrument.close.doubleValue() * (1 + 0.004 * wave) / tick) + new Random(instrument.conid * 31L + time).nextInt(9) - 4;
+		return Math.max(tick, price * tick);
 	}
 
-	/** A bar of the walk as four ticks at its start and its quarters: open, high, low and close. */
-	private static List<String> barTicks(Instrument instrument, long barStart, long barMillis, double close)
+	/** The volume of a bar: the same for the same instrument, bar time and size, in proportion to the bar's length. */
+	private static long volume(Instrument instrument, long barStart, long barMillis)
+	{
+		return hasVolume(instrument) ? barMillis / FIVE_SECONDS * (10 + new Random(instrument.conid ^ barStart / barMillis).nextInt(90)) : 0;
+	}
+
+	/**
+	 * A bar of the walk as four ticks at its start and its quarters: open, high, low and close, of the kind asked for: the
+	 * trades with their volume; the midpoints; the bids or asks a tick below or above; bid low and ask high.
+	 */
+	private static List<String> barTicks(Instrument instrument, long barStart, long barMillis, String type)
 	{
 		double tick= instrument.minTick.doubleValue();
 		Random random= new Random(instrument.conid * 17L + barStart / barMillis);
-		double open= Math.max(tick, close - tick * (random.nextInt(9) - 4));
-		double[] bar= { open, Math.max(open, close) + tick * random.nextInt(3), Math.max(tick, Math.min(open, close) - tick * random.nextInt(3)), close };
-		long size= hasVolume(instrument) ? 100 + new Random(instrument.conid ^ barStart).nextInt(900) : 0;
+		double shift= "BID".equals(type) ? -tick : "ASK".equals(type) ? tick : 0;
+		double spread= "BID_ASK".equals(type) ? tick : 0;
+		double open= priceAt(instrument, barStart) + shift;
+		double close= priceAt(instrument, barStart + barMillis) + shift;
+		double[] bar= { open, Math.max(open, close) + tick * random.nextInt(3) + spread, Math.max(tick, Math.min(open, close) - tick * random.nextInt(3) - spread), close };
+		long size= "TRADES".equals(type) ? volume(instrument, barStart, barMillis) : 0;
 		List<String> ticks= new ArrayList<String>();
 		for(int i= 0; i < 4; i++)
 		{
@@ -283,7 +284,7 @@ class ChartServices
 				try
 				{
 					((BackendSession)ticker[0]).send("35=BR" + SOH + "6310=" + ticker[1] + SOH + "6311=" + barStart + SOH + "6312="
-						+ encodeBar((Instrument)ticker[2], bar) + SOH);
+						+ encodeBar((Instrument)ticker[2], barStart, bar) + SOH);
 				}
 				catch(IOException e)
 				{
@@ -301,14 +302,14 @@ class ChartServices
 	 * open (5 bits when set, else 32), then a flag and the total's ticks above open times volume (18 bits, else 32);
 	 * last a flag and the volume (16 bits, else 32). In hex.
 	 */
-	static String encodeBar(Instrument instrument, double[] bar)
+	static String encodeBar(Instrument instrument, long barStart, double[] bar)
 	{
 		double tick= instrument.minTick.doubleValue();
 		long open= Math.round(bar[0] / tick);
 		int high= (int)(Math.round(bar[1] / tick) - open);
 		int low= (int)(Math.round(bar[2] / tick) - open);
 		int close= (int)(Math.round(bar[3] / tick) - open);
-		int volume= hasVolume(instrument) ? 100 + new Random().nextInt(400) : 0;
+		int volume= (int)volume(instrument, barStart, FIVE_SECONDS);
 		int trades= hasVolume(instrument) ? 2 + volume / 100 : 2;
 		int totalTicks= (int)Math.round(volume * ((bar[1] + bar[2] + bar[3]) / 3 - bar[0]) / tick);
 		BitWriter out= new BitWriter();

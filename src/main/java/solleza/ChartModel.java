@@ -96,6 +96,15 @@ public class ChartModel implements GraphCacheOwner {
         return bars;
     }
 
+    /** Starts the history query and live bars of a graph drawn over the main one, over the main graph's period; its bars go to the overlay chart. */
+    public synchronized void loadOverlay(TwsGraphSettings settings, String seriesId, ValueHandle handle, Preset barSize, SettingsRules barType,
+            boolean outsideRth) {
+        HighLowDataSeries bars = store.getSeriesStoreC().addSeries(seriesId);
+        bars.setBarMillis(1000L * barSize.getSeconds());
+        store.getOverlayChart().addSeries(new ChartSeries(seriesId, bars));
+        start(settings, settings.getCacheKey(), bars, handle, barType, outsideRth);
+    }
+
     /**
      * Starts the history queries of a custom spread's legs; the spread's bars, computed from
      * theirs, go to the main chart.

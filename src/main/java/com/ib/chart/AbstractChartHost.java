@@ -19,12 +19,13 @@ import trader.common.hotkey.HotkeyBinding;
 
 /**
  * A host of one chart inside a window of its own kind, such as an order ticket: the window's frame
- * takes the chart's title, sizes itself, and has no layout of subcharts.
+ * takes the chart's title, sizes itself, and its layout holds that chart alone.
  */
 public abstract class AbstractChartHost implements ChartHost, DataListener, ChartActionHandler
 {
 	private final MenuSupport menuSupport = new MenuSupport();
 	private ChartOverlay overlay;
+	private ChartLayout layout;
 
 	public abstract ChartPlotHandler getPlotHandler();
 
@@ -84,10 +85,12 @@ public abstract class AbstractChartHost implements ChartHost, DataListener, Char
 		getFrame().repaint();
 	}
 
-	/** The host shows one chart: it has no subcharts. */
+	/** The host shows one chart, its current one, in a layout of its own. */
 	public ChartLayout getChartLayout()
 	{
-		return null;
+		if (layout == null || layout.getActiveChart() != getActiveChart())
+			layout = new ChartLayout(this, getActiveChart());
+		return layout;
 	}
 
 	public AbstractChartPanel getActiveChart()

@@ -16,18 +16,19 @@ import belvalio.chart.TwsGraphSettings;
 import jutils.Logger;
 
 /**
- * The charts of a chart window, each in its tab: its first chart and the subcharts added to it, up to
- * the number the chart windows' settings allow.
+ * The charts of a chart host, each in its tab: its first chart and the subcharts added to it, up to
+ * the number the chart windows' settings allow, where the first chart's layout can be edited.
  */
 public class ChartLayout
 {
-	private final ChartWindow window;
+	private final ChartHost window;
 	private final JTabbedPane tabs = new JTabbedPane();
 
-	ChartLayout(ChartWindow window, AbstractChartPanel first)
+	ChartLayout(ChartHost window, AbstractChartPanel first)
 	{
 		this.window = window;
 		tabs.addTab(first.getChartSettings().getTitle(), first);
+		tabs.addChangeListener(e -> window.updateStatus());
 	}
 
 	public Component getComponent()
@@ -37,7 +38,7 @@ public class ChartLayout
 
 	public boolean canAddSubchart()
 	{
-		return tabs.getTabCount() < window.getConfig().getMaxCharts();
+		return getChart(0).canEditLayout() && tabs.getTabCount() < window.getConfig().getMaxCharts();
 	}
 
 	public boolean hasTabs()

@@ -176,13 +176,14 @@ public class ChartWindow extends JFrame implements ChartHost, RequestTarget
 		return this;
 	}
 
-	/** The window's title and status line follow the chart: its title and its bars. */
+	/** The window's title and status line follow the chart on show: its title and its bars. */
 	public void updateStatus()
 	{
-		TwsChartSettings settings = panel.getChartSettings();
+		AbstractChartPanel shown = getActiveChart();
+		TwsChartSettings settings = shown.getChartSettings();
 		setTitle(settings.getTitle() + " " + settings.getTimePeriod());
-		String text = panel.getChartData().hasData()
-				? Language.format("Chart_status", panel.getChartData().getBarSize(), panel.isRealTime() ? Language.get("Chart_live") : "")
+		String text = shown.getChartData().hasData()
+				? Language.format("Chart_status", shown.getChartData().getBarSize(), shown.isRealTime() ? Language.get("Chart_live") : "")
 				: " ";
 		statusBar.setText(text);
 	}

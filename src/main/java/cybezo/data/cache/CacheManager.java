@@ -183,8 +183,8 @@ public class CacheManager implements HistoryUpdate
 
   /**
    * Loads, for each cached series whose bars start after the range's start, the bars from the
-   * range's start to its first bar; the listener hears when the last has come. Within one day
-   * (sameDay) the loaded session is enough and nothing is loaded.
+   * range's start to its first bar, within one day (sameDay) or across days; the listener hears
+   * when the last has come.
    */
   static void zoomIn(CacheManager owner, long startTime, long endTime, boolean sameDay, ChartEventListener listener)
   {
@@ -194,15 +194,12 @@ public class CacheManager implements HistoryUpdate
       owner.zoomListener = listener;
     }
     boolean sent = false;
-    if (!sameDay)
+    for (Iterator it = owner.cache.keys().iterator(); it.hasNext(); )
     {
-      for (Iterator it = owner.cache.keys().iterator(); it.hasNext(); )
-      {
-        String key = (String)it.next();
-        CachedData cached = (CachedData)owner.cache.get(key);
-        if (cached.isLoaded() && cached.getStartTime() > startTime)
-          sent |= owner.model.fill(key, startTime, Math.min(endTime, cached.getStartTime()), owner) != null;
-      }
+      String key = (String)it.next();
+      CachedData cached = (CachedData)owner.cache.get(key);
+      if (cached.isLoaded() && cached.getStartTime() > startTime)
+        sent |= owner.model.fill(key, startTime, Math.min(endTime, cached.getStartTime()), owner) != null;
     }
     if (!sent)
       owner.onQueryDone(null);

@@ -20,7 +20,7 @@ import solleza.data.HighLowDataItem;
 import solleza.freechartbridge.BridgeDataset;
 
 /**
- * Shows the bars of a selected time range of a chart, summed up per partition.
+ * Shows the bars of a selected time range of a chart, summed up per partition from the bar times on.
  */
 public class DetailFrame extends JFrame implements FactoryItem
 {
@@ -32,7 +32,7 @@ public class DetailFrame extends JFrame implements FactoryItem
 		format.setTimeZone(timeZone);
 		DecimalFormat prices= new DecimalFormat("0.######");
 		List<Object[]> rows= new ArrayList<Object[]>();
-		for(long start= begin; start < end; start+= partitionSize)
+		for(long start= begin - begin % partitionSize; start < end; start+= partitionSize)
 		{
 			double high= Double.NEGATIVE_INFINITY;
 			double low= Double.POSITIVE_INFINITY;

@@ -50,6 +50,8 @@ import cybezo.settings.ChartWindowConfig;
 
 import pelbetec.selection.HotkeySelection;
 
+import ji18n.Language;
+
 import belvalio.chart.FibonacciData;
 import belvalio.chart.SavedRange;
 import belvalio.chart.TwsChartSettings;
@@ -155,7 +157,8 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 
 	/**
 	 * Builds the chart afresh: the primary graph's bars, or a line of closes, with or without volume (a
-	 * spread has none); intraday bars lie on the sessions of the trading schedule.
+	 * spread has none), and a line of closes of each graph compared to it on its own price axis; intraday
+	 * bars lie on the sessions of the trading schedule.
 	 */
 	public void rebuild()
 	{
@@ -186,6 +189,12 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		fillIndicators();
 		pricePlot.setDataset(1, indicatorData);
 		pricePlot.setRenderer(1, new XYLineAndShapeRenderer(true, false));
+		NumberAxis overlayAxis = new NumberAxis();
+		overlayAxis.setAutoRangeIncludesZero(false);
+		pricePlot.setRangeAxis(1, overlayAxis);
+		pricePlot.setDataset(2, data.getOverlayDataset());
+		pricePlot.mapDatasetToRangeAxis(2, 1);
+		pricePlot.setRenderer(2, new XYLineAndShapeRenderer(true, false));
 
 		CombinedDomainXYPlot combined = new CombinedDomainXYPlot(domainAxis);
 		combined.setGap(4);
@@ -296,8 +305,8 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 	}
 
 	/**
-	 * Shows the top of the zoom stack; without zoom, the range the time axis was set to, or else all
-	 * bars.
+	 * Shows the top of the zoom stack; without zoom, the range the time axis was set to with the space
+	 * after it, or else all bars.
 	 */
 	private void applyRange()
 	{
@@ -307,7 +316,8 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		if (zoom.canZoomOut())
 			range = zoom.getDomainBounds(true);
 		else if (dateAxis.getRange().isSet())
-			range = new Range(dateAxis.getRange().getLower(), dateAxis.getRange().getUpper());
+			range = new Range(dateAxis.getRange().getLower(),
+					dateAxis.getRange().getUpper() + (dateAxis.getRange().getUpper() - dateAxis.getRange().getLower()) * horizontalSpace);
 		if (range == null || range.getLength() <= 0)
 			domainAxis.setAutoRange(true);
 		else
@@ -476,14 +486,20 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 
 	// zoom and scrolling
 
-	/** Zooms in on the later half of the shown range. */
+	/** Zooms in on the middle half of the bars shown. */
 	public void zoomIn()
 	{
 		if (domainAxis == null)
 			return;
-		long lower = (long) domainAxis.getLowerBound();
-		long upper = (long) domainAxis.getUpperBound();
-		zoomTo((lower + upper) / 2, upper);
+		BridgeDataset prices = data.getPriceDataset();
+		List<Long> shown = new ArrayList<Long>();
+		for (int i = 0; prices.getSeriesCount() > 0 && i < prices.getItemCount(0); i++)
+		{
+			if (prices.getXValue(0, i) >= domainAxis.getLowerBound() && prices.getXValue(0, i) < domainAxis.getUpperBound())
+				shown.add((long) prices.getXValue(0, i));
+		}
+		if (!shown.isEmpty())
+			zoomTo(shown.get(shown.size() / 4), shown.get(shown.size() - 1 - shown.size() / 4) + barMillis());
 	}
 
 	/**
@@ -624,6 +640,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		horizontalSpace = Math.min(0.5, horizontalSpace + 0.05);
 		if (domainAxis != null)
 			domainAxis.setUpperMargin(horizontalSpace);
+		applyRange();
 	}
 
 	public void removeHorizontalSpace()
@@ -631,6 +648,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		horizontalSpace = Math.max(0.0, horizontalSpace - 0.05);
 		if (domainAxis != null)
 			domainAxis.setUpperMargin(horizontalSpace);
+		applyRange();
 	}
 
 	// markers and annotations
@@ -821,7 +839,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		}
 		catch (NumberFormatException e)
 		{
-			JOptionPane.showMessageDialog(chartContext.getWindow(), text);
+			JOptionPane.showMessageDialog(chartContext.getWindow(), Language.format("Parser_Invalid_format", text));
 		}
 	}
 

@@ -118,15 +118,21 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 		return model.getStore().getMainChart();
 	}
 
+	/** The bars of the graphs drawn over the primary one, each on its own price axis. */
+	public BridgeDataset getOverlayDataset()
+	{
+		return model.getStore().getOverlayChart();
+	}
+
 	/**
 	 * The chart's series by series id.
 	 */
 	public Map getSeriesMap()
 	{
 		Map<String, ChartSeries> series = new HashMap<String, ChartSeries>();
-		BridgeDataset prices = getPriceDataset();
-		for (int i = 0; i < prices.getSeriesCount(); i++)
-			series.put(prices.getSeriesAt(i).getKey(), prices.getSeriesAt(i));
+		for (BridgeDataset dataset : new BridgeDataset[] { getPriceDataset(), getOverlayDataset() })
+			for (int i = 0; i < dataset.getSeriesCount(); i++)
+				series.put(dataset.getSeriesAt(i).getKey(), dataset.getSeriesAt(i));
 		return series;
 	}
 
@@ -144,12 +150,22 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 			requestSchedule();
 		TwsGraphSettings graph = settings.getPrimaryGraphSettings();
 		String seriesId = graph.getSeriesIdProvider().getSeriesIds(graph, graph.getKeyName())[0];
+		SettingsRules whatToShow = SettingsRules.TRADES;
+		for (SettingsRules rule : SettingsRules.values())
+			whatToShow = rule.getType() == graph.getSettingsType() ? rule : whatToShow;
 		if (graph.getNewComposite() instanceof CustomSpreadChartContractData)
 			model.loadSpread(graph, seriesId, (CustomSpreadChartContractData) graph.getNewComposite(), settings.getTimePeriod(), getBarSize(),
-					SettingsRules.TRADES, !settings.isRegularTradingHoursOnly());
+					whatToShow, !settings.isRegularTradingHoursOnly());
 		else
-			model.load(graph, seriesId, accountSource.getHandle(), settings.getTimePeriod(), getBarSize(), SettingsRules.TRADES,
+			model.load(graph, seriesId, accountSource.getHandle(), settings.getTimePeriod(), getBarSize(), whatToShow,
 					!settings.isRegularTradingHoursOnly());
+		for (Object other : settings.getGraphList())
+		{
+			TwsGraphSettings overlay = (TwsGraphSettings) other;
+			if (overlay != graph && overlay.isOverlay())
+				model.loadOverlay(overlay, overlay.getSeriesIdProvider().getSeriesIds(overlay, overlay.getKeyName())[0],
+						overlay.getHandle(ClientContext.getInstance()), getBarSize(), whatToShow, !settings.isRegularTradingHoursOnly());
+		}
 		graph.requestIndicativeTitle();
 		streaming = settings.isRealTimeRequested();
 		settings.setRealTime(streaming);

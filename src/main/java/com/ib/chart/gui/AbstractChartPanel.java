@@ -165,7 +165,6 @@ import obtator.jconnection.DisconnectReason;
 import obtator.jutils.ColorUtil;
 import obtator.jutils.DebugFlags;
 import obtator.jutils.thread.DelayedRunner;
-import obtator.jutils.thread.DelayedTask;
 import obtator.trader.common.Destroyable;
 
 /**
@@ -248,7 +247,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	/**
 	 * This uses the same 5000 ms as REFRESH_INTERVAL_MS.
 	 */
-	private final DelayedTask refreshTimer = DelayedTask.create(5000, new RefreshTimerAction(this));
+	private final DelayedRunner refreshTimer = DelayedRunner.create(5000, new RefreshTimerAction(this));
 	private final Runnable refreshTask = new RefreshTask(this);
 	private final ThrottledRunner throttleTimer = ThrottledRunner.create(250, refreshTask);
 
@@ -574,7 +573,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 		this.interactionHandler = new InteractionHandler(this, chartPainter);
 		this.chartController = new ChartController(chartPainter, interactionHandler);
 		this.toolbar = new Toolbar(chartController);
-		this.addMouseWheelListener(new MouseWheelHandler(this));
+		this.contentPanel.addMouseWheelListener(new MouseWheelHandler(this));
 		this.chartPainter.setInteractionHandler(interactionHandler);
 		// The data source is registered under getPanelName, which destroy unregisters.
 		session.getPanelRegistry().register(getPanelName(), dataSource);
@@ -992,7 +991,10 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			}
 		}
 
-		getSession().getContracts().getHandleCache().request(target, new ContractCallback(this, target));
+		// a spread's handle has no contract id: its legs are looked up
+		TwsGraphSettings primary = getChartSettings().getPrimaryGraphSettings();
+		for (ValueHandle contract : primary.isComposite() ? primary.getHandles(getSession()) : new ValueHandle[] { target })
+			getSession().getContracts().getHandleCache().request(contract, new ContractCallback(this, target));
 	}
 
 	private static String buildTitle(final String symbol, final String description, ContractClassifier classifier) {
@@ -1546,7 +1548,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 			}
 			delay = 0;
 		}
-		DelayedRunner.runLater(delay, new NotifyTask(this));
+		DelayedRunner.schedule(delay, new NotifyTask(this));
 	}
 
 	public void showOptions() {
@@ -2867,7 +2869,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 
 	private void scheduleEvent(ChartEventType key) {
 		// Display is deferred by the type's own delay.
-		DelayedRunner.runLater(key.delay(), new EventTask(this, key));
+		DelayedRunner.schedule(key.delay(), new EventTask(this, key));
 	}
 
 	public void fireQueryFinished() {
@@ -3012,7 +3014,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 	public void onPermissionsChanged() {
 		// This lets canRefresh pass again; PermissionsTask follows after 3000 ms.
 		permissionsPending = true;
-		DelayedRunner.runLater(3000, new PermissionsTask(this));
+		DelayedRunner.schedule(3000, new PermissionsTask(this));
 	}
 
 	/**
@@ -3047,7 +3049,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 				return;
 			}
 		}
-		DelayedRunner.runLater(delay, new RetryTask(this));
+		DelayedRunner.schedule(delay, new RetryTask(this));
 	}
 
 	private void removeScheduleCallback() {

@@ -47,6 +47,11 @@ public class ChartContentPanel extends AbstractChartPanel
 		return !Settings.isRestricted() && !ClientContext.getInstance().isSuspended();
 	}
 
+	public boolean canEditLayout()
+	{
+		return true;
+	}
+
 	/** Opens the settings of a new subchart of the window, of the contract this chart shows until another is chosen. */
 	public void onAddAnotherChart()
 	{

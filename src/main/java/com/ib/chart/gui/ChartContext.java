@@ -40,5 +40,8 @@ public interface ChartContext
 	/** Draws the chart afresh after its settings changed. */
 	void refresh();
 
+	/** Subcharts can be added beside the chart. */
+	boolean canEditLayout();
+
 	void onSelection(long fromDate, long toDate, HotkeySelection hotkey);
 }
