@@ -108,21 +108,24 @@ class ChartServices
 	}
 
 	/**
-	 * The walk's price at a time, the same for the same instrument and time: the data file's close moved by a daily and an
-	 * hourly wave, their phases the instrument's, and up to four ticks either way.
+	 * The walk's price at a time, the same for the same instrument and time: the data file's close moved by three waves of
+	 * a day, an hour and a half and twenty minutes, their phases the instrument's, and a step of its own.
 	 */
 	private static double priceAt(Instrument instrument, long time)
 	{
 		double tick= instrument.minTick.doubleValue();
-		double wave= Math.sin(time * 2 * Math.PI / 86400000 + instrument.conid) + Math.sin(time * 2 * Math.PI / 3600000 + instrument.conid * 7L) / 2;
-		double price= Math.round(instrument.close.doubleValue() * (1 + 0.004 * wave) / tick) + new Random(instrument.conid * 31L + time).nextInt(9) - 4;
-		return Math.max(tick, price * tick);
+		long[] periods= { 86400000, 5400000, 1200000 };
+		double wave= 0;
+		for(int i= 0; i < periods.length; i++)
+			wave+= Math.sin(time * 2 * Math.PI / periods[i] + instrument.conid * (i + 1)) / (i + 1);
+		double price= instrument.close.doubleValue() * (1 + 0.004 * wave + 0.0005 * new Random(instrument.conid * 31L + time).nextGaussian());
+		return Math.max(tick, Math.round(price / tick) * tick);
 	}
 
 	/** The volume of a bar: the same for the same instrument, bar time and size, in proportion to the bar's length. */
 	private static long volume(Instrument instrument, long barStart, long barMillis)
 	{
-		return hasVolume(instrument) ? barMillis / FIVE_SECONDS * (10 + new Random(instrument.conid ^ barStart / barMillis).nextInt(90)) : 0;
+		return hasVolume(instrument) ? barMillis / FIVE_SECONDS * (10 + new Random(instrument.conid ^ barStart / barMillis * 0x9E3779B97F4A7C15L).nextInt(90)) : 0;
 	}
 
 	/**

@@ -191,6 +191,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		pricePlot.setRenderer(1, new XYLineAndShapeRenderer(true, false));
 		NumberAxis overlayAxis = new NumberAxis();
 		overlayAxis.setAutoRangeIncludesZero(false);
+		overlayAxis.setVisible(data.getOverlayDataset().getSeriesCount() > 0);
 		pricePlot.setRangeAxis(1, overlayAxis);
 		pricePlot.setDataset(2, data.getOverlayDataset());
 		pricePlot.mapDatasetToRangeAxis(2, 1);

@@ -150,26 +150,34 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 			requestSchedule();
 		TwsGraphSettings graph = settings.getPrimaryGraphSettings();
 		String seriesId = graph.getSeriesIdProvider().getSeriesIds(graph, graph.getKeyName())[0];
-		SettingsRules whatToShow = SettingsRules.TRADES;
-		for (SettingsRules rule : SettingsRules.values())
-			whatToShow = rule.getType() == graph.getSettingsType() ? rule : whatToShow;
 		if (graph.getNewComposite() instanceof CustomSpreadChartContractData)
 			model.loadSpread(graph, seriesId, (CustomSpreadChartContractData) graph.getNewComposite(), settings.getTimePeriod(), getBarSize(),
-					whatToShow, !settings.isRegularTradingHoursOnly());
+					whatToShow(graph), !settings.isRegularTradingHoursOnly());
 		else
-			model.load(graph, seriesId, accountSource.getHandle(), settings.getTimePeriod(), getBarSize(), whatToShow,
+			model.load(graph, seriesId, accountSource.getHandle(), settings.getTimePeriod(), getBarSize(), whatToShow(graph),
 					!settings.isRegularTradingHoursOnly());
 		for (Object other : settings.getGraphList())
 		{
 			TwsGraphSettings overlay = (TwsGraphSettings) other;
 			if (overlay != graph && overlay.isOverlay())
 				model.loadOverlay(overlay, overlay.getSeriesIdProvider().getSeriesIds(overlay, overlay.getKeyName())[0],
-						overlay.getHandle(ClientContext.getInstance()), getBarSize(), whatToShow, !settings.isRegularTradingHoursOnly());
+						overlay.getHandle(ClientContext.getInstance()), getBarSize(), whatToShow(overlay), !settings.isRegularTradingHoursOnly());
 		}
 		graph.requestIndicativeTitle();
 		streaming = settings.isRealTimeRequested();
 		settings.setRealTime(streaming);
 		DebugLog.log(ChartLogWriter.DebugArea.QUERY, Level.INFO, this, "Loading", graph, settings.getTimePeriod(), getBarSize());
+	}
+
+	/** What the graph's settings show; trades where they say nothing. */
+	private static SettingsRules whatToShow(TwsGraphSettings graph)
+	{
+		for (SettingsRules rule : SettingsRules.values())
+		{
+			if (rule.getType() == graph.getSettingsType())
+				return rule;
+		}
+		return SettingsRules.TRADES;
 	}
 
 	public Preset getBarSize()
