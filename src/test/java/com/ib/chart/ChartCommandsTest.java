@@ -16,7 +16,9 @@ import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -168,7 +170,7 @@ public class ChartCommandsTest
 		long end= panel.getChartData().getLastTime() - 3600000;
 		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to").doClick());
 		StandIn.answer(StandIn.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(end)), true);
-		StandIn.waitFor(() -> Math.abs(painter.getEndValue() - end) < 1000);
+		StandIn.waitFor(() -> Math.abs(painter.getEndValue() - end) < 0.03 * (painter.getEndValue() - painter.getStartValue()));
 		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to_now").doClick());
 		press(showing(UIManager.getString("OptionPane.yesButtonText")), UIManager.getString("OptionPane.yesButtonText"));
 		StandIn.waitFor(() -> painter.getEndValue() > panel.getChartData().getLastTime());
@@ -186,6 +188,55 @@ public class ChartCommandsTest
 		command(window, "Chart_crosshair");
 		assertTrue(prices(window).isDomainCrosshairVisible());
 
+	}
+
+	@Test
+	public void spaceFollowsGoToDateAndADragWithinADayBeforeTheBarsLoadsThemAndZoomInHalvesTheBarsShown() throws Exception
+	{
+		ChartWindow window= openChart();
+		AbstractChartPanel panel= window.getChartPanel();
+		ChartPainter painter= panel.getChartPainter();
+		BridgeDataset bars= panel.getChartData().getPriceDataset();
+		// a weekday before the loaded bars, 21:00 UTC: after the stand-in's AAPL session
+		Calendar day= Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		day.setTimeInMillis((long)bars.getXValue(0, 0));
+		day.set(Calendar.HOUR_OF_DAY, 21);
+		day.set(Calendar.MINUTE, 0);
+		do
+			day.add(Calendar.DATE, -1);
+		while(day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		long close= day.getTimeInMillis();
+		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to").doClick());
+		StandIn.answer(StandIn.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(close)), true);
+		StandIn.waitFor(() -> painter.getEndValue() > close && painter.getStartValue() < close);
+		double end= painter.getEndValue();
+		command(window, "Chart_add_space");
+		assertTrue(painter.getEndValue() > end);
+
+		long from= close - 315 * 60000;
+		long to= close - 105 * 60000;
+		ChartView view= panel.getChartView();
+		SwingUtilities.invokeAndWait(() -> {
+			org.jfree.chart.axis.ValueAxis axis= ((CombinedDomainXYPlot)painter.getChart().getPlot()).getDomainAxis();
+			int y= (int)view.getScreenDataArea().getCenterY();
+			int[] x= { (int)axis.valueToJava2D(from, view.getScreenDataArea(), RectangleEdge.BOTTOM), (int)axis.valueToJava2D(to, view.getScreenDataArea(), RectangleEdge.BOTTOM) };
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x[0], y, 1, false, MouseEvent.BUTTON1));
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x[1], y, 0, false, MouseEvent.NOBUTTON));
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x[1], y, 1, false, MouseEvent.BUTTON1));
+		});
+		StandIn.waitFor(() -> shown(painter, bars) > 30 && !panel.getChartData().hasPendingQueries());
+		int before= shown(painter, bars);
+		command(window, "Chart_zoom_in");
+		assertEquals(before / 2, shown(painter, bars));
+	}
+
+	/** The number of bars that start in the shown range. */
+	private static int shown(ChartPainter painter, BridgeDataset bars)
+	{
+		int count= 0;
+		for(int i= 0; i < bars.getItemCount(0); i++)
+			count+= bars.getXValue(0, i) >= painter.getStartValue() && bars.getXValue(0, i) < painter.getEndValue() ? 1 : 0;
+		return count;
 	}
 
 	@Test

@@ -16,8 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 
 import com.ib.chart.charting.ChartPainter;
 import com.ib.chart.gui.ChartContentPanel;
+import com.ib.chart.settings.gui.ChartSettingsDialog;
+import com.ib.chart.settings.gui.SettingsTabsPanel;
 
 import jclient.ClientContext;
 import jclient.StandIn;
@@ -119,6 +123,30 @@ public class ChartWindowTest
 		String last= lastBar(bars);
 		StandIn.waitFor(() -> !lastBar(bars).equals(last));
 		assertTrue(window.getChartPanel().isRealTime());
+	}
+
+	@Test
+	public void compareToIndexDrawsTheIndexHistoryOnItsOwnAxisAndTheLegendShowsItsValue() throws Exception
+	{
+		ChartWindow window= openChart("AAPL");
+		SwingUtilities.invokeLater(() -> StandIn.find(StandIn.find(window.getJMenuBar(), JMenu.class, Language.get("Chart_commands")).getPopupMenu(),
+			JMenuItem.class, Language.get("Chart_compare_index")).doClick());
+		Window[] dialog= new Window[1];
+		StandIn.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		JTextField index= StandIn.find(dialog[0], JTextField.class, SettingsTabsPanel.COMPARE_NAME);
+		SwingUtilities.invokeAndWait(() -> {
+			index.setText("SPX");
+			index.postActionEvent();
+		});
+		StandIn.waitFor(() -> StandIn.find(index.getParent(), JLabel.class, "SPX") != null);
+		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
+		BridgeDataset spx= window.getChartPanel().getChartData().getOverlayDataset();
+		StandIn.waitFor(() -> spx.getSeriesCount() == 1 && spx.getItemCount(0) > 10 && !window.getChartPanel().getChartData().hasPendingQueries());
+		XYPlot prices= (XYPlot)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getSubplots().get(0);
+		assertTrue(prices.getDataset(2) == spx && prices.getRangeAxisForDataset(2) == prices.getRangeAxis(1));
+		StandIn.waitFor(() -> prices.getRangeAxis(1).getLowerBound() > 1000 && prices.getRangeAxis().getUpperBound() < 1000);
+		StandIn.waitFor(() -> ("AAPL " + Language.get("Vs") + " SPX*" + ChartPainter.formatLabel(spx.getCloseValue(0, spx.getItemCount(0) - 1)))
+			.equals(window.getChartPanel().getChartSettings().getLegend()));
 	}
 
 	@Test

@@ -499,8 +499,9 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 			if (prices.getXValue(0, i) >= domainAxis.getLowerBound() && prices.getXValue(0, i) < domainAxis.getUpperBound())
 				shown.add((long) prices.getXValue(0, i));
 		}
+		int half = Math.max(1, shown.size() / 2);
 		if (!shown.isEmpty())
-			zoomTo(shown.get(shown.size() / 4), shown.get(shown.size() - 1 - shown.size() / 4) + barMillis());
+			zoomTo(shown.get((shown.size() - half) / 2), shown.get((shown.size() - half) / 2 + half - 1) + barMillis());
 	}
 
 	/**

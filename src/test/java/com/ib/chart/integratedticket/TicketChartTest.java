@@ -30,6 +30,7 @@ import org.junit.Test;
 import com.ib.chart.ChartWindow;
 import com.ib.chart.charting.gui.ChartView;
 import com.ib.chart.gui.DashboardPanel;
+import com.ib.chart.settings.gui.ChartSettingsDialog;
 
 import feature.configure.ConfigPage;
 import feature.integratedticket.IntegratedTicketFrame;
@@ -112,22 +113,31 @@ public class TicketChartTest
 		SwingUtilities.invokeAndWait(() -> item(menu, key).doClick());
 	}
 
-	@Test
-	public void ticketChartShowsTheTicketsContractItsMenuActsOnItAndItsRedrawClosesTheTicketWindow() throws Exception
+	/** Orders › Order Ticket on AAPL's row, then Chart › Chart in Order Ticket: the ticket chart once its bars are drawn. */
+	private IntegratedTicketFrame openTicketChart() throws Exception
 	{
 		login("AAPL");
 		TradingTab ticketWindow= open("AAPL", "Orders", Language.get("Order_Ticket"), TradingTab.class);
 		assertEquals(PersistentOrderTicket.TAB_ID, ticketWindow.getName());
 		Object[] frame= new Object[1];
 		SwingUtilities.invokeAndWait(() -> {
+			List<Window> before= Arrays.asList(Window.getWindows());
 			StandIn.find(ticketWindow.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "ticketChart").doClick();
-			frame[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof IntegratedTicketFrame).findFirst().orElse(null);
+			frame[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof IntegratedTicketFrame && !before.contains(w)).findFirst().orElse(null);
 		});
 		IntegratedTicketFrame ticketChart= (IntegratedTicketFrame) frame[0];
-		assertEquals("AAPL", ticketChart.getValueHandle().getSymbol());
 		StandIn.waitFor(() -> !ticketWindow.isDisplayable());
+		StandIn.waitFor(() -> StandIn.find(ticketChart.getContentPane(), ChartView.class, null) != null
+			&& prices(StandIn.find(ticketChart.getContentPane(), ChartView.class, null)).getDataset().getItemCount(0) > 10);
+		return ticketChart;
+	}
+
+	@Test
+	public void ticketChartShowsTheTicketsContractItsMenuActsOnItAndItsRedrawClosesTheTicketWindow() throws Exception
+	{
+		IntegratedTicketFrame ticketChart= openTicketChart();
+		assertEquals("AAPL", ticketChart.getValueHandle().getSymbol());
 		ChartView view= StandIn.find(ticketChart.getContentPane(), ChartView.class, null);
-		assertTrue(prices(view).getDataset().getItemCount(0) > 10);
 
 		JMenu menu= ticketChart.getJMenuBar().getMenu(0);
 		assertEquals(Language.get("Chart_Txt"), menu.getText());
@@ -150,6 +160,21 @@ public class TicketChartTest
 		assertEquals(Language.get("Chart_dashboard_frozen"), StandIn.find(dashboard, JLabel.class, "Chart_dashboard_state").getText());
 		click(menu, "Chart_dashboard");
 		assertEquals(null, StandIn.find(ticketChart.getContentPane(), DashboardPanel.class, null));
+	}
+
+	@Test
+	public void chartParametersOfTheTicketChartApplyOnOk() throws Exception
+	{
+		IntegratedTicketFrame ticketChart= openTicketChart();
+		SwingUtilities.invokeLater(() -> item(ticketChart.getJMenuBar().getMenu(0), "Chart_parameters").doClick());
+		Window[] dialog= new Window[1];
+		StandIn.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		SwingUtilities.invokeAndWait(() -> {
+			StandIn.find(dialog[0], JCheckBox.class, ExerciseTags.SHOW_GRID.toString()).setSelected(false);
+			StandIn.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick();
+		});
+		assertFalse(dialog[0].isShowing());
+		StandIn.waitFor(() -> !prices(StandIn.find(ticketChart.getContentPane(), ChartView.class, null)).isRangeGridlinesVisible());
 	}
 
 	private static XYPlot prices(ChartView view)
