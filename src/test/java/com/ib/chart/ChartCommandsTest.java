@@ -230,13 +230,22 @@ public class ChartCommandsTest
 		assertEquals(before / 2, shown(painter, bars));
 	}
 
-	/** The number of bars that start in the shown range. */
+	/** The number of bars that start in the shown range, counted on the event thread, which rebuilds the chart. */
 	private static int shown(ChartPainter painter, BridgeDataset bars)
 	{
-		int count= 0;
-		for(int i= 0; i < bars.getItemCount(0); i++)
-			count+= bars.getXValue(0, i) >= painter.getStartValue() && bars.getXValue(0, i) < painter.getEndValue() ? 1 : 0;
-		return count;
+		int[] count= new int[1];
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				for(int i= 0; i < bars.getItemCount(0); i++)
+					count[0]+= bars.getXValue(0, i) >= painter.getStartValue() && bars.getXValue(0, i) < painter.getEndValue() ? 1 : 0;
+			});
+		}
+		catch(Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return count[0];
 	}
 
 	@Test

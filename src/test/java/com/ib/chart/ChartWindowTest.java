@@ -159,7 +159,9 @@ public class ChartWindowTest
 		login("AAPL,NOHOURS", 2, "instruments=" + instruments.getPath());
 		ChartWindow window= drawn(newChart("AAPL"));
 		assertEquals(6.5 * 3600000, window.getChartPanel().getChartSettings().getSchedule().getAverageDuration(), 0);
-		long closed= (long)window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0) - 3600000;
+		long first= (long)window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0);
+		// 03:00 UTC of the first bar's day, hours before the session
+		long closed= first - first % 86400000 + 3 * 3600000;
 		// the sessions come with the first bars
 		Timeline[] timeline= new Timeline[1];
 		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis())
