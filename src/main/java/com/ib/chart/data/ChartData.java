@@ -118,7 +118,7 @@ public class ChartData implements ChartHost, ChartDataModel, DataSet, BarLayout
 		return model.getStore().getMainChart();
 	}
 
-	/** The bars of the graphs drawn over the primary one, each on its own price axis. */
+	/** The bars of the graphs drawn over the primary one, on a price axis of their own. */
 	public BridgeDataset getOverlayDataset()
 	{
 		return model.getStore().getOverlayChart();
