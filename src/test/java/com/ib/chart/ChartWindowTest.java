@@ -192,8 +192,10 @@ public class ChartWindowTest
 	{
 		ChartWindow window= openChart("AAPL");
 		ChartPainter painter= window.getChartPanel().getChartPainter();
-		double start= painter.getStartValue();
+		// the painter's range is read on the event thread, which rebuilds the chart
+		double[] start= new double[2];
 		SwingUtilities.invokeAndWait(() -> {
+			start[0]= painter.getStartValue();
 			window.getActions().getZoomInAction().actionPerformed(null);
 			window.getActions().getZoomInAction().actionPerformed(null);
 		});
@@ -203,9 +205,12 @@ public class ChartWindowTest
 		assertTrue(painter.getEndValue() <= window.getChartPanel().getChartData().getLastTime() + 300000 + 1);
 		SwingUtilities.invokeAndWait(() -> window.getActions().getZoomOutAction().actionPerformed(null));
 		assertFalse(painter.isZoomed());
-		SwingUtilities.invokeAndWait(() -> window.getActions().getResetZoomAction().actionPerformed(null));
+		SwingUtilities.invokeAndWait(() -> {
+			window.getActions().getResetZoomAction().actionPerformed(null);
+			start[1]= painter.getStartValue();
+		});
 		assertTrue(window.getChartPanel().getChartSettings().getSavedRanges().isEmpty());
-		assertEquals(start, painter.getStartValue(), 1);
+		assertEquals(start[0], start[1], 1);
 	}
 
 	@Test
