@@ -65,7 +65,7 @@ public class CustomerPanelTest
 		assertEquals("Available for Trading", text("group.Available_for_Trading"));
 		assertEquals("Other", text("group.Other"));
 		assertTrue(text("NetLiquidation"), text("NetLiquidation").matches("Net liquidation:  [\\d,]+\\.\\d\\d"));
-		assertTrue(text("BuyingPower"), text("BuyingPower").startsWith("BuyingPower:  "));
+		assertTrue(text("BuyingPower"), text("BuyingPower").startsWith("Buying power:  "));
 		assertTrue(text("AccountType"), text("AccountType").endsWith("INDIVIDUAL"));
 		assertTrue(text("position.265598"), text("position.265598").startsWith("AAPL:  100 @ "));
 		// the rows follow the back-end's updates while the panel is active

@@ -16,8 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
@@ -25,12 +27,13 @@ import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.Timeline;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.data.xy.XYDataset;
 import org.junit.After;
 import org.junit.Test;
 
 import com.ib.chart.charting.ChartPainter;
 import com.ib.chart.gui.ChartContentPanel;
+import com.ib.chart.settings.gui.ChartSettingsDialog;
+import com.ib.chart.settings.gui.SettingsTabsPanel;
 
 import jclient.ClientContext;
 import jclient.StandIn;
@@ -123,6 +126,30 @@ public class ChartWindowTest
 	}
 
 	@Test
+	public void compareToIndexDrawsTheIndexHistoryOnItsOwnAxisAndTheLegendShowsItsValue() throws Exception
+	{
+		ChartWindow window= openChart("AAPL");
+		SwingUtilities.invokeLater(() -> StandIn.find(StandIn.find(window.getJMenuBar(), JMenu.class, Language.get("Chart_commands")).getPopupMenu(),
+			JMenuItem.class, Language.get("Chart_compare_index")).doClick());
+		Window[] dialog= new Window[1];
+		StandIn.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		JTextField index= StandIn.find(dialog[0], JTextField.class, SettingsTabsPanel.COMPARE_NAME);
+		SwingUtilities.invokeAndWait(() -> {
+			index.setText("SPX");
+			index.postActionEvent();
+		});
+		StandIn.waitFor(() -> StandIn.find(index.getParent(), JLabel.class, "SPX") != null);
+		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
+		BridgeDataset spx= window.getChartPanel().getChartData().getOverlayDataset();
+		StandIn.waitFor(() -> spx.getSeriesCount() == 1 && spx.getItemCount(0) > 10 && !window.getChartPanel().getChartData().hasPendingQueries());
+		XYPlot prices= (XYPlot)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getSubplots().get(0);
+		assertTrue(prices.getDataset(2) == spx && prices.getRangeAxisForDataset(2) == prices.getRangeAxis(1));
+		StandIn.waitFor(() -> prices.getRangeAxis(1).getLowerBound() > 1000 && prices.getRangeAxis().getUpperBound() < 1000);
+		StandIn.waitFor(() -> ("AAPL " + Language.get("Vs") + " SPX*" + ChartPainter.formatLabel(spx.getCloseValue(0, spx.getItemCount(0) - 1)))
+			.equals(window.getChartPanel().getChartSettings().getLegend()));
+	}
+
+	@Test
 	public void barsLieOnTheSessionsOfTheScheduleAndAContractWithoutTradingSaysSo() throws Exception
 	{
 		File instruments= File.createTempFile("instruments", ".csv");
@@ -132,12 +159,9 @@ public class ChartWindowTest
 		login("AAPL,NOHOURS", 2, "instruments=" + instruments.getPath());
 		ChartWindow window= drawn(newChart("AAPL"));
 		assertEquals(6.5 * 3600000, window.getChartPanel().getChartSettings().getSchedule().getAverageDuration(), 0);
-		XYDataset bars= window.getChartPanel().getChartData().getPriceDataset();
-		int open= 1;
-		while(bars.getXValue(0, open) - bars.getXValue(0, open - 1) < 3600000)
-			open++;
-		// an hour before the first bar of a session
-		long closed= (long)bars.getXValue(0, open) - 3600000;
+		long first= (long)window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0);
+		// 03:00 UTC of the first bar's day, hours before the session
+		long closed= first - first % 86400000 + 3 * 3600000;
 		// the sessions come with the first bars
 		Timeline[] timeline= new Timeline[1];
 		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis())
@@ -168,8 +192,10 @@ public class ChartWindowTest
 	{
 		ChartWindow window= openChart("AAPL");
 		ChartPainter painter= window.getChartPanel().getChartPainter();
-		double start= painter.getStartValue();
+		// the painter's range is read on the event thread, which rebuilds the chart
+		double[] start= new double[2];
 		SwingUtilities.invokeAndWait(() -> {
+			start[0]= painter.getStartValue();
 			window.getActions().getZoomInAction().actionPerformed(null);
 			window.getActions().getZoomInAction().actionPerformed(null);
 		});
@@ -179,9 +205,12 @@ public class ChartWindowTest
 		assertTrue(painter.getEndValue() <= window.getChartPanel().getChartData().getLastTime() + 300000 + 1);
 		SwingUtilities.invokeAndWait(() -> window.getActions().getZoomOutAction().actionPerformed(null));
 		assertFalse(painter.isZoomed());
-		SwingUtilities.invokeAndWait(() -> window.getActions().getResetZoomAction().actionPerformed(null));
+		SwingUtilities.invokeAndWait(() -> {
+			window.getActions().getResetZoomAction().actionPerformed(null);
+			start[1]= painter.getStartValue();
+		});
 		assertTrue(window.getChartPanel().getChartSettings().getSavedRanges().isEmpty());
-		assertEquals(start, painter.getStartValue(), 1);
+		assertEquals(start[0], start[1], 1);
 	}
 
 	@Test
