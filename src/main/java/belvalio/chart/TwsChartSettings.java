@@ -324,11 +324,6 @@ public class TwsChartSettings
 		volumeShown = !volumeShown;
 	}
 
-	public String getLegend()
-	{
-		return legend;
-	}
-
 	public void setLegend(String legend)
 	{
 		this.legend = legend;

@@ -84,11 +84,6 @@ public class ChartLayout
 		return (AbstractChartPanel) tabs.getSelectedComponent();
 	}
 
-	public int getChartCount()
-	{
-		return tabs.getTabCount();
-	}
-
 	public AbstractChartPanel getChart(int index)
 	{
 		return (AbstractChartPanel) tabs.getComponentAt(index);

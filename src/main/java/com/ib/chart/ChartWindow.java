@@ -130,11 +130,6 @@ public class ChartWindow extends JFrame implements ChartHost, RequestTarget
 		return file.getPath();
 	}
 
-	public AbstractChartPanel getChartPanel()
-	{
-		return panel;
-	}
-
 	public ChartWindowConfig getConfig()
 	{
 		return config;

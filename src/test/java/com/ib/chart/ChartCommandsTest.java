@@ -77,10 +77,10 @@ public class ChartCommandsTest
 			StandIn.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
 		});
 		ChartWindow window= (ChartWindow)Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow && w.isShowing()).findFirst().get();
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
-			&& !window.getChartPanel().getChartData().hasPendingQueries() && window.getChartPanel().getChartView() != null
-			&& window.getChartPanel().getChartView().getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0
-			&& window.getChartPanel().getChartView().getScreenDataArea().getWidth() > 0);
+		StandIn.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries() && window.getChartLayout().getChart(0).getChartView() != null
+			&& window.getChartLayout().getChart(0).getChartView().getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0
+			&& window.getChartLayout().getChart(0).getChartView().getScreenDataArea().getWidth() > 0);
 		return window;
 	}
 
@@ -108,7 +108,7 @@ public class ChartCommandsTest
 
 	private static XYPlot prices(ChartWindow window)
 	{
-		return (XYPlot)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getSubplots().get(0);
+		return (XYPlot)((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getSubplots().get(0);
 	}
 
 	private static int markers(ChartWindow window)
@@ -148,7 +148,7 @@ public class ChartCommandsTest
 	public void chartMenuCommandsChangeWhatTheChartShows() throws Exception
 	{
 		ChartWindow window= openChart();
-		AbstractChartPanel panel= window.getChartPanel();
+		AbstractChartPanel panel= window.getChartLayout().getChart(0);
 		ChartPainter painter= panel.getChartPainter();
 		assertNotNull(item(window, "Chart_refresh").getAccelerator());
 		int redraws= panel.getRedrawCount();
@@ -194,7 +194,7 @@ public class ChartCommandsTest
 	public void spaceFollowsGoToDateAndADragWithinADayBeforeTheBarsLoadsThemAndZoomInHalvesTheBarsShown() throws Exception
 	{
 		ChartWindow window= openChart();
-		AbstractChartPanel panel= window.getChartPanel();
+		AbstractChartPanel panel= window.getChartLayout().getChart(0);
 		ChartPainter painter= panel.getChartPainter();
 		BridgeDataset bars= panel.getChartData().getPriceDataset();
 		// a weekday before the loaded bars, 21:00 UTC: after the stand-in's AAPL session
@@ -296,7 +296,7 @@ public class ChartCommandsTest
 		// the stand-in printer (stubs/printer) writes there
 		System.setProperty("print.file", output.getPath());
 		ChartWindow window= openChart();
-		assertTrue(window.getChartPanel().getVisibleDateRange().matches("\\d\\d/\\d\\d(-\\d\\d/\\d\\d)?"));
+		assertTrue(window.getChartLayout().getChart(0).getVisibleDateRange().matches("\\d\\d/\\d\\d(-\\d\\d/\\d\\d)?"));
 		SwingUtilities.invokeLater(() -> item(window, "Chart_print").doClick());
 		press(showing(UIManager.getString("OptionPane.okButtonText")), UIManager.getString("OptionPane.okButtonText"));
 		press(showing("Print"), "Print");
@@ -321,7 +321,7 @@ public class ChartCommandsTest
 	public void draggingWithShiftOpensTheDetailsOfTheSelectedRange() throws Exception
 	{
 		ChartWindow window= openChart();
-		ChartView view= window.getChartPanel().getChartView();
+		ChartView view= window.getChartLayout().getChart(0).getChartView();
 		Rectangle2D area= view.getScreenDataArea();
 		int y= (int)area.getCenterY();
 		SwingUtilities.invokeAndWait(() -> {
@@ -337,7 +337,7 @@ public class ChartCommandsTest
 		StandIn.waitFor(() -> (detail[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof DetailFrame && w.isShowing()).findFirst()
 			.orElse(null)) != null);
 		assertTrue(StandIn.find((DetailFrame)detail[0], JTable.class, null).getRowCount() > 10);
-		assertFalse("the drag did not zoom", window.getChartPanel().getChartPainter().isZoomed());
+		assertFalse("the drag did not zoom", window.getChartLayout().getChart(0).getChartPainter().isZoomed());
 	}
 
 	@Test
@@ -345,8 +345,8 @@ public class ChartCommandsTest
 	{
 		ChartWindow window= openChart("contracts=AAPL", "chart.barSize=TWO_MINUTES");
 		command(window, "Chart_bars_line");
-		ChartPainter painter= window.getChartPanel().getChartPainter();
-		ChartView view= window.getChartPanel().getChartView();
+		ChartPainter painter= window.getChartLayout().getChart(0).getChartPainter();
+		ChartView view= window.getChartLayout().getChart(0).getChartView();
 		StandIn.waitFor(() -> view.getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0 && tip(view, painter) != null);
 		assertTrue(tip(view, painter).startsWith("AAPL: "));
 
@@ -383,8 +383,8 @@ public class ChartCommandsTest
 	public void barSizeCyclesSmallMediumLargeAndMarkersComeOffLastFirst() throws Exception
 	{
 		ChartWindow window= openChart();
-		ChartPainter painter= window.getChartPanel().getChartPainter();
-		double bar= 1000.0 * window.getChartPanel().getChartData().getBarSizeSeconds();
+		ChartPainter painter= window.getChartLayout().getChart(0).getChartPainter();
+		double bar= 1000.0 * window.getChartLayout().getChart(0).getChartData().getBarSizeSeconds();
 		for(double size : new double[] { 1, 2, 3, 1 })
 		{
 			command(window, "Chart_cycle_bar_size");
@@ -396,7 +396,7 @@ public class ChartCommandsTest
 		command(window, "Chart_vertical_marker");
 		command(window, "Chart_fibonacci");
 		assertEquals(shown + 8, markers(window));
-		BridgeDataset bars= window.getChartPanel().getChartData().getPriceDataset();
+		BridgeDataset bars= window.getChartLayout().getChart(0).getChartData().getPriceDataset();
 		double low= Double.MAX_VALUE;
 		double high= -Double.MAX_VALUE;
 		for(int i= 0; i < bars.getItemCount(0); i++)

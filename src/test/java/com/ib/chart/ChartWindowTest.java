@@ -27,6 +27,7 @@ import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.Timeline;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.title.TextTitle;
 import org.junit.After;
 import org.junit.Test;
 
@@ -94,14 +95,14 @@ public class ChartWindowTest
 
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
-			&& !window.getChartPanel().getChartData().hasPendingQueries());
+		StandIn.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
 		return window;
 	}
 
 	private static String status(ChartWindow window)
 	{
-		return StandIn.find(window.getChartPanel(), JLabel.class, ChartContentPanel.STATUS_NAME).getText();
+		return StandIn.find(window.getChartLayout().getChart(0), JLabel.class, ChartContentPanel.STATUS_NAME).getText();
 	}
 
 	/** The number of bars and the last update of the last one. */
@@ -114,15 +115,15 @@ public class ChartWindowTest
 	public void newChartOnTheSelectedRowDrawsHistoryBarsWithVolumeAndTheLegendAndLiveBarsUpdateThem() throws Exception
 	{
 		ChartWindow window= openChart("AAPL");
-		BridgeDataset bars= window.getChartPanel().getChartData().getPriceDataset();
+		BridgeDataset bars= window.getChartLayout().getChart(0).getChartData().getPriceDataset();
 		assertTrue(bars.getItemCount(0) > 10);
 		assertEquals(300000, bars.getXValue(0, 1) - bars.getXValue(0, 0), 0);
-		CombinedDomainXYPlot plot= (CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot();
+		CombinedDomainXYPlot plot= (CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot();
 		assertTrue(((XYPlot)plot.getSubplots().get(1)).getDataset().getYValue(0, 0) > 0);
-		StandIn.waitFor(() -> "AAPL".equals(window.getChartPanel().getChartSettings().getLegend()));
+		StandIn.waitFor(() -> "AAPL".equals(legend(window)));
 		String last= lastBar(bars);
 		StandIn.waitFor(() -> !lastBar(bars).equals(last));
-		assertTrue(window.getChartPanel().isRealTime());
+		assertTrue(window.getChartLayout().getChart(0).isRealTime());
 	}
 
 	@Test
@@ -140,13 +141,13 @@ public class ChartWindowTest
 		});
 		StandIn.waitFor(() -> StandIn.find(index.getParent(), JLabel.class, "SPX") != null);
 		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
-		BridgeDataset spx= window.getChartPanel().getChartData().getOverlayDataset();
-		StandIn.waitFor(() -> spx.getSeriesCount() == 1 && spx.getItemCount(0) > 10 && !window.getChartPanel().getChartData().hasPendingQueries());
-		XYPlot prices= (XYPlot)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getSubplots().get(0);
+		BridgeDataset spx= window.getChartLayout().getChart(0).getChartData().getOverlayDataset();
+		StandIn.waitFor(() -> spx.getSeriesCount() == 1 && spx.getItemCount(0) > 10 && !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
+		XYPlot prices= (XYPlot)((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getSubplots().get(0);
 		assertTrue(prices.getDataset(2) == spx && prices.getRangeAxisForDataset(2) == prices.getRangeAxis(1));
 		StandIn.waitFor(() -> prices.getRangeAxis(1).getLowerBound() > 1000 && prices.getRangeAxis().getUpperBound() < 1000);
 		StandIn.waitFor(() -> ("AAPL " + Language.get("Vs") + " SPX*" + ChartPainter.formatLabel(spx.getCloseValue(0, spx.getItemCount(0) - 1)))
-			.equals(window.getChartPanel().getChartSettings().getLegend()));
+			.equals(legend(window)));
 	}
 
 	@Test
@@ -158,13 +159,13 @@ public class ChartWindowTest
 		Files.write(instruments.toPath(), "NOHOURS,777,STK,SMART,NYSE,USD,0.01,SMART,10.00,10.00\n".getBytes(), StandardOpenOption.APPEND);
 		login("AAPL,NOHOURS", 2, "instruments=" + instruments.getPath());
 		ChartWindow window= drawn(newChart("AAPL"));
-		assertEquals(6.5 * 3600000, window.getChartPanel().getChartSettings().getSchedule().getAverageDuration(), 0);
-		long first= (long)window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0);
+		assertEquals(6.5 * 3600000, window.getChartLayout().getChart(0).getChartSettings().getSchedule().getAverageDuration(), 0);
+		long first= (long)window.getChartLayout().getChart(0).getChartData().getPriceDataset().getXValue(0, 0);
 		// 03:00 UTC of the first bar's day, hours before the session
 		long closed= first - first % 86400000 + 3 * 3600000;
 		// the sessions come with the first bars
 		Timeline[] timeline= new Timeline[1];
-		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis())
+		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getDomainAxis())
 			.getTimeline()).containsDomainValue(closed));
 		Timeline sessions= timeline[0];
 		assertEquals(sessions.toTimelineValue(closed - 3600000), sessions.toTimelineValue(closed));
@@ -179,19 +180,19 @@ public class ChartWindowTest
 		ChartWindow window= openChart("IBM 202612");
 		StandIn.waitFor(() -> Language.get("Contract_adj_chart_error").equals(status(window)));
 		List<Object> shown= new CopyOnWriteArrayList<Object>();
-		StandIn.find(window.getChartPanel(), JLabel.class, ChartContentPanel.STATUS_NAME).addPropertyChangeListener("text", e -> shown.add(e.getNewValue()));
+		StandIn.find(window.getChartLayout().getChart(0), JLabel.class, ChartContentPanel.STATUS_NAME).addPropertyChangeListener("text", e -> shown.add(e.getNewValue()));
 		m_standIn.backend.stop();
 		StandIn.waitFor(() -> shown.contains(Language.get("Chart_disconnected")) && shown.contains(Language.get("Chart_connection_failed")));
 		m_restarted= new StandIn("port=" + m_standIn.port);
-		int restarts= window.getChartPanel().getRedrawCount();
-		StandIn.waitFor(() -> window.getChartPanel().getRedrawCount() > restarts && Language.get("Contract_adj_chart_error").equals(status(window)));
+		int restarts= window.getChartLayout().getChart(0).getRedrawCount();
+		StandIn.waitFor(() -> window.getChartLayout().getChart(0).getRedrawCount() > restarts && Language.get("Contract_adj_chart_error").equals(status(window)));
 	}
 
 	@Test
 	public void zoomActionsPushPopAndResetTheShownRangeAndScrollingStopsAtTheData() throws Exception
 	{
 		ChartWindow window= openChart("AAPL");
-		ChartPainter painter= window.getChartPanel().getChartPainter();
+		ChartPainter painter= window.getChartLayout().getChart(0).getChartPainter();
 		// the painter's range is read on the event thread, which rebuilds the chart
 		double[] start= new double[2];
 		SwingUtilities.invokeAndWait(() -> {
@@ -200,16 +201,16 @@ public class ChartWindowTest
 			window.getActions().getZoomInAction().actionPerformed(null);
 		});
 		assertTrue(painter.isZoomed());
-		assertEquals(2, window.getChartPanel().getChartSettings().getSavedRanges().size());
+		assertEquals(2, window.getChartLayout().getChart(0).getChartSettings().getSavedRanges().size());
 		SwingUtilities.invokeAndWait(() -> painter.scroll(10000));
-		assertTrue(painter.getEndValue() <= window.getChartPanel().getChartData().getLastTime() + 300000 + 1);
+		assertTrue(painter.getEndValue() <= window.getChartLayout().getChart(0).getChartData().getLastTime() + 300000 + 1);
 		SwingUtilities.invokeAndWait(() -> window.getActions().getZoomOutAction().actionPerformed(null));
 		assertFalse(painter.isZoomed());
 		SwingUtilities.invokeAndWait(() -> {
 			window.getActions().getResetZoomAction().actionPerformed(null);
 			start[1]= painter.getStartValue();
 		});
-		assertTrue(window.getChartPanel().getChartSettings().getSavedRanges().isEmpty());
+		assertTrue(window.getChartLayout().getChart(0).getChartSettings().getSavedRanges().isEmpty());
 		assertEquals(start[0], start[1], 1);
 	}
 
@@ -217,8 +218,8 @@ public class ChartWindowTest
 	public void chartOfAFutureOnAnIndexTitlesItsIndicativeContract() throws Exception
 	{
 		ChartWindow window= openChart("ES");
-		String expected= "SPX (" + window.getChartPanel().getChartSettings().getTimePeriod() + " INDICATIVE)";
-		StandIn.waitFor(() -> expected.equals(window.getChartPanel().getChartSettings().getLegend()) && window.getTitle().contains(expected));
+		String expected= "SPX (" + window.getChartLayout().getChart(0).getChartSettings().getTimePeriod() + " INDICATIVE)";
+		StandIn.waitFor(() -> expected.equals(legend(window)) && window.getTitle().contains(expected));
 	}
 
 	@Test
@@ -234,9 +235,9 @@ public class ChartWindowTest
 		SwingUtilities.invokeLater(() -> StandIn.find(dialog[0], AbstractButton.class, "ok").doClick());
 		StandIn.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == 2);
 		ChartWindow window= drawn(newChart("AAPL NASDAQ -"));
-		assertEquals(190.12 - 250.00, window.getChartPanel().getChartData().getPriceDataset().getOpenValue(0, 0), 5);
-		assertEquals(1, ((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getSubplots().size());
-		StandIn.waitFor(() -> window.getChartPanel().getChartSettings().getLegend().startsWith("AAPL - IBM (AAPL@"));
+		assertEquals(190.12 - 250.00, window.getChartLayout().getChart(0).getChartData().getPriceDataset().getOpenValue(0, 0), 5);
+		assertEquals(1, ((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getSubplots().size());
+		StandIn.waitFor(() -> legend(window).startsWith("AAPL - IBM (AAPL@"));
 	}
 
 	@Test
@@ -250,8 +251,14 @@ public class ChartWindowTest
 			menu.fill();
 		});
 		assertTrue(menu.getItem(0).getText().startsWith("AAPL"));
-		String saved= window.getChartPanel().getChartSettings().getEntries().next().getName();
+		String saved= window.getChartLayout().getChart(0).getChartSettings().getEntries().next().getName();
 		assertTrue(saved.startsWith("Template"));
 		assertEquals(saved, menu.getItem(2).getText());
+	}
+
+	/** The legend that the chart shows under its plot. */
+	private static String legend(ChartWindow window)
+	{
+		return ((TextTitle)window.getChartLayout().getChart(0).getChartPainter().getChart().getSubtitle(0)).getText();
 	}
 }

@@ -90,8 +90,8 @@ public class TicketChartTest
 
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
-			&& !window.getChartPanel().getChartData().hasPendingQueries());
+		StandIn.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
 		return window;
 	}
 
@@ -211,13 +211,13 @@ public class TicketChartTest
 	{
 		login("AAPL,IBM", "feature.newsFeed=true");
 		ChartWindow aapl= drawn(open("AAPL", "Chart", Language.get("New_chart"), ChartWindow.class));
-		StandIn.waitFor(() -> aapl.getChartPanel().getChartPainter().getNewsLayer().size() >= 2);
+		StandIn.waitFor(() -> aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size() >= 2);
 		ChartWindow ibm= drawn(open("IBM", "Chart", Language.get("New_chart"), ChartWindow.class));
-		int seen= aapl.getChartPanel().getChartPainter().getNewsLayer().size();
-		StandIn.waitFor(() -> aapl.getChartPanel().getChartPainter().getNewsLayer().size() >= seen + 2);
-		assertEquals(0, ibm.getChartPanel().getChartPainter().getNewsLayer().size());
+		int seen= aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size();
+		StandIn.waitFor(() -> aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size() >= seen + 2);
+		assertEquals(0, ibm.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size());
 
-		ChartView view= aapl.getChartPanel().getChartView();
+		ChartView view= aapl.getChartLayout().getChart(0).getChartView();
 		int[] at= new int[2];
 		StandIn.waitFor(() -> {
 			Rectangle2D area= view.getScreenDataArea();

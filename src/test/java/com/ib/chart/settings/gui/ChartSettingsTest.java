@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -71,8 +72,8 @@ public class ChartSettingsTest
 				opened[0]= window instanceof ChartWindow ? (ChartWindow)window : opened[0];
 		});
 		ChartWindow window= opened[0];
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
-			&& !window.getChartPanel().getChartData().hasPendingQueries());
+		StandIn.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
 		return window;
 	}
 
@@ -115,7 +116,7 @@ public class ChartSettingsTest
 
 	private static XYPlot pricePlot(ChartWindow window)
 	{
-		return (XYPlot)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getSubplots().get(0);
+		return (XYPlot)((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getSubplots().get(0);
 	}
 
 	@Test
@@ -130,10 +131,10 @@ public class ChartSettingsTest
 		});
 		ok(dialog);
 		assertFalse(dialog.isShowing());
-		StandIn.waitFor(() -> window.getChartPanel().getChartData().hasData() && !window.getChartPanel().getChartData().hasPendingQueries()
-			&& window.getChartPanel().getChartData().getPriceDataset().getItemCount(0) > 1
-			&& window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 1) - window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0) == 900000);
-		assertFalse(window.getChartPanel().getChartSettings().isShowGrid());
+		StandIn.waitFor(() -> window.getChartLayout().getChart(0).getChartData().hasData() && !window.getChartLayout().getChart(0).getChartData().hasPendingQueries()
+			&& window.getChartLayout().getChart(0).getChartData().getPriceDataset().getItemCount(0) > 1
+			&& window.getChartLayout().getChart(0).getChartData().getPriceDataset().getXValue(0, 1) - window.getChartLayout().getChart(0).getChartData().getPriceDataset().getXValue(0, 0) == 900000);
+		assertFalse(window.getChartLayout().getChart(0).getChartSettings().isShowGrid());
 		StandIn.waitFor(() -> !pricePlot(window).isRangeGridlinesVisible());
 	}
 
@@ -145,7 +146,7 @@ public class ChartSettingsTest
 		assertTrue(StandIn.find(dialog, JCheckBox.class, SettingsTabsPanel.ADD_INDICATOR_NAME).isSelected());
 		SwingUtilities.invokeAndWait(() -> StandIn.find(StandIn.find(dialog, SettingsTabsPanel.class, null), JTextField.class, null).setText("5"));
 		ok(dialog);
-		BridgeDataset bars= window.getChartPanel().getChartData().getPriceDataset();
+		BridgeDataset bars= window.getChartLayout().getChart(0).getChartData().getPriceDataset();
 		StandIn.waitFor(() -> onEdt(() -> {
 			// the indicators are the price plot's second dataset
 			XYSeriesCollection drawn= (XYSeriesCollection)pricePlot(window).getDataset(1);
@@ -180,16 +181,16 @@ public class ChartSettingsTest
 		ChartWindow window= openChart("chart.maxCharts=2");
 		ChartSettingsDialog dialog= command(window, "Chart_add_subchart");
 		refused(dialog, "Cannot_open_tab_for_same_underlying");
-		assertEquals(1, window.getChartLayout().getChartCount());
+		assertEquals(1, ((JTabbedPane)window.getChartLayout().getComponent()).getTabCount());
 		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog, JComboBox.class, ContractTypeChoicePanel.SYMBOL_NAME).setSelectedItem("ES"));
 		StandIn.waitFor(() -> dialog.getPage().getContractSelector().getHandle() != null && "ES".equals(dialog.getPage().getContractSelector().getHandle().getSymbol()));
 		ok(dialog);
 		assertFalse(dialog.isShowing());
-		assertEquals(2, window.getChartLayout().getChartCount());
+		assertEquals(2, ((JTabbedPane)window.getChartLayout().getComponent()).getTabCount());
 		assertEquals("ES", window.getActiveChart().getChartSettings().getPrimaryGraphSettings().getKeyName());
 		ChartSettingsDialog third= command(window, "Chart_add_subchart");
 		refused(third, "Cannot_add_more_subcharts");
-		assertEquals(2, window.getChartLayout().getChartCount());
+		assertEquals(2, ((JTabbedPane)window.getChartLayout().getComponent()).getTabCount());
 	}
 
 	@Test
