@@ -1,85 +1,32 @@
 package jclient;
 
+import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
-import backend.BackendServer;
-import belvalio.Settings;
+import feature.ClientFixture;
 
 /** The start against the back-end stand-in: login, the main window and its live quotes, and a refused login. */
 public class LauncherTest
 {
-	private BackendServer m_backend;
-	private int m_port;
-
-	@Before
-	public void startBackend() throws Exception
-	{
-		Properties settings= new Properties();
-		try(InputStream in= new FileInputStream("stubs/backend/backend.properties"))
-		{
-			settings.load(in);
-		}
-		settings.setProperty("port", "0");
-		settings.setProperty("tick.interval", "100");
-		m_backend= new BackendServer(settings);
-		m_port= m_backend.start();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		m_backend.stop();
-		for(Window window : Window.getWindows())
-			window.dispose();
-	}
-
-	private void start(String password) throws Exception
-	{
-		File file= File.createTempFile("client", ".properties");
-		file.deleteOnExit();
-		Properties client= new Properties();
-		client.setProperty("backend.port", Integer.toString(m_port));
-		client.setProperty("user", "demo");
-		client.setProperty("password", password);
-		client.setProperty("contracts", "ES,EUR.USD");
-		try(OutputStream out= new FileOutputStream(file))
-		{
-			client.store(out, null);
-		}
-		new Launcher(new ClientContext(new Settings(file))).start();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for(long end= System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(50))
-			assertTrue("timed out", System.currentTimeMillis() < end);
-	}
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	@Test
 	public void loginOpensMainWindowWithLiveQuotesInEachContractsFormat() throws Exception
 	{
-		start("demo123");
-		waitFor(() -> ClientContext.getMainFrame() != null && ClientContext.getMainFrame().isShowing());
+		fixture.start("contracts", "ES,EUR.USD");
 		JTable table= ClientContext.getInstance().getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 2 && !"".equals(table.getValueAt(0, 1)) && !"".equals(table.getValueAt(1, 1)));
 		int es= "ES".equals(table.getValueAt(0, 0)) ? 0 : 1;
@@ -94,7 +41,7 @@ public class LauncherTest
 	@Test
 	public void wrongPasswordShowsTheLoginFailureInsteadOfTheWindow() throws Exception
 	{
-		start("wrong");
+		fixture.login("password", "wrong");
 		waitFor(() -> {
 			for(Window window : Window.getWindows())
 			{

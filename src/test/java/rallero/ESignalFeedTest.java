@@ -1,8 +1,8 @@
 package rallero;
 
-import static jclient.StandIn.answer;
-import static jclient.StandIn.waitFor;
-import static jclient.StandIn.waitForDialog;
+import static feature.ClientFixture.answer;
+import static feature.ClientFixture.waitFor;
+import static feature.ClientFixture.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import jclient.ValueHandle;
 
 import jfix.SecType;
@@ -34,17 +34,11 @@ import talnozo.MarketRule;
 /** The eSignal feed and the market-data simulator through the start, and the rules they rest on. */
 public class ESignalFeedTest
 {
-	private static final String[] ESIGNAL= { "eSignal.enabled=true", "eSignal.user=esig", "eSignal.password=esig123", "eSignal.host=localhost",
-		"eSignal.indexes=SPX@CBOE=SPX", "contracts=AAPL,SPX" };
+	private static final String[] ESIGNAL= { "eSignal.enabled", "true", "eSignal.user", "esig", "eSignal.password", "esig123", "eSignal.host", "localhost",
+		"eSignal.indexes", "SPX@CBOE=SPX", "contracts", "AAPL,SPX" };
 
-	private StandIn m_standIn;
-
-	@After
-	public void stop() throws Exception
-	{
-		if(m_standIn != null)
-			m_standIn.stop();
-	}
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	private static String status(ClientContext context)
 	{
@@ -66,8 +60,7 @@ public class ESignalFeedTest
 	@Test
 	public void eSignalFeedServesTheQuoteMonitorAndItsRequests() throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient(ESIGNAL);
+		ClientContext context= fixture.login(ESIGNAL);
 		JTable table= context.getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 2 && !"".equals(table.getValueAt(0, 3)) && !"".equals(table.getValueAt(1, 3)));
 		assertEquals("", table.getValueAt(0, 1));
@@ -97,18 +90,16 @@ public class ESignalFeedTest
 	@Test
 	public void missingParameterOrRefusedLoginIsShown() throws Exception
 	{
-		m_standIn= new StandIn();
-		m_standIn.startClient("eSignal.enabled=true", "eSignal.user=esig");
+		fixture.login("eSignal.enabled", "true", "eSignal.user", "esig");
 		answer(waitForDialog("'password', 'host address' not specified"), null, true);
-		m_standIn.startClient("eSignal.enabled=true", "eSignal.user=esig", "eSignal.password=wrong", "eSignal.host=localhost");
+		fixture.login("eSignal.enabled", "true", "eSignal.user", "esig", "eSignal.password", "wrong", "eSignal.host", "localhost");
 		waitForDialog("could not be started: the user esig or the password was refused");
 	}
 
 	@Test
 	public void simulatedSymbolsUpdateFromTheRandomWalkAndTheOthersFromTheFarm() throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient("contracts=ES,EUR.USD", "eSignal.simulated=ES");
+		ClientContext context= fixture.login("contracts", "ES,EUR.USD", "eSignal.simulated", "ES");
 		JTable table= context.getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 2 && !"".equals(table.getValueAt(0, 3)) && !"".equals(table.getValueAt(1, 3)));
 		int es= "ES".equals(table.getValueAt(0, 0)) ? 0 : 1;
@@ -124,8 +115,7 @@ public class ESignalFeedTest
 	@Test
 	public void simulatorStepsByOneAndAHundredthPerTick() throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient("eSignal.simulated=ES");
+		ClientContext context= fixture.login("contracts", "ES", "eSignal.simulated", "ES");
 		waitFor(() -> context.getWorkspace().getTable().getRowCount() == 1);
 		ValueHandle es= rowOf(context, 0);
 		List<Double> prices= Collections.synchronizedList(new ArrayList<Double>());

@@ -28,7 +28,6 @@ import org.junit.Test;
 import belvalio.Settings;
 import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import jclient.ValueHandle;
 import jclient.ValueHolder;
 import jfix.FixOrderState;
@@ -66,19 +65,19 @@ public class BasketTest
 		onEdt(() -> {
 			find(JComboBox.class, "mode").setSelectedItem(Basket.QuantityMode.AMOUNT);
 			find(JTextField.class, "value").setText("10000");
-			StandIn.find(basket, AbstractButton.class, "Apply").doClick();
+			ClientFixture.find(basket, AbstractButton.class, "Apply").doClick();
 			return null;
 		});
 		for(AlgoOrder order : children(context))
 			assertEquals(Math.round(5000 / order.getHandle().getMarketData().getAsk()), order.getQuantity(), 1);
-		SwingUtilities.invokeLater(() -> StandIn.find(basket, AbstractButton.class, "Transmit").doClick());
+		SwingUtilities.invokeLater(() -> ClientFixture.find(basket, AbstractButton.class, "Transmit").doClick());
 		waitFor(() -> arbitrageQuestion() != null);
 		onEdt(() -> {
-			StandIn.find(arbitrageQuestion(), AbstractButton.class, "is not an index arbitrage trade").doClick();
-			StandIn.find(arbitrageQuestion(), AbstractButton.class, "ok").doClick();
+			ClientFixture.find(arbitrageQuestion(), AbstractButton.class, "is not an index arbitrage trade").doClick();
+			ClientFixture.find(arbitrageQuestion(), AbstractButton.class, "ok").doClick();
 			return null;
 		});
-		waitFor(() -> StandIn.find(basket, JLabel.class, "Transmitted (NOT_PROG)") != null);
+		waitFor(() -> ClientFixture.find(basket, JLabel.class, "Transmitted (NOT_PROG)") != null);
 		assertEquals("SMALL_NOT_PROG", context.getSettings().get("basket.arbKey", ""));
 		for(AlgoOrder order : children(context))
 			waitFor(() -> order.getState() == FixOrderState.S || order.getState() == FixOrderState.DONE);

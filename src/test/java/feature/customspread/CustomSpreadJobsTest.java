@@ -1,5 +1,7 @@
 package feature.customspread;
 
+import static feature.ClientFixture.onEdt;
+import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,16 +12,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
-import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -30,15 +24,15 @@ import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
-import backend.BackendServer;
 import belvalio.Settings;
 
+import feature.ClientFixture;
+
 import jclient.ClientContext;
-import jclient.Launcher;
 import jclient.ValueHandle;
 
 import jfix.SecType;
@@ -48,45 +42,20 @@ public class CustomSpreadJobsTest
 {
 	private static final String FORMULA= "\"aapl usd\" - \"ibm usd\"";
 
-	private BackendServer m_backend;
-	private File m_settings;
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	@Before
 	public void start() throws Exception
 	{
-		Properties settings= new Properties();
-		try(InputStream in= new FileInputStream("stubs/backend/backend.properties"))
-		{
-			settings.load(in);
-		}
-		settings.setProperty("port", "0");
-		settings.setProperty("tick.interval", "200");
-		m_backend= new BackendServer(settings);
-		Properties client= new Properties();
-		client.setProperty("backend.port", Integer.toString(m_backend.start()));
-		client.setProperty("user", "demo");
-		client.setProperty("password", "demo123");
-		client.setProperty("contracts", "AAPL");
-		m_settings= File.createTempFile("client", ".properties");
-		m_settings.deleteOnExit();
-		try(OutputStream out= new FileOutputStream(m_settings))
-		{
-			client.store(out, null);
-		}
-		launch();
+		fixture.start("contracts", "AAPL");
+		waitFor(() -> table().getRowCount() > 0);
 	}
 
 	private void launch() throws Exception
 	{
-		new Launcher(new ClientContext(new Settings(m_settings))).start();
-		waitFor(() -> ClientContext.getMainFrame() != null && ClientContext.getMainFrame().isShowing() && table().getRowCount() > 0);
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		m_backend.stop();
-		closeAll();
+		fixture.restart();
+		waitFor(() -> table().getRowCount() > 0);
 	}
 
 	private static void closeAll() throws Exception
@@ -96,31 +65,6 @@ public class CustomSpreadJobsTest
 				window.dispose();
 			return null;
 		});
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		for(long end= System.currentTimeMillis() + 30000; !onEdt(condition); Thread.sleep(50))
-			assertTrue("timed out", System.currentTimeMillis() < end);
-	}
-
-	private static <T> T onEdt(Callable<T> task) throws Exception
-	{
-		AtomicReference<T> result= new AtomicReference<T>();
-		AtomicReference<Exception> failure= new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.set(task.call());
-			}
-			catch(Exception e)
-			{
-				failure.set(e);
-			}
-		});
-		if(failure.get() != null)
-			throw failure.get();
-		return result.get();
 	}
 
 	private static JTable table()
@@ -369,7 +313,7 @@ public class CustomSpreadJobsTest
 		SpreadDialog dialog= addSpread();
 		click(dialog, "ok");
 		waitFor(() -> table().getRowCount() == 2);
-		assertTrue(new Settings(m_settings).get("quote.spreads", "").contains("<m_symbol class=\"java.lang.String\">IBM NYSE</m_symbol>"));
+		assertTrue(new Settings(fixture.settingsFile).get("quote.spreads", "").contains("<m_symbol class=\"java.lang.String\">IBM NYSE</m_symbol>"));
 		closeAll();
 		launch();
 		// the spread row comes back before the contract rows, whose details arrive later

@@ -1,6 +1,6 @@
 package jconnection.service;
 
-import static jclient.StandIn.waitFor;
+import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,39 +12,32 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import jclient.ValueHandle;
 
 /** The farm connection through the start: reconnecting after a drop, the relay leg, its routing table, the queue and the logs. */
 public class ReconnectTest
 {
-	private StandIn m_standIn;
-
-	@After
-	public void stop() throws Exception
-	{
-		m_standIn.stop();
-	}
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	private static String status()
 	{
-		return StandIn.find(ClientContext.getMainFrame().getContentPane(), JLabel.class, "status").getText();
+		return ClientFixture.find(ClientContext.getMainFrame().getContentPane(), JLabel.class, "status").getText();
 	}
 
 	@Test
 	public void droppedConnectionReconnectsAndQueuedRequestsAndQuotesResume() throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient("reconnect.delay=2000");
-		waitFor(StandIn::mainWindowShows);
+		ClientContext context= fixture.start("contracts", "ES", "reconnect.delay", "2000");
 		JTable table= context.getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 1 && !"".equals(table.getValueAt(0, 3)));
 
-		m_standIn.backend.dropConnections();
+		fixture.backend.dropConnections();
 		waitFor(() -> status().startsWith("Disconnected (DISCONNECT_ON_BROKEN_SOCKET)"));
 		// asked while the connection is down: queued, then sent once it is back
 		AtomicReference<ValueHandle> aapl= new AtomicReference<ValueHandle>();
@@ -54,8 +47,8 @@ public class ReconnectTest
 
 		String last= (String)table.getValueAt(0, 3);
 		waitFor(() -> !last.equals(table.getValueAt(0, 3)));
-		String in= new String(Files.readAllBytes(new File(m_standIn.logDir, "svc_in.log").toPath()));
-		String out= new String(Files.readAllBytes(new File(m_standIn.logDir, "svc_out.log").toPath()));
+		String in= new String(Files.readAllBytes(new File(fixture.logDir, "svc_in.log").toPath()));
+		String out= new String(Files.readAllBytes(new File(fixture.logDir, "svc_out.log").toPath()));
 		assertTrue(out.contains("35=c\u000155=AAPL"));
 		assertTrue(in.contains("35=d\u000155=AAPL"));
 	}
@@ -63,15 +56,14 @@ public class ReconnectTest
 	@Test
 	public void refusedFarmPortFallsBackToTheRelayWhichRoutesTheService() throws Exception
 	{
-		m_standIn= new StandIn("relay.port=0", "routing.relay=MARKET_DATA");
+		fixture.startBackend("relay.port", "0", "routing.relay", "MARKET_DATA");
 		int closed;
 		try(ServerSocket socket= new ServerSocket(0))
 		{
 			closed= socket.getLocalPort();
 		}
-		ClientContext context= m_standIn.startClient("backend.port=" + closed, "ccp.port=" + m_standIn.backend.getRelayPort());
-		waitFor(StandIn::mainWindowShows);
-		assertEquals("Connected (ccp@localhost:" + m_standIn.backend.getRelayPort() + ")", status());
+		ClientContext context= fixture.start("contracts", "ES", "backend.port", "" + closed, "ccp.port", "" + fixture.backend.getRelayPort());
+		assertEquals("Connected (ccp@localhost:" + fixture.backend.getRelayPort() + ")", status());
 		JTable table= context.getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 1 && !"".equals(table.getValueAt(0, 3)));
 		// the relay's session serves market data, so no native candidate is picked while on it

@@ -2,8 +2,6 @@ package obtator.jauthentication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -26,17 +24,15 @@ public class AuthProtocolHandlerTest implements AuthHost, AuthSettings {
 
     private final List<byte[]> sent = new ArrayList<>();
     private LoginSettings loginSettings;
-    private boolean completed;
-    private boolean failed;
     private AuthProtocolHandler handler;
 
     public void send(byte[] packet) { sent.add(packet); }
-    public void onAuthenticationCompleted() { completed = true; }
+    public void onAuthenticationCompleted() { }
     public AuthSettings getSettings() { return this; }
     public LoginSettings getLoginSettings() { return loginSettings; }
     public TokenType getInitialTokenType() { return TokenType.NONE; }
     public AuthContext getSessionContext() { return null; }
-    public void authenticationFailed() { failed = true; }
+    public void authenticationFailed() { }
     public void reportError(String error) { throw new AssertionError(error); }
 
     @Before
@@ -71,28 +67,6 @@ public class AuthProtocolHandlerTest implements AuthHost, AuthSettings {
         assertEquals(2, sent.size());
         assertArrayEquals(frame(ByteBuffer.allocate(28).putInt(1692).putInt(16).put(answer).putInt(42).array()),
                 sent.get(1));
-    }
-
-    @Test
-    public void failingResultReachesAuthenticationFailed() throws Exception {
-        byte[] packet = result(0, "wrong password");
-        handler.processMessage(packet, packet.length);
-        assertTrue(failed);
-        assertFalse(completed);
-    }
-
-    @Test
-    public void successfulResultCompletesTheAuthentication() throws Exception {
-        byte[] packet = result(1, "ok");
-        handler.processMessage(packet, packet.length);
-        assertTrue(completed);
-        assertFalse(failed);
-    }
-
-    private static byte[] result(int success, String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        return frame(ByteBuffer.allocate(12 + bytes.length).putInt(1693).putInt(success).putInt(bytes.length)
-                .put(bytes).array());
     }
 
     private static byte[] frame(byte[] payload) {

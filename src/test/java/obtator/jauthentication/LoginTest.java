@@ -1,10 +1,10 @@
 package obtator.jauthentication;
 
-import static jclient.StandIn.answer;
-import static jclient.StandIn.findDialog;
-import static jclient.StandIn.mainWindowShows;
-import static jclient.StandIn.waitFor;
-import static jclient.StandIn.waitForDialog;
+import static feature.ClientFixture.answer;
+import static feature.ClientFixture.findDialog;
+import static feature.ClientFixture.mainWindowShows;
+import static feature.ClientFixture.waitFor;
+import static feature.ClientFixture.waitForDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,60 +22,46 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import belvalio.Settings;
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import obtator.jclient.login.LoginSettings;
 
 /** The login through the start against the stand-in: version 1, the second factor, the expiry warning and the time-out. */
 public class LoginTest
 {
-	private final List<StandIn> m_standIns= new ArrayList<StandIn>();
-
-	@After
-	public void stop() throws Exception
-	{
-		for(StandIn standIn : m_standIns)
-			standIn.stop();
-	}
-
-	private StandIn standIn(String... settings) throws Exception
-	{
-		StandIn standIn= new StandIn(settings);
-		m_standIns.add(standIn);
-		return standIn;
-	}
+	@Rule
+	public ClientFixture fixture= new ClientFixture("auth.version", "1");
 
 	@Test
 	public void imageChallengeShowsTheBackEndsImageAndItsAnswerLogsIn() throws Exception
 	{
-		standIn("auth.version=1").startClient("user=img", "password=img123");
+		fixture.login("user", "img", "password", "img123");
 		JOptionPane pane= waitForDialog("characters shown in the image");
-		ImageIcon image= (ImageIcon)StandIn.find(pane, JLabel.class, null).getIcon();
+		ImageIcon image= (ImageIcon)ClientFixture.find(pane, JLabel.class, null).getIcon();
 		assertEquals(180, image.getIconWidth());
 		answer(pane, "K7QX2", true);
-		waitFor(StandIn::mainWindowShows);
+		waitFor(ClientFixture::mainWindowShows);
 	}
 
 	@Test
 	public void temporarySecurityCodeLogsIn() throws Exception
 	{
-		standIn("auth.version=1").startClient("user=code", "password=code123");
+		fixture.login("user", "code", "password", "code123");
 		answer(waitForDialog("temporary security code"), "493817", true);
-		waitFor(StandIn::mainWindowShows);
+		waitFor(ClientFixture::mainWindowShows);
 	}
 
 	@Test
 	public void wrongOrEmptyAnswersAreRefusedAndCancelEndsTheLogin() throws Exception
 	{
-		StandIn standIn= standIn("auth.version=1");
 		String[][] cases= { { "img", "img123", "WRONG", "true" }, { "img", "img123", "", "true" }, { "code", "code123", "1", "false" } };
 		for(String[] login : cases)
 		{
-			standIn.startClient("user=" + login[0], "password=" + login[1]);
+			fixture.login("user", login[0], "password", login[1]);
 			answer(waitForDialog(login[0].equals("img") ? "image" : "security code"), login[2], Boolean.parseBoolean(login[3]));
 			JOptionPane failed= waitForDialog("Login failed");
 			assertNull(ClientContext.getMainFrame());
@@ -86,12 +72,12 @@ public class LoginTest
 	@Test
 	public void versionOneLogsInWithTheExpiryWarningAndAnUnansweredLoginTimesOut() throws Exception
 	{
-		StandIn standIn= standIn("auth.version=1", "password.expiry.days=3");
-		standIn.startClient();
+		fixture.startBackend("password.expiry.days", "3");
+		fixture.login();
 		waitForDialog("Your password expires in 4 day(s)");
-		waitFor(StandIn::mainWindowShows);
+		waitFor(ClientFixture::mainWindowShows);
 
-		standIn.startClient("user=mute", "password=mute123", "auth.timeout=1500");
+		fixture.login("user", "mute", "password", "mute123", "auth.timeout", "1500");
 		waitForDialog("did not answer the login in time");
 		assertFalse(mainWindowShows());
 	}

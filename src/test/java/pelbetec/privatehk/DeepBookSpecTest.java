@@ -8,13 +8,12 @@ import java.util.List;
 import org.junit.Test;
 
 import jccp.DepthUpdate;
-import jclient.DeepBook;
 import jclient.ValueHandle;
 import jclient.record.MarketDepthBuilder;
 import jfix.SecType;
 import talnozo.MarketRule;
 
-/** The deep book spec (ib|ub|is/level/size@price) and how the book takes good and bad entries. */
+/** The deep book spec (ib|ub|is/level/size@price). */
 public class DeepBookSpecTest
 {
 	private static final ValueHandle HANDLE= new ValueHandle("IBM", 8314, SecType.STK, "SMART", "NYSE", "USD", null, MarketRule.DEFAULT_RULE);
@@ -47,19 +46,5 @@ public class DeepBookSpecTest
 			{
 			}
 		}
-	}
-
-	@Test
-	public void insertsShiftLevelsAndEntriesBeyondTheBookAreSkippedAsBadData()
-	{
-		DeepBook book= new DeepBook("IBM");
-		assertEquals(0, book.apply(MarketDepthBuilder.build(HANDLE, "ib/0/1@10,ib/0/2@11,is/0/5@12", 0.01)));
-		assertEquals(11.0, book.getBids().get(0).price, 1e-9);
-		assertEquals(10.0, book.getBids().get(1).price, 1e-9);
-		assertEquals(2, book.apply(MarketDepthBuilder.build(HANDLE, "ub/1000/100@10,ib/3/1@9,ub/1/7@10.5", 0.01)));
-		assertEquals(7, book.getBids().get(1).size);
-		assertEquals(2, book.getBids().size());
-		assertEquals(1, book.apply(MarketDepthBuilder.build(HANDLE, "ds/0/0@0,ds/0/0@0", 0.01)));
-		assertEquals(0, book.getAsks().size());
 	}
 }

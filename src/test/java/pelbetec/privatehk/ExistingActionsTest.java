@@ -1,34 +1,26 @@
 package pelbetec.privatehk;
 
+import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static pelbetec.privatehk.SimulationConsoleTest.waitFor;
 
 import java.awt.Color;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
-import backend.BackendServer;
-import belvalio.Settings;
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.Launcher;
 import jclient.ValueHandle;
 import jfa.groups.Group;
 import obtator.jutils.Helper;
@@ -38,7 +30,8 @@ import solleza.xml.LostResponseState;
 /** Each action of the first commit, run on the quote monitor's AAPL row of a program started against the stand-in. */
 public class ExistingActionsTest
 {
-	private static BackendServer s_backend;
+	@ClassRule
+	public static ClientFixture s_fixture= new ClientFixture();
 	private static ClientContext s_context;
 	private static ValueHandle s_aapl;
 
@@ -67,40 +60,10 @@ public class ExistingActionsTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		Properties settings= new Properties();
-		try(InputStream in= new FileInputStream("stubs/backend/backend.properties"))
-		{
-			settings.load(in);
-		}
-		settings.setProperty("port", "0");
-		s_backend= new BackendServer(settings);
-		int port= s_backend.start();
-		File file= File.createTempFile("client", ".properties");
-		file.deleteOnExit();
-		Properties client= new Properties();
-		client.setProperty("backend.port", Integer.toString(port));
-		client.setProperty("user", "demo");
-		client.setProperty("password", "demo123");
-		client.setProperty("contracts", "AAPL");
-		client.setProperty("hotkeys.private", "true");
-		client.setProperty("account.groups", "testGroup");
-		try(OutputStream out= new FileOutputStream(file))
-		{
-			client.store(out, null);
-		}
-		s_context= new ClientContext(new Settings(file));
-		new Launcher(s_context).start();
+		s_context= s_fixture.start("contracts", "AAPL", "hotkeys.private", "true", "account.groups", "testGroup");
 		waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 1 && s_context.getAccountManager().getAccounts().size() > 0);
 		SwingUtilities.invokeAndWait(() -> s_context.getWorkspace().getTable().setRowSelectionInterval(0, 0));
 		s_aapl= s_context.getWorkspace().getSelectedValue();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		s_backend.stop();
-		for(Window window : Window.getWindows())
-			window.dispose();
 	}
 
 	private static Messages run(PrivateHotkeyAction action, String parameters) throws Exception

@@ -1,24 +1,23 @@
 package pelbetec.privatehk;
 
+import static feature.ClientFixture.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import feature.ClientFixture;
 import feature.tape.navigation.TapeWindow;
 
 import jclient.ClientContext;
-import jclient.StandIn;
 import jclient.ValueHandle;
 import jclient.record.MarketDataUnit;
 
@@ -30,35 +29,18 @@ import scanner.sidecar.gradient.SignedPalette;
 
 /** Actions that inject into the inbound path reach the parts that show the data; bad parameters change nothing. */
 public class InjectedDataActionsTest {
-   private static StandIn s_standIn;
+   // no after-hours ticks of the stand-in's own to overwrite the injected one
+   @ClassRule
+   public static ClientFixture s_fixture = new ClientFixture("afterhours", "false");
    private static ClientContext s_context;
    private static final List<String> s_shown = new ArrayList<String>();
 
    @BeforeClass
    public static void start() throws Exception {
-      // no after-hours ticks of the stand-in's own to overwrite the injected one
-      s_standIn = new StandIn("afterhours=false");
-      s_context = s_standIn.startClient("contracts=AAPL,ES");
-      StandIn.waitFor(() -> StandIn.mainWindowShows() && s_context.getWorkspace().getTable().getRowCount() == 2);
+      s_context = s_fixture.start("contracts", "AAPL,ES");
+      ClientFixture.waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 2);
       SwingUtilities.invokeAndWait(() -> s_context.getWorkspace().getTable().setRowSelectionInterval(0, 0));
-      StandIn.waitFor(() -> Logger.isValid(s_context.getWorkspace().getSelectedValue().getQuote(ValueHandle.LAST)));
-   }
-
-   @AfterClass
-   public static void stop() throws Exception {
-      s_standIn.stop();
-   }
-
-   private static <T> T onEdt(Callable<T> task) throws Exception {
-      AtomicReference<T> result = new AtomicReference<T>();
-      SwingUtilities.invokeAndWait(() -> {
-         try {
-            result.set(task.call());
-         } catch (Exception e) {
-            throw new IllegalStateException(e);
-         }
-      });
-      return result.get();
+      ClientFixture.waitFor(() -> Logger.isValid(s_context.getWorkspace().getSelectedValue().getQuote(ValueHandle.LAST)));
    }
 
    /** Runs the action on the event thread as the window does; the last message it showed. */
@@ -94,11 +76,11 @@ public class InjectedDataActionsTest {
       SimulationMgr$142 action = new SimulationMgr$142(null, "");
       assertTrue(run(action, "").startsWith("Please open Time&Sales"));
       TapeWindow window = onEdt(() -> TapeWindow.open(s_context, handle));
-      JTable table = StandIn.find(window, JTable.class, "tapeTable");
-      StandIn.waitFor(() -> table.getRowCount() > 0);
+      JTable table = ClientFixture.find(window, JTable.class, "tapeTable");
+      ClientFixture.waitFor(() -> table.getRowCount() > 0);
       assertTrue(run(action, "1.11").startsWith("Please enter bid/ask"));
       assertEquals("Bid 1.11 / ask 2.22 injected into Time&Sales of AAPL", run(action, "1.11/2.22"));
-      StandIn.waitFor(() -> {
+      ClientFixture.waitFor(() -> {
          try {
             return onEdt(() -> {
                for (int row = 0; row < table.getRowCount(); row++) {

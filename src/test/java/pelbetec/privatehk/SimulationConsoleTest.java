@@ -1,21 +1,15 @@
 package pelbetec.privatehk;
 
+import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -24,67 +18,26 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
-import backend.BackendServer;
-import belvalio.Settings;
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.Launcher;
 
 /** The private hotkey from the start: the console, its gate, the modal dialog, and an injected secdef run from the list. */
 public class SimulationConsoleTest
 {
-	private BackendServer m_backend;
-	private int m_port;
-
-	@Before
-	public void startBackend() throws Exception
-	{
-		Properties settings= new Properties();
-		try(InputStream in= new FileInputStream("stubs/backend/backend.properties"))
-		{
-			settings.load(in);
-		}
-		settings.setProperty("port", "0");
-		m_backend= new BackendServer(settings);
-		m_port= m_backend.start();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		m_backend.stop();
-		for(Window window : Window.getWindows())
-			window.dispose();
-	}
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	private void start(String... keyValues) throws Exception
 	{
-		File file= File.createTempFile("client", ".properties");
-		file.deleteOnExit();
-		Properties client= new Properties();
-		client.setProperty("backend.port", Integer.toString(m_port));
-		client.setProperty("user", "demo");
-		client.setProperty("password", "demo123");
-		client.setProperty("contracts", "AAPL");
-		for(int i= 0; i < keyValues.length; i+= 2)
-			client.setProperty(keyValues[i], keyValues[i + 1]);
-		try(OutputStream out= new FileOutputStream(file))
-		{
-			client.store(out, null);
-		}
-		new Launcher(new ClientContext(new Settings(file))).start();
-		waitFor(() -> ClientContext.getMainFrame() != null && ClientContext.getMainFrame().isShowing());
+		String[] settings= Arrays.copyOf(keyValues, keyValues.length + 2);
+		settings[keyValues.length]= "contracts";
+		settings[keyValues.length + 1]= "AAPL";
+		fixture.start(settings);
 		// the hooks run at the end of the start, after the quote monitor has its rows
 		waitFor(() -> ClientContext.getInstance().getWorkspace().getTable().getRowCount() == 1);
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for(long end= System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(50))
-			assertTrue("timed out", System.currentTimeMillis() < end);
 	}
 
 	/** Clicks into the window and types the private hotkey, as the user does. */

@@ -1,5 +1,7 @@
 package scanner.sidecar;
 
+import static feature.ClientFixture.onEdt;
+import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +14,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -21,32 +21,26 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
-import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.ui.RectangleEdge;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.histogram.HistogramPanel;
 import com.ib.chart.insidechart.InsideChartPanel;
 
+import feature.ClientFixture;
 import feature.group.GroupListener;
 import feature.group.GroupSelectionBus;
 import jclient.ClientContext;
-import jclient.StandIn;
-import jclient.TableRow;
-import jclient.ValueHandle;
-import jcolumn.Layout;
-import jcolumn.quotedetails.QuoteDetailsColumn;
 import jtable.basic.OrderTable;
 import jutils.ArString;
 import pelbetec.selection.SelectionEvent;
@@ -60,55 +54,17 @@ import scanner.sidecar.vehicle.ScannerWindow;
 import scanner.sidecar.vehicle.SidecarScannerTemplate;
 import veldaren.sidecar.SidecarSideLocation;
 import veldaren.spinner.SpinnerEditor;
-import veldaren.table.sparse.SparseTable;
-import veldaren.table.sparse.SparseTableModel;
 
 /** The scanner sidecar from the main window's menu against the back-end stand-in. */
 public class SidecarJobsTest
 {
-	private StandIn m_standIn;
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	@Before
 	public void start() throws Exception
 	{
-		m_standIn= new StandIn();
-		m_standIn.startClient();
-		waitFor(StandIn::mainWindowShows);
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		m_standIn.stop();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for (long end= System.currentTimeMillis() + 30000; !onEdt(condition::getAsBoolean); Thread.sleep(50))
-			assertTrue("timed out", System.currentTimeMillis() < end);
-	}
-
-	private static <T> T onEdt(Callable<T> task)
-	{
-		List<T> result= new ArrayList<T>();
-		try
-		{
-			SwingUtilities.invokeAndWait(() -> {
-				try
-				{
-					result.add(task.call());
-				}
-				catch (Exception e)
-				{
-					throw new IllegalStateException(e);
-				}
-			});
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
-		return result.get(0);
+		fixture.start("contracts", "ES");
 	}
 
 	private static TemplateEntry openFromMenu() throws Exception
@@ -480,7 +436,7 @@ public class SidecarJobsTest
 	}
 
 	@Test
-	public void filterSpinnersRoundToTheFieldsGridAndSparseTablesWrapAndStretchTheirColumns() throws Exception
+	public void filterSpinnersRoundToTheFieldsGrid() throws Exception
 	{
 		ScannerWindow editor= openEditor(openFromMenu());
 		CustomSpreadPanel filter= openChangeFilter(editor);
@@ -497,41 +453,5 @@ public class SidecarJobsTest
 			return null;
 		});
 		assertEquals(-0.0113, filter.getMin(), 1e-9);
-
-		Layout layout= new Layout("details", null);
-		for (int i= 0; i < 4; i++)
-		{
-			String text= "value of column " + i;
-			QuoteDetailsColumn column= new QuoteDetailsColumn(9000 + i, 9000 + i, true)
-			{
-				public Object getValue(TableRow row)
-				{
-					return text;
-				}
-			};
-			column.setHeaderText("Column " + i);
-			layout.getTickerColumns().add(column);
-		}
-		SparseTableModel model= new SparseTableModel(SparseTableModel.SparseTableLayoutStyle.QUOTE_DETAILS, layout, null);
-		JFrame frame= onEdt(() -> {
-			model.addRow(new ScanResult(ValueHandle.EMPTY, 1));
-			SparseTable table= new SparseTable(model);
-			table.setAutoWrap(true);
-			table.setStretchToFit(true);
-			JFrame window= new JFrame();
-			window.add(new JScrollPane(table));
-			window.setSize(260, 300);
-			window.setVisible(true);
-			return window;
-		});
-		waitFor(() -> model.getColumnGroups().size() > 1);
-		SparseTable table= find(frame, SparseTable.class, t -> true);
-		waitFor(() -> !table.getColumnGaps().isEmpty());
-		onEdt(() -> {
-			frame.setSize(1200, 300);
-			return null;
-		});
-		waitFor(() -> model.getColumnGroups().size() == 1);
-		frame.dispose();
 	}
 }

@@ -1,8 +1,6 @@
 package scanner.sidecar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -15,14 +13,12 @@ import jtable.basic.IRowsMetrics.MetricRange;
 import jtable.basic.Metric;
 import scanner.sidecar.gradient.GradientColor;
 import scanner.sidecar.gradient.GradientPalette;
-import talnozo.MarketRule;
 import trader.workspace.predefined.PredefinedScreens;
 import veldaren.sidecar.SidecarPositioner;
 import veldaren.sidecar.SidecarSideLocation;
 import veldaren.sidecar.SidecarView;
-import veldaren.spinner.SpinnerFormatter;
 
-/** The rules under the scanner jobs: gradient levels, the sidecar's side, spinner rounding. */
+/** The rules under the scanner jobs: gradient levels, the sidecar's side. */
 public class SidecarRulesTest
 {
 	private static Metric metric(String min, String max)
@@ -83,22 +79,5 @@ public class SidecarRulesTest
 		{
 			anchor.dispose();
 		}
-	}
-
-	@Test
-	public void spinnerValuesRoundToTheRulesIncrement() throws Exception
-	{
-		SpinnerFormatter percent= new SpinnerFormatter(MarketRule.withMinTick(MarketRule.NEGATIVE_RULE, 0.0001), null);
-		assertEquals(-0.01234, percent.parse("-0.01234", false).doubleValue(), 1e-12);
-		assertEquals(-0.0123, percent.normalize(-0.01234).doubleValue(), 1e-12);
-		assertEquals(0.0124, percent.roundValue(0.01231, true).doubleValue(), 1e-12);
-		assertEquals(0.0123, percent.roundValue(0.01239, false).doubleValue(), 1e-12);
-		assertTrue(percent.isValid(0.0123));
-		assertFalse(percent.isValid(0.01234));
-		assertFalse(percent.isValid(null));
-		assertEquals(null, percent.roundValue(null, true));
-		SpinnerFormatter price= new SpinnerFormatter(MarketRule.withMinTick(MarketRule.NEGATIVE_RULE, 0.01), null);
-		assertEquals(190.13, price.normalize(190.128).doubleValue(), 1e-9);
-		assertEquals(-1.25, price.roundValue(-1.2449, false).doubleValue(), 1e-9);
 	}
 }

@@ -32,7 +32,6 @@ import org.junit.Test;
 import feature.ClientFixture;
 import jclient.ClientContext;
 import jclient.ContractRow;
-import jclient.StandIn;
 import jclient.TableRow;
 import jclient.ValueHandle;
 import jclient.ValueHolder;
@@ -125,7 +124,7 @@ public class OrderTicketTest
 		double ask= order.getLimitPrice();
 		onEdt(() -> {
 			order.setLimitPrice(ask + 1);
-			StandIn.find(panel(), AbstractButton.class, "buy").doClick();
+			ClientFixture.find(panel(), AbstractButton.class, "buy").doClick();
 			return null;
 		});
 		waitFor(() -> order.getState() == FixOrderState.DONE && ticket.getOrder() != order && ticket.getOrder().getState() == FixOrderState.N);
@@ -211,7 +210,7 @@ public class OrderTicketTest
 			JComponent keys= panel().getControls().getLeftControls();
 			keys.getActionMap().get("button2").actionPerformed(new ActionEvent(keys, 0, "button2"));
 		});
-		StandIn.answer(StandIn.waitForDialog("changed to Sell; its BRACKET orders"), null, true);
+		ClientFixture.answer(ClientFixture.waitForDialog("changed to Sell; its BRACKET orders"), null, true);
 		assertEquals(ValueHolder.SELL, parent.getSide());
 		assertEquals(ValueHolder.BUY, stop.getSide());
 		assertEquals(100 - stopGap, stop.getAuxPrice(), 1e-9);
@@ -228,12 +227,12 @@ public class OrderTicketTest
 			return null;
 		});
 		waitFor(() -> find(JPopupMenu.class, null) != null);
-		assertTrue(StandIn.find(find(JPopupMenu.class, null), JMenuItem.class, "Market Data Subscription") != null);
-		SwingUtilities.invokeLater(() -> StandIn.find(find(JPopupMenu.class, null), JMenuItem.class, "Set Order Size").doClick());
-		StandIn.answer(StandIn.waitForDialog("Set Order Size: IBM"), "7", true);
+		assertTrue(ClientFixture.find(find(JPopupMenu.class, null), JMenuItem.class, "Market Data Subscription") != null);
+		SwingUtilities.invokeLater(() -> ClientFixture.find(find(JPopupMenu.class, null), JMenuItem.class, "Set Order Size").doClick());
+		ClientFixture.answer(ClientFixture.waitForDialog("Set Order Size: IBM"), "7", true);
 		onEdt(() -> {
 			panel().dispatchEvent(new MouseEvent(panel(), MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
-			StandIn.find(find(JPopupMenu.class, null), JMenuItem.class, "New Order").doClick();
+			ClientFixture.find(find(JPopupMenu.class, null), JMenuItem.class, "New Order").doClick();
 			return null;
 		});
 		waitFor(() -> ticket.getOrder().getQuantity() == 7);
@@ -244,7 +243,7 @@ public class OrderTicketTest
 		waitFor(() -> tickets() == 2);
 		ValueHandle index= new ValueHandle("SPX", 416904, SecType.INDEX, "CBOE", "CBOE", "USD", null, aapl.getMarketRule());
 		SwingUtilities.invokeLater(() -> drop(panel(), index));
-		StandIn.answer(StandIn.waitForDialog("Orders cannot be entered for SPX."), null, true);
+		ClientFixture.answer(ClientFixture.waitForDialog("Orders cannot be entered for SPX."), null, true);
 		assertEquals("AAPL", ticket.getModel().getSymbol());
 	}
 
@@ -291,8 +290,8 @@ public class OrderTicketTest
 		});
 		waitFor(() -> find(feature.configure.ConfigPage.class, "Order Ticket/Settings") != null);
 		onEdt(() -> {
-			StandIn.find(find(javax.swing.JDialog.class, "settingsDialog"), AbstractButton.class, "Market mode").doClick();
-			StandIn.find(find(javax.swing.JDialog.class, "settingsDialog"), AbstractButton.class, "Apply").doClick();
+			ClientFixture.find(find(javax.swing.JDialog.class, "settingsDialog"), AbstractButton.class, "Market mode").doClick();
+			ClientFixture.find(find(javax.swing.JDialog.class, "settingsDialog"), AbstractButton.class, "Apply").doClick();
 			return null;
 		});
 		waitFor(() -> settings().contains("ticket.marketMode=true"));

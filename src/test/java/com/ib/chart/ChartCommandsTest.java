@@ -35,6 +35,7 @@ import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.ui.RectangleEdge;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.charting.ChartPainter;
@@ -45,8 +46,8 @@ import com.ib.chart.charting.rendering.TooltipRenderer;
 import com.ib.chart.gui.AbstractChartPanel;
 
 import belvalio.chart.FibonacciData;
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import ji18n.Language;
 import solleza.freechartbridge.BridgeDataset;
 import trader.common.factory.DetailFrame;
@@ -54,28 +55,26 @@ import trader.common.factory.DetailFrame;
 /** The commands of the chart window, its print, image and range details, from the program's start. */
 public class ChartCommandsTest
 {
-	private StandIn m_standIn;
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	@After
 	public void stop() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow || w instanceof DetailFrame).forEach(Window::dispose));
-		if(m_standIn != null)
-			m_standIn.stop();
 	}
 
 	/** The drawn chart of AAPL, opened with Chart › New Chart on its quote monitor row. */
 	private ChartWindow openChart(String... settings) throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient(settings.length > 0 ? settings : new String[] { "contracts=AAPL" });
-		StandIn.waitFor(() -> StandIn.mainWindowShows() && context.getWorkspace().getTable().getRowCount() == 1);
+		ClientContext context= fixture.start(settings.length > 0 ? settings : new String[] { "contracts", "AAPL" });
+		ClientFixture.waitFor(() -> context.getWorkspace().getTable().getRowCount() == 1);
 		SwingUtilities.invokeAndWait(() -> {
 			context.getWorkspace().getTable().setRowSelectionInterval(0, 0);
-			StandIn.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
+			ClientFixture.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
 		});
 		ChartWindow window= (ChartWindow)Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow && w.isShowing()).findFirst().get();
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
+		ClientFixture.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
 			&& !window.getChartPanel().getChartData().hasPendingQueries() && window.getChartPanel().getChartView() != null
 			&& window.getChartPanel().getChartView().getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0
 			&& window.getChartPanel().getChartView().getScreenDataArea().getWidth() > 0);
@@ -120,7 +119,7 @@ public class ChartCommandsTest
 	private static JDialog showing(String buttonText) throws Exception
 	{
 		JDialog[] found= new JDialog[1];
-		StandIn.waitFor(() -> (found[0]= (JDialog)Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
+		ClientFixture.waitFor(() -> (found[0]= (JDialog)Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
 			&& button((JDialog)w, buttonText) != null).findFirst().orElse(null)) != null);
 		return found[0];
 	}
@@ -151,11 +150,11 @@ public class ChartCommandsTest
 		assertNotNull(item(window, "Chart_refresh").getAccelerator());
 		int redraws= panel.getRedrawCount();
 		command(window, "Chart_refresh");
-		StandIn.waitFor(() -> panel.getRedrawCount() > redraws && panel.isCreated() && !panel.getChartData().hasPendingQueries() && panel.canDraw());
+		ClientFixture.waitFor(() -> panel.getRedrawCount() > redraws && panel.isCreated() && !panel.getChartData().hasPendingQueries() && panel.canDraw());
 		command(window, "Chart_refresh");
 		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals("refreshes are 5 s apart", redraws + 1, panel.getRedrawCount());
-		StandIn.waitFor(() -> panel.getChartData().hasData() && panel.getChartView() != null);
+		ClientFixture.waitFor(() -> panel.getChartData().hasData() && panel.getChartView() != null);
 
 		command(window, "Chart_zoom_in");
 		double start= painter.getStartValue();
@@ -167,11 +166,11 @@ public class ChartCommandsTest
 
 		long end= panel.getChartData().getLastTime() - 3600000;
 		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to").doClick());
-		StandIn.answer(StandIn.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(end)), true);
-		StandIn.waitFor(() -> Math.abs(painter.getEndValue() - end) < 1000);
+		ClientFixture.answer(ClientFixture.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(end)), true);
+		ClientFixture.waitFor(() -> Math.abs(painter.getEndValue() - end) < 1000);
 		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to_now").doClick());
 		press(showing(UIManager.getString("OptionPane.yesButtonText")), UIManager.getString("OptionPane.yesButtonText"));
-		StandIn.waitFor(() -> painter.getEndValue() > panel.getChartData().getLastTime());
+		ClientFixture.waitFor(() -> painter.getEndValue() > panel.getChartData().getLastTime());
 
 		command(window, "Chart_volume");
 		assertEquals(1, ((CombinedDomainXYPlot)painter.getChart().getPlot()).getSubplots().size());
@@ -195,12 +194,12 @@ public class ChartCommandsTest
 		File file= new File(Files.createTempDirectory("chart").toFile(), "aapl");
 		File png= new File(file.getPath() + ".png");
 		save(window, file);
-		StandIn.waitFor(() -> png.length() > 0);
+		ClientFixture.waitFor(() -> png.length() > 0);
 		Files.write(png.toPath(), "old".getBytes());
 		save(window, png);
-		JOptionPane overwrite= StandIn.waitForDialog(Language.get("Overwrite_image_file"));
+		JOptionPane overwrite= ClientFixture.waitForDialog(Language.get("Overwrite_image_file"));
 		SwingUtilities.invokeAndWait(() -> button(overwrite, UIManager.getString("OptionPane.yesButtonText")).doClick());
-		StandIn.waitFor(() -> image(png) != null);
+		ClientFixture.waitFor(() -> image(png) != null);
 		assertEquals(640, ImageIO.read(png).getWidth());
 		assertEquals(480, ImageIO.read(png).getHeight());
 		assertFalse(file.exists());
@@ -223,7 +222,7 @@ public class ChartCommandsTest
 		SwingUtilities.invokeLater(() -> item(window, "Chart_save_image").doClick());
 		JDialog chooser= showing(UIManager.getString("FileChooser.saveButtonText"));
 		SwingUtilities.invokeAndWait(() -> {
-			JFileChooser files= StandIn.find(chooser, JFileChooser.class, null);
+			JFileChooser files= ClientFixture.find(chooser, JFileChooser.class, null);
 			files.setSelectedFile(chosen);
 			files.approveSelection();
 		});
@@ -240,8 +239,8 @@ public class ChartCommandsTest
 		SwingUtilities.invokeLater(() -> item(window, "Chart_print").doClick());
 		press(showing(UIManager.getString("OptionPane.okButtonText")), UIManager.getString("OptionPane.okButtonText"));
 		press(showing("Print"), "Print");
-		StandIn.waitFor(() -> output.length() > 1000);
-		StandIn.waitFor(() -> new String(readAll(output)).contains("showpage"));
+		ClientFixture.waitFor(() -> output.length() > 1000);
+		ClientFixture.waitFor(() -> new String(readAll(output)).contains("showpage"));
 		assertTrue(new String(readAll(output)).startsWith("%!PS"));
 	}
 
@@ -274,20 +273,20 @@ public class ChartCommandsTest
 				false, MouseEvent.BUTTON1));
 		});
 		Window[] detail= new Window[1];
-		StandIn.waitFor(() -> (detail[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof DetailFrame && w.isShowing()).findFirst()
+		ClientFixture.waitFor(() -> (detail[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof DetailFrame && w.isShowing()).findFirst()
 			.orElse(null)) != null);
-		assertTrue(StandIn.find((DetailFrame)detail[0], JTable.class, null).getRowCount() > 10);
+		assertTrue(ClientFixture.find((DetailFrame)detail[0], JTable.class, null).getRowCount() > 10);
 		assertFalse("the drag did not zoom", window.getChartPanel().getChartPainter().isZoomed());
 	}
 
 	@Test
 	public void lineChartsGiveTooltipsAndTheLegendBoxAvoidsTheirMarkers() throws Exception
 	{
-		ChartWindow window= openChart("contracts=AAPL", "chart.barSize=TWO_MINUTES");
+		ChartWindow window= openChart("contracts", "AAPL", "chart.barSize", "TWO_MINUTES");
 		command(window, "Chart_bars_line");
 		ChartPainter painter= window.getChartPanel().getChartPainter();
 		ChartView view= window.getChartPanel().getChartView();
-		StandIn.waitFor(() -> view.getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0 && tip(view, painter) != null);
+		ClientFixture.waitFor(() -> view.getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0 && tip(view, painter) != null);
 		assertTrue(tip(view, painter).startsWith("AAPL: "));
 
 		TooltipLayoutCache layout= new TooltipLayoutCache(painter, painter);

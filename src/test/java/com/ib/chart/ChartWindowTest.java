@@ -26,22 +26,23 @@ import org.jfree.chart.axis.Timeline;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.charting.ChartPainter;
 import com.ib.chart.gui.ChartContentPanel;
 
 import jclient.ClientContext;
-import jclient.StandIn;
 import ji18n.Language;
+import feature.ClientFixture;
 import feature.customspread.SpreadDialog;
 import solleza.freechartbridge.BridgeDataset;
 
 /** The chart window's jobs from the program's start against the back-end stand-in. */
 public class ChartWindowTest
 {
-	private StandIn m_standIn;
-	private StandIn m_restarted;
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 	private ClientContext m_context;
 
 	/** The charts close while their back-end still runs, so their requests end there. */
@@ -50,16 +51,14 @@ public class ChartWindowTest
 	{
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow).forEach(Window::dispose));
 		SwingUtilities.invokeAndWait(() -> {});
-		if(m_restarted != null)
-			m_restarted.backend.stop();
-		m_standIn.stop();
 	}
 
 	private void login(String contracts, int rows, String... backendSettings) throws Exception
 	{
-		m_standIn= new StandIn(backendSettings);
-		m_context= m_standIn.startClient("contracts=" + contracts, "reconnect.delay=1000");
-		StandIn.waitFor(() -> StandIn.mainWindowShows() && m_context.getWorkspace().getTable().getRowCount() == rows);
+		if(backendSettings.length > 0)
+			fixture.startBackend(backendSettings);
+		m_context= fixture.start("contracts", contracts, "reconnect.delay", "1000");
+		ClientFixture.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == rows);
 	}
 
 	/** Selects the row of the symbol in the quote monitor and opens "New Chart" from the main window's menu. */
@@ -74,7 +73,7 @@ public class ChartWindowTest
 				if(((String)quotes.getValueAt(row, 0)).startsWith(symbol))
 					quotes.setRowSelectionInterval(row, row);
 			}
-			StandIn.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
+			ClientFixture.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
 			for(Window window : Window.getWindows())
 				opened[0]= window instanceof ChartWindow && !before.contains(window) ? (ChartWindow)window : opened[0];
 		});
@@ -90,14 +89,14 @@ public class ChartWindowTest
 
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
+		ClientFixture.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
 			&& !window.getChartPanel().getChartData().hasPendingQueries());
 		return window;
 	}
 
 	private static String status(ChartWindow window)
 	{
-		return StandIn.find(window.getChartPanel(), JLabel.class, ChartContentPanel.STATUS_NAME).getText();
+		return ClientFixture.find(window.getChartPanel(), JLabel.class, ChartContentPanel.STATUS_NAME).getText();
 	}
 
 	/** The number of bars and the last update of the last one. */
@@ -115,9 +114,9 @@ public class ChartWindowTest
 		assertEquals(300000, bars.getXValue(0, 1) - bars.getXValue(0, 0), 0);
 		CombinedDomainXYPlot plot= (CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot();
 		assertTrue(((XYPlot)plot.getSubplots().get(1)).getDataset().getYValue(0, 0) > 0);
-		StandIn.waitFor(() -> "AAPL".equals(window.getChartPanel().getChartSettings().getLegend()));
+		ClientFixture.waitFor(() -> "AAPL".equals(window.getChartPanel().getChartSettings().getLegend()));
 		String last= lastBar(bars);
-		StandIn.waitFor(() -> !lastBar(bars).equals(last));
+		ClientFixture.waitFor(() -> !lastBar(bars).equals(last));
 		assertTrue(window.getChartPanel().isRealTime());
 	}
 
@@ -128,33 +127,33 @@ public class ChartWindowTest
 		instruments.deleteOnExit();
 		Files.copy(Paths.get("stubs/backend/instruments.csv"), instruments.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(instruments.toPath(), "NOHOURS,777,STK,SMART,NYSE,USD,0.01,SMART,10.00,10.00\n".getBytes(), StandardOpenOption.APPEND);
-		login("AAPL,NOHOURS", 2, "instruments=" + instruments.getPath());
+		login("AAPL,NOHOURS", 2, "instruments", instruments.getPath());
 		ChartWindow window= drawn(newChart("AAPL"));
 		assertEquals(6.5 * 3600000, window.getChartPanel().getChartSettings().getSchedule().getAverageDuration(), 0);
 		long closed= (long)window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0) - 3600000;
 		// the sessions come with the first bars
 		Timeline[] timeline= new Timeline[1];
-		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis())
+		ClientFixture.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getDomainAxis())
 			.getTimeline()).containsDomainValue(closed));
 		Timeline sessions= timeline[0];
 		assertEquals(sessions.toTimelineValue(closed - 3600000), sessions.toTimelineValue(closed));
 		ChartWindow idle= newChart("NOHOURS");
 		String expected= Language.get("No_Regular_Trading") + " NOHOURS@SMART " + Language.get("During_the_requested_period");
-		StandIn.waitFor(() -> expected.equals(status(idle)));
+		ClientFixture.waitFor(() -> expected.equals(status(idle)));
 	}
 
 	@Test
 	public void statusTellsOfTheAdjustedContractTheLostConnectionAndTheFailedAttemptAndAReconnectQueriesAgain() throws Exception
 	{
 		ChartWindow window= openChart("IBM 202612");
-		StandIn.waitFor(() -> Language.get("Contract_adj_chart_error").equals(status(window)));
+		ClientFixture.waitFor(() -> Language.get("Contract_adj_chart_error").equals(status(window)));
 		List<Object> shown= new CopyOnWriteArrayList<Object>();
-		StandIn.find(window.getChartPanel(), JLabel.class, ChartContentPanel.STATUS_NAME).addPropertyChangeListener("text", e -> shown.add(e.getNewValue()));
-		m_standIn.backend.stop();
-		StandIn.waitFor(() -> shown.contains(Language.get("Chart_disconnected")) && shown.contains(Language.get("Chart_connection_failed")));
-		m_restarted= new StandIn("port=" + m_standIn.port);
+		ClientFixture.find(window.getChartPanel(), JLabel.class, ChartContentPanel.STATUS_NAME).addPropertyChangeListener("text", e -> shown.add(e.getNewValue()));
+		fixture.backend.stop();
+		ClientFixture.waitFor(() -> shown.contains(Language.get("Chart_disconnected")) && shown.contains(Language.get("Chart_connection_failed")));
+		fixture.startBackend("port", "" + fixture.port);
 		int restarts= window.getChartPanel().getRedrawCount();
-		StandIn.waitFor(() -> window.getChartPanel().getRedrawCount() > restarts && Language.get("Contract_adj_chart_error").equals(status(window)));
+		ClientFixture.waitFor(() -> window.getChartPanel().getRedrawCount() > restarts && Language.get("Contract_adj_chart_error").equals(status(window)));
 	}
 
 	@Test
@@ -183,35 +182,35 @@ public class ChartWindowTest
 	{
 		ChartWindow window= openChart("ES");
 		String expected= "SPX (" + window.getChartPanel().getChartSettings().getTimePeriod() + " INDICATIVE)";
-		StandIn.waitFor(() -> expected.equals(window.getChartPanel().getChartSettings().getLegend()) && window.getTitle().contains(expected));
+		ClientFixture.waitFor(() -> expected.equals(window.getChartPanel().getChartSettings().getLegend()) && window.getTitle().contains(expected));
 	}
 
 	@Test
 	public void newChartOnACustomSpreadRowDrawsTheSpreadOfItsLegsHistories() throws Exception
 	{
 		login("AAPL", 1);
-		SwingUtilities.invokeLater(() -> StandIn.find(ClientContext.getMainFrame().getMenu("Quotes").getPopupMenu(), JMenuItem.class,
+		SwingUtilities.invokeLater(() -> ClientFixture.find(ClientContext.getMainFrame().getMenu("Quotes").getPopupMenu(), JMenuItem.class,
 			Language.get("Add_custom_spread")).doClick());
 		Window[] dialog= new Window[1];
-		StandIn.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof SpreadDialog && w.isShowing()).findFirst().orElse(null)) != null);
-		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog[0], JTextPane.class, "formula").replaceSelection("\"aapl usd\" - \"ibm usd\""));
-		StandIn.waitFor(() -> StandIn.find(dialog[0], AbstractButton.class, "ok").isEnabled());
-		SwingUtilities.invokeLater(() -> StandIn.find(dialog[0], AbstractButton.class, "ok").doClick());
-		StandIn.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == 2);
+		ClientFixture.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof SpreadDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		SwingUtilities.invokeAndWait(() -> ClientFixture.find(dialog[0], JTextPane.class, "formula").replaceSelection("\"aapl usd\" - \"ibm usd\""));
+		ClientFixture.waitFor(() -> ClientFixture.find(dialog[0], AbstractButton.class, "ok").isEnabled());
+		SwingUtilities.invokeLater(() -> ClientFixture.find(dialog[0], AbstractButton.class, "ok").doClick());
+		ClientFixture.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == 2);
 		ChartWindow window= drawn(newChart("AAPL NASDAQ -"));
 		assertEquals(190.12 - 250.00, window.getChartPanel().getChartData().getPriceDataset().getOpenValue(0, 0), 5);
 		assertEquals(1, ((CombinedDomainXYPlot)window.getChartPanel().getChartPainter().getChart().getPlot()).getSubplots().size());
-		StandIn.waitFor(() -> window.getChartPanel().getChartSettings().getLegend().startsWith("AAPL - IBM (AAPL@"));
+		ClientFixture.waitFor(() -> window.getChartPanel().getChartSettings().getLegend().startsWith("AAPL - IBM (AAPL@"));
 	}
 
 	@Test
 	public void graphListShowsTheChartsGraphAndSavesTemplatesUnderNewNames() throws Exception
 	{
 		ChartWindow window= openChart("AAPL");
-		GraphMenu menu= StandIn.find(window.getJMenuBar(), GraphMenu.class, GraphMenu.NAME);
+		GraphMenu menu= ClientFixture.find(window.getJMenuBar(), GraphMenu.class, GraphMenu.NAME);
 		SwingUtilities.invokeAndWait(() -> {
 			menu.fill();
-			StandIn.find(menu.getPopupMenu(), JMenuItem.class, Language.get("Chart_save_template")).doClick();
+			ClientFixture.find(menu.getPopupMenu(), JMenuItem.class, Language.get("Chart_save_template")).doClick();
 			menu.fill();
 		});
 		assertTrue(menu.getItem(0).getText().startsWith("AAPL"));

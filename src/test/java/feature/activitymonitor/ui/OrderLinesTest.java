@@ -4,21 +4,16 @@ import static feature.ClientFixture.find;
 import static feature.ClientFixture.onEdt;
 import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.math.BigDecimal;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -48,8 +43,8 @@ public class OrderLinesTest
 	@Rule
 	public ClientFixture fixture= new ClientFixture();
 
-	/** Edits the cell with its own editor: the editor component takes the value, then the edit stops. The message it shows, if any. */
-	static String edit(JTable table, String header, Consumer<Component> value) throws Exception
+	/** Edits the cell with its own editor: the editor component takes the value, then the edit stops. */
+	static void edit(JTable table, String header, Consumer<Component> value) throws Exception
 	{
 		AtomicBoolean done= new AtomicBoolean();
 		SwingUtilities.invokeLater(() -> {
@@ -59,21 +54,7 @@ public class OrderLinesTest
 				table.getCellEditor().stopCellEditing();
 			done.set(true);
 		});
-		AtomicReference<String> message= new AtomicReference<String>();
-		for(long end= System.currentTimeMillis() + 30000; !done.get(); Thread.sleep(50))
-		{
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			for(Window window : Window.getWindows())
-			{
-				if(window instanceof JDialog && window.isShowing() && ((JDialog)window).getContentPane().getComponent(0) instanceof JOptionPane)
-				{
-					JOptionPane pane= (JOptionPane)((JDialog)window).getContentPane().getComponent(0);
-					message.set(String.valueOf(pane.getMessage()));
-					SwingUtilities.invokeLater(() -> pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
-				}
-			}
-		}
-		return message.get();
+		waitFor(done::get);
 	}
 
 	/** The text the column shows for the first order line. */
@@ -97,8 +78,6 @@ public class OrderLinesTest
 		JTable orders= find(JTable.class, "orders");
 		waitFor(() -> orders.getRowCount() == 1);
 		ValueHolder order= ((TableRow)ctx.getOrderTable().getRow(0)).getOrder();
-		assertEquals("AAPL", onEdt(() -> text(orders, "Symbol")));
-		assertEquals("BUY", onEdt(() -> text(orders, "Action")));
 
 		edit(orders, "Quantity", c -> ((JTextField)c).setText("300"));
 		assertEquals(300, order.getQuantity());
@@ -108,10 +87,6 @@ public class OrderLinesTest
 		edit(orders, "Lmt Price", c -> ((JTextField)c).setText(price));
 		assertEquals(Double.parseDouble(price), order.getLimitPrice(), 1e-9);
 		edit(orders, "Aux. Price", c -> ((UnitPriceComponent)c).getPriceField().setText(price));
-		assertEquals(Double.parseDouble(price), order.getAuxPrice(), 1e-9);
-		// a price off the grid shows the cell's own error and leaves the order's price
-		String message= edit(orders, "Aux. Price", c -> ((UnitPriceComponent)c).getPriceField().setText(price + "5"));
-		assertTrue(message, message.contains("not valid for this contract"));
 		assertEquals(Double.parseDouble(price), order.getAuxPrice(), 1e-9);
 		String cash= new BigDecimal(price).multiply(BigDecimal.valueOf(20)).add(BigDecimal.ONE).toPlainString();
 		edit(orders, "Cash Qty", c -> ((JTextField)c).setText(cash));

@@ -1,5 +1,6 @@
 package feature.tape.navigation;
 
+import static feature.ClientFixture.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +10,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -22,35 +22,28 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import feature.ClientFixture;
 import feature.tape.data.TapeTick;
 import jclient.ClientContext;
-import jclient.StandIn;
 import solleza.data.TapeFilterActionType;
 import veldaren.plaf.buttons.NavigationDirection;
 
 /** The jobs of the time and sales navigator, from the main window's menu against the back-end stand-in. */
 public class TapeNavigationTest
 {
-	private static StandIn s_standIn;
+	@ClassRule
+	public static ClientFixture s_fixture= new ClientFixture();
 	private static ClientContext s_context;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_standIn= new StandIn();
-		s_context= s_standIn.startClient("contracts=AAPL,US-T-4.5-33");
-		StandIn.waitFor(StandIn::mainWindowShows);
-		StandIn.waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 2);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		s_standIn.stop();
+		s_context= s_fixture.start("contracts", "AAPL,US-T-4.5-33");
+		ClientFixture.waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 2);
 	}
 
 	@After
@@ -63,22 +56,6 @@ public class TapeNavigationTest
 					window.dispose();
 			}
 		});
-	}
-
-	private static <T> T onEdt(Callable<T> task) throws Exception
-	{
-		AtomicReference<T> result= new AtomicReference<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.set(task.call());
-			}
-			catch(Exception e)
-			{
-				throw new IllegalStateException(e);
-			}
-		});
-		return result.get();
 	}
 
 	private static void click(AbstractButton button) throws Exception
@@ -106,7 +83,7 @@ public class TapeNavigationTest
 			}
 		});
 		AtomicReference<TapeWindow> found= new AtomicReference<TapeWindow>();
-		StandIn.waitFor(() -> {
+		ClientFixture.waitFor(() -> {
 			for(Window window : Window.getWindows())
 			{
 				if(window instanceof TapeWindow && window.isShowing() && ((TapeWindow)window).getTitle().endsWith(symbol))
@@ -124,7 +101,7 @@ public class TapeNavigationTest
 
 	private static void waitLoaded(TapeNavigator2 navigator) throws Exception
 	{
-		StandIn.waitFor(() -> {
+		ClientFixture.waitFor(() -> {
 			try
 			{
 				return onEdt(() -> navigator.isReady() && !navigator.getTicks(navigator.getContract()).isEmpty());
@@ -148,7 +125,7 @@ public class TapeNavigationTest
 		TapeWindow window= open("AAPL");
 		waitLoaded(window.navigator);
 		long loaded= newest(window.navigator);
-		StandIn.waitFor(() -> {
+		ClientFixture.waitFor(() -> {
 			try
 			{
 				return newest(window.navigator) > loaded;
@@ -158,7 +135,7 @@ public class TapeNavigationTest
 				throw new IllegalStateException(e);
 			}
 		});
-		JTable table= StandIn.find(window, JTable.class, "tapeTable");
+		JTable table= ClientFixture.find(window, JTable.class, "tapeTable");
 		String[] row= onEdt(() -> new String[] { (String)table.getValueAt(0, 1), (String)table.getValueAt(0, 2), (String)table.getValueAt(0, 3),
 			(String)table.getValueAt(0, 4), (String)table.getValueAt(0, 5) });
 		assertTrue("size " + row[1], Long.parseLong(row[1]) > 0);
@@ -174,8 +151,8 @@ public class TapeNavigationTest
 		waitLoaded(navigator);
 		navigator.setOffset(3 * 60 * 1000L - TapeNavigator2.WINDOW);
 		long oldest= ticks(navigator).get(0).getTime();
-		click(StandIn.find(window, AbstractButton.class, "earlier"));
-		StandIn.waitFor(() -> {
+		click(ClientFixture.find(window, AbstractButton.class, "earlier"));
+		ClientFixture.waitFor(() -> {
 			try
 			{
 				return ticks(navigator).get(0).getTime() < oldest - 60000 && onEdt(navigator::isReady);
@@ -196,8 +173,8 @@ public class TapeNavigationTest
 		assertTrue("trades and quotes of one time make one tick", merged);
 		assertTrue("trimmed to the window", ticks.get(ticks.size() - 1).getTime() - ticks.get(0).getTime() <= navigator.getWindow());
 		assertTrue("the newest ticks were trimmed", newest(navigator) < oldest + 60000);
-		click(StandIn.find(window, AbstractButton.class, "live"));
-		StandIn.waitFor(navigator::isLive);
+		click(ClientFixture.find(window, AbstractButton.class, "live"));
+		ClientFixture.waitFor(navigator::isLive);
 	}
 
 	@Test
@@ -209,30 +186,30 @@ public class TapeNavigationTest
 		List<TapeTick> loaded= ticks(navigator);
 		double price= loaded.get(loaded.size() - 1).getPrice();
 		onEdt(() -> {
-			StandIn.find(window, JTextField.class, "minPrice").setText(String.valueOf(price - 0.05));
-			StandIn.find(window, JTextField.class, "maxPrice").setText(String.valueOf(price + 0.05));
-			StandIn.find(window, JCheckBox.class, "priceFilter").setSelected(true);
+			ClientFixture.find(window, JTextField.class, "minPrice").setText(String.valueOf(price - 0.05));
+			ClientFixture.find(window, JTextField.class, "maxPrice").setText(String.valueOf(price + 0.05));
+			ClientFixture.find(window, JCheckBox.class, "priceFilter").setSelected(true);
 			return null;
 		});
-		click(StandIn.find(window, AbstractButton.class, "applyFilters"));
+		click(ClientFixture.find(window, AbstractButton.class, "applyFilters"));
 		waitForTicks(navigator, tick -> !tick.hasPrice() || Math.abs(tick.getPrice() - price) <= 0.0500001);
 		onEdt(() -> {
-			StandIn.find(window, JCheckBox.class, "priceFilter").setSelected(false);
-			StandIn.find(window, JComboBox.class, "sizeFilter").setSelectedIndex(2);
-			StandIn.find(window, JTextField.class, "sizeThreshold").setText("10000");
+			ClientFixture.find(window, JCheckBox.class, "priceFilter").setSelected(false);
+			ClientFixture.find(window, JComboBox.class, "sizeFilter").setSelectedIndex(2);
+			ClientFixture.find(window, JTextField.class, "sizeThreshold").setText("10000");
 			return null;
 		});
-		click(StandIn.find(window, AbstractButton.class, "applyFilters"));
+		click(ClientFixture.find(window, AbstractButton.class, "applyFilters"));
 		waitForTicks(navigator, tick -> !tick.hasVolume() || tick.getVolume() >= 10000);
 		TapeNavigator2 reopened= new TapeNavigator2(s_context, navigator.getContract());
 		assertTrue(reopened.getFilterState().contains(TapeFilterActionType.FILTER_ONLY_BLOCKS));
 		assertFalse(reopened.getFilterState().contains(TapeFilterActionType.FILTER_BY_PRICE));
 		assertEquals(price - 0.05, reopened.getFilterParameters().getPriceLimit(), 1e-9);
-		click(StandIn.find(window, AbstractButton.class, "resetFilters"));
+		click(ClientFixture.find(window, AbstractButton.class, "resetFilters"));
 		assertEquals(Double.MAX_VALUE, new TapeNavigator2(s_context, navigator.getContract()).getFilterParameters().getPriceLimit(), 0);
-		assertEquals("", onEdt(() -> StandIn.find(window, JTextField.class, "minPrice").getText()));
-		SwingUtilities.invokeAndWait(() -> StandIn.find(window, JComboBox.class, "sizeFilter").setSelectedIndex(0));
-		click(StandIn.find(window, AbstractButton.class, "applyFilters"));
+		assertEquals("", onEdt(() -> ClientFixture.find(window, JTextField.class, "minPrice").getText()));
+		SwingUtilities.invokeAndWait(() -> ClientFixture.find(window, JComboBox.class, "sizeFilter").setSelectedIndex(0));
+		click(ClientFixture.find(window, AbstractButton.class, "applyFilters"));
 	}
 
 	private interface TickCheck
@@ -243,7 +220,7 @@ public class TapeNavigationTest
 	/** Loaded again, with trades, and every tick passing. */
 	private static void waitForTicks(TapeNavigator2 navigator, TickCheck check) throws Exception
 	{
-		StandIn.waitFor(() -> {
+		ClientFixture.waitFor(() -> {
 			try
 			{
 				return onEdt(() -> {
@@ -272,18 +249,18 @@ public class TapeNavigationTest
 		TapeWindow window= open("AAPL");
 		TapeNavigator2 navigator= window.navigator;
 		waitLoaded(navigator);
-		JCheckBox price= StandIn.find(window, JCheckBox.class, "rulePRICE");
+		JCheckBox price= ClientFixture.find(window, JCheckBox.class, "rulePRICE");
 		if(!price.isSelected())
 			click(price);
-		AbstractButton next= StandIn.find(window, AbstractButton.class, "nextChange");
-		StandIn.waitFor(next::isEnabled);
+		AbstractButton next= ClientFixture.find(window, AbstractButton.class, "nextChange");
+		ClientFixture.waitFor(next::isEnabled);
 		click(next);
 		onEdt(() -> {
 			List ticks= navigator.getTicks(navigator.getContract());
 			int first= (int)navigator.getPosition();
 			TapeTick from= (TapeTick)ticks.get(first);
 			assertTrue(from.hasPrice());
-			JTable table= StandIn.find(window, JTable.class, "tapeTable");
+			JTable table= ClientFixture.find(window, JTable.class, "tapeTable");
 			assertEquals("the cursor's row is selected", ticks.size() - 1 - first, table.getSelectedRow());
 			navigator.navigate(NavigationDirection.FORWARD);
 			int second= (int)navigator.getPosition();
@@ -305,22 +282,22 @@ public class TapeNavigationTest
 	public void streamFailureShowsInRedAndContractChangeAndSettingsChangeStartTheTapeOver() throws Exception
 	{
 		TapeWindow bond= open("US-T-4.5-33");
-		JLabel status= StandIn.find(bond, JLabel.class, "tapeStatus");
-		StandIn.waitFor(() -> status.getText().contains("No time and sales for bonds"));
+		JLabel status= ClientFixture.find(bond, JLabel.class, "tapeStatus");
+		ClientFixture.waitFor(() -> status.getText().contains("No time and sales for bonds"));
 		assertEquals(Color.red, status.getForeground());
 		TapeWindow window= open("AAPL");
 		TapeNavigator2 navigator= window.navigator;
 		waitLoaded(navigator);
 		int request= TapeNavigator2.getActiveRequestId(navigator).get();
 		navigator.getContract().getContractInfo().getChangeNotifier().fireChanged(this);
-		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 1);
+		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 1);
 		waitLoaded(navigator);
-		JCheckBox outsideRth= StandIn.find(window, JCheckBox.class, "outsideRth");
+		JCheckBox outsideRth= ClientFixture.find(window, JCheckBox.class, "outsideRth");
 		click(outsideRth);
-		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 2);
+		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 2);
 		waitLoaded(navigator);
 		assertTrue(TapeNavigator2.isTickSettingEnabled(navigator));
 		click(outsideRth);
-		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 3);
+		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 3);
 	}
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 
 import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import jexec.ComboOrder;
 import jfix.FixOrderState;
 import jsecdef.SecDefRow;
@@ -80,7 +79,7 @@ public class OptionComboTest
 
 	private static AbstractButton button(String text)
 	{
-		return StandIn.find((java.awt.Container) find(Component.class, "optionCombo"), AbstractButton.class, text);
+		return ClientFixture.find((java.awt.Container) find(Component.class, "optionCombo"), AbstractButton.class, text);
 	}
 
 	private static String cell(JTable table, int row, int column)
@@ -163,7 +162,7 @@ public class OptionComboTest
 		addLeg("Vertical", "COMMON_EXPIRY=202612", "RIGHT=CALL", "HIGH_STRIKE=250.0");
 		addLeg("Vertical", "COMMON_EXPIRY=202612", "RIGHT=CALL", "HIGH_STRIKE=250.0");
 		assertEquals(1, m_legs.buildCombo(true).getLegCount());
-		assertTrue(StandIn.find((java.awt.Container) find(Component.class, "optionCombo"), JLabel.class, "Not added") != null);
+		assertTrue(ClientFixture.find((java.awt.Container) find(Component.class, "optionCombo"), JLabel.class, "Not added") != null);
 		assertTrue(onEdt(() -> m_legs.addSecurity(((ComboLeg) m_legs.getRowModel().get(0)).getSecurity(), null, 1, true)));
 		assertNull(m_legs.buildCombo(true));
 		onEdt(() -> {

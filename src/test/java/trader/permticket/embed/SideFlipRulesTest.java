@@ -15,7 +15,7 @@ import org.junit.Test;
 import belvalio.Settings;
 import jclient.ClientContext;
 import talnozo.MarketRule;
-import jclient.StandIn;
+import feature.ClientFixture;
 import jclient.ValueHandle;
 import jclient.ValueHolder;
 import jfix.SecType;
@@ -51,10 +51,10 @@ public class SideFlipRulesTest
 	private static String type(ValueHolder parent, char key) throws Exception
 	{
 		SwingUtilities.invokeLater(() -> new OrderTagNotifier(() -> parent).onCharTyped(key));
-		JOptionPane pane= onEdt(() -> StandIn.findDialog("changed"));
+		JOptionPane pane= onEdt(() -> ClientFixture.findDialog("changed"));
 		if(pane == null)
 			return null;
-		StandIn.answer(pane, null, true);
+		ClientFixture.answer(pane, null, true);
 		return String.valueOf(pane.getMessage());
 	}
 

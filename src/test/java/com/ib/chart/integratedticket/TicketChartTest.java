@@ -25,16 +25,17 @@ import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.ui.Layer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.ChartWindow;
 import com.ib.chart.charting.gui.ChartView;
 import com.ib.chart.gui.DashboardPanel;
 
+import feature.ClientFixture;
 import feature.configure.ConfigPage;
 import feature.integratedticket.IntegratedTicketFrame;
 import jclient.ClientContext;
-import jclient.StandIn;
 import ji18n.Language;
 import trader.common.tag.ExerciseTags;
 import trader.permticket.embed.PersistentOrderTicket;
@@ -43,29 +44,23 @@ import trader.tab.TradingTab;
 /** The chart in the order ticket and the news on a chart, from the program's start against the back-end stand-in. */
 public class TicketChartTest
 {
-	private StandIn m_standIn;
+	@Rule
+	public ClientFixture fixture= new ClientFixture("news.interval", "1000");
 	private ClientContext m_context;
 
 	@After
 	public void stop() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
-		m_standIn.stop();
 	}
 
 	private void login(String contracts, String... clientSettings) throws Exception
 	{
-		m_standIn= new StandIn("news.interval=1000");
-		m_context= m_standIn.startClient(clientSettings.length == 0 ? new String[] { "contracts=" + contracts } : concat("contracts=" + contracts, clientSettings));
-		StandIn.waitFor(() -> StandIn.mainWindowShows() && m_context.getWorkspace().getTable().getRowCount() == contracts.split(",").length);
-	}
-
-	private static String[] concat(String first, String[] rest)
-	{
-		String[] all= new String[rest.length + 1];
-		all[0]= first;
-		System.arraycopy(rest, 0, all, 1, rest.length);
-		return all;
+		String[] settings= Arrays.copyOf(clientSettings, clientSettings.length + 2);
+		settings[clientSettings.length]= "contracts";
+		settings[clientSettings.length + 1]= contracts;
+		m_context= fixture.start(settings);
+		ClientFixture.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == contracts.split(",").length);
 	}
 
 	/** Selects the symbol's quote row and clicks the item of the main window's menu; the window it opened. */
@@ -80,7 +75,7 @@ public class TicketChartTest
 				if(symbol.equals(quotes.getValueAt(row, 0)))
 					quotes.setRowSelectionInterval(row, row);
 			}
-			StandIn.find(ClientContext.getMainFrame().getMenu(menu).getPopupMenu(), JMenuItem.class, item).doClick();
+			ClientFixture.find(ClientContext.getMainFrame().getMenu(menu).getPopupMenu(), JMenuItem.class, item).doClick();
 			for(Window window : Window.getWindows())
 				opened[0]= type.isInstance(window) && !before.contains(window) ? window : opened[0];
 		});
@@ -89,7 +84,7 @@ public class TicketChartTest
 
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
+		ClientFixture.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
 			&& !window.getChartPanel().getChartData().hasPendingQueries());
 		return window;
 	}
@@ -120,13 +115,13 @@ public class TicketChartTest
 		assertEquals(PersistentOrderTicket.TAB_ID, ticketWindow.getName());
 		Object[] frame= new Object[1];
 		SwingUtilities.invokeAndWait(() -> {
-			StandIn.find(ticketWindow.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "ticketChart").doClick();
+			ClientFixture.find(ticketWindow.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "ticketChart").doClick();
 			frame[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof IntegratedTicketFrame).findFirst().orElse(null);
 		});
 		IntegratedTicketFrame ticketChart= (IntegratedTicketFrame) frame[0];
 		assertEquals("AAPL", ticketChart.getValueHandle().getSymbol());
-		StandIn.waitFor(() -> !ticketWindow.isDisplayable());
-		ChartView view= StandIn.find(ticketChart.getContentPane(), ChartView.class, null);
+		ClientFixture.waitFor(() -> !ticketWindow.isDisplayable());
+		ChartView view= ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null);
 		assertTrue(prices(view).getDataset().getItemCount(0) > 10);
 
 		JMenu menu= ticketChart.getJMenuBar().getMenu(0);
@@ -145,11 +140,11 @@ public class TicketChartTest
 		assertEquals(lines, lines(view));
 
 		click(menu, "Chart_dashboard");
-		DashboardPanel dashboard= StandIn.find(ticketChart.getContentPane(), DashboardPanel.class, null);
+		DashboardPanel dashboard= ClientFixture.find(ticketChart.getContentPane(), DashboardPanel.class, null);
 		assertTrue(m_context.getSettings().getBoolean("chart.dashboard", false));
-		assertEquals(Language.get("Chart_dashboard_frozen"), StandIn.find(dashboard, JLabel.class, "Chart_dashboard_state").getText());
+		assertEquals(Language.get("Chart_dashboard_frozen"), ClientFixture.find(dashboard, JLabel.class, "Chart_dashboard_state").getText());
 		click(menu, "Chart_dashboard");
-		assertEquals(null, StandIn.find(ticketChart.getContentPane(), DashboardPanel.class, null));
+		assertEquals(null, ClientFixture.find(ticketChart.getContentPane(), DashboardPanel.class, null));
 	}
 
 	private static XYPlot prices(ChartView view)
@@ -171,11 +166,11 @@ public class TicketChartTest
 		ConfigPage page= m_context.getConfigurator().findPage(ExerciseTags.INTEGRATED_TICKET.text());
 		assertTrue(page instanceof IntegratedTicketConfigItem);
 		SwingUtilities.invokeAndWait(() -> m_context.getConfigurator().openPage(page, null, true));
-		JCheckBox rth= StandIn.find(page, JCheckBox.class, ExerciseTags.TICKET_CHART_RTH.name());
+		JCheckBox rth= ClientFixture.find(page, JCheckBox.class, ExerciseTags.TICKET_CHART_RTH.name());
 		assertTrue(rth.isSelected());
 		SwingUtilities.invokeAndWait(() -> {
 			rth.setSelected(false);
-			StandIn.find(page, AbstractButton.class, "apply").doClick();
+			ClientFixture.find(page, AbstractButton.class, "apply").doClick();
 		});
 		assertFalse(m_context.getSettings().getChartSettings().getWindowSettings().getChartWindowConfig().isRegularTradingHoursOnly());
 		assertTrue(Files.readAllLines(m_context.getSettings().getFile().toPath()).contains("chart.rth=false"));
@@ -184,17 +179,17 @@ public class TicketChartTest
 	@Test
 	public void chartOfAContractWithNewsMarksTheNewsTicksAndOpensOneOnClickAndOtherContractsGetNone() throws Exception
 	{
-		login("AAPL,IBM", "feature.newsFeed=true");
+		login("AAPL,IBM", "feature.newsFeed", "true");
 		ChartWindow aapl= drawn(open("AAPL", "Chart", Language.get("New_chart"), ChartWindow.class));
-		StandIn.waitFor(() -> aapl.getChartPanel().getChartPainter().getNewsLayer().size() >= 2);
+		ClientFixture.waitFor(() -> aapl.getChartPanel().getChartPainter().getNewsLayer().size() >= 2);
 		ChartWindow ibm= drawn(open("IBM", "Chart", Language.get("New_chart"), ChartWindow.class));
 		int seen= aapl.getChartPanel().getChartPainter().getNewsLayer().size();
-		StandIn.waitFor(() -> aapl.getChartPanel().getChartPainter().getNewsLayer().size() >= seen + 2);
+		ClientFixture.waitFor(() -> aapl.getChartPanel().getChartPainter().getNewsLayer().size() >= seen + 2);
 		assertEquals(0, ibm.getChartPanel().getChartPainter().getNewsLayer().size());
 
 		ChartView view= aapl.getChartPanel().getChartView();
 		int[] at= new int[2];
-		StandIn.waitFor(() -> {
+		ClientFixture.waitFor(() -> {
 			Rectangle2D area= view.getScreenDataArea();
 			for(int x= (int) area.getMinX(); x <= area.getMaxX(); x++)
 			{
@@ -208,6 +203,6 @@ public class TicketChartTest
 			return false;
 		});
 		SwingUtilities.invokeLater(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, at[0], at[1], 1, false, MouseEvent.BUTTON1)));
-		StandIn.answer(StandIn.waitForDialog("AAPL trades at"), null, true);
+		ClientFixture.answer(ClientFixture.waitForDialog("AAPL trades at"), null, true);
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -24,6 +23,7 @@ import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.ChartWindow;
@@ -31,8 +31,8 @@ import com.ib.indicators.ema.ExponentialMovingAvgIndicator;
 import com.ib.indicators.sma.SimpleMovingAvgIndicator;
 import com.ib.support.indicator.Indicator;
 
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import ji18n.Language;
 import solleza.freechartbridge.BridgeDataset;
 import solleza.indicator.IndicatorDescriptor;
@@ -42,36 +42,34 @@ import trader.common.tag.ExerciseTags;
 /** The chart settings dialog and the indicators, from the chart window the program's start opens. */
 public class ChartSettingsTest
 {
-	private StandIn m_standIn;
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 	private ClientContext m_context;
 
 	@After
 	public void stop() throws Exception
 	{
-		if(m_standIn == null)
-			return;
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow).forEach(Window::dispose));
-		m_standIn.stop();
 	}
 
 	/** Logs in, selects the row of AAPL and opens Chart › New Chart; returns the window once its bars are drawn. */
 	private ChartWindow openChart(String... clientSettings) throws Exception
 	{
-		m_standIn= new StandIn();
-		String[] settings= Arrays.copyOf(clientSettings, clientSettings.length + 1);
-		settings[clientSettings.length]= "contracts=AAPL";
-		m_context= m_standIn.startClient(settings);
-		StandIn.waitFor(() -> StandIn.mainWindowShows() && m_context.getWorkspace().getTable().getRowCount() == 1);
+		String[] settings= Arrays.copyOf(clientSettings, clientSettings.length + 2);
+		settings[clientSettings.length]= "contracts";
+		settings[clientSettings.length + 1]= "AAPL";
+		m_context= fixture.start(settings);
+		ClientFixture.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == 1);
 		ChartWindow[] opened= new ChartWindow[1];
 		SwingUtilities.invokeAndWait(() -> {
 			JTable quotes= m_context.getWorkspace().getTable();
 			quotes.setRowSelectionInterval(0, 0);
-			StandIn.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
+			ClientFixture.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
 			for(Window window : Window.getWindows())
 				opened[0]= window instanceof ChartWindow ? (ChartWindow)window : opened[0];
 		});
 		ChartWindow window= opened[0];
-		StandIn.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
+		ClientFixture.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
 			&& !window.getChartPanel().getChartData().hasPendingQueries());
 		return window;
 	}
@@ -79,38 +77,31 @@ public class ChartSettingsTest
 	/** Runs the chart window's command as its Chart menu does, and returns the settings dialog it opens. */
 	private static ChartSettingsDialog command(ChartWindow window, String key) throws Exception
 	{
-		SwingUtilities.invokeLater(() -> StandIn.find(StandIn.find(window.getJMenuBar(), JMenu.class, Language.get("Chart_commands")).getPopupMenu(),
+		SwingUtilities.invokeLater(() -> ClientFixture.find(ClientFixture.find(window.getJMenuBar(), JMenu.class, Language.get("Chart_commands")).getPopupMenu(),
 			JMenuItem.class, Language.get(key)).doClick());
 		ChartSettingsDialog[] dialog= new ChartSettingsDialog[1];
-		StandIn.waitFor(() -> (dialog[0]= (ChartSettingsDialog)Arrays.stream(Window.getWindows())
+		ClientFixture.waitFor(() -> (dialog[0]= (ChartSettingsDialog)Arrays.stream(Window.getWindows())
 			.filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
 		return dialog[0];
 	}
 
 	private static void ok(ChartSettingsDialog dialog) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog, AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
+		SwingUtilities.invokeAndWait(() -> ClientFixture.find(dialog, AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
 	}
 
 	/** OK is refused with the text of the key; pressed again while the dialog's contract lookup still clears the message. */
 	private static void refused(ChartSettingsDialog dialog, String key) throws Exception
 	{
-		StandIn.waitFor(() -> {
-			try
-			{
-				ok(dialog);
-			}
-			catch(Exception e)
-			{
-				throw new IllegalStateException(e);
-			}
+		ClientFixture.waitFor(() -> {
+			ClientFixture.find(dialog, AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick();
 			return Language.get(key).equals(message(dialog));
 		});
 	}
 
 	private static String message(ChartSettingsDialog dialog)
 	{
-		return StandIn.find(dialog, JLabel.class, BaseChartSettingsPanel.MESSAGE_NAME).getText();
+		return ClientFixture.find(dialog, JLabel.class, BaseChartSettingsPanel.MESSAGE_NAME).getText();
 	}
 
 	private static XYPlot pricePlot(ChartWindow window)
@@ -125,16 +116,16 @@ public class ChartSettingsTest
 		assertTrue(pricePlot(window).isRangeGridlinesVisible());
 		ChartSettingsDialog dialog= command(window, "Chart_parameters");
 		SwingUtilities.invokeAndWait(() -> {
-			StandIn.find(dialog, JCheckBox.class, ExerciseTags.SHOW_GRID.toString()).setSelected(false);
-			StandIn.find(dialog, JComboBox.class, ContractDataPanel.BAR_SIZE_NAME).setSelectedItem(Preset.FIFTEEN_MINUTES);
+			ClientFixture.find(dialog, JCheckBox.class, ExerciseTags.SHOW_GRID.toString()).setSelected(false);
+			ClientFixture.find(dialog, JComboBox.class, ContractDataPanel.BAR_SIZE_NAME).setSelectedItem(Preset.FIFTEEN_MINUTES);
 		});
 		ok(dialog);
 		assertFalse(dialog.isShowing());
-		StandIn.waitFor(() -> window.getChartPanel().getChartData().hasData() && !window.getChartPanel().getChartData().hasPendingQueries()
+		ClientFixture.waitFor(() -> window.getChartPanel().getChartData().hasData() && !window.getChartPanel().getChartData().hasPendingQueries()
 			&& window.getChartPanel().getChartData().getPriceDataset().getItemCount(0) > 1
 			&& window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 1) - window.getChartPanel().getChartData().getPriceDataset().getXValue(0, 0) == 900000);
 		assertFalse(window.getChartPanel().getChartSettings().isShowGrid());
-		StandIn.waitFor(() -> !pricePlot(window).isRangeGridlinesVisible());
+		ClientFixture.waitFor(() -> !pricePlot(window).isRangeGridlinesVisible());
 	}
 
 	@Test
@@ -142,11 +133,11 @@ public class ChartSettingsTest
 	{
 		ChartWindow window= openChart();
 		ChartSettingsDialog dialog= command(window, "Chart_add_indicator");
-		assertTrue(StandIn.find(dialog, JCheckBox.class, SettingsTabsPanel.ADD_INDICATOR_NAME).isSelected());
-		SwingUtilities.invokeAndWait(() -> StandIn.find(StandIn.find(dialog, SettingsTabsPanel.class, null), JTextField.class, null).setText("5"));
+		assertTrue(ClientFixture.find(dialog, JCheckBox.class, SettingsTabsPanel.ADD_INDICATOR_NAME).isSelected());
+		SwingUtilities.invokeAndWait(() -> ClientFixture.find(ClientFixture.find(dialog, SettingsTabsPanel.class, null), JTextField.class, null).setText("5"));
 		ok(dialog);
 		BridgeDataset bars= window.getChartPanel().getChartData().getPriceDataset();
-		StandIn.waitFor(() -> onEdt(() -> {
+		ClientFixture.waitFor(() -> {
 			// the indicators are the price plot's second dataset
 			XYSeriesCollection drawn= (XYSeriesCollection)pricePlot(window).getDataset(1);
 			int count= bars.getSeriesCount() == 0 ? 0 : bars.getItemCount(0);
@@ -157,32 +148,18 @@ public class ChartSettingsTest
 				closes[i]= bars.getCloseValue(0, i);
 			return "EMA(5)".equals(drawn.getSeries(0).getDescription())
 				&& Math.abs(new ExponentialMovingAvgIndicator(closes, 5).getValue(count - 1) - drawn.getY(0, count - 5).doubleValue()) < 1e-9;
-		}));
-	}
-
-	private static boolean onEdt(BooleanSupplier check)
-	{
-		boolean[] result= new boolean[1];
-		try
-		{
-			SwingUtilities.invokeAndWait(() -> result[0]= check.getAsBoolean());
-		}
-		catch(Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
-		return result[0];
+		});
 	}
 
 	@Test
 	public void aSubchartNeedsAContractNotOpenInTheWindowAndRoomForIt() throws Exception
 	{
-		ChartWindow window= openChart("chart.maxCharts=2");
+		ChartWindow window= openChart("chart.maxCharts", "2");
 		ChartSettingsDialog dialog= command(window, "Chart_add_subchart");
 		refused(dialog, "Cannot_open_tab_for_same_underlying");
 		assertEquals(1, window.getChartLayout().getChartCount());
-		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog, JComboBox.class, ContractTypeChoicePanel.SYMBOL_NAME).setSelectedItem("ES"));
-		StandIn.waitFor(() -> dialog.getPage().getContractSelector().getHandle() != null && "ES".equals(dialog.getPage().getContractSelector().getHandle().getSymbol()));
+		SwingUtilities.invokeAndWait(() -> ClientFixture.find(dialog, JComboBox.class, ContractTypeChoicePanel.SYMBOL_NAME).setSelectedItem("ES"));
+		ClientFixture.waitFor(() -> dialog.getPage().getContractSelector().getHandle() != null && "ES".equals(dialog.getPage().getContractSelector().getHandle().getSymbol()));
 		ok(dialog);
 		assertFalse(dialog.isShowing());
 		assertEquals(2, window.getChartLayout().getChartCount());
