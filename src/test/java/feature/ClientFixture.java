@@ -89,7 +89,6 @@ public class ClientFixture extends ExternalResource
 			backend.stop();
 		Properties settings= load("stubs/backend/backend.properties");
 		settings.setProperty("port", "0");
-		settings.setProperty("tick.interval", "100");
 		settings.setProperty("bulletins", "");
 		put(settings, m_backendSettings);
 		put(settings, keysAndValues);

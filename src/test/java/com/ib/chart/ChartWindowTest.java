@@ -90,7 +90,8 @@ public class ChartWindowTest
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
 		ClientFixture.waitFor(() -> window.getChartPanel().isCreated() && window.getChartPanel().getChartData().hasData()
-			&& !window.getChartPanel().getChartData().hasPendingQueries());
+			&& !window.getChartPanel().getChartData().hasPendingQueries() && window.getChartPanel().getChartView() != null
+			&& window.getChartPanel().getChartView().getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0);
 		return window;
 	}
 
