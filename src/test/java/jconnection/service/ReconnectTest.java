@@ -1,6 +1,6 @@
 package jconnection.service;
 
-import static jclient.StandIn.waitFor;
+import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +15,11 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import jclient.ValueHandle;
 
 import obtator.jconnection.DisconnectReason;
@@ -32,29 +32,22 @@ import rallero.FarmConnection;
  */
 public class ReconnectTest
 {
-	private StandIn m_standIn;
-
-	@After
-	public void stop() throws Exception
-	{
-		m_standIn.stop();
-	}
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	private static String status()
 	{
-		return StandIn.find(ClientContext.getMainFrame().getContentPane(), JLabel.class, "status").getText();
+		return ClientFixture.find(ClientContext.getMainFrame().getContentPane(), JLabel.class, "status").getText();
 	}
 
 	@Test
 	public void droppedConnectionReconnectsAndQueuedRequestsAndQuotesResume() throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient("reconnect.delay=2000");
-		waitFor(StandIn::mainWindowShows);
+		ClientContext context= fixture.start("contracts", "ES", "reconnect.delay", "2000");
 		JTable table= context.getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 1 && !"".equals(table.getValueAt(0, 3)));
 
-		m_standIn.backend.dropConnections();
+		fixture.backend.dropConnections();
 		waitFor(() -> status().startsWith("Disconnected (DISCONNECT_ON_BROKEN_SOCKET)"));
 		// asked while the connection is down: queued, then sent once it is back
 		AtomicReference<ValueHandle> aapl= new AtomicReference<ValueHandle>();
@@ -64,8 +57,8 @@ public class ReconnectTest
 
 		String last= (String)table.getValueAt(0, 3);
 		waitFor(() -> !last.equals(table.getValueAt(0, 3)));
-		String in= new String(Files.readAllBytes(new File(m_standIn.logDir, "svc_in.log").toPath()));
-		String out= new String(Files.readAllBytes(new File(m_standIn.logDir, "svc_out.log").toPath()));
+		String in= new String(Files.readAllBytes(new File(fixture.logDir, "svc_in.log").toPath()));
+		String out= new String(Files.readAllBytes(new File(fixture.logDir, "svc_out.log").toPath()));
 		assertTrue(out.contains("35=c\u000155=AAPL"));
 		assertTrue(in.contains("35=d\u000155=AAPL"));
 	}
@@ -94,12 +87,10 @@ public class ReconnectTest
 	@Test
 	public void stoppedFarmThatConnectsAgainAsksForTheQuotesOnceMore() throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient();
-		waitFor(StandIn::mainWindowShows);
+		ClientContext context= fixture.start("contracts", "ES");
 		JTable table= context.getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 1 && !"".equals(table.getValueAt(0, 3)));
-		File out= new File(m_standIn.logDir, "svc_out.log");
+		File out= new File(fixture.logDir, "svc_out.log");
 		int subscriptions= count(out, "35=V");
 
 		FarmConnection farm= context.farms().marketData().connections().get(0);
@@ -115,8 +106,7 @@ public class ReconnectTest
 	@Test
 	public void refusedAttemptsLengthenThePauseBeforeTheNext() throws Exception
 	{
-		m_standIn= new StandIn();
-		BackoffTimer backoff= m_standIn.startClient("backend.port=" + closedPort()).farms().marketData().connections().get(0).getBackoff();
+		BackoffTimer backoff= fixture.login("backend.port", "" + closedPort()).farms().marketData().connections().get(0).getBackoff();
 		// the pause after a failure doubles only when an attempt was made since the last one
 		waitFor(() -> backoff.onDisconnected() > 1000);
 	}
@@ -124,19 +114,17 @@ public class ReconnectTest
 	@Test
 	public void loginTimeOutWithoutARelayTriesTheFarmAgain() throws Exception
 	{
-		m_standIn= new StandIn();
-		m_standIn.startClient("user=mute", "password=mute123", "auth.timeout=300");
-		StandIn.answer(StandIn.waitForDialog("did not answer the login in time"), null, true);
-		StandIn.waitForDialog("did not answer the login in time");
+		fixture.login("user", "mute", "password", "mute123", "auth.timeout", "300");
+		ClientFixture.answer(ClientFixture.waitForDialog("did not answer the login in time"), null, true);
+		ClientFixture.waitForDialog("did not answer the login in time");
 	}
 
 	@Test
 	public void refusedFarmPortFallsBackToTheRelayWhichRoutesTheService() throws Exception
 	{
-		m_standIn= new StandIn("relay.port=0", "routing.relay=MARKET_DATA");
-		ClientContext context= m_standIn.startClient("backend.port=" + closedPort(), "ccp.port=" + m_standIn.backend.getRelayPort());
-		waitFor(StandIn::mainWindowShows);
-		assertEquals("Connected (ccp@localhost:" + m_standIn.backend.getRelayPort() + ")", status());
+		fixture.startBackend("relay.port", "0", "routing.relay", "MARKET_DATA");
+		ClientContext context= fixture.start("contracts", "ES", "backend.port", "" + closedPort(), "ccp.port", "" + fixture.backend.getRelayPort());
+		assertEquals("Connected (ccp@localhost:" + fixture.backend.getRelayPort() + ")", status());
 		JTable table= context.getWorkspace().getTable();
 		waitFor(() -> table.getRowCount() == 1 && !"".equals(table.getValueAt(0, 3)));
 		// the relay's session serves market data, so no native candidate is picked while on it

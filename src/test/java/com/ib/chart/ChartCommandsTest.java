@@ -37,6 +37,7 @@ import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.ui.RectangleEdge;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.charting.ChartPainter;
@@ -47,8 +48,8 @@ import com.ib.chart.charting.rendering.TooltipRenderer;
 import com.ib.chart.gui.AbstractChartPanel;
 
 import belvalio.chart.FibonacciData;
+import feature.ClientFixture;
 import jclient.ClientContext;
-import jclient.StandIn;
 import ji18n.Language;
 import solleza.freechartbridge.BridgeDataset;
 import trader.common.factory.DetailFrame;
@@ -56,28 +57,26 @@ import trader.common.factory.DetailFrame;
 /** The commands of the chart window, its print, image and range details, from the program's start. */
 public class ChartCommandsTest
 {
-	private StandIn m_standIn;
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 
 	@After
 	public void stop() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow || w instanceof DetailFrame).forEach(Window::dispose));
-		if(m_standIn != null)
-			m_standIn.stop();
 	}
 
 	/** The drawn chart of AAPL, opened with Chart › New Chart on its quote monitor row. */
 	private ChartWindow openChart(String... settings) throws Exception
 	{
-		m_standIn= new StandIn();
-		ClientContext context= m_standIn.startClient(settings.length > 0 ? settings : new String[] { "contracts=AAPL" });
-		StandIn.waitFor(() -> StandIn.mainWindowShows() && context.getWorkspace().getTable().getRowCount() == 1);
+		ClientContext context= fixture.start(settings.length > 0 ? settings : new String[] { "contracts", "AAPL" });
+		ClientFixture.waitFor(() -> context.getWorkspace().getTable().getRowCount() == 1);
 		SwingUtilities.invokeAndWait(() -> {
 			context.getWorkspace().getTable().setRowSelectionInterval(0, 0);
-			StandIn.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
+			ClientFixture.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
 		});
 		ChartWindow window= (ChartWindow)Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow && w.isShowing()).findFirst().get();
-		StandIn.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
 			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries() && window.getChartLayout().getChart(0).getChartView() != null
 			&& window.getChartLayout().getChart(0).getChartView().getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0
 			&& window.getChartLayout().getChart(0).getChartView().getScreenDataArea().getWidth() > 0);
@@ -122,7 +121,7 @@ public class ChartCommandsTest
 	private static JDialog showing(String buttonText) throws Exception
 	{
 		JDialog[] found= new JDialog[1];
-		StandIn.waitFor(() -> (found[0]= (JDialog)Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
+		ClientFixture.waitFor(() -> (found[0]= (JDialog)Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
 			&& button((JDialog)w, buttonText) != null).findFirst().orElse(null)) != null);
 		return found[0];
 	}
@@ -153,11 +152,11 @@ public class ChartCommandsTest
 		assertNotNull(item(window, "Chart_refresh").getAccelerator());
 		int redraws= panel.getRedrawCount();
 		command(window, "Chart_refresh");
-		StandIn.waitFor(() -> panel.getRedrawCount() > redraws && panel.isCreated() && !panel.getChartData().hasPendingQueries() && panel.canDraw());
+		ClientFixture.waitFor(() -> panel.getRedrawCount() > redraws && panel.isCreated() && !panel.getChartData().hasPendingQueries() && panel.canDraw());
 		command(window, "Chart_refresh");
 		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals("refreshes are 5 s apart", redraws + 1, panel.getRedrawCount());
-		StandIn.waitFor(() -> panel.getChartData().hasData() && panel.getChartView() != null);
+		ClientFixture.waitFor(() -> panel.getChartData().hasData() && panel.getChartView() != null);
 
 		command(window, "Chart_zoom_in");
 		double start= painter.getStartValue();
@@ -169,11 +168,11 @@ public class ChartCommandsTest
 
 		long end= panel.getChartData().getLastTime() - 3600000;
 		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to").doClick());
-		StandIn.answer(StandIn.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(end)), true);
-		StandIn.waitFor(() -> Math.abs(painter.getEndValue() - end) < 0.03 * (painter.getEndValue() - painter.getStartValue()));
+		ClientFixture.answer(ClientFixture.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(end)), true);
+		ClientFixture.waitFor(() -> Math.abs(painter.getEndValue() - end) < 0.03 * (painter.getEndValue() - painter.getStartValue()));
 		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to_now").doClick());
 		press(showing(UIManager.getString("OptionPane.yesButtonText")), UIManager.getString("OptionPane.yesButtonText"));
-		StandIn.waitFor(() -> painter.getEndValue() > panel.getChartData().getLastTime());
+		ClientFixture.waitFor(() -> painter.getEndValue() > panel.getChartData().getLastTime());
 
 		command(window, "Chart_volume");
 		assertEquals(1, ((CombinedDomainXYPlot)painter.getChart().getPlot()).getSubplots().size());
@@ -207,8 +206,8 @@ public class ChartCommandsTest
 		while(day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
 		long close= day.getTimeInMillis();
 		SwingUtilities.invokeLater(() -> item(window, "Chart_go_to").doClick());
-		StandIn.answer(StandIn.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(close)), true);
-		StandIn.waitFor(() -> painter.getEndValue() > close && painter.getStartValue() < close);
+		ClientFixture.answer(ClientFixture.waitForDialog(Language.get("Chart_go_to")), panel.getDisplayDateFormat().format(new Date(close)), true);
+		ClientFixture.waitFor(() -> painter.getEndValue() > close && painter.getStartValue() < close);
 		double end= painter.getEndValue();
 		command(window, "Chart_add_space");
 		assertTrue(painter.getEndValue() > end);
@@ -224,7 +223,7 @@ public class ChartCommandsTest
 			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x[1], y, 0, false, MouseEvent.NOBUTTON));
 			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x[1], y, 1, false, MouseEvent.BUTTON1));
 		});
-		StandIn.waitFor(() -> shown(painter, bars) > 30 && !panel.getChartData().hasPendingQueries());
+		ClientFixture.waitFor(() -> shown(painter, bars) > 30 && !panel.getChartData().hasPendingQueries());
 		int before= shown(painter, bars);
 		command(window, "Chart_zoom_in");
 		assertEquals(before / 2, shown(painter, bars));
@@ -255,12 +254,12 @@ public class ChartCommandsTest
 		File file= new File(Files.createTempDirectory("chart").toFile(), "aapl");
 		File png= new File(file.getPath() + ".png");
 		save(window, file);
-		StandIn.waitFor(() -> png.length() > 0);
+		ClientFixture.waitFor(() -> png.length() > 0);
 		Files.write(png.toPath(), "old".getBytes());
 		save(window, png);
-		JOptionPane overwrite= StandIn.waitForDialog(Language.get("Overwrite_image_file"));
+		JOptionPane overwrite= ClientFixture.waitForDialog(Language.get("Overwrite_image_file"));
 		SwingUtilities.invokeAndWait(() -> button(overwrite, UIManager.getString("OptionPane.yesButtonText")).doClick());
-		StandIn.waitFor(() -> image(png) != null);
+		ClientFixture.waitFor(() -> image(png) != null);
 		assertEquals(640, ImageIO.read(png).getWidth());
 		assertEquals(480, ImageIO.read(png).getHeight());
 		assertFalse(file.exists());
@@ -283,7 +282,7 @@ public class ChartCommandsTest
 		SwingUtilities.invokeLater(() -> item(window, "Chart_save_image").doClick());
 		JDialog chooser= showing(UIManager.getString("FileChooser.saveButtonText"));
 		SwingUtilities.invokeAndWait(() -> {
-			JFileChooser files= StandIn.find(chooser, JFileChooser.class, null);
+			JFileChooser files= ClientFixture.find(chooser, JFileChooser.class, null);
 			files.setSelectedFile(chosen);
 			files.approveSelection();
 		});
@@ -300,8 +299,8 @@ public class ChartCommandsTest
 		SwingUtilities.invokeLater(() -> item(window, "Chart_print").doClick());
 		press(showing(UIManager.getString("OptionPane.okButtonText")), UIManager.getString("OptionPane.okButtonText"));
 		press(showing("Print"), "Print");
-		StandIn.waitFor(() -> output.length() > 1000);
-		StandIn.waitFor(() -> new String(readAll(output)).contains("showpage"));
+		ClientFixture.waitFor(() -> output.length() > 1000);
+		ClientFixture.waitFor(() -> new String(readAll(output)).contains("showpage"));
 		assertTrue(new String(readAll(output)).startsWith("%!PS"));
 	}
 
@@ -334,20 +333,20 @@ public class ChartCommandsTest
 				false, MouseEvent.BUTTON1));
 		});
 		Window[] detail= new Window[1];
-		StandIn.waitFor(() -> (detail[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof DetailFrame && w.isShowing()).findFirst()
+		ClientFixture.waitFor(() -> (detail[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof DetailFrame && w.isShowing()).findFirst()
 			.orElse(null)) != null);
-		assertTrue(StandIn.find((DetailFrame)detail[0], JTable.class, null).getRowCount() > 10);
+		assertTrue(ClientFixture.find((DetailFrame)detail[0], JTable.class, null).getRowCount() > 10);
 		assertFalse("the drag did not zoom", window.getChartLayout().getChart(0).getChartPainter().isZoomed());
 	}
 
 	@Test
 	public void lineChartsGiveTooltipsAndTheLegendBoxAvoidsTheirMarkers() throws Exception
 	{
-		ChartWindow window= openChart("contracts=AAPL", "chart.barSize=TWO_MINUTES");
+		ChartWindow window= openChart("contracts", "AAPL", "chart.barSize", "TWO_MINUTES");
 		command(window, "Chart_bars_line");
 		ChartPainter painter= window.getChartLayout().getChart(0).getChartPainter();
 		ChartView view= window.getChartLayout().getChart(0).getChartView();
-		StandIn.waitFor(() -> view.getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0 && tip(view, painter) != null);
+		ClientFixture.waitFor(() -> view.getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0 && tip(view, painter) != null);
 		assertTrue(tip(view, painter).startsWith("AAPL: "));
 
 		TooltipLayoutCache layout= new TooltipLayoutCache(painter, painter);

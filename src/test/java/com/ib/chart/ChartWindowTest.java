@@ -29,6 +29,7 @@ import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.title.TextTitle;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.charting.ChartPainter;
@@ -37,16 +38,16 @@ import com.ib.chart.settings.gui.ChartSettingsDialog;
 import com.ib.chart.settings.gui.SettingsTabsPanel;
 
 import jclient.ClientContext;
-import jclient.StandIn;
 import ji18n.Language;
+import feature.ClientFixture;
 import feature.customspread.SpreadDialog;
 import solleza.freechartbridge.BridgeDataset;
 
 /** The chart window's jobs from the program's start against the back-end stand-in. */
 public class ChartWindowTest
 {
-	private StandIn m_standIn;
-	private StandIn m_restarted;
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
 	private ClientContext m_context;
 
 	/** The charts close while their back-end still runs, so their requests end there. */
@@ -55,16 +56,14 @@ public class ChartWindowTest
 	{
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartWindow).forEach(Window::dispose));
 		SwingUtilities.invokeAndWait(() -> {});
-		if(m_restarted != null)
-			m_restarted.backend.stop();
-		m_standIn.stop();
 	}
 
 	private void login(String contracts, int rows, String... backendSettings) throws Exception
 	{
-		m_standIn= new StandIn(backendSettings);
-		m_context= m_standIn.startClient("contracts=" + contracts, "reconnect.delay=1000");
-		StandIn.waitFor(() -> StandIn.mainWindowShows() && m_context.getWorkspace().getTable().getRowCount() == rows);
+		if(backendSettings.length > 0)
+			fixture.startBackend(backendSettings);
+		m_context= fixture.start("contracts", contracts, "reconnect.delay", "1000");
+		ClientFixture.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == rows);
 	}
 
 	/** Selects the row of the symbol in the quote monitor and opens "New Chart" from the main window's menu. */
@@ -79,7 +78,7 @@ public class ChartWindowTest
 				if(((String)quotes.getValueAt(row, 0)).startsWith(symbol))
 					quotes.setRowSelectionInterval(row, row);
 			}
-			StandIn.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
+			ClientFixture.find(ClientContext.getMainFrame().getMenu("Chart").getPopupMenu(), JMenuItem.class, Language.get("New_chart")).doClick();
 			for(Window window : Window.getWindows())
 				opened[0]= window instanceof ChartWindow && !before.contains(window) ? (ChartWindow)window : opened[0];
 		});
@@ -95,14 +94,15 @@ public class ChartWindowTest
 
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
-		StandIn.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
-			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
+		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries() && window.getChartLayout().getChart(0).getChartView() != null
+			&& window.getChartLayout().getChart(0).getChartView().getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0);
 		return window;
 	}
 
 	private static String status(ChartWindow window)
 	{
-		return StandIn.find(window.getChartLayout().getChart(0), JLabel.class, ChartContentPanel.STATUS_NAME).getText();
+		return ClientFixture.find(window.getChartLayout().getChart(0), JLabel.class, ChartContentPanel.STATUS_NAME).getText();
 	}
 
 	/** The number of bars and the last update of the last one. */
@@ -120,9 +120,9 @@ public class ChartWindowTest
 		assertEquals(300000, bars.getXValue(0, 1) - bars.getXValue(0, 0), 0);
 		CombinedDomainXYPlot plot= (CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot();
 		assertTrue(((XYPlot)plot.getSubplots().get(1)).getDataset().getYValue(0, 0) > 0);
-		StandIn.waitFor(() -> "AAPL".equals(legend(window)));
+		ClientFixture.waitFor(() -> "AAPL".equals(legend(window)));
 		String last= lastBar(bars);
-		StandIn.waitFor(() -> !lastBar(bars).equals(last));
+		ClientFixture.waitFor(() -> !lastBar(bars).equals(last));
 		assertTrue(window.getChartLayout().getChart(0).isRealTime());
 	}
 
@@ -130,23 +130,23 @@ public class ChartWindowTest
 	public void compareToIndexDrawsTheIndexHistoryOnItsOwnAxisAndTheLegendShowsItsValue() throws Exception
 	{
 		ChartWindow window= openChart("AAPL");
-		SwingUtilities.invokeLater(() -> StandIn.find(StandIn.find(window.getJMenuBar(), JMenu.class, Language.get("Chart_commands")).getPopupMenu(),
+		SwingUtilities.invokeLater(() -> ClientFixture.find(ClientFixture.find(window.getJMenuBar(), JMenu.class, Language.get("Chart_commands")).getPopupMenu(),
 			JMenuItem.class, Language.get("Chart_compare_index")).doClick());
 		Window[] dialog= new Window[1];
-		StandIn.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
-		JTextField index= StandIn.find(dialog[0], JTextField.class, SettingsTabsPanel.COMPARE_NAME);
+		ClientFixture.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		JTextField index= ClientFixture.find(dialog[0], JTextField.class, SettingsTabsPanel.COMPARE_NAME);
 		SwingUtilities.invokeAndWait(() -> {
 			index.setText("SPX");
 			index.postActionEvent();
 		});
-		StandIn.waitFor(() -> StandIn.find(index.getParent(), JLabel.class, "SPX") != null);
-		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
+		ClientFixture.waitFor(() -> ClientFixture.find(index.getParent(), JLabel.class, "SPX") != null);
+		SwingUtilities.invokeAndWait(() -> ClientFixture.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick());
 		BridgeDataset spx= window.getChartLayout().getChart(0).getChartData().getOverlayDataset();
-		StandIn.waitFor(() -> spx.getSeriesCount() == 1 && spx.getItemCount(0) > 10 && !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
+		ClientFixture.waitFor(() -> spx.getSeriesCount() == 1 && spx.getItemCount(0) > 10 && !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
 		XYPlot prices= (XYPlot)((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getSubplots().get(0);
 		assertTrue(prices.getDataset(2) == spx && prices.getRangeAxisForDataset(2) == prices.getRangeAxis(1));
-		StandIn.waitFor(() -> prices.getRangeAxis(1).getLowerBound() > 1000 && prices.getRangeAxis().getUpperBound() < 1000);
-		StandIn.waitFor(() -> ("AAPL " + Language.get("Vs") + " SPX*" + ChartPainter.formatLabel(spx.getCloseValue(0, spx.getItemCount(0) - 1)))
+		ClientFixture.waitFor(() -> prices.getRangeAxis(1).getLowerBound() > 1000 && prices.getRangeAxis().getUpperBound() < 1000);
+		ClientFixture.waitFor(() -> ("AAPL " + Language.get("Vs") + " SPX*" + ChartPainter.formatLabel(spx.getCloseValue(0, spx.getItemCount(0) - 1)))
 			.equals(legend(window)));
 	}
 
@@ -157,7 +157,7 @@ public class ChartWindowTest
 		instruments.deleteOnExit();
 		Files.copy(Paths.get("stubs/backend/instruments.csv"), instruments.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(instruments.toPath(), "NOHOURS,777,STK,SMART,NYSE,USD,0.01,SMART,10.00,10.00\n".getBytes(), StandardOpenOption.APPEND);
-		login("AAPL,NOHOURS", 2, "instruments=" + instruments.getPath());
+		login("AAPL,NOHOURS", 2, "instruments", instruments.getPath());
 		ChartWindow window= drawn(newChart("AAPL"));
 		assertEquals(6.5 * 3600000, window.getChartLayout().getChart(0).getChartSettings().getSchedule().getAverageDuration(), 0);
 		long first= (long)window.getChartLayout().getChart(0).getChartData().getPriceDataset().getXValue(0, 0);
@@ -165,27 +165,27 @@ public class ChartWindowTest
 		long closed= first - first % 86400000 + 3 * 3600000;
 		// the sessions come with the first bars
 		Timeline[] timeline= new Timeline[1];
-		StandIn.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getDomainAxis())
+		ClientFixture.waitFor(() -> !(timeline[0]= ((DateAxis)((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getDomainAxis())
 			.getTimeline()).containsDomainValue(closed));
 		Timeline sessions= timeline[0];
 		assertEquals(sessions.toTimelineValue(closed - 3600000), sessions.toTimelineValue(closed));
 		ChartWindow idle= newChart("NOHOURS");
 		String expected= Language.get("No_Regular_Trading") + " NOHOURS@SMART " + Language.get("During_the_requested_period");
-		StandIn.waitFor(() -> expected.equals(status(idle)));
+		ClientFixture.waitFor(() -> expected.equals(status(idle)));
 	}
 
 	@Test
 	public void statusTellsOfTheAdjustedContractTheLostConnectionAndTheFailedAttemptAndAReconnectQueriesAgain() throws Exception
 	{
 		ChartWindow window= openChart("IBM 202612");
-		StandIn.waitFor(() -> Language.get("Contract_adj_chart_error").equals(status(window)));
+		ClientFixture.waitFor(() -> Language.get("Contract_adj_chart_error").equals(status(window)));
 		List<Object> shown= new CopyOnWriteArrayList<Object>();
-		StandIn.find(window.getChartLayout().getChart(0), JLabel.class, ChartContentPanel.STATUS_NAME).addPropertyChangeListener("text", e -> shown.add(e.getNewValue()));
-		m_standIn.backend.stop();
-		StandIn.waitFor(() -> shown.contains(Language.get("Chart_disconnected")) && shown.contains(Language.get("Chart_connection_failed")));
-		m_restarted= new StandIn("port=" + m_standIn.port);
+		ClientFixture.find(window.getChartLayout().getChart(0), JLabel.class, ChartContentPanel.STATUS_NAME).addPropertyChangeListener("text", e -> shown.add(e.getNewValue()));
+		fixture.backend.stop();
+		ClientFixture.waitFor(() -> shown.contains(Language.get("Chart_disconnected")) && shown.contains(Language.get("Chart_connection_failed")));
+		fixture.startBackend("port", "" + fixture.port);
 		int restarts= window.getChartLayout().getChart(0).getRedrawCount();
-		StandIn.waitFor(() -> window.getChartLayout().getChart(0).getRedrawCount() > restarts && Language.get("Contract_adj_chart_error").equals(status(window)));
+		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).getRedrawCount() > restarts && Language.get("Contract_adj_chart_error").equals(status(window)));
 	}
 
 	@Test
@@ -219,35 +219,35 @@ public class ChartWindowTest
 	{
 		ChartWindow window= openChart("ES");
 		String expected= "SPX (" + window.getChartLayout().getChart(0).getChartSettings().getTimePeriod() + " INDICATIVE)";
-		StandIn.waitFor(() -> expected.equals(legend(window)) && window.getTitle().contains(expected));
+		ClientFixture.waitFor(() -> expected.equals(legend(window)) && window.getTitle().contains(expected));
 	}
 
 	@Test
 	public void newChartOnACustomSpreadRowDrawsTheSpreadOfItsLegsHistories() throws Exception
 	{
 		login("AAPL", 1);
-		SwingUtilities.invokeLater(() -> StandIn.find(ClientContext.getMainFrame().getMenu("Quotes").getPopupMenu(), JMenuItem.class,
+		SwingUtilities.invokeLater(() -> ClientFixture.find(ClientContext.getMainFrame().getMenu("Quotes").getPopupMenu(), JMenuItem.class,
 			Language.get("Add_custom_spread")).doClick());
 		Window[] dialog= new Window[1];
-		StandIn.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof SpreadDialog && w.isShowing()).findFirst().orElse(null)) != null);
-		SwingUtilities.invokeAndWait(() -> StandIn.find(dialog[0], JTextPane.class, "formula").replaceSelection("\"aapl usd\" - \"ibm usd\""));
-		StandIn.waitFor(() -> StandIn.find(dialog[0], AbstractButton.class, "ok").isEnabled());
-		SwingUtilities.invokeLater(() -> StandIn.find(dialog[0], AbstractButton.class, "ok").doClick());
-		StandIn.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == 2);
+		ClientFixture.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof SpreadDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		SwingUtilities.invokeAndWait(() -> ClientFixture.find(dialog[0], JTextPane.class, "formula").replaceSelection("\"aapl usd\" - \"ibm usd\""));
+		ClientFixture.waitFor(() -> ClientFixture.find(dialog[0], AbstractButton.class, "ok").isEnabled());
+		SwingUtilities.invokeLater(() -> ClientFixture.find(dialog[0], AbstractButton.class, "ok").doClick());
+		ClientFixture.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == 2);
 		ChartWindow window= drawn(newChart("AAPL NASDAQ -"));
 		assertEquals(190.12 - 250.00, window.getChartLayout().getChart(0).getChartData().getPriceDataset().getOpenValue(0, 0), 5);
 		assertEquals(1, ((CombinedDomainXYPlot)window.getChartLayout().getChart(0).getChartPainter().getChart().getPlot()).getSubplots().size());
-		StandIn.waitFor(() -> legend(window).startsWith("AAPL - IBM (AAPL@"));
+		ClientFixture.waitFor(() -> legend(window).startsWith("AAPL - IBM (AAPL@"));
 	}
 
 	@Test
 	public void graphListShowsTheChartsGraphAndSavesTemplatesUnderNewNames() throws Exception
 	{
 		ChartWindow window= openChart("AAPL");
-		GraphMenu menu= StandIn.find(window.getJMenuBar(), GraphMenu.class, GraphMenu.NAME);
+		GraphMenu menu= ClientFixture.find(window.getJMenuBar(), GraphMenu.class, GraphMenu.NAME);
 		SwingUtilities.invokeAndWait(() -> {
 			menu.fill();
-			StandIn.find(menu.getPopupMenu(), JMenuItem.class, Language.get("Chart_save_template")).doClick();
+			ClientFixture.find(menu.getPopupMenu(), JMenuItem.class, Language.get("Chart_save_template")).doClick();
 			menu.fill();
 		});
 		assertTrue(menu.getItem(0).getText().startsWith("AAPL"));

@@ -25,6 +25,7 @@ import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.ui.Layer;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.ib.chart.ChartWindow;
@@ -32,10 +33,10 @@ import com.ib.chart.charting.gui.ChartView;
 import com.ib.chart.gui.DashboardPanel;
 import com.ib.chart.settings.gui.ChartSettingsDialog;
 
+import feature.ClientFixture;
 import feature.configure.ConfigPage;
 import feature.integratedticket.IntegratedTicketFrame;
 import jclient.ClientContext;
-import jclient.StandIn;
 import ji18n.Language;
 import trader.common.tag.ExerciseTags;
 import trader.permticket.embed.PersistentOrderTicket;
@@ -44,29 +45,23 @@ import trader.tab.TradingTab;
 /** The chart in the order ticket and the news on a chart, from the program's start against the back-end stand-in. */
 public class TicketChartTest
 {
-	private StandIn m_standIn;
+	@Rule
+	public ClientFixture fixture= new ClientFixture("news.interval", "1000");
 	private ClientContext m_context;
 
 	@After
 	public void stop() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
-		m_standIn.stop();
 	}
 
 	private void login(String contracts, String... clientSettings) throws Exception
 	{
-		m_standIn= new StandIn("news.interval=1000");
-		m_context= m_standIn.startClient(clientSettings.length == 0 ? new String[] { "contracts=" + contracts } : concat("contracts=" + contracts, clientSettings));
-		StandIn.waitFor(() -> StandIn.mainWindowShows() && m_context.getWorkspace().getTable().getRowCount() == contracts.split(",").length);
-	}
-
-	private static String[] concat(String first, String[] rest)
-	{
-		String[] all= new String[rest.length + 1];
-		all[0]= first;
-		System.arraycopy(rest, 0, all, 1, rest.length);
-		return all;
+		String[] settings= Arrays.copyOf(clientSettings, clientSettings.length + 2);
+		settings[clientSettings.length]= "contracts";
+		settings[clientSettings.length + 1]= contracts;
+		m_context= fixture.start(settings);
+		ClientFixture.waitFor(() -> m_context.getWorkspace().getTable().getRowCount() == contracts.split(",").length);
 	}
 
 	/** Selects the symbol's quote row and clicks the item of the main window's menu; the window it opened. */
@@ -81,7 +76,7 @@ public class TicketChartTest
 				if(symbol.equals(quotes.getValueAt(row, 0)))
 					quotes.setRowSelectionInterval(row, row);
 			}
-			StandIn.find(ClientContext.getMainFrame().getMenu(menu).getPopupMenu(), JMenuItem.class, item).doClick();
+			ClientFixture.find(ClientContext.getMainFrame().getMenu(menu).getPopupMenu(), JMenuItem.class, item).doClick();
 			for(Window window : Window.getWindows())
 				opened[0]= type.isInstance(window) && !before.contains(window) ? window : opened[0];
 		});
@@ -90,7 +85,7 @@ public class TicketChartTest
 
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
-		StandIn.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
 			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries());
 		return window;
 	}
@@ -122,13 +117,13 @@ public class TicketChartTest
 		Object[] frame= new Object[1];
 		SwingUtilities.invokeAndWait(() -> {
 			List<Window> before= Arrays.asList(Window.getWindows());
-			StandIn.find(ticketWindow.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "ticketChart").doClick();
+			ClientFixture.find(ticketWindow.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "ticketChart").doClick();
 			frame[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof IntegratedTicketFrame && !before.contains(w)).findFirst().orElse(null);
 		});
 		IntegratedTicketFrame ticketChart= (IntegratedTicketFrame) frame[0];
-		StandIn.waitFor(() -> !ticketWindow.isDisplayable());
-		StandIn.waitFor(() -> StandIn.find(ticketChart.getContentPane(), ChartView.class, null) != null
-			&& prices(StandIn.find(ticketChart.getContentPane(), ChartView.class, null)).getDataset().getItemCount(0) > 10);
+		ClientFixture.waitFor(() -> !ticketWindow.isDisplayable());
+		ClientFixture.waitFor(() -> ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null) != null
+			&& prices(ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null)).getDataset().getItemCount(0) > 10);
 		return ticketChart;
 	}
 
@@ -137,7 +132,7 @@ public class TicketChartTest
 	{
 		IntegratedTicketFrame ticketChart= openTicketChart();
 		assertEquals("AAPL", ticketChart.getValueHandle().getSymbol());
-		ChartView view= StandIn.find(ticketChart.getContentPane(), ChartView.class, null);
+		ChartView view= ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null);
 
 		JMenu menu= ticketChart.getJMenuBar().getMenu(0);
 		assertEquals(Language.get("Chart_Txt"), menu.getText());
@@ -155,11 +150,11 @@ public class TicketChartTest
 		assertEquals(lines, lines(view));
 
 		click(menu, "Chart_dashboard");
-		DashboardPanel dashboard= StandIn.find(ticketChart.getContentPane(), DashboardPanel.class, null);
+		DashboardPanel dashboard= ClientFixture.find(ticketChart.getContentPane(), DashboardPanel.class, null);
 		assertTrue(m_context.getSettings().getBoolean("chart.dashboard", false));
-		assertEquals(Language.get("Chart_dashboard_frozen"), StandIn.find(dashboard, JLabel.class, "Chart_dashboard_state").getText());
+		assertEquals(Language.get("Chart_dashboard_frozen"), ClientFixture.find(dashboard, JLabel.class, "Chart_dashboard_state").getText());
 		click(menu, "Chart_dashboard");
-		assertEquals(null, StandIn.find(ticketChart.getContentPane(), DashboardPanel.class, null));
+		assertEquals(null, ClientFixture.find(ticketChart.getContentPane(), DashboardPanel.class, null));
 	}
 
 	@Test
@@ -168,13 +163,13 @@ public class TicketChartTest
 		IntegratedTicketFrame ticketChart= openTicketChart();
 		SwingUtilities.invokeLater(() -> item(ticketChart.getJMenuBar().getMenu(0), "Chart_parameters").doClick());
 		Window[] dialog= new Window[1];
-		StandIn.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
+		ClientFixture.waitFor(() -> (dialog[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof ChartSettingsDialog && w.isShowing()).findFirst().orElse(null)) != null);
 		SwingUtilities.invokeAndWait(() -> {
-			StandIn.find(dialog[0], JCheckBox.class, ExerciseTags.SHOW_GRID.toString()).setSelected(false);
-			StandIn.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick();
+			ClientFixture.find(dialog[0], JCheckBox.class, ExerciseTags.SHOW_GRID.toString()).setSelected(false);
+			ClientFixture.find(dialog[0], AbstractButton.class, ChartSettingsDialog.OK_NAME).doClick();
 		});
 		assertFalse(dialog[0].isShowing());
-		StandIn.waitFor(() -> !prices(StandIn.find(ticketChart.getContentPane(), ChartView.class, null)).isRangeGridlinesVisible());
+		ClientFixture.waitFor(() -> !prices(ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null)).isRangeGridlinesVisible());
 	}
 
 	private static XYPlot prices(ChartView view)
@@ -196,11 +191,11 @@ public class TicketChartTest
 		ConfigPage page= m_context.getConfigurator().findPage(ExerciseTags.INTEGRATED_TICKET.text());
 		assertTrue(page instanceof IntegratedTicketConfigItem);
 		SwingUtilities.invokeAndWait(() -> m_context.getConfigurator().openPage(page, null, true));
-		JCheckBox rth= StandIn.find(page, JCheckBox.class, ExerciseTags.TICKET_CHART_RTH.name());
+		JCheckBox rth= ClientFixture.find(page, JCheckBox.class, ExerciseTags.TICKET_CHART_RTH.name());
 		assertTrue(rth.isSelected());
 		SwingUtilities.invokeAndWait(() -> {
 			rth.setSelected(false);
-			StandIn.find(page, AbstractButton.class, "apply").doClick();
+			ClientFixture.find(page, AbstractButton.class, "apply").doClick();
 		});
 		assertFalse(m_context.getSettings().getChartSettings().getWindowSettings().getChartWindowConfig().isRegularTradingHoursOnly());
 		assertTrue(Files.readAllLines(m_context.getSettings().getFile().toPath()).contains("chart.rth=false"));
@@ -209,17 +204,17 @@ public class TicketChartTest
 	@Test
 	public void chartOfAContractWithNewsMarksTheNewsTicksAndOpensOneOnClickAndOtherContractsGetNone() throws Exception
 	{
-		login("AAPL,IBM", "feature.newsFeed=true");
+		login("AAPL,IBM", "feature.newsFeed", "true");
 		ChartWindow aapl= drawn(open("AAPL", "Chart", Language.get("New_chart"), ChartWindow.class));
-		StandIn.waitFor(() -> aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size() >= 2);
+		ClientFixture.waitFor(() -> aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size() >= 2);
 		ChartWindow ibm= drawn(open("IBM", "Chart", Language.get("New_chart"), ChartWindow.class));
 		int seen= aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size();
-		StandIn.waitFor(() -> aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size() >= seen + 2);
+		ClientFixture.waitFor(() -> aapl.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size() >= seen + 2);
 		assertEquals(0, ibm.getChartLayout().getChart(0).getChartPainter().getNewsLayer().size());
 
 		ChartView view= aapl.getChartLayout().getChart(0).getChartView();
 		int[] at= new int[2];
-		StandIn.waitFor(() -> {
+		ClientFixture.waitFor(() -> {
 			Rectangle2D area= view.getScreenDataArea();
 			for(int x= (int) area.getMinX(); x <= area.getMaxX(); x++)
 			{
@@ -233,6 +228,6 @@ public class TicketChartTest
 			return false;
 		});
 		SwingUtilities.invokeLater(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, at[0], at[1], 1, false, MouseEvent.BUTTON1)));
-		StandIn.answer(StandIn.waitForDialog("AAPL trades at"), null, true);
+		ClientFixture.answer(ClientFixture.waitForDialog("AAPL trades at"), null, true);
 	}
 }
