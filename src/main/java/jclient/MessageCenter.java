@@ -24,11 +24,6 @@ public class MessageCenter
 		m_dvpInstructions.addAll(Arrays.asList(message.get(9804).split("\\|")));
 	}
 
-	public synchronized List<String> getDvpInstructions()
-	{
-		return new ArrayList<String>(m_dvpInstructions);
-	}
-
 	/** Shows what the messages are now. */
 	public synchronized void refresh()
 	{

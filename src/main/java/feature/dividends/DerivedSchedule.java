@@ -32,9 +32,4 @@ public class DerivedSchedule
 			total+= payment.getAmount();
 		Logger.info("Dividends of " + m_symbol + ": " + m_payments + ", total " + total);
 	}
-
-	public synchronized List<DividendPayment> getPayments()
-	{
-		return new ArrayList<DividendPayment>(m_payments);
-	}
 }

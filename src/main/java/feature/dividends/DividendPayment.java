@@ -32,11 +32,6 @@ public class DividendPayment
 		return m_exDate;
 	}
 
-	public boolean isSpecial()
-	{
-		return m_special;
-	}
-
 	@Override
 	public String toString()
 	{

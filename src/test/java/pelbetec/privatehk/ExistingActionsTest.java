@@ -31,7 +31,9 @@ import jclient.ComboInstrument;
 import jclient.ClientContext;
 import jclient.ValueHandle;
 import jfa.groups.Group;
+import jutils.DateValue;
 import obtator.jutils.Helper;
+import optionmodel.Expiry;
 import rallero.TopQuote;
 import solleza.xml.LostQueryResultAction;
 import solleza.xml.LostResponseState;
@@ -133,24 +135,29 @@ public class ExistingActionsTest
 			ClientContext.getMainFrame().getDesktopManager().saveLayout(s_context.getSettings());
 			s_context.getWindowsSettings().setBounds("Exercise Window", new Rectangle(10, 20, 300, 200));
 		});
+		String dump= logged(new SimulationMgr$121(actions(), "dump"));
+		assertTrue(dump, dump.contains("primary store (1 layouts):\nBulletinFrame.1: [WindowConfiguration {")
+			&& dump.contains("secondary store (1 layouts):\nExercise Window: [WindowConfiguration {\n  m_x: 10")
+			&& dump.contains("m_name:  (len=6)[quotes]") && !dump.contains("Error"));
+		assertTrue(logged(new SimulationMgr$122(actions(), "dividend")).contains(" ex " + new Expiry(new DateValue().plusDays(30)) + " (special)"));
+		assertTrue(logged(new SimulationMgr$134(actions(), "dvp")).contains("DVP instructions [a, b, c, d, e]"));
+	}
+
+	/** What the program logs while the action runs. */
+	private static String logged(PrivateHotkeyAction action) throws Exception
+	{
 		PrintStream err= System.err;
 		ByteArrayOutputStream log= new ByteArrayOutputStream();
 		System.setErr(new PrintStream(log, true));
 		try
 		{
-			assertEquals("Dump completed", run(new SimulationMgr$121(actions(), "dump"), "").last());
+			run(action, "");
 		}
 		finally
 		{
 			System.setErr(err);
 		}
-		assertTrue(log.toString(), log.toString().contains("primary store (1 layouts):\nBulletinFrame.1: [WindowConfiguration {")
-			&& log.toString().contains("secondary store (1 layouts):\nExercise Window: [WindowConfiguration {\n  m_x: 10")
-			&& log.toString().contains("m_name:  (len=6)[quotes]") && !log.toString().contains("Error"));
-		run(new SimulationMgr$122(actions(), "dividend"), "");
-		assertTrue(s_context.getDividendSchedules().getSchedule(s_aapl).getPayments().get(0).isSpecial());
-		run(new SimulationMgr$134(actions(), "dvp"), "");
-		assertEquals(5, s_context.getMessageCenter().getDvpInstructions().size());
+		return log.toString();
 	}
 
 	@Test
