@@ -150,6 +150,7 @@ public class ChartCommandsTest
 		AbstractChartPanel panel= window.getChartLayout().getChart(0);
 		ChartPainter painter= panel.getChartPainter();
 		assertNotNull(item(window, "Chart_refresh").getAccelerator());
+		ClientFixture.waitFor(panel::canRefresh);
 		int redraws= panel.getRedrawCount();
 		command(window, "Chart_refresh");
 		ClientFixture.waitFor(() -> panel.getRedrawCount() > redraws && panel.isCreated() && !panel.getChartData().hasPendingQueries() && panel.canDraw());
@@ -232,19 +233,12 @@ public class ChartCommandsTest
 	/** The number of bars that start in the shown range, counted on the event thread, which rebuilds the chart. */
 	private static int shown(ChartPainter painter, BridgeDataset bars)
 	{
-		int[] count= new int[1];
-		try
-		{
-			SwingUtilities.invokeAndWait(() -> {
-				for(int i= 0; i < bars.getItemCount(0); i++)
-					count[0]+= bars.getXValue(0, i) >= painter.getStartValue() && bars.getXValue(0, i) < painter.getEndValue() ? 1 : 0;
-			});
-		}
-		catch(Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
-		return count[0];
+		return ClientFixture.onEdt(() -> {
+			int count= 0;
+			for(int i= 0; i < bars.getItemCount(0); i++)
+				count+= bars.getXValue(0, i) >= painter.getStartValue() && bars.getXValue(0, i) < painter.getEndValue() ? 1 : 0;
+			return count;
+		});
 	}
 
 	@Test
@@ -295,7 +289,7 @@ public class ChartCommandsTest
 		// the stand-in printer (stubs/printer) writes there
 		System.setProperty("print.file", output.getPath());
 		ChartWindow window= openChart();
-		assertTrue(window.getChartLayout().getChart(0).getVisibleDateRange().matches("\\d\\d/\\d\\d(-\\d\\d/\\d\\d)?"));
+		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).getVisibleDateRange().matches("\\d\\d/\\d\\d(-\\d\\d/\\d\\d)?"));
 		SwingUtilities.invokeLater(() -> item(window, "Chart_print").doClick());
 		press(showing(UIManager.getString("OptionPane.okButtonText")), UIManager.getString("OptionPane.okButtonText"));
 		press(showing("Print"), "Print");
