@@ -1994,9 +1994,12 @@ public class MarketRule implements Serializable {
 
 	/**
 	 * An amount of money rounded to 1/denominator, with as many decimals as that takes and no grouping, as
-	 * it is typed: 1234.5 with 100 gives "1234.50".
+	 * it is typed: 1234.5 with 100 gives "1234.50"; Double.MAX_VALUE (no amount) gives "".
 	 */
 	public String format(double value, int denominator) {
+		if (value == Double.MAX_VALUE) {
+			return "";
+		}
 		int digits = (int) Math.round(Math.log10(denominator));
 		return Logger.createFormat(EN_US, digits, digits, false).format(Math.round(value * denominator) / (double) denominator);
 	}

@@ -10,8 +10,10 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -165,5 +167,25 @@ public class OrderCellsTest
 		assertEquals(11, buy.getQuantity());
 		assertNull(edit(3250, buy, "", JOptionPane.OK_OPTION));
 		assertNull(OrderColumns.INSTANCE.findById(3250).getValue(new TableRow(buy)));
+	}
+
+	@Test
+	public void cashQuantityEditorOfAnOrderWithoutCashIsEmptyAndLettersLeaveTheSize() throws Exception
+	{
+		ValueHolder buy= order(m_aapl, OrderType.LIMIT);
+		buy.setLimitPrice(190);
+		buy.setQuantity(100);
+		jcolumn.OrderColumn column= (jcolumn.OrderColumn)OrderColumns.INSTANCE.findById(3250);
+		DefaultCellEditor editor= (DefaultCellEditor)column.getEditor(m_context.getOrderTable(), new TableRow(buy));
+		JTextField field= (JTextField)editor.getComponent();
+		SwingUtilities.invokeAndWait(() -> {
+			column.prepareEditor(m_context.getOrderTable(), new TableRow(buy), field, true);
+			// the click puts the caret at the end; the letters typed there are dropped
+			field.setCaretPosition(field.getText().length());
+			field.replaceSelection("abc");
+		});
+		assertEquals("", field.getText());
+		assertNull(edit(3250, buy, editor.getCellEditorValue(), JOptionPane.OK_OPTION));
+		assertEquals(100, buy.getQuantity());
 	}
 }
