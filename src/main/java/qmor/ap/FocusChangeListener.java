@@ -9,7 +9,8 @@ import java.beans.PropertyChangeListener;
 import javax.swing.SwingUtilities;
 
 /**
- * Closes the popup when the focus moves to a component outside it and outside the windows it owns.
+ * Closes the popup when the focus moves to another window than the popup, the windows it owns and the window it is
+ * anchored in: a click in that window leaves it open, for its cell's second click and popups.closeOthers to close it.
  */
 class FocusChangeListener implements PropertyChangeListener
 {
@@ -28,6 +29,8 @@ class FocusChangeListener implements PropertyChangeListener
     if(owner == null)
       return;
     Window start = owner instanceof Window ? (Window)owner : SwingUtilities.getWindowAncestor(owner);
+    if(start == popup.getOwner())
+      return;
     for(Window window = start; window != null; window = window.getOwner())
     {
       // The popup's sidecar and the windows opened from it belong to it, though the main window owns them.

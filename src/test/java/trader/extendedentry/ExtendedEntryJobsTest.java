@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -22,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
+import javax.swing.Timer;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Rule;
@@ -255,6 +260,37 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
+	public void job1PopupStaysOpenWhenTheFocusReturnsToTheLinesAndClosesOnAnotherLinesClick() throws Exception
+	{
+		ClientContext context= fixture.start("popups.closeOthers", "true");
+		ValueHolder first= buy(context, "AAPL");
+		ValueHolder second= buy(context, "AAPL");
+		clickParameters(context, first);
+		waitFor(() -> popup() != null);
+		AnchoredPopup open= popup();
+		// the press on the lines moves the focus to them, before the release opens or closes; a later timer than the
+		// popup's delayed close tells when that close would have come
+		AtomicBoolean later= new AtomicBoolean();
+		onEdt(() -> {
+			KeyboardFocusManager focus= KeyboardFocusManager.getCurrentKeyboardFocusManager();
+			for(PropertyChangeListener listener : focus.getPropertyChangeListeners("focusOwner"))
+			{
+				if(listener.getClass().getName().startsWith("qmor.ap."))
+					listener.propertyChange(new PropertyChangeEvent(focus, "focusOwner", open, find(JTable.class, "orders")));
+			}
+			Timer timer= new Timer(500, e -> later.set(true));
+			timer.setRepeats(false);
+			timer.start();
+			return null;
+		});
+		waitFor(later::get);
+		assertTrue(onEdt(() -> open.isShowing()));
+		// popups.closeOthers: the click on another line's cell closes the open popup
+		clickParameters(context, second);
+		waitFor(() -> popup() == null);
+	}
+
+	@Test
 	public void job2EntryPopupShowsFlowLineAndAlgoAndSavesOnce() throws Exception
 	{
 		ClientContext context= startEntry("presets.STK.algo", "VWAP");
@@ -334,6 +370,25 @@ public class ExtendedEntryJobsTest
 			return null;
 		});
 		waitFor(() -> all(popup(), ExtendedEntryPanel2.class).size() > editors);
+	}
+
+	@Test
+	public void job3LinkedOrderLeftOutByPickingBracketIsNotSentWithTheParent() throws Exception
+	{
+		ClientContext context= startEntry("order.attached.enabled", "true");
+		ValueHolder parent= buy(context, "AAPL");
+		pickType(context, parent, "Linked");
+		waitFor(() -> parent.getGroup().getAttachedCount() == 1);
+		ValueHolder linked= parent.getGroup().getAttached(0);
+		press(popup(), "Bracket");
+		waitFor(() -> parent.getGroup().getAttachedCount() == 0 && parent.getGroup().getHedgeCount() == 2);
+		ValueHolder profit= parent.getGroup().getHedge(0);
+		ValueHolder stop= parent.getGroup().getHedge(1);
+		press(popup(), "Save");
+		// the bracket goes with the parent, in its transaction; the linked order stays a new line
+		waitFor(() -> parent.isTransmitted() && profit.isTransmitted() && stop.isTransmitted());
+		assertFalse(linked.isTransmitted());
+		assertEquals(FixOrderState.N, linked.getState());
 	}
 
 	@Test

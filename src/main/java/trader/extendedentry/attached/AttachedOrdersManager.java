@@ -383,9 +383,11 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
                 // The children of the picked type are ticked: their change below makes them the
                 // chosen ones (PanelObserver), the others are unticked.
                 panel.setSelected(entryType == type);
-                if(entryType == parentType)
+                // A linked order is in both sets (AddOrderHandler); it leaves both.
+                if(entryType == parentType) {
                     group.removeAttached(panel.getOrder());
-                else
+                    group.removeHedge(panel.getOrder());
+                } else
                     group.removeHedge(panel.getOrder());
                 panel.getOrder().fireChanged();
             }
