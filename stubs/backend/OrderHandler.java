@@ -25,6 +25,7 @@ class OrderHandler
 		BigDecimal limit;
 		BigDecimal aux;
 		String group;
+		String ocaType;
 		String account;
 		String state= "0";
 	}
@@ -60,6 +61,7 @@ class OrderHandler
 		order.limit= decimal(message.get("44"));
 		order.aux= decimal(message.get("99"));
 		order.group= message.get("583");
+		order.ocaType= message.get("6586");
 		order.account= message.get("1") == null ? m_server.getUser() : message.get("1");
 		if(order.instrument == null)
 		{
@@ -149,17 +151,28 @@ class OrderHandler
 			if(other != order && "0".equals(other.state) && order.id.equals(other.group))
 				children.add(other);
 		}
-		// The parent's fill frees its attached orders; a filled attached order cancels the others of its group.
+		// The parent's fill frees its attached orders; a filled attached order cancels the others of its group, or with the
+		// ALTERNATE handling (6586) reduces them by its size.
 		if(order.group == null || order.group.equals(order.id))
 		{
 			for(Order child : children)
-				tryFill(child);
+			{
+				if("0".equals(child.state))
+					tryFill(child);
+			}
 		}
 		else
 		{
 			for(Order other : m_orders.values())
 			{
-				if(other != order && "0".equals(other.state) && order.group.equals(other.group) && !other.id.equals(order.group))
+				if(other == order || !"0".equals(other.state) || !order.group.equals(other.group) || other.id.equals(order.group))
+					continue;
+				if("ALTERNATE".equals(order.ocaType) && other.quantity > order.quantity)
+				{
+					other.quantity-= order.quantity;
+					status(other, "0", "Reduced to " + other.quantity + " by one-cancels-all", 0, null);
+				}
+				else
 					status(other, "4", "Cancelled by one-cancels-all", 0, null);
 			}
 		}

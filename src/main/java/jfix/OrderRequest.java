@@ -1,5 +1,6 @@
 package jfix;
 
+import jclient.ClientContext;
 import jclient.ValueHolder;
 
 import jattrib.attribs.AllOrNone;
@@ -8,8 +9,8 @@ import jattrib.attribs.OutsideRth;
 
 /**
  * A new order (35=D): its id (11), contract (6008, 55), side (54), size (38), type (40), prices (44, 99), time in
- * force (59), parent (6012), one-cancels-all group (583), outside regular hours (6433), all-or-none (18=G), account
- * (1) and open/close (77).
+ * force (59), parent (6012), one-cancels-all group (583) and its handling (6586: the parent's OCA type, else the
+ * default of the settings), outside regular hours (6433), all-or-none (18=G), account (1) and open/close (77).
  */
 public class OrderRequest extends FixRequestBase
 {
@@ -37,6 +38,9 @@ public class OrderRequest extends FixRequestBase
 		if(m_order.getParent() != null)
 			FixWriter.append(buf, 6012, m_order.getParent().getId());
 		FixWriter.append(buf, 583, m_order.getAttributes().getGroupKey());
+		OCAType oca= (m_order.getParent() == null ? m_order : m_order.getParent()).getAttributes().getOcaType();
+		if(m_order.getAttributes().getGroupKey() != null)
+			FixWriter.append(buf, 6586, oca != null ? oca.name() : ClientContext.getInstance().getSettings().get("attached.ocaType", OCAType.DEFAULT.name()));
 		if(m_order.getAttributes().contains(OutsideRth.INSTANCE))
 			FixWriter.append(buf, 6433, "1");
 		if(m_order.getAttributes().contains(AllOrNone.INSTANCE))

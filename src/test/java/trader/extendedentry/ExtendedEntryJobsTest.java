@@ -458,6 +458,35 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
+	public void job5AlternateOcaTypeIsSentAndReducesTheOtherOrdersOfTheGroup() throws Exception
+	{
+		ClientContext context= fixture.start();
+		ValueHolder parent= buy(context, "AAPL");
+		// a working limit of 300 far below the price, then a market order of 100 in the parent's group
+		List<ValueHolder> children= onEdt(() -> {
+			List<ValueHolder> made= new ArrayList<ValueHolder>();
+			for(int quantity : new int[] { 300, 100 })
+			{
+				ValueHolder child= context.getOrderManager().createOrder(parent.getHandle(), ValueHolder.BUY);
+				child.setOrderType(quantity == 300 ? jibtypes.OrderType.LIMIT : jibtypes.OrderType.MARKET);
+				child.setLimitPrice(1);
+				child.setQuantity(quantity);
+				parent.getGroup().attach(child);
+				parent.getGroup().addAttached(child);
+				made.add(child);
+			}
+			parent.getAttributes().setOcaType(jfix.OCAType.ALTERNATE);
+			JTable lines= find(JTable.class, "orders");
+			lines.setRowSelectionInterval(lines.convertRowIndexToView(0), lines.convertRowIndexToView(0));
+			find(AbstractButton.class, "transmit").doClick();
+			return made;
+		});
+		// the market order's fill of 100 leaves the limit working with 200
+		waitFor(() -> children.get(1).getState() == FixOrderState.DONE && String.valueOf(children.get(0).getStatusText()).contains("Reduced to 200"));
+		assertEquals(FixOrderState.S, children.get(0).getState());
+	}
+
+	@Test
 	public void job6SettingsLinkSwitchesAttachedOrdersOnAndRefillsThePopup() throws Exception
 	{
 		ClientContext context= startEntry();
