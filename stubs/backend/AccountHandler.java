@@ -142,7 +142,7 @@ class AccountHandler
 		pushAccount(account);
 	}
 
-	private static int multiplier(Instrument instrument)
+	static int multiplier(Instrument instrument)
 	{
 		return "OPT".equals(instrument.secType) ? 100 : 1;
 	}

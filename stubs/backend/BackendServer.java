@@ -113,7 +113,7 @@ public class BackendServer
 				+ derivativeFields(instrument));
 	}
 
-	/** A future's or option's expiry (200), strike (202), right (201) and the contract id of its underlying (6010). */
+	/** A future's or option's expiry (200), strike (202), right (201), the contract id of its underlying (6010); the multiplier and an option's delta. */
 	private String derivativeFields(Instrument instrument)
 	{
 		StringBuilder text= new StringBuilder();
@@ -126,7 +126,7 @@ public class BackendServer
 		Instrument underlying= instrument.underlying == null ? null : findInstrument(instrument.underlying);
 		if(underlying != null)
 			text.append("6010=").append(underlying.conid).append(SOH);
-		return text.toString();
+		return text.toString() + ContractLookup.pricingFields(instrument, underlying);
 	}
 
 	private void onMarketDataRequest(BackendSession session, Map<String, String> message)

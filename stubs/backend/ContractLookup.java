@@ -99,6 +99,37 @@ class ContractLookup implements BackendServer.Handler
 			text.append("201=").append(instrument.right).append(SOH);
 		if(underlying(instrument) != null)
 			text.append("6010=").append(underlying(instrument).conid).append(SOH);
-		return text.toString();
+		return text.toString() + pricingFields(instrument, underlying(instrument));
+	}
+
+	/** The multiplier (231) and, for an option, its delta (7692) at its underlying's price. */
+	static String pricingFields(Instrument instrument, Instrument underlying)
+	{
+		String text= "231=" + AccountHandler.multiplier(instrument) + SOH;
+		if(!"OPT".equals(instrument.secType) || underlying == null)
+			return text;
+		return text + "7692=" + String.format(java.util.Locale.US, "%.4f", delta(instrument, underlying.price().doubleValue())) + SOH;
+	}
+
+	/**
+	 * The option's delta at the underlying's price: Black-Scholes N(d1) at a volatility of 30% and no interest, to the
+	 * middle of the expiry month; N(d1) - 1 for a put.
+	 */
+	private static double delta(Instrument option, double spot)
+	{
+		java.time.LocalDate expiry= java.time.LocalDate.parse(option.expiry + "15", java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+		double years= Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), expiry)) / 365.0;
+		double sigma= 0.3;
+		double d1= (Math.log(spot / Double.parseDouble(option.strike)) + sigma * sigma * years / 2) / (sigma * Math.sqrt(years));
+		double n= 0.5 * (1 + erf(d1 / Math.sqrt(2)));
+		return "P".equals(option.right) ? n - 1 : n;
+	}
+
+	/** The error function, to 1.5e-7 (Abramowitz and Stegun 7.1.26). */
+	private static double erf(double x)
+	{
+		double t= 1 / (1 + 0.3275911 * Math.abs(x));
+		double y= 1 - t * (0.254829592 + t * (-0.284496736 + t * (1.421413741 + t * (-1.453152027 + t * 1.061405429)))) * Math.exp(-x * x);
+		return x < 0 ? -y : y;
 	}
 }

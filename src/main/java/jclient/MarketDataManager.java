@@ -149,7 +149,7 @@ public class MarketDataManager
 		callback.accept(handle);
 	}
 
-	/** The contract of a details message, priced on the grid of its min tick; expiry 200, strike 202, right 201 and underlying 6010 where it has them. */
+	/** The contract of a details message, priced on the grid of its min tick; expiry 200, strike 202, right 201, underlying 6010, multiplier 231 and delta 7692 where it has them. */
 	public static ValueHandle toHandle(FixMessage message)
 	{
 		BigDecimal minTick= new BigDecimal(message.get(969));
@@ -160,6 +160,11 @@ public class MarketDataManager
 			handle.setDerivative(message.get(200), message.get(202) == null ? 0 : message.getDouble(202), message.get(201) == null ? null : Right.fromChar(message.get(201).charAt(0)));
 		if(message.get(6010) != null)
 			handle.setUnderlyingConid(message.getInt(6010));
+		// the multiplier (231) and an option's delta (7692)
+		if(message.get(231) != null)
+			handle.setMultiplier(message.getDouble(231));
+		if(message.get(7692) != null)
+			handle.setDelta(message.getDouble(7692));
 		// bonds: the amount outstanding (7690), shown only when the user may see bond data (7691=1)
 		if(message.get(7690) != null)
 			handle.setBondInfo(new BondInfo(message.getDouble(7690)));

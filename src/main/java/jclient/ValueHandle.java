@@ -62,6 +62,7 @@ public class ValueHandle implements Contract
 	private final Account m_account;
 	private MarketRule m_marketRule;
 	private double m_multiplier= 1;
+	private double m_delta= Double.NaN;
 	private boolean m_delayed;
 	private BondInfo m_bondInfo;
 	private Entitlements m_entitlements= Entitlements.NONE;
@@ -384,6 +385,17 @@ public class ValueHandle implements Contract
 	public void setMultiplier(double multiplier)
 	{
 		m_multiplier= multiplier;
+	}
+
+	/** An option's delta (the back-end's tag 7692); NaN until the details give one. */
+	public double getDelta()
+	{
+		return m_delta;
+	}
+
+	public void setDelta(double delta)
+	{
+		m_delta= delta;
 	}
 
 	/** Price formatters are kept by security type, composite (the routing exchange) and source (the listing exchange). */

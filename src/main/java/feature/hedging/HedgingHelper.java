@@ -26,13 +26,14 @@ import trader.order.OrderOrigin;
  */
 public class HedgingHelper
 {
-	/** Delta hedge: the option's underlying, its size times the contract's multiplier. */
+	/** Delta hedge: the option's underlying, its size times the contract's multiplier and the option's delta (1 while unknown). */
 	public void flattenHedge(final ValueHolder target, final OrderCallback handler)
 	{
 		if(target.getFixType() != SecType.OPT)
 			return;
 		final ValueHandle option= target.getHandle();
-		final int quantity= (int) Math.round(target.getQuantity() * Math.max(1, option.getMultiplier()));
+		double delta= Double.isNaN(option.getDelta()) ? 1 : Math.abs(option.getDelta());
+		final int quantity= (int) Math.round(target.getQuantity() * Math.max(1, option.getMultiplier()) * delta);
 		ValueHandle underlying= option.getUnderlying();
 		if(!ValueHandle.isEmpty(underlying))
 		{
@@ -67,13 +68,14 @@ public class HedgingHelper
 		});
 	}
 
-	/** Beta hedge: the index of the settings, the parent's size. */
+	/** Beta hedge: the index of the settings, the parent's size times the beta of its symbol (key beta.SYMBOL, else 1). */
 	public void openHedge(final ValueHolder target, final OrderCallback handler)
 	{
 		String index= ClientContext.getInstance().getSettings().get("hedge.betaIndex", "");
 		if(index.isEmpty())
 			return;
-		lookUp(index, contract -> makeHedge(target, contract, HedgingTypeEnum.BETA, target.getQuantity(), handler));
+		final double beta= Double.parseDouble(ClientContext.getInstance().getSettings().get("beta." + target.getSymbol(), "1"));
+		lookUp(index, contract -> makeHedge(target, contract, HedgingTypeEnum.BETA, (int) Math.round(target.getQuantity() * beta), handler));
 	}
 
 	/** FX hedge: the pair of the parent's currency and the base currency, the parent's value. */

@@ -402,6 +402,10 @@ public class ExtendedEntryJobsTest
 		assertEquals("IBM", hedge.getSymbol());
 		assertEquals(HedgingTypeEnum.DELTA, hedge.getAttributes().getHedgingType());
 		assertEquals(ValueHolder.SELL, hedge.getSide());
+		// the option's size times its multiplier (100) and its delta
+		double delta= parent.getHandle().getDelta();
+		assertTrue(delta > 0 && delta < 1);
+		assertEquals(Math.round(parent.getQuantity() * 100 * delta), hedge.getQuantity());
 		// job 7: the leg observer subscribes the hedge's contract, whose prices then come in
 		AttachedOrdersManager manager= onEdt(() -> all(popup(), ExtendedEntryPanel2.class).get(0).getAttached());
 		waitFor(() -> manager.getLegObserver().getLegs().contains(hedge.getHandle()));

@@ -135,6 +135,21 @@ public class ExtendedEntryRulesTest
 	}
 
 	@Test
+	public void betaHedgeIsTheParentsSizeTimesTheBetaOfItsSymbol() throws Exception
+	{
+		ClientContext context= fixture.start("hedge.betaIndex", "IBM", "beta.AAPL", "1.5");
+		ValueHolder parent= buy(context, "AAPL");
+		List<ValueHolder> hedges= new ArrayList<ValueHolder>();
+		onEdt(() -> {
+			context.getOrderManager().getHedgingHelper().openHedge(parent, (order, request) -> hedges.add(order));
+			return null;
+		});
+		waitFor(() -> !hedges.isEmpty());
+		assertEquals("IBM", hedges.get(0).getSymbol());
+		assertEquals(Math.round(parent.getQuantity() * 1.5), hedges.get(0).getQuantity());
+	}
+
+	@Test
 	public void scopeDefaultsAreFoundForTheUnderlyingElseForTheSecurityType() throws Exception
 	{
 		OrderDefaultLinks links= new OrderDefaultLinks(new Settings());
