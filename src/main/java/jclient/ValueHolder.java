@@ -709,10 +709,11 @@ public class ValueHolder extends Observable
 		m_parent= parent;
 	}
 
-	/** A child linked to this order becomes an order line of its own. */
+	/** A child linked to this order becomes an order line of its own, unless it is one already. */
 	public void addChild(ValueHolder child)
 	{
-		ClientContext.getInstance().getOrderManager().add(child);
+		if(!ClientContext.getInstance().getOrderBook().getOrders().contains(child))
+			ClientContext.getInstance().getOrderManager().add(child);
 	}
 
 	/** The children, hedges and attached orders of this order. */

@@ -342,6 +342,23 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
+	public void job3ReopenedPopupShowsEachChildOnceInTheOrderLines() throws Exception
+	{
+		ClientContext context= startEntry("order.attached.enabled", "true");
+		ValueHolder parent= buy(context, "AAPL");
+		pickType(context, parent, "Bracket");
+		waitFor(() -> parent.getGroup().getHedgeCount() == 2);
+		for(int open= 0; open < 2; open++)
+		{
+			clickParameters(context, parent);
+			waitFor(() -> popup() == null);
+			clickParameters(context, parent);
+			waitFor(() -> popup() != null && button(popup(), "Bracket") != null);
+		}
+		assertEquals(3, (int)onEdt(() -> context.getOrderTable().getRowCount()));
+	}
+
+	@Test
 	public void job3LinkedOrderIsAddedAndItsEditorOpensInline() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
