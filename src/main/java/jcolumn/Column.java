@@ -177,10 +177,12 @@ public abstract class Column extends ShowableColumn {
     }
 
     /**
-     * Loads the row's value into the editor component of getEditor's editor; columns whose editor
-     * takes the cell's value as it is leave it.
+     * Loads the row's value into the editor component of getEditor's editor: a text field gets the
+     * text the cell shows; other editors take the cell's value as it is.
      */
     public void prepareEditor(OrderTable table, Object r, Component component, boolean editorEnabled) {
+        if (component instanceof javax.swing.text.JTextComponent && r instanceof TableRow)
+            ((javax.swing.text.JTextComponent) component).setText(Logger.toText(getValue((TableRow) r)));
     }
 
     public void setValue(OrderTable table, Object editedItem, Object actualValue) {

@@ -5,7 +5,22 @@ package pelbetec;
  */
 public enum AutoStop
 {
-	NONE, AUTO_STOP_STOP, AUTO_STOP_LMT, AUTO_STOP_DEFAULT, AUTO_TRAILING_STOP, AUTO_TRAILING_STOP_LIMIT, ADJUSTABLE_STOP;
+	NONE("None"), AUTO_STOP_STOP("Stop"), AUTO_STOP_LMT("Stop limit"), AUTO_STOP_DEFAULT("Default stop"), AUTO_TRAILING_STOP("Trailing stop"),
+	AUTO_TRAILING_STOP_LIMIT("Trailing stop limit"), ADJUSTABLE_STOP("Adjustable stop");
+
+	private final String m_text;
+
+	AutoStop(String text)
+	{
+		m_text= text;
+	}
+
+	/** The text the lists show. */
+	@Override
+	public String toString()
+	{
+		return m_text;
+	}
 
 	public boolean hasStops()
 	{

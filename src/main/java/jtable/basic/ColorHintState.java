@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 
 /** A short coloured text in the cell's upper left corner, clear of right aligned values; a null font uses a small one of the cell's. */
 public class ColorHintState implements HintState
@@ -24,12 +23,10 @@ public class ColorHintState implements HintState
 	{
 		if( g == null)
 			return;
-		Rectangle cell= g.getClipBounds();
-		if( cell == null)
-			return;
 		g.setFont( m_font != null ? m_font : g.getFont().deriveFont( Font.PLAIN, 9f));
 		g.setColor( m_color);
 		FontMetrics metrics= g.getFontMetrics();
-		g.drawString( m_text, cell.x + 2, cell.y + metrics.getAscent());
+		// the renderer's graphics start at the cell's corner; the clip may be any part of it
+		g.drawString( m_text, 2, metrics.getAscent());
 	}
 }

@@ -43,11 +43,11 @@ public class FxHedgingContract extends Attribute
 	/** The currency pairs looked up so far, by symbol; the back-end is asked for each once. */
 	private final Map<String, ValueHandle> m_pairs= new ConcurrentHashMap<String, ValueHandle>();
 
-	/** The pair of the parent's currency; none until the back-end has told its contract. */
+	/** The pair of the parent's currency; none for a parent in the base currency, or until the back-end has told its contract. */
 	public HedgeContract[] getContracts(ValueHolder order, Attributes attributes, OrderDefault defaults)
 	{
 		ValueHolder parent= order.getParent();
-		if(parent == null)
+		if(!HedgingType.isFxAvailable(parent))
 			return new HedgeContract[0];
 		final String symbol= parent.getHandle().getCurrency() + "." + HedgingType.getBaseCurrency();
 		if(!m_pairs.containsKey(symbol))

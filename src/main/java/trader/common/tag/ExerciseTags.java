@@ -230,9 +230,12 @@ public enum ExerciseTags implements ActionTag
 		return m_text;
 	}
 
-	/** The text with {0}, {1} ... replaced by the arguments. */
+	/** The text with {0}, {1} ... replaced by the arguments; a tag by its text. */
 	public String format(Object... args)
 	{
-		return MessageFormat.format(m_text, args);
+		Object[] texts= new Object[args.length];
+		for(int i= 0; i < args.length; i++)
+			texts[i]= args[i] instanceof ActionTag ? ((ActionTag) args[i]).text() : args[i];
+		return MessageFormat.format(m_text, texts);
 	}
 }

@@ -128,7 +128,11 @@ public class AttachedOrdersController {
                 data.setAutoLimit(true);
                 data.setUpperUnit(new belvalio.PriceTypeQuantityUnit(jclient.PriceType.PARENT, Math.abs(child.getLimitPrice() - price), trader.order.Unit.AMOUNT, false));
             } else if (stop.matches(child) && Logger.isValid(child.getAuxPrice())) {
-                data.setAutoStop(pelbetec.AutoStop.AUTO_STOP_STOP);
+                // a stop limit keeps its limit as an offset from the stop
+                boolean stopLimit = child.getOrderType() == jibtypes.OrderType.STOP_LIMIT;
+                data.setAutoStop(stopLimit ? pelbetec.AutoStop.AUTO_STOP_LMT : pelbetec.AutoStop.AUTO_STOP_STOP);
+                if (stopLimit)
+                    data.setOffset(Math.abs(price - child.getLimitPrice()) - Math.abs(price - child.getAuxPrice()));
                 data.setLowerUnit(new belvalio.PriceTypeQuantityUnit(jclient.PriceType.PARENT, Math.abs(price - child.getAuxPrice()), trader.order.Unit.AMOUNT, false));
             }
         }
