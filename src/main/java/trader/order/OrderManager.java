@@ -214,6 +214,8 @@ public class OrderManager
 		OrderCreator creator= OrderCreator.forOrder(order, window);
 		creator.setSilent(silent);
 		creator.setConflictResolved(conflictResolved);
+		if(!m_book.getOrders().contains(order))
+			add(order);
 		m_processor.place(order, creator, callback);
 	}
 
@@ -253,7 +255,7 @@ public class OrderManager
 		}
 	}
 
-	/** Starts the cloning of the order: the cloner gets a copy of it, if it accepts one. */
+	/** Starts the cloning of the order: the cloner gets a copy of it, if it accepts one; the copy becomes an order line when it is submitted. */
 	public void register(ValueHolder order, OrderCloner cloner)
 	{
 		ValueHolder copy= OrderOrigin.REVERSAL.createOrder(order);
@@ -265,7 +267,6 @@ public class OrderManager
 			cloner.onError("Cannot clone " + order.getDescription());
 			return;
 		}
-		add(copy);
 		cloner.initReversal(copy);
 	}
 
