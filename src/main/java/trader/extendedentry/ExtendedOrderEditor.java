@@ -186,8 +186,8 @@ public class ExtendedOrderEditor
 
       renderGuard.setOrder(order, null);
 
-      // No fixed row height: a fixed height of 4 (the first commit's call) made the sizer draw the
-      // flow line 4 pixels high. The line takes its cells' measured height.
+      // No fixed row height: the line takes its cells' measured height (a fixed height of 4
+      // draws it 4 pixels high).
 
       // The message view appears only when show is true and the order shows messages.
       if (show)
@@ -287,8 +287,7 @@ public class ExtendedOrderEditor
 
   /**
    * Returns true when at least one column can sit in a flow line: a flow-line column or an order
-   * attribute column. (The first commit tested for QuoteDetailsColumn, a quote column that no
-   * ColumnSource of order parameters ever holds.) A null or empty set gives
+   * attribute column. A null or empty set gives
    * false, and only a non-empty set with no match logs a warning.
    */
   private boolean hasCompatibleColumns(final Set columns)
@@ -343,7 +342,7 @@ public class ExtendedOrderEditor
     if (panelHolder != null)
       panelHolder.destroy();
 
-    // The first commit left the controller and the table registered; both go with the editor.
+    // The controller and the table go with the editor.
     controller.destroy();
     table.destroy();
 

@@ -35,7 +35,7 @@ import obtator.jutils.Helper;
 import solleza.xml.LostQueryResultAction;
 import solleza.xml.LostResponseState;
 
-/** Each action of the first commit, run on the quote monitor's AAPL row of a program started against the stand-in. */
+/** The simulation console's actions (SimulationMgr$N), each run on the quote monitor's AAPL row of a program started against the stand-in. */
 public class ExistingActionsTest
 {
 	private static BackendServer s_backend;

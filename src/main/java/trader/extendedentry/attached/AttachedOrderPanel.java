@@ -52,7 +52,6 @@ public class AttachedOrderPanel implements Destroyable {
     private final ButtonModel toggleModel;
     private JComponent labelComponent;
     private JPanel buttonPanel;
-    private JPanel rowPanel;
     private ExtendedOrderEditor entryEditor;
     private RenderGuard flowLineEditor;
     private ValueHolder order;
@@ -214,15 +213,7 @@ public class AttachedOrderPanel implements Destroyable {
         panel.add(buttonPanel, "South");
         panel.setBorder(emptyBorder);
         panel.setOpaque(false);
-        rowPanel = panel;
         return panel;
-    }
-
-    /** The row draws again, with the prices its order's contract has now. */
-    public void repaint() {
-        if (rowPanel != null) {
-            rowPanel.repaint();
-        }
     }
 
     private Columns buildColumns() {

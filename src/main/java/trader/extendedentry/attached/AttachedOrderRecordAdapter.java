@@ -15,9 +15,8 @@ class AttachedOrderRecordAdapter implements RecordListener
     owner = observer;
   }
 
-  // A leg's new prices: the rows draw again (the first commit ignored them).
+  // Record updates are ignored
   public void onUpdate(RecordEvent event)
   {
-    OrderLegObserver.recordUpdated(owner);
   }
 }

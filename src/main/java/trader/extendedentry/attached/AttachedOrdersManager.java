@@ -202,30 +202,15 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
             return;
         order = newOrder;
         refreshOrders();
-        // The children's contracts stream market data while the parent is shown, so their rows
-        // show live prices.
+        // The children's contracts stream market data while the parent is shown.
         if(legObserver != null)
             legObserver.dispose();
-        legObserver = order == null ? null : new OrderLegObserver(order, new Runnable() {
-            public void run() {
-                repaintRows();
-            }
-        });
+        legObserver = order == null ? null : new OrderLegObserver(order);
     }
 
     /** The leg observer of the parent; null without one. */
     public OrderLegObserver getLegObserver() {
         return legObserver;
-    }
-
-    void repaintRows() {
-        for(Iterator types = getAttachedTypes().iterator(); types.hasNext();) {
-            List entries = getEntries((AttachedType) types.next());
-            if(entries == null)
-                continue;
-            for(Object entry : entries)
-                ((AttachedOrderPanel) entry).repaint();
-        }
     }
 
     /**
@@ -430,8 +415,7 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
                 openHedge(order, handler);
             else
             // A delta hedge is for an option parent, as the hedging-type column offers DELTA only
-            // then. (The first commit asked HedgingType.appliesTo, which here tells whether the
-            // parent carries a hedging type itself.)
+            // then; other parents get an FX hedge.
             if(order.getFixType() == SecType.OPT)
                 flattenHedge(order, handler);
             else

@@ -23,8 +23,8 @@ public class FlaggedProgressCallback
 
   /**
    * Finish sets the end scale (1 when expanding, 0 when collapsing) and cancel goes back to the
-   * start scale; both revalidate the panel before telling the wrapped callback. (The first commit
-   * had the two scales the other way round, so an expanded row ended at scale 0, showing nothing.)
+   * start scale; both revalidate the panel before telling the wrapped callback, so an expanded
+   * row ends at scale 1, showing all of it.
    */
   public void onFinished()
   {

@@ -21,17 +21,8 @@ public class OrderLegObserver
   private final RecordListener listener;
   private final Observer observer;
 
-  private final Runnable onRecord;
-
   public OrderLegObserver(ValueHolder order)
   {
-    this(order, null);
-  }
-
-  /** onRecord runs on the event thread after market data of a leg came (null: nothing runs). */
-  public OrderLegObserver(ValueHolder order, Runnable onRecord)
-  {
-    this.onRecord = onRecord;
     legs = new HashSet();
     listener = new AttachedOrderRecordAdapter(this);
     observer = new OrderLegUpdateObserver(this);
@@ -99,12 +90,6 @@ public class OrderLegObserver
   public Set getLegs()
   {
     return new HashSet(legs);
-  }
-
-  static void recordUpdated(OrderLegObserver observer)
-  {
-    if (observer.onRecord != null)
-      javax.swing.SwingUtilities.invokeLater(observer.onRecord);
   }
 
   static void refreshFrom(OrderLegObserver orderLegObserver)

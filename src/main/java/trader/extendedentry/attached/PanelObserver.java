@@ -25,8 +25,7 @@ class PanelObserver implements Observer {
         }
 
         // Only the active type pushes an update, and only for a ticked child: one the user
-        // unticked stays out. (The first commit pushed every child of the active type, so an
-        // unticked child came back with its next change.)
+        // unticked stays out at its next change.
         if (AttachedOrderPanel.ownerOf(owner).getActiveType() == AttachedOrderPanel
                 .columnSetOf(owner) && owner.isToggleSelected()) {
             AttachedOrderPanel.ownerOf(owner).updateAttachedOrders(
