@@ -261,7 +261,7 @@ public class OrderGroup {
 	}
 
 	public boolean hasHedgeTypeThree() {
-		return anyChildMatches(hedgeTypeThreeFilter);
+		return anyChildMatches(activeFilter);
 	}
 
 	public void forEachChild(OrderVisitor visitor) {

@@ -681,7 +681,7 @@ public class AnchoredPopup extends JtsDialog
 
   /**
    * The sidecar sits beside the popup, at its top: to its right, or to its left where the screen ends; it is at least
-   * as big as its content asks. (The sidecars are owned by the main window, whose side the layout would pick.)
+   * as big as its content asks. The sidecars are owned by the main window, not by the popup.
    */
   private void placeSidecar()
   {
@@ -712,12 +712,6 @@ public class AnchoredPopup extends JtsDialog
   public boolean isCompanion(java.awt.Window window)
   {
     return window != null && (window == sidecar || companions.contains(window));
-  }
-
-  /** The sidecar the popup shows beside it (settings or OCA type); null before the first one. */
-  public SidecarView getSidecar()
-  {
-    return sidecar;
   }
 
   public static AnchoredPopup findPopupAncestor(Component component)
