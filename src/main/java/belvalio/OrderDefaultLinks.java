@@ -37,7 +37,7 @@ public class OrderDefaultLinks
 	{
 		OrderDefault defaults= link.getOrderDefault();
 		AttachedOrderData2 data= defaults.getAttachedOrder();
-		String value= defaults.getTif() + "|" + data.getAutoStop() + "|" + data.isAutoLimit() + "|" + data.getLimitPrice() + "|"
+		String value= defaults.getTif() + "|" + data.getAutoStop().name() + "|" + data.isAutoLimit() + "|" + data.getLimitPrice() + "|"
 			+ data.getQuantity().getQuantity() + "|" + data.getQuantity().getUnit().name() + "|" + shift(data.getUpperUnit()) + "|" + shift(data.getLowerUnit());
 		m_settings.set(key(link.getSecType(), link.getUnderlying() == null ? ALL : link.getUnderlying()), value);
 	}

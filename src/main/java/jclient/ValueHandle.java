@@ -419,11 +419,12 @@ public class ValueHandle implements Contract
 		return m_marketRule == MarketRule.LOCKED_RULE;
 	}
 
-	/** Sizes show with the decimals of the rule's size display, in units of the multiplier. */
+	/** Sizes show with the decimals of the rule's size display; fractional sizes in units of the multiplier, as they are typed. */
 	public SizeFormatter getSizeFormatter()
 	{
 		int digits= m_marketRule.getSizeDisplayRule().getLevels().get(0).getDigits();
-		return new SizeFormatter(digits > 0 ? SizeDisplayType.FRACTIONAL : SizeDisplayType.INTEGER, digits, m_multiplier);
+		return new SizeFormatter(digits > 0 ? SizeDisplayType.FRACTIONAL : SizeDisplayType.INTEGER, digits,
+			isIntegerSize(this) ? 1 : m_multiplier);
 	}
 
 	public boolean isScaledSize()

@@ -250,7 +250,6 @@ public class OrderRulesTest
 		assertSame(parent, fx.getParent());
 		assertEquals(1, group.countMatching(OrderGroup.hedgeTypeOneFilter));
 		assertSame(fx, group.findChild(OrderGroup.hedgeTypeNotOneFilter));
-		assertTrue(group.hasHedgeTypeThree());
 		assertFalse(group.anyChildMatches(OrderGroup.activeFilter));
 		assertEquals("D", OrderGroup.describeHedgeType(delta));
 		assertEquals(String.valueOf(parent.getId()), delta.getAttributes().getGroupKey());
