@@ -62,6 +62,7 @@ public class ValueHandle implements Contract
 	private final Account m_account;
 	private MarketRule m_marketRule;
 	private double m_multiplier= 1;
+	private double m_delta= Double.NaN;
 	private boolean m_delayed;
 	private BondInfo m_bondInfo;
 	private Entitlements m_entitlements= Entitlements.NONE;
@@ -386,6 +387,17 @@ public class ValueHandle implements Contract
 		m_multiplier= multiplier;
 	}
 
+	/** An option's delta (the back-end's tag 7692); NaN until the details give one. */
+	public double getDelta()
+	{
+		return m_delta;
+	}
+
+	public void setDelta(double delta)
+	{
+		m_delta= delta;
+	}
+
 	/** Price formatters are kept by security type, composite (the routing exchange) and source (the listing exchange). */
 	public String getComposite()
 	{
@@ -407,11 +419,12 @@ public class ValueHandle implements Contract
 		return m_marketRule == MarketRule.LOCKED_RULE;
 	}
 
-	/** Sizes show with the decimals of the rule's size display, in units of the multiplier. */
+	/** Sizes show with the decimals of the rule's size display; fractional sizes in units of the multiplier, as they are typed. */
 	public SizeFormatter getSizeFormatter()
 	{
 		int digits= m_marketRule.getSizeDisplayRule().getLevels().get(0).getDigits();
-		return new SizeFormatter(digits > 0 ? SizeDisplayType.FRACTIONAL : SizeDisplayType.INTEGER, digits, m_multiplier);
+		return new SizeFormatter(digits > 0 ? SizeDisplayType.FRACTIONAL : SizeDisplayType.INTEGER, digits,
+			isIntegerSize(this) ? 1 : m_multiplier);
 	}
 
 	public boolean isScaledSize()

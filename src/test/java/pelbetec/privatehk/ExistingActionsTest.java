@@ -38,7 +38,7 @@ import rallero.TopQuote;
 import solleza.xml.LostQueryResultAction;
 import solleza.xml.LostResponseState;
 
-/** Each action of the first commit, run on the quote monitor's AAPL row of a program started against the stand-in. */
+/** The simulation console's actions (SimulationMgr$N), each run on the quote monitor's AAPL row of a program started against the stand-in. */
 public class ExistingActionsTest
 {
 	@ClassRule

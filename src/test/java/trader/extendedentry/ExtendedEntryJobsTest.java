@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -22,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
+import javax.swing.Timer;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Rule;
@@ -255,6 +260,37 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
+	public void job1PopupStaysOpenWhenTheFocusReturnsToTheLinesAndClosesOnAnotherLinesClick() throws Exception
+	{
+		ClientContext context= fixture.start("popups.closeOthers", "true");
+		ValueHolder first= buy(context, "AAPL");
+		ValueHolder second= buy(context, "AAPL");
+		clickParameters(context, first);
+		waitFor(() -> popup() != null);
+		AnchoredPopup open= popup();
+		// the press on the lines moves the focus to them, before the release opens or closes; a later timer than the
+		// popup's delayed close tells when that close would have come
+		AtomicBoolean later= new AtomicBoolean();
+		onEdt(() -> {
+			KeyboardFocusManager focus= KeyboardFocusManager.getCurrentKeyboardFocusManager();
+			for(PropertyChangeListener listener : focus.getPropertyChangeListeners("focusOwner"))
+			{
+				if(listener.getClass().getName().startsWith("qmor.ap."))
+					listener.propertyChange(new PropertyChangeEvent(focus, "focusOwner", open, find(JTable.class, "orders")));
+			}
+			Timer timer= new Timer(500, e -> later.set(true));
+			timer.setRepeats(false);
+			timer.start();
+			return null;
+		});
+		waitFor(later::get);
+		assertTrue(onEdt(() -> open.isShowing()));
+		// popups.closeOthers: the click on another line's cell closes the open popup
+		clickParameters(context, second);
+		waitFor(() -> popup() == null);
+	}
+
+	@Test
 	public void job2EntryPopupShowsFlowLineAndAlgoAndSavesOnce() throws Exception
 	{
 		ClientContext context= startEntry("presets.STK.algo", "VWAP");
@@ -306,6 +342,23 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
+	public void job3ReopenedPopupShowsEachChildOnceInTheOrderLines() throws Exception
+	{
+		ClientContext context= startEntry("order.attached.enabled", "true");
+		ValueHolder parent= buy(context, "AAPL");
+		pickType(context, parent, "Bracket");
+		waitFor(() -> parent.getGroup().getHedgeCount() == 2);
+		for(int open= 0; open < 2; open++)
+		{
+			clickParameters(context, parent);
+			waitFor(() -> popup() == null);
+			clickParameters(context, parent);
+			waitFor(() -> popup() != null && button(popup(), "Bracket") != null);
+		}
+		assertEquals(3, (int)onEdt(() -> context.getOrderTable().getRowCount()));
+	}
+
+	@Test
 	public void job3LinkedOrderIsAddedAndItsEditorOpensInline() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
@@ -337,6 +390,25 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
+	public void job3LinkedOrderLeftOutByPickingBracketIsNotSentWithTheParent() throws Exception
+	{
+		ClientContext context= startEntry("order.attached.enabled", "true");
+		ValueHolder parent= buy(context, "AAPL");
+		pickType(context, parent, "Linked");
+		waitFor(() -> parent.getGroup().getAttachedCount() == 1);
+		ValueHolder linked= parent.getGroup().getAttached(0);
+		press(popup(), "Bracket");
+		waitFor(() -> parent.getGroup().getAttachedCount() == 0 && parent.getGroup().getHedgeCount() == 2);
+		ValueHolder profit= parent.getGroup().getHedge(0);
+		ValueHolder stop= parent.getGroup().getHedge(1);
+		press(popup(), "Save");
+		// the bracket goes with the parent, in its transaction; the linked order stays a new line
+		waitFor(() -> parent.isTransmitted() && profit.isTransmitted() && stop.isTransmitted());
+		assertFalse(linked.isTransmitted());
+		assertEquals(FixOrderState.N, linked.getState());
+	}
+
+	@Test
 	public void job3DeltaHedgeOfAnOptionAndJob7ItsLegStreams() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true", "contracts", "IBM,IBM 202612 250 C");
@@ -347,6 +419,10 @@ public class ExtendedEntryJobsTest
 		assertEquals("IBM", hedge.getSymbol());
 		assertEquals(HedgingTypeEnum.DELTA, hedge.getAttributes().getHedgingType());
 		assertEquals(ValueHolder.SELL, hedge.getSide());
+		// the option's size times its multiplier (100) and its delta
+		double delta= parent.getHandle().getDelta();
+		assertTrue(delta > 0 && delta < 1);
+		assertEquals(Math.round(parent.getQuantity() * 100 * delta), hedge.getQuantity());
 		// job 7: the leg observer subscribes the hedge's contract, whose prices then come in
 		AttachedOrdersManager manager= onEdt(() -> all(popup(), ExtendedEntryPanel2.class).get(0).getAttached());
 		waitFor(() -> manager.getLegObserver().getLegs().contains(hedge.getHandle()));
@@ -400,6 +476,35 @@ public class ExtendedEntryJobsTest
 		waitFor(() -> apply.isEnabled());
 		press(sidecar, "Apply");
 		waitFor(() -> parent.getAttributes().getOcaType() == jfix.OCAType.ALTERNATE);
+	}
+
+	@Test
+	public void job5AlternateOcaTypeIsSentAndReducesTheOtherOrdersOfTheGroup() throws Exception
+	{
+		ClientContext context= fixture.start();
+		ValueHolder parent= buy(context, "AAPL");
+		// a working limit of 300 far below the price, then a market order of 100 in the parent's group
+		List<ValueHolder> children= onEdt(() -> {
+			List<ValueHolder> made= new ArrayList<ValueHolder>();
+			for(int quantity : new int[] { 300, 100 })
+			{
+				ValueHolder child= context.getOrderManager().createOrder(parent.getHandle(), ValueHolder.BUY);
+				child.setOrderType(quantity == 300 ? jibtypes.OrderType.LIMIT : jibtypes.OrderType.MARKET);
+				child.setLimitPrice(1);
+				child.setQuantity(quantity);
+				parent.getGroup().attach(child);
+				parent.getGroup().addAttached(child);
+				made.add(child);
+			}
+			parent.getAttributes().setOcaType(jfix.OCAType.ALTERNATE);
+			JTable lines= find(JTable.class, "orders");
+			lines.setRowSelectionInterval(lines.convertRowIndexToView(0), lines.convertRowIndexToView(0));
+			find(AbstractButton.class, "transmit").doClick();
+			return made;
+		});
+		// the market order's fill of 100 leaves the limit working with 200
+		waitFor(() -> children.get(1).getState() == FixOrderState.DONE && String.valueOf(children.get(0).getStatusText()).contains("Reduced to 200"));
+		assertEquals(FixOrderState.S, children.get(0).getState());
 	}
 
 	@Test
