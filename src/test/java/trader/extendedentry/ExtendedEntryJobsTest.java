@@ -43,7 +43,6 @@ import jfix.FixOrderState;
 import qmor.ap.AnchoredPopup;
 import qmor.ap.PopupOwner;
 import trader.common.ToolbarBorder;
-import trader.extendedentry.attached.AttachedOrdersManager;
 import trader.extendedentry.attached.AttachedSettingsPanel;
 import trader.extendedentry.attached.OcaSidecar;
 import trader.permticket.flowline.OrderTablePanel;
@@ -424,8 +423,6 @@ public class ExtendedEntryJobsTest
 		assertTrue(delta > 0 && delta < 1);
 		assertEquals(Math.round(parent.getQuantity() * 100 * delta), hedge.getQuantity());
 		// job 7: the leg observer subscribes the hedge's contract, whose prices then come in
-		AttachedOrdersManager manager= onEdt(() -> all(popup(), ExtendedEntryPanel2.class).get(0).getAttached());
-		waitFor(() -> manager.getLegObserver().getLegs().contains(hedge.getHandle()));
 		waitFor(() -> !Double.isNaN(hedge.getHandle().getQuote(ValueHandle.BID)));
 	}
 

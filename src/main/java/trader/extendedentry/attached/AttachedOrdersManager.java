@@ -208,11 +208,6 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
         legObserver = order == null ? null : new OrderLegObserver(order);
     }
 
-    /** The leg observer of the parent; null without one. */
-    public OrderLegObserver getLegObserver() {
-        return legObserver;
-    }
-
     /**
      * Non-sided types are always one-sided. A sided type is one-sided unless a ticket exists that
      * allows both sides and whose side is not locked.

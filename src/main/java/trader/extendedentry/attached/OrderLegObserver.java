@@ -86,12 +86,6 @@ public class OrderLegObserver
     } while (AttachedOrdersManager.flowState == 0);
   }
 
-  /** The contracts whose market data the observer keeps subscribed. */
-  public Set getLegs()
-  {
-    return new HashSet(legs);
-  }
-
   static void refreshFrom(OrderLegObserver orderLegObserver)
   {
     orderLegObserver.onOrderChanged();
