@@ -21,12 +21,19 @@ class BackendConsole implements Runnable
 		{
 			for(String line; (line= in.readLine()) != null;)
 			{
-				if(line.trim().equals("drop"))
-					m_server.dropConnections();
-				else if(line.trim().startsWith("bulletin"))
-					m_server.getBulletins().push(line);
-				else if(!line.isBlank())
-					System.out.println("Back-end stand-in: unknown command " + line.trim() + " (drop, bulletin <kind> <exchange|-> <text>)");
+				try
+				{
+					if(line.trim().equals("drop"))
+						m_server.dropConnections();
+					else if(line.trim().startsWith("bulletin"))
+						m_server.getBulletins().push(line);
+					else if(!line.isBlank())
+						System.out.println("Back-end stand-in: unknown command " + line.trim() + " (drop, bulletin <kind> <exchange|-> <text>)");
+				}
+				catch(RuntimeException e)
+				{
+					System.out.println("Back-end stand-in: bad command " + line.trim() + ": " + e.getMessage());
+				}
 			}
 		}
 		catch(IOException e)
