@@ -92,6 +92,9 @@ public abstract class ToolFrame extends DockableWindow {
 				((BladeRootPaneUI) getRootPane().getUI()).installControls();
 				setBounds(bounds);
 				showAsFrame(false);
+				// its button on the task bar moves the desktop, so the frame is placed again once laid out
+				getDesktop().getWindow().validate();
+				getDesktop().getDesktopPanel().getLayoutHelper().place(getFrame(), getLocalBounds(), false, false, false);
 				return;
 			}
 		}
