@@ -28,6 +28,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 
+import feature.lookup.LookupResult;
+
 import jclient.ClientContext;
 import jclient.ValueHandle;
 
@@ -88,7 +90,9 @@ public class ChartModel implements GraphCacheOwner {
      */
     public synchronized HighLowDataSeries load(TwsGraphSettings settings, String seriesId, ValueHandle handle, TimePeriod period,
             Preset barSize, SettingsRules barType, boolean outsideRth) {
-        contract.compareAndSet(null, handle);
+        // the contract's details, once they arrive, tell the contract's listeners that it changed
+        if (contract.compareAndSet(null, handle))
+            ClientContext.getInstance().getContracts().getHandleCache().request(handle, details -> new ContractCallback(this, handle).onResponse(new LookupResult()));
         HighLowDataSeries bars = addToMainChart(seriesId, barSize);
         endTime = System.currentTimeMillis();
         startTime = endTime - period.getDurationMillis();

@@ -59,6 +59,8 @@ public class TapeNavigator2 implements TapeNavigator, TapeFilterHost {
 
     /** The span of time the tape holds. */
     static final long WINDOW = 10 * 60 * 1000L;
+    /** The request ids of all tapes, so that each subscription has its own. */
+    private static final AtomicInteger requestIds = new AtomicInteger();
 
     private final ClientContext context;
     private final TimeSalesContracts service;
@@ -154,7 +156,8 @@ public class TapeNavigator2 implements TapeNavigator, TapeFilterHost {
         if (ticker != null) {
             service.unsubscribe(ticker);
         }
-        int requestId = activeRequestId.incrementAndGet();
+        int requestId = requestIds.incrementAndGet();
+        activeRequestId.set(requestId);
         ticker = new TapeTickerListener(this, contract.getSymbol(), requestId);
         synchronized (pendingRequests) {
             pendingRequests.add(Integer.valueOf(requestId));

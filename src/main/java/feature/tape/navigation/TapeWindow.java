@@ -70,6 +70,8 @@ public class TapeWindow extends JFrame implements NavigationListener {
     private final TickModel model = new TickModel();
     private final JTable table = new JTable(model);
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+    /** A bad filter value's message stays until the filters are applied or reset again. */
+    private boolean badNumber;
 
     /** Opens the window of the contract and starts its tape. */
     public static TapeWindow open(ClientContext context, ValueHandle contract) {
@@ -109,7 +111,7 @@ public class TapeWindow extends JFrame implements NavigationListener {
         });
         showFilters();
         showNavigation();
-        setSize(760, 560);
+        pack();
     }
 
     private static JPanel row(java.awt.Component... components) {
@@ -194,6 +196,7 @@ public class TapeWindow extends JFrame implements NavigationListener {
     private void applyFilters() {
         TapeFilterManager manager = navigator.getFilterManager();
         TapeFilterParameters parameters = new TapeFilterParameters();
+        badNumber = false;
         try {
             parameters.setPriceLimit(limit(minPrice));
             parameters.setAmountLimit(limit(maxPrice));
@@ -201,6 +204,7 @@ public class TapeWindow extends JFrame implements NavigationListener {
         } catch (NumberFormatException e) {
             statusLabel.setForeground(Color.red);
             statusLabel.setText(Language.format("Tape_bad_number", e.getMessage()));
+            badNumber = true;
             return;
         }
         // read before applying: each change shows the filters again
@@ -214,6 +218,7 @@ public class TapeWindow extends JFrame implements NavigationListener {
     }
 
     private void resetFilters() {
+        badNumber = false;
         navigator.getFilterManager().reset(true);
         navigator.saveFilters();
         showFilters();
@@ -240,6 +245,9 @@ public class TapeWindow extends JFrame implements NavigationListener {
 
     /** A failure of the stream in its colour; else live or history, the kinds of data arriving, delayed data, the message and the latest time. */
     private void showStatus() {
+        if (badNumber) {
+            return;
+        }
         StyledLabel label = navigator.getDataSource();
         if (!StyledLabel.isBlank(label)) {
             statusLabel.setForeground(label.getColor());
