@@ -166,7 +166,7 @@ public class Launcher extends ConnectionListenerAdapter implements AuthSettings
 		final JCheckBoxMenuItem shareWatchlists= new JCheckBoxMenuItem(Language.get("Share_watchlists"), m_context.getSession().getCloudConfig().isEnabled());
 		shareWatchlists.addActionListener(e -> m_context.getConfigSync().setWatchlistsShared(shareWatchlists.isSelected()));
 		window.getMenu("File").add(shareWatchlists);
-		m_context.getConfigSync().start(window);
+		m_context.getConfigSync().start(window, bulletinMenu::restoreLayout);
 		bulletinMenu.restoreLayout();
 		JMenuItem newChart= new JMenuItem(Language.get("New_chart"));
 		newChart.addActionListener(e -> {

@@ -3,6 +3,7 @@ package feature.configupload;
 import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 
 import javax.swing.SwingUtilities;
 
@@ -30,6 +31,7 @@ public class ConfigSync {
       watchlists.upload();
     }
   });
+  private Runnable restoreLayout;
 
   public ConfigSync(ClientContext context) {
     this.context = context;
@@ -44,8 +46,10 @@ public class ConfigSync {
    * At login: the store's address and access key from the settings ("cloud.url",
    * "cloud.access.key"), then, with sync on ("cloud.sync"), the download of newer settings. The
    * signed addresses begin with the signature client's secret key, so it holds the address too.
+   * Settings downloaded over the file are read again, and the layout restored with them.
    */
-  public void start(Window parent) {
+  public void start(Window parent, Runnable restoreLayout) {
+    this.restoreLayout = restoreLayout;
     Settings settings = context.getSettings();
     String url = settings.get("cloud.url", "");
     signatureClient.setAccessKey(settings.get("cloud.access.key", ""));
@@ -96,15 +100,28 @@ public class ConfigSync {
   private void onSignResponse(final FixMessage message) {
     new NamedThread(new Runnable() {
       public void run() {
+        final File file = context.getSettings().getFile();
+        final long modified = file.lastModified();
         signatureClient.handleSignResponse(new ConfigMessage(message));
         ConfigUploadManager manager = ConfigUploadManager.getInstance();
         manager.queuePendingError();
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
+            if (file.lastModified() != modified) {
+              reload();
+            }
             manager.flushErrors();
           }
         });
       }
     }, "S3 sign reply").start();
+  }
+
+  /** The program goes on with the downloaded settings, and saves them. */
+  private void reload() {
+    Settings settings = context.getSettings();
+    settings.reload();
+    context.getConfig().getPreferences().m_flashBulletin = settings.getBoolean("bulletin.flash", true);
+    restoreLayout.run();
   }
 }

@@ -99,26 +99,21 @@ public class CloudSyncTest
 	}
 
 	@Test
-	public void loginDownloadsOnlyANewerRemoteFileAndAFailureTurnsSyncOff() throws Exception
+	public void loginDownloadsOnlyANewerRemoteFileRunsWithItAndAFailureTurnsSyncOff() throws Exception
 	{
-		fixture.start("cloud.sync", "true", "marker", "remote");
+		fixture.start("cloud.sync", "true", "marker", "remote", "bulletin.flash", "false");
 		waitFor(() -> served("GET /settings-demo/") == 1);
 		onEdt(() -> ClientContext.getMainFrame().saveSettings()).join();
 
 		long now= System.currentTimeMillis();
-		rewrite(now - 3600000, "marker", "local", "trader.demo", null);
-		fixture.restart();
+		rewrite(now - 3600000, "marker", "local", "trader.demo", null, "bulletin.flash", null);
+		ClientContext downloaded= fixture.restart();
 		waitFor(() -> served("GET /settings-demo/") == 2);
-		waitFor(() -> {
-			try
-			{
-				return "remote".equals(settings().getProperty("marker"));
-			}
-			catch(Exception e)
-			{
-				return false;
-			}
-		});
+		waitFor(() -> "remote".equals(downloaded.getSettings().get("marker", "")));
+		assertFalse(downloaded.isBulletinFlashEnabled());
+		onEdt(() -> ClientContext.getMainFrame().saveSettings()).join();
+		assertEquals("remote", settings().getProperty("marker"));
+		assertEquals("false", settings().getProperty("bulletin.flash"));
 		assertFalse(new File(fixture.settingsFile.getCanonicalPath() + ".downloaded").exists());
 
 		rewrite(now, "marker", "stale", "trader.demo", Long.toString(now + 3600000));
