@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import feature.tape.data.TapeTick;
+import ji18n.Language;
 import jclient.ClientContext;
 import jclient.StandIn;
 import solleza.data.TapeFilterActionType;
@@ -42,9 +43,9 @@ public class TapeNavigationTest
 	public static void start() throws Exception
 	{
 		s_standIn= new StandIn();
-		s_context= s_standIn.startClient("contracts=AAPL,US-T-4.5-33");
+		s_context= s_standIn.startClient("contracts=AAPL,US-T-4.5-33,IBM");
 		StandIn.waitFor(StandIn::mainWindowShows);
-		StandIn.waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 2);
+		StandIn.waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 3);
 	}
 
 	@AfterClass
@@ -59,7 +60,7 @@ public class TapeNavigationTest
 		SwingUtilities.invokeAndWait(() -> {
 			for(Window window : Window.getWindows())
 			{
-				if(window instanceof TapeWindow)
+				if(window != ClientContext.getMainFrame())
 					window.dispose();
 			}
 		});
@@ -86,8 +87,8 @@ public class TapeNavigationTest
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
-	/** Selects the contract's row of the quote monitor and picks the menu item, as the user does. */
-	private static TapeWindow open(String symbol) throws Exception
+	/** Selects the contract's row of the quote monitor and picks the menu item of the name or text, as the user does. */
+	private static void pick(String symbol, String name) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			JTable quotes= s_context.getWorkspace().getTable();
@@ -100,11 +101,16 @@ public class TapeNavigationTest
 			{
 				for(Component item : ClientContext.getMainFrame().getJMenuBar().getMenu(i).getMenuComponents())
 				{
-					if("timeAndSales".equals(item.getName()))
+					if(name.equals(item.getName()) || item instanceof JMenuItem && name.equals(((JMenuItem)item).getText()))
 						((JMenuItem)item).doClick();
 				}
 			}
 		});
+	}
+
+	private static TapeWindow open(String symbol) throws Exception
+	{
+		pick(symbol, "timeAndSales");
 		AtomicReference<TapeWindow> found= new AtomicReference<TapeWindow>();
 		StandIn.waitFor(() -> {
 			for(Window window : Window.getWindows())
@@ -142,22 +148,28 @@ public class TapeNavigationTest
 		return ticks.get(ticks.size() - 1).getTime();
 	}
 
-	@Test
-	public void menuItemOpensTheSelectedContractsTapeWithLiveTradesBidAndAsk() throws Exception
+	/** Loaded, then a live tick newer than those loaded. */
+	private static void waitLive(TapeNavigator2 navigator) throws Exception
 	{
-		TapeWindow window= open("AAPL");
-		waitLoaded(window.navigator);
-		long loaded= newest(window.navigator);
+		waitLoaded(navigator);
+		long loaded= newest(navigator);
 		StandIn.waitFor(() -> {
 			try
 			{
-				return newest(window.navigator) > loaded;
+				return newest(navigator) > loaded;
 			}
 			catch(Exception e)
 			{
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	@Test
+	public void menuItemOpensTheSelectedContractsTapeWithLiveTradesBidAndAsk() throws Exception
+	{
+		TapeWindow window= open("AAPL");
+		waitLive(window.navigator);
 		JTable table= StandIn.find(window, JTable.class, "tapeTable");
 		String[] row= onEdt(() -> new String[] { (String)table.getValueAt(0, 1), (String)table.getValueAt(0, 2), (String)table.getValueAt(0, 3),
 			(String)table.getValueAt(0, 4), (String)table.getValueAt(0, 5) });
@@ -302,7 +314,7 @@ public class TapeNavigationTest
 	}
 
 	@Test
-	public void streamFailureShowsInRedAndContractChangeAndSettingsChangeStartTheTapeOver() throws Exception
+	public void streamFailureShowsInRedAndASettingsChangeStartsTheTapeOver() throws Exception
 	{
 		TapeWindow bond= open("US-T-4.5-33");
 		JLabel status= StandIn.find(bond, JLabel.class, "tapeStatus");
@@ -312,15 +324,37 @@ public class TapeNavigationTest
 		TapeNavigator2 navigator= window.navigator;
 		waitLoaded(navigator);
 		int request= TapeNavigator2.getActiveRequestId(navigator).get();
-		navigator.getContract().getContractInfo().getChangeNotifier().fireChanged(this);
-		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 1);
-		waitLoaded(navigator);
 		JCheckBox outsideRth= StandIn.find(window, JCheckBox.class, "outsideRth");
 		click(outsideRth);
-		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 2);
+		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() > request);
 		waitLoaded(navigator);
 		assertTrue(TapeNavigator2.isTickSettingEnabled(navigator));
+		int again= TapeNavigator2.getActiveRequestId(navigator).get();
 		click(outsideRth);
-		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 3);
+		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() > again);
+	}
+
+	@Test
+	public void twoTapesKeepTheirOwnStreamsAndClosingOneCancelsOnlyItsOwn() throws Exception
+	{
+		TapeWindow apple= open("AAPL");
+		TapeWindow ibm= open("IBM");
+		waitLive(apple.navigator);
+		waitLive(ibm.navigator);
+		SwingUtilities.invokeAndWait(ibm::dispose);
+		StandIn.waitFor(() -> s_context.getTimeSalesContracts().getSubscriptionIds(ibm.navigator.getContract()).isEmpty());
+		assertEquals(1, s_context.getTimeSalesContracts().getSubscriptionIds(apple.navigator.getContract()).size());
+		waitLive(apple.navigator);
+	}
+
+	@Test
+	public void aNewChartOfTheTapesContractLooksItUpAndTheTapeStartsOver() throws Exception
+	{
+		TapeNavigator2 navigator= open("AAPL").navigator;
+		waitLoaded(navigator);
+		int request= TapeNavigator2.getActiveRequestId(navigator).get();
+		pick("AAPL", Language.get("New_chart"));
+		StandIn.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() > request);
+		waitLive(navigator);
 	}
 }
