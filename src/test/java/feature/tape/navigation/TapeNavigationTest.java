@@ -28,6 +28,7 @@ import org.junit.Test;
 
 import feature.ClientFixture;
 import feature.tape.data.TapeTick;
+import ji18n.Language;
 import jclient.ClientContext;
 import solleza.data.TapeFilterActionType;
 import veldaren.plaf.buttons.NavigationDirection;
@@ -42,8 +43,8 @@ public class TapeNavigationTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_context= s_fixture.start("contracts", "AAPL,US-T-4.5-33");
-		ClientFixture.waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 2);
+		s_context= s_fixture.start("contracts", "AAPL,US-T-4.5-33,IBM");
+		ClientFixture.waitFor(() -> s_context.getWorkspace().getTable().getRowCount() == 3);
 	}
 
 	@After
@@ -52,7 +53,7 @@ public class TapeNavigationTest
 		SwingUtilities.invokeAndWait(() -> {
 			for(Window window : Window.getWindows())
 			{
-				if(window instanceof TapeWindow)
+				if(window != ClientContext.getMainFrame())
 					window.dispose();
 			}
 		});
@@ -63,8 +64,8 @@ public class TapeNavigationTest
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
-	/** Selects the contract's row of the quote monitor and picks the menu item, as the user does. */
-	private static TapeWindow open(String symbol) throws Exception
+	/** Selects the contract's row of the quote monitor and picks the menu item of the name or text, as the user does. */
+	private static void pick(String symbol, String name) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			JTable quotes= s_context.getWorkspace().getTable();
@@ -77,11 +78,16 @@ public class TapeNavigationTest
 			{
 				for(Component item : ClientContext.getMainFrame().getJMenuBar().getMenu(i).getMenuComponents())
 				{
-					if("timeAndSales".equals(item.getName()))
+					if(name.equals(item.getName()) || item instanceof JMenuItem && name.equals(((JMenuItem)item).getText()))
 						((JMenuItem)item).doClick();
 				}
 			}
 		});
+	}
+
+	private static TapeWindow open(String symbol) throws Exception
+	{
+		pick(symbol, "timeAndSales");
 		AtomicReference<TapeWindow> found= new AtomicReference<TapeWindow>();
 		ClientFixture.waitFor(() -> {
 			for(Window window : Window.getWindows())
@@ -119,22 +125,28 @@ public class TapeNavigationTest
 		return ticks.get(ticks.size() - 1).getTime();
 	}
 
-	@Test
-	public void menuItemOpensTheSelectedContractsTapeWithLiveTradesBidAndAsk() throws Exception
+	/** Loaded, then a live tick newer than those loaded. */
+	private static void waitLive(TapeNavigator2 navigator) throws Exception
 	{
-		TapeWindow window= open("AAPL");
-		waitLoaded(window.navigator);
-		long loaded= newest(window.navigator);
+		waitLoaded(navigator);
+		long loaded= newest(navigator);
 		ClientFixture.waitFor(() -> {
 			try
 			{
-				return newest(window.navigator) > loaded;
+				return newest(navigator) > loaded;
 			}
 			catch(Exception e)
 			{
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	@Test
+	public void menuItemOpensTheSelectedContractsTapeWithLiveTradesBidAndAsk() throws Exception
+	{
+		TapeWindow window= open("AAPL");
+		waitLive(window.navigator);
 		JTable table= ClientFixture.find(window, JTable.class, "tapeTable");
 		String[] row= onEdt(() -> new String[] { (String)table.getValueAt(0, 1), (String)table.getValueAt(0, 2), (String)table.getValueAt(0, 3),
 			(String)table.getValueAt(0, 4), (String)table.getValueAt(0, 5) });
@@ -279,7 +291,7 @@ public class TapeNavigationTest
 	}
 
 	@Test
-	public void streamFailureShowsInRedAndContractChangeAndSettingsChangeStartTheTapeOver() throws Exception
+	public void streamFailureShowsInRedAndASettingsChangeStartsTheTapeOver() throws Exception
 	{
 		TapeWindow bond= open("US-T-4.5-33");
 		JLabel status= ClientFixture.find(bond, JLabel.class, "tapeStatus");
@@ -289,15 +301,37 @@ public class TapeNavigationTest
 		TapeNavigator2 navigator= window.navigator;
 		waitLoaded(navigator);
 		int request= TapeNavigator2.getActiveRequestId(navigator).get();
-		navigator.getContract().getContractInfo().getChangeNotifier().fireChanged(this);
-		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 1);
-		waitLoaded(navigator);
 		JCheckBox outsideRth= ClientFixture.find(window, JCheckBox.class, "outsideRth");
 		click(outsideRth);
-		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 2);
+		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() > request);
 		waitLoaded(navigator);
 		assertTrue(TapeNavigator2.isTickSettingEnabled(navigator));
+		int again= TapeNavigator2.getActiveRequestId(navigator).get();
 		click(outsideRth);
-		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() == request + 3);
+		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() > again);
+	}
+
+	@Test
+	public void twoTapesKeepTheirOwnStreamsAndClosingOneCancelsOnlyItsOwn() throws Exception
+	{
+		TapeWindow apple= open("AAPL");
+		TapeWindow ibm= open("IBM");
+		waitLive(apple.navigator);
+		waitLive(ibm.navigator);
+		SwingUtilities.invokeAndWait(ibm::dispose);
+		ClientFixture.waitFor(() -> s_context.getTimeSalesContracts().getSubscriptionIds(ibm.navigator.getContract()).isEmpty());
+		assertEquals(1, s_context.getTimeSalesContracts().getSubscriptionIds(apple.navigator.getContract()).size());
+		waitLive(apple.navigator);
+	}
+
+	@Test
+	public void aNewChartOfTheTapesContractLooksItUpAndTheTapeStartsOver() throws Exception
+	{
+		TapeNavigator2 navigator= open("AAPL").navigator;
+		waitLoaded(navigator);
+		int request= TapeNavigator2.getActiveRequestId(navigator).get();
+		pick("AAPL", Language.get("New_chart"));
+		ClientFixture.waitFor(() -> TapeNavigator2.getActiveRequestId(navigator).get() > request);
+		waitLive(navigator);
 	}
 }
