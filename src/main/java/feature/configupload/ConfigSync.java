@@ -15,7 +15,7 @@ import jfix.FixMessage;
 
 import jutils.NamedThread;
 
-import obtator.jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedRunner;
 
 /**
  * Keeps the user's settings and watchlists in the cloud store: the credentials the back-end signs
@@ -26,7 +26,7 @@ public class ConfigSync {
   private final ClientContext context;
   private final SignatureClient signatureClient = new SignatureClient();
   private final WatchlistUploader watchlists = new WatchlistUploader();
-  private final DelayedTask watchlistTimer = DelayedTask.create(1000, new Runnable() {
+  private final DelayedRunner watchlistTimer = DelayedRunner.create(1000, new Runnable() {
     public void run() {
       watchlists.upload();
     }

@@ -30,7 +30,7 @@ import obtator.desktop.DesktopFrame;
 import obtator.desktop.SnapType;
 import obtator.desktop.SpreadRangeException;
 import obtator.jclient.ClientFrame;
-import obtator.jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedRunner;
 
 /**
  * A client frame that is shown either as its own top-level window or docked as a
@@ -54,14 +54,14 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
     * The three timers are restarted rather than run at once, so their tasks run only after the
     * given delay in milliseconds.
     */
-   private final DelayedTask boundsTimer =
-      DelayedTask.create(1000, new BoundsCheckTask(this));
+   private final DelayedRunner boundsTimer =
+      DelayedRunner.create(1000, new BoundsCheckTask(this));
 
-   private final DelayedTask stateTimer =
-      DelayedTask.create(500, new StateCheckTask(this));
+   private final DelayedRunner stateTimer =
+      DelayedRunner.create(500, new StateCheckTask(this));
 
-   private final DelayedTask restoreTimer =
-      DelayedTask.create(1000, new RestoreCheckTask(this));
+   private final DelayedRunner restoreTimer =
+      DelayedRunner.create(1000, new RestoreCheckTask(this));
 
    private final Runnable layoutRunnable =
       new LayoutTask(this);

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.TableModel;
 
-import obtator.jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedRunner;
 
 import obtator.trader.common.Destroyable;
 
@@ -35,11 +35,11 @@ public class TrackingTableController implements Destroyable
 	 * Slow tasks use a delay of 1000, ten times the fast tasks' 100; the tracking status picks the
 	 * tier.
 	 */
-	private final DelayedTask slowRowsTimer = DelayedTask.create(1000, new SlowRowsAction( this));
-	private final DelayedTask slowRefreshTimer = DelayedTask.create(1000, new SlowRefreshAction( this));
+	private final DelayedRunner slowRowsTimer = DelayedRunner.create(1000, new SlowRowsAction( this));
+	private final DelayedRunner slowRefreshTimer = DelayedRunner.create(1000, new SlowRefreshAction( this));
 
-	private final DelayedTask fastRefreshTimer = DelayedTask.create(100, new FastRefreshAction( this));
-	private DelayedTask fastRowsTimer = DelayedTask.create(100, new FastRowsAction( this));
+	private final DelayedRunner fastRefreshTimer = DelayedRunner.create(100, new FastRefreshAction( this));
+	private DelayedRunner fastRowsTimer = DelayedRunner.create(100, new FastRowsAction( this));
 
 	JTable getTable()
 	{

@@ -1,6 +1,6 @@
 package jutils.thread;
 
-import obtator.jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedRunner;
 
 /**
  * A task that runs on the event thread once its delay has passed since it was last triggered, so a burst of triggers
@@ -8,11 +8,11 @@ import obtator.jutils.thread.DelayedTask;
  */
 public abstract class DelayedRunnable implements Runnable
 {
-	private final DelayedTask m_task;
+	private final DelayedRunner m_task;
 
 	protected DelayedRunnable(int delay)
 	{
-		m_task= DelayedTask.create(delay, this);
+		m_task= DelayedRunner.create(delay, this);
 	}
 
 	public void trigger()

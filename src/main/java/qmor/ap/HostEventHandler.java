@@ -2,7 +2,7 @@ package qmor.ap;
 
 import java.awt.Window;
 
-import obtator.jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedRunner;
 
 /**
  * Closes the host window of a popup: at once, or shortly after the request, so that the click that took the focus
@@ -14,7 +14,7 @@ class HostEventHandler implements Runnable
 
   final AnchoredPopup popup;
   final Window host;
-  private final DelayedTask closeTimer = DelayedTask.create(CLOSE_DELAY, this);
+  private final DelayedRunner closeTimer = DelayedRunner.create(CLOSE_DELAY, this);
 
   HostEventHandler(AnchoredPopup popup, Window host)
   {

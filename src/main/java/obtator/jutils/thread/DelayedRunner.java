@@ -1,36 +1,39 @@
 package obtator.jutils.thread;
 
+import javax.swing.Timer;
+
 /**
- * Runs tasks once on the event thread after a delay in milliseconds.
+ * Runs a task once on the event thread after a delay in milliseconds; a restart starts the delay again.
  */
 public class DelayedRunner {
-    private final DelayedTask task;
+    private final Timer timer;
 
-    private DelayedRunner(DelayedTask task) {
-        this.task = task;
+    private DelayedRunner(int delay, Runnable task) {
+        timer = new Timer(delay, new TaskRunner(task));
+        timer.setRepeats(false);
     }
 
     public static void runLater(int delay, Runnable task) {
-        DelayedTask.create(delay, task).restart();
+        create(delay, task).restart();
     }
 
     /** Like runLater, with a handle that can still cancel the run. */
     public static DelayedRunner schedule(int delay, Runnable task) {
-        DelayedRunner runner = new DelayedRunner(DelayedTask.create(delay, task));
-        runner.task.restart();
+        DelayedRunner runner = create(delay, task);
+        runner.restart();
         return runner;
     }
 
     /** A runner that runs the task once the delay has passed after each restart. */
     public static DelayedRunner create(int delay, Runnable task) {
-        return new DelayedRunner(DelayedTask.create(delay, task));
+        return new DelayedRunner(delay, task);
     }
 
     public void restart() {
-        task.restart();
+        timer.restart();
     }
 
     public void cancel() {
-        task.cancel();
+        timer.stop();
     }
 }

@@ -27,7 +27,7 @@ import jcolumn.TickerColumns;
 
 import veldaren.wintab.WintabColorSchemaStyle;
 
-import obtator.jutils.thread.DelayedTask;
+import obtator.jutils.thread.DelayedRunner;
 
 import trader.action.OrderAction;
 import trader.common.Colors;
@@ -56,7 +56,7 @@ public class AttachedOrderPanel implements Destroyable {
     private RenderGuard flowLineEditor;
     private ValueHolder order;
     private AttributeSnapshot detailsHelper;
-    private final DelayedTask refreshScheduler;
+    private final DelayedRunner refreshScheduler;
     private final Observer observer;
     private boolean destroyed;
     private OrderAction action;
@@ -95,9 +95,9 @@ public class AttachedOrderPanel implements Destroyable {
     }
 
     public AttachedOrderPanel(AttachedOrdersManager owner, ActionTag tag, AttachedType columnSet, ValueHolder order) {
-        // Refreshes are coalesced through a DelayedTask with a delay of 100.
+        // Refreshes are coalesced through a DelayedRunner with a delay of 100.
         toggleModel = new JToggleButton.ToggleButtonModel();
-        refreshScheduler = DelayedTask.create(100, new PanelRefreshTask(this));
+        refreshScheduler = DelayedRunner.create(100, new PanelRefreshTask(this));
         observer = new PanelObserver(this);
         action = new AttachedOrderAction(this, Colors.ORDER_ENTRY);
         this.owner = owner;
@@ -264,7 +264,7 @@ public class AttachedOrderPanel implements Destroyable {
         return panel.detailsHelper;
     }
 
-    static DelayedTask refreshSchedulerOf(AttachedOrderPanel panel) {
+    static DelayedRunner refreshSchedulerOf(AttachedOrderPanel panel) {
         return panel.refreshScheduler;
     }
 
