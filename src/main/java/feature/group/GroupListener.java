@@ -1,5 +1,7 @@
 package feature.group;
 
+import jclient.ValueHandle;
+
 import pelbetec.selection.SelectionEvent;
 
 /**
@@ -8,6 +10,9 @@ import pelbetec.selection.SelectionEvent;
 public interface GroupListener
 {
 	void selectionChanged(SelectionEvent event);
+
+	/** Whether the listener takes the contract that a window of the group selected. */
+	boolean acceptsContract(ValueHandle contract);
 
 	/** A window of the group selected another contract or order. */
 	default void updateContract(GroupSelection selection)

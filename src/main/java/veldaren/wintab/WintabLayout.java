@@ -1,16 +1,11 @@
 package veldaren.wintab;
 
-import java.awt.FlowLayout;
+import java.awt.BorderLayout;
 
 /**
- * Lays a wintab's parts out in one row from the left, without gaps.
+ * Lays a wintab's parts out at the edges their constraints name (WEST, EAST ...), without gaps.
  */
-public class WintabLayout extends FlowLayout
+public class WintabLayout extends BorderLayout
 {
 	public static final WintabLayout STANDARD = new WintabLayout();
-
-	public WintabLayout()
-	{
-		super(LEFT, 0, 0);
-	}
 }

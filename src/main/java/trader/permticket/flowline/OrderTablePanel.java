@@ -112,6 +112,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
         tableContainer.setController(sparseTable);
 
         editableTable = new SparseTable(tableModel);
+        editableTable.setCompact(compact);
         tableContainer.setTable(editableTable);
         editableTable.setHeaderShown(false);
         editableTable.getColumnModel().setColumnMargin(COLUMN_MARGIN);
@@ -756,6 +757,7 @@ public class OrderTablePanel extends JPanel implements Destroyable
     public void setCompact(boolean compact)
     {
         this.compact = compact;
+        editableTable.setCompact(compact);
         columnStyler.setDisplayed(compact);
         refreshLayout();
     }

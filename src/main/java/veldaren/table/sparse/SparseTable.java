@@ -54,9 +54,11 @@ public class SparseTable extends BasicTable
 		add(cellPane);
 		addHierarchyBoundsListener(new HierarchyBoundsAdapter()
 		{
+			/** The columns are sized again, but not while a cell is edited: the new structure would drop the editor. */
 			public void ancestorResized(HierarchyEvent e)
 			{
-				sizer.resizeColumns();
+				if (!isEditing())
+					sizer.resizeColumns();
 			}
 		});
 	}
