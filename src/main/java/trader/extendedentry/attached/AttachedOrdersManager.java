@@ -202,6 +202,9 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
             return;
         order = newOrder;
         refreshOrders();
+        // A ticket's order takes the bracket built for it, as when Bracket is picked: it turns and goes with the parent.
+        if(order != null && activeType == null && findPermitState() != null && !getEntries(profitTakerType).isEmpty())
+            setActiveType(profitTakerType);
         // The children's contracts stream market data while the parent is shown, so their rows
         // show live prices.
         if(legObserver != null)

@@ -109,14 +109,15 @@ public class TicketKeyHandler
       compactRightControls.add( sell );
    }
 
+   /** The side is the side of the order the ticket edits, which a key pressed sets. */
    public boolean isSideDefined()
    {
-      return buy.isSelected() || sell.isSelected();
+      return !ValueHolder.isNull( ticket.getOrder() );
    }
 
    public char getSide()
    {
-      return sell.isSelected() ? ValueHolder.SELL : ValueHolder.BUY;
+      return ticket.getOrder().getSide();
    }
 
    /**
