@@ -6,6 +6,20 @@ package jsecdef;
  */
 public enum ColumnIdEnum
 {
-	EXPIRY, STRIKE, NEAR_EXPIRY, FAR_EXPIRY, COMMON_EXPIRY, EXPIRY_SPREAD, RIGHT, SHARED_STRIKE, LOW_STRIKE, HIGH_STRIKE,
-	STRIKE_DISTANCE, DETAIL
+	EXPIRY("Expiry"), STRIKE("Strike"), NEAR_EXPIRY("Near expiry"), FAR_EXPIRY("Far expiry"), COMMON_EXPIRY("Common expiry"),
+	EXPIRY_SPREAD("Expiry spread"), RIGHT("Right"), SHARED_STRIKE("Shared strike"), LOW_STRIKE("Low strike"), HIGH_STRIKE("High strike"),
+	STRIKE_DISTANCE("Strike distance"), DETAIL("Detail");
+
+	private final String m_text;
+
+	ColumnIdEnum(String text)
+	{
+		m_text= text;
+	}
+
+	/** The caption of the column. */
+	public String text()
+	{
+		return m_text;
+	}
 }

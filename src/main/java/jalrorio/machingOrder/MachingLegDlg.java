@@ -12,6 +12,8 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
+import jattrib.attribs.combo.NoLegPriceChange;
+
 import jclient.TableRow;
 
 import jexec.ComboOrder;
@@ -74,11 +76,11 @@ public class MachingLegDlg extends JDialog implements Observer
 		SwingUtilities.invokeLater(this::showSegments);
 	}
 
-	/** A leg price was taken: the segments show it. */
+	/** A leg price was taken: the segments show it; with No leg price change it stays here and is not sent. */
 	void onLegPriceChanged()
 	{
 		m_priceError= false;
-		m_status.setText("Leg price changed");
+		m_status.setText(NoLegPriceChange.isSet(m_legs) ? "Leg price kept here, not sent (No leg price change)" : "Leg price changed");
 		showSegments();
 	}
 

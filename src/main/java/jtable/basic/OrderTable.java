@@ -81,6 +81,20 @@ public class OrderTable extends AbstractTableModel
 		});
 	}
 
+	/** Removes the row of the order line. */
+	public void removeOrder( ValueHolder order)
+	{
+		for( int index= 0; index < m_rows.size(); index++)
+		{
+			if( m_rows.get( index) instanceof TableRow && ((TableRow) m_rows.get( index)).getOrder() == order)
+			{
+				m_rows.remove( index);
+				fireTableRowsDeleted( index, index);
+				return;
+			}
+		}
+	}
+
 	public void removeAllRows()
 	{
 		m_rows.clear();

@@ -16,6 +16,11 @@ public class OrderBook
 			m_orders.add(order);
 	}
 
+	public synchronized void remove(ValueHolder order)
+	{
+		m_orders.remove(order);
+	}
+
 	public synchronized ValueHolder find(int id)
 	{
 		for(ValueHolder order : m_orders)

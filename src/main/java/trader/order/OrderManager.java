@@ -193,6 +193,13 @@ public class OrderManager
 			SwingUtilities.invokeLater(() -> m_context.getOrderTable().addOrder(order));
 	}
 
+	/** An order line never transmitted leaves the order book and the order table. */
+	public void remove(ValueHolder order)
+	{
+		m_book.remove(order);
+		m_context.getOrderTable().removeOrder(order);
+	}
+
 	public void submit(ValueHolder order, OrderAction action)
 	{
 		submit(order, action, false, false, OrderCallback.DEFAULT_CALLBACK);

@@ -16,8 +16,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.border.TitledBorder;
 
 import jutils.ArString;
+import jutils.ColorPalette;
 
 import trader.common.ItemStyles;
 
@@ -43,7 +45,7 @@ public class SwitchComponent extends JPanel implements SwitchListener
       this.options = options;
       setOpaque( false);
       if (options.getTitle() != null)
-         setBorder( BorderFactory.createTitledBorder( options.getTitle()));
+         setBorder( BorderFactory.createTitledBorder( null, options.getTitle(), TitledBorder.LEADING, TitledBorder.TOP, null, ColorPalette.FOREGROUND));
       setChoices( choices);
    }
 
@@ -76,6 +78,9 @@ public class SwitchComponent extends JPanel implements SwitchListener
    {
       AbstractButton button = options.isCheckboxes() ? new JCheckBox( item.getName()) : new JToggleButton( item.getName());
       button.setOpaque( false);
+      // Check boxes show on the dark editor without a background of their own.
+      if (options.isCheckboxes())
+         button.setForeground( ColorPalette.FOREGROUND);
       button.setFocusable( false);
       button.setToolTipText( item.getDescription());
       if (item.getStyle() == ItemStyles.MARKED)
@@ -97,6 +102,7 @@ public class SwitchComponent extends JPanel implements SwitchListener
    private static JLabel createActionMarker( MouseAction action)
    {
       JLabel marker = new JLabel( " (i)");
+      marker.setForeground( ColorPalette.FOREGROUND);
       marker.setCursor( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR));
       marker.addMouseListener( new MouseAdapter()
       {
@@ -145,6 +151,12 @@ public class SwitchComponent extends JPanel implements SwitchListener
 
    public void onSelectionChanged( ArString previous, ArString selected)
    {
+      // Choices that got other items show them anew.
+      boolean shown = buttons.size() == choices.getItems().size();
+      for (SwitchItem item : choices.getItems())
+         shown &= buttons.containsKey( item.getKey());
+      if (!shown)
+         setChoices( choices);
       updateButtons();
       if (options.getChangeHandler() != null)
          options.getChangeHandler().onSelectionChanged( previous, selected);

@@ -1,5 +1,7 @@
 package scanner.sidecar.vehicle;
 
+import java.awt.Color;
+
 import javax.swing.ToolTipManager;
 
 import veldaren.BaseLabel;
@@ -17,6 +19,13 @@ class HeaderLabel extends BaseLabel
       this.owner = owner;
       this.width = width;
       ToolTipManager.sharedInstance().registerComponent(this);
+   }
+
+   /** The title is drawn in the colour of its row. */
+   @Override
+   public Color getForeground()
+   {
+      return owner == null ? super.getForeground() : owner.getForeground();
    }
 
    @Override

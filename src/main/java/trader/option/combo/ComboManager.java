@@ -124,7 +124,7 @@ public class ComboManager implements SpreadOwner
 				order.dispose();
 			}
 		});
-		frame.setSize(1100, 420);
+		frame.pack();
 		frame.setLocationRelativeTo(ClientContext.getMainFrame());
 	}
 

@@ -256,7 +256,7 @@ class OptionComboLayout extends JPanel implements Refreshable
 			});
 			choiceLists.add(list);
 			JPanel choice = new JPanel(new BorderLayout());
-			choice.add(new JLabel(column.name()), BorderLayout.NORTH);
+			choice.add(new JLabel(column.text()), BorderLayout.NORTH);
 			choice.add(new JScrollPane(list), BorderLayout.CENTER);
 			columnChoices.add(choice);
 		}
@@ -265,6 +265,9 @@ class OptionComboLayout extends JPanel implements Refreshable
 		showMatching(strategy, set);
 		columnChoices.revalidate();
 		columnChoices.repaint();
+		// The window grows or shrinks to the strategy's choices, so the legs and the matches stay in view.
+		if(javax.swing.SwingUtilities.getWindowAncestor(this) != null)
+			javax.swing.SwingUtilities.getWindowAncestor(this).pack();
 	}
 
 	private void showMatching(StrategyDef strategy, SecDefSet set)

@@ -67,6 +67,8 @@ public class PersistentOrderTicket implements ModelHolder, TabModel, OrderHolder
    private final PropertyRefreshListener propertyListener = new PropertyRefreshListener( this );
    private ValueHandle model = ValueHandle.EMPTY;
    private ValueHolder order = ValueHolder.EMPTY;
+   /** The order the ticket made for its contract: unsent, it leaves the order lines when the ticket moves on. */
+   private ValueHolder made = ValueHolder.EMPTY;
    private boolean compact;
    private boolean active = true;
    private boolean oneSided;
@@ -341,10 +343,12 @@ public class PersistentOrderTicket implements ModelHolder, TabModel, OrderHolder
    {
       if ( ticket.disposed || ValueHandle.isEmpty( handle ) )
          return;
+      if ( !ValueHolder.isNull( ticket.made ) && !ticket.made.isTransmitted() )
+         clientOf( ticket ).getOrderManager().remove( ticket.made );
       OrderCreator creator = new OrderCreator( OrderOrigin.MANUAL );
       creator.setContract( handle );
       creator.setTransmit( false );
-      clientOf( ticket ).getOrderManager().createOrder( handle, creator, new OrderSubmitHandler( ticket, true, false, true ) );
+      ticket.made = clientOf( ticket ).getOrderManager().createOrder( handle, creator, new OrderSubmitHandler( ticket, true, false, true ) );
    }
 
    /** The contract's properties changed: the panels show it again. */
