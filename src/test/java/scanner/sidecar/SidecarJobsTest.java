@@ -39,8 +39,7 @@ import org.junit.Test;
 import com.ib.chart.histogram.HistogramPanel;
 import com.ib.chart.insidechart.InsideChartPanel;
 
-import feature.group.GroupListener;
-import feature.group.GroupSelectionBus;
+import feature.ClientFixture;
 import jclient.ClientContext;
 import jclient.StandIn;
 import jclient.TableRow;
@@ -49,12 +48,14 @@ import jcolumn.Layout;
 import jcolumn.quotedetails.QuoteDetailsColumn;
 import jtable.basic.OrderTable;
 import jutils.ArString;
-import pelbetec.selection.SelectionEvent;
 import scanner.ScanResult;
 import scanner.ScannerTable;
 import scanner.sidecar.gradient.GradientConfiguration;
 import scanner.sidecar.gradient.GradientIndicator;
 import scanner.sidecar.vehicle.CustomSpreadPanel;
+import trader.permticket.OrderTicketTest;
+import trader.permticket.embed.PersistentOrderTicket;
+import trader.permticket.embed.TicketPanel;
 import scanner.sidecar.vehicle.HistogramControl;
 import scanner.sidecar.vehicle.ScannerWindow;
 import scanner.sidecar.vehicle.SidecarScannerTemplate;
@@ -229,39 +230,37 @@ public class SidecarJobsTest
 	}
 
 	@Test
-	public void menuOpensASidecarOfLiveScanRowsWhoseSelectionGoesToTheGroup() throws Exception
+	public void menuOpensASidecarOfLiveScanRowsWhoseSelectionMovesTheOrderTicket() throws Exception
 	{
+		JTable quotes= ClientContext.getInstance().getWorkspace().getTable();
+		waitFor(() -> quotes.getRowCount() > 0);
+		onEdt(() -> {
+			quotes.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		OrderTicketTest.menu("orderTicket");
+		waitFor(() -> ClientFixture.find(TicketPanel.class, "ticketPanel") != null);
+		PersistentOrderTicket ticket= onEdt(() -> ClientFixture.find(TicketPanel.class, "ticketPanel").getContext());
+
 		TemplateEntry entry= openFromMenu();
 		waitFor(() -> table(entry).getRowCount() == 2 && showsTitle(entry, "Top Change %"));
 		String last= onEdt(() -> cell(table(entry), ibm(entry), "Last"));
 		waitFor(() -> table(entry).getRowCount() == 2 && !last.equals(cell(table(entry), ibm(entry), "Last")));
-
-		List<SelectionEvent> published= new ArrayList<SelectionEvent>();
-		GroupListener listener= published::add;
-		GroupSelectionBus.getInstance().addListener(listener);
-		try
-		{
-			// Selections are published for the table with the focus, as after a click on it.
-			// asked again while another window of the start still takes the focus
-			waitFor(() -> {
-				if(!table(entry).isFocusOwner())
-				{
-					entry.getWindow().toFront();
-					table(entry).requestFocusInWindow();
-				}
-				return table(entry).isFocusOwner();
-			});
-			String symbol= onEdt(() -> {
-				table(entry).setRowSelectionInterval(1, 1);
-				return cell(table(entry), 1, "Symbol");
-			});
-			waitFor(() -> !published.isEmpty());
-			assertEquals(symbol, published.get(0).getItems()[0].getHandle().getSymbol());
-		}
-		finally
-		{
-			GroupSelectionBus.getInstance().removeListener(listener);
-		}
+		// Selections are published for the table with the focus, as after a click on it.
+		// asked again while another window of the start still takes the focus
+		waitFor(() -> {
+			if(!table(entry).isFocusOwner())
+			{
+				entry.getWindow().toFront();
+				table(entry).requestFocusInWindow();
+			}
+			return table(entry).isFocusOwner();
+		});
+		String symbol= onEdt(() -> {
+			table(entry).setRowSelectionInterval(1, 1);
+			return cell(table(entry), 1, "Symbol");
+		});
+		waitFor(() -> symbol.equals(ticket.getModel().getSymbol()));
 	}
 
 	private static int ibm(TemplateEntry entry)

@@ -6,7 +6,9 @@ import static feature.ClientFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -36,14 +38,16 @@ import jclient.StandIn;
 import jclient.TableRow;
 import jclient.ValueHandle;
 import jclient.ValueHolder;
+import jcolumn.LimitPriceColumn;
 import jfix.FixOrderState;
 import jibtypes.OrderType;
 import jfix.SecType;
 import trader.common.data.RowTransferHandler;
-import trader.extendedentry.ExtendedEntryJobsTest;
 import trader.permticket.embed.PersistentOrderTicket;
 import trader.permticket.embed.TicketPanel;
+import veldaren.table.sparse.SparseTable;
 import veldaren.wintab.ContractBar;
+import veldaren.wintab.grid.WintabViewMode;
 
 /** The order ticket's jobs from the program's start against the back-end stand-in. */
 public class OrderTicketTest
@@ -188,7 +192,7 @@ public class OrderTicketTest
 	}
 
 	@Test
-	public void parametersButtonAddsABracketThatTheSecondKeyTurnsAndMirrors() throws Exception
+	public void parametersOfANewOrderPickItsBracketWhichTheSecondKeyTurnsMirrorsAndSends() throws Exception
 	{
 		m_context= fixture.start("contracts", "IBM,AAPL", "healthTrader", "true", "order.entryPopup", "true", "order.attached.enabled", "true");
 		select("IBM");
@@ -200,9 +204,8 @@ public class OrderTicketTest
 			find(AbstractButton.class, "parameters").doClick();
 			return null;
 		});
-		waitFor(() -> ExtendedEntryJobsTest.popup() != null && ExtendedEntryJobsTest.button(ExtendedEntryJobsTest.popup(), "Bracket") != null);
-		ExtendedEntryJobsTest.press(ExtendedEntryJobsTest.popup(), "Bracket");
-		waitFor(() -> parent.getGroup().childCount() == 2);
+		// the popup knows the order's side and picks the bracket it built for it
+		waitFor(() -> parent.getGroup().childCount() == 2 && parent.getGroup().getHedgeCount() == 2);
 		ValueHolder first= parent.getGroup().getChild(0), second= parent.getGroup().getChild(1);
 		ValueHolder profit= first.getOrderType() == OrderType.LIMIT ? first : second, stop= profit == first ? second : first;
 		double profitGap= profit.getLimitPrice() - 100, stopGap= stop.getAuxPrice() - 100;
@@ -217,6 +220,82 @@ public class OrderTicketTest
 		assertEquals(100 - stopGap, stop.getAuxPrice(), 1e-9);
 		assertEquals(ValueHolder.BUY, profit.getSide());
 		assertEquals(100 - profitGap, profit.getLimitPrice(), 1e-9);
+		onEdt(() -> {
+			JComponent keys= panel().getControls().getLeftControls();
+			keys.getActionMap().get("secondary").actionPerformed(new ActionEvent(keys, 0, "secondary"));
+			return null;
+		});
+		waitFor(() -> parent.isTransmitted() && stop.isTransmitted() && profit.isTransmitted());
+	}
+
+	@Test
+	public void lmtCellShowsCaptionAndPriceWithinTheRow() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		SparseTable table= find(SparseTable.class, null);
+		waitFor(() -> ticket.getOrder().getLimitPrice() > 0 && table.getRowCount() == 1);
+		Container cell= onEdt(() -> {
+			int column= limitColumn(table);
+			Container c= (Container) table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
+			c.setBounds(table.getCellRect(0, column, false));
+			c.doLayout();
+			return c;
+		});
+		// caption west, price east: both within the cell, side by side
+		assertTrue(cell.getComponentCount() >= 2);
+		for(java.awt.Component part : cell.getComponents())
+		{
+			Rectangle bounds= part.getBounds();
+			assertTrue(bounds.y + bounds.height <= cell.getHeight() && bounds.x + bounds.width <= cell.getWidth());
+		}
+	}
+
+	private static int limitColumn(SparseTable table)
+	{
+		for(int column= 0; column < table.getColumnCount(); column++)
+		{
+			if(table.getSparseModel().getColumn(table.convertColumnIndexToModel(column)) instanceof LimitPriceColumn)
+				return column;
+		}
+		return -1;
+	}
+
+	@Test
+	public void anEditInTheRowSurvivesARelayoutAndReachesTheOrder() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		SparseTable table= find(SparseTable.class, null);
+		onEdt(() -> {
+			table.editCellAt(0, limitColumn(table));
+			Window window= SwingUtilities.getWindowAncestor(table);
+			window.setSize(window.getWidth(), window.getHeight() + 40);
+			window.validate();
+			return null;
+		});
+		onEdt(() -> {
+			((javax.swing.text.JTextComponent) table.getEditorComponent()).setText("250.55");
+			return table.getCellEditor().stopCellEditing();
+		});
+		assertEquals(250.55, ticket.getOrder().getLimitPrice(), 1e-9);
+	}
+
+	@Test
+	public void aCollapsedTicketsRowIsCompactAndTheSelectionOffersOnlyTradableContracts() throws Exception
+	{
+		m_context= fixture.start("contracts", "IBM,SPX", "wintab.collapsed", "true");
+		select("IBM");
+		menu("orderTicket");
+		waitFor(() -> panel() != null && "IBM".equals(panel().getContext().getModel().getSymbol()));
+		SparseTable table= find(SparseTable.class, null);
+		assertTrue(table.isCompact() && table.getSparseModel().getViewMode() == WintabViewMode.COMPACT);
+		onEdt(() -> {
+			panel().getContext().setExpanded(true);
+			return null;
+		});
+		assertTrue(!table.isCompact());
+		select("SPX");
+		onEdt(() -> null);
+		assertEquals("IBM", panel().getContext().getModel().getSymbol());
 	}
 
 	@Test
