@@ -577,8 +577,7 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
                 if(!iterator.hasNext())
                     break;
                 ValueHolder candidate = (ValueHolder) iterator.next();
-                // The parent carries the key of its own group too; it is not its own member.
-                if(candidate != order && groupId.equals(candidate.getAttributes().getGroupKey()))
+                if(groupId.equals(candidate.getAttributes().getGroupKey()))
                     list.add(candidate);
             } while(true);
         }
