@@ -128,6 +128,11 @@ public abstract class Column extends ShowableColumn {
      */
     public abstract Object getValue(TableRow row);
 
+    /** Whether the column has a cell for the row; a sparse table leaves the cells of other rows blank. */
+    public boolean isApplicable(TableRow row) {
+        return true;
+    }
+
     public TableCellRenderer getRenderer(OrderTable table) {
         return TextRenderer.DEFAULT_RENDERER;
     }

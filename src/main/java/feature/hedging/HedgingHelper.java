@@ -8,8 +8,10 @@ import jattrib.attribs.hedging.HedgingTypeEnum;
 
 import jclient.ClientContext;
 import jclient.OrderCreator;
+import jclient.RecordEvent;
 import jclient.ValueHandle;
 import jclient.ValueHolder;
+import jclient.record.RecordListener;
 
 import jfix.SecType;
 
@@ -118,6 +120,30 @@ public class HedgingHelper
 		hedge.getAttributes().setHedgeEnabled(true);
 		if(HedgingRatio.INSTANCE.isApplicable(hedge))
 			hedge.getAttributes().setHedgingRatio(1);
+		if(hedge.getLimitPrice() == Double.MAX_VALUE)
+			priceWithFirstQuote(hedge);
 		handler.onNewOrder(hedge, creator);
+	}
+
+	/** A contract just looked up has no quotes yet: the hedge takes its price with the first quote it trades against. */
+	private void priceWithFirstQuote(final ValueHolder hedge)
+	{
+		final ValueHandle contract= hedge.getHandle();
+		contract.getRecords().addListener(new RecordListener()
+		{
+			@Override
+			public void onUpdate(RecordEvent event)
+			{
+				if(Double.isNaN(contract.getQuote(hedge.isBuy() ? ValueHandle.ASK : ValueHandle.BID)))
+					return;
+				contract.getRecords().removeListener(this);
+				javax.swing.SwingUtilities.invokeLater(() -> {
+					if(hedge.getLimitPrice() != Double.MAX_VALUE)
+						return;
+					ClientContext.getInstance().getOrderManager().priceFromQuote(hedge);
+					hedge.fireChanged();
+				});
+			}
+		}, 100);
 	}
 }

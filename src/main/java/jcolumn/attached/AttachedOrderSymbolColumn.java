@@ -57,7 +57,7 @@ public class AttachedOrderSymbolColumn extends Column implements FlowLineArrowCo
      * With inverted set, only locked orders show. Otherwise locked orders are hidden, and unlocked
      * ones show if they match hedge type two or four, or are not a child.
      */
-    public boolean isVisible(TableRow row) {
+    public boolean isApplicable(TableRow row) {
 
         ValueHolder order = row.getOrder();
         boolean locked = !order.isModifiable();

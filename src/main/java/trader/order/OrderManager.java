@@ -130,18 +130,26 @@ public class OrderManager
 		order.setOrderType(defaults.getOrderType());
 		order.setTif(defaults.getTif());
 		order.getAttributes().putAll(defaults.getAttributes());
-		boolean buy= side == ValueHolder.BUY;
+		priceFromQuote(order);
+		add(order);
+		return order;
+	}
+
+	/** The order's prices: the side of its contract's quote it trades against, moved by the presets' offset; none without that quote. */
+	public void priceFromQuote(ValueHolder order)
+	{
+		ValueHandle contract= order.getHandle();
+		boolean buy= order.isBuy();
 		double quote= contract.getQuote(buy ? ValueHandle.ASK : ValueHandle.BID);
 		if(!Double.isNaN(quote))
 		{
-			double price= contract.getMarketRule().roundPrice(buy ? quote + defaults.getPriceOffset() : quote - defaults.getPriceOffset());
+			double offset= order.getOrderDefault().getPriceOffset();
+			double price= contract.getMarketRule().roundPrice(buy ? quote + offset : quote - offset);
 			if(order.getOrderType().hasLimitPrice())
 				order.setLimitPrice(price);
 			if(order.getOrderType().hasAuxPrice())
 				order.setAuxPrice(price);
 		}
-		add(order);
-		return order;
 	}
 
 	/**

@@ -39,6 +39,7 @@ import jattrib.attribs.hedging.HedgingTypeEnum;
 import jclient.ClientContext;
 import jclient.ValueHandle;
 import jclient.ValueHolder;
+import jcolumn.attached.AttachedOrderSymbolColumn;
 import jfix.FixOrderState;
 import qmor.ap.AnchoredPopup;
 import qmor.ap.PopupOwner;
@@ -46,6 +47,7 @@ import trader.common.ToolbarBorder;
 import trader.extendedentry.attached.AttachedSettingsPanel;
 import trader.extendedentry.attached.OcaSidecar;
 import trader.permticket.flowline.OrderTablePanel;
+import veldaren.table.sparse.SparseTable;
 
 /** The jobs of the extended order entry, each from the program's start on an order line made by Buy on a quote row. */
 public class ExtendedEntryJobsTest
@@ -422,8 +424,32 @@ public class ExtendedEntryJobsTest
 		double delta= parent.getHandle().getDelta();
 		assertTrue(delta > 0 && delta < 1);
 		assertEquals(Math.round(parent.getQuantity() * 100 * delta), hedge.getQuantity());
+		// of its row's three contract cells only the delta contract's shows one: the symbol's is blank
+		waitFor(() -> "".equals(symbolCellText(hedge)));
 		// job 7: the leg observer subscribes the hedge's contract, whose prices then come in
 		waitFor(() -> !Double.isNaN(hedge.getHandle().getQuote(ValueHandle.BID)));
+	}
+
+	/** The texts drawn in the symbol cell of the order's row in the popup; null without the row. */
+	private static String symbolCellText(ValueHolder order)
+	{
+		for(OrderTablePanel line : all(popup(), OrderTablePanel.class))
+		{
+			if(line.getHost().getOrder() != order)
+				continue;
+			SparseTable table= (SparseTable)all(line, JTable.class).get(0);
+			for(int c= 0; c < table.getColumnCount(); c++)
+			{
+				if(!(table.getSparseModel().getColumn(table.convertColumnIndexToModel(c)) instanceof AttachedOrderSymbolColumn))
+					continue;
+				Component cell= table.prepareRenderer(table.getCellRenderer(0, c), 0, c);
+				String text= cell instanceof JLabel ? String.valueOf(((JLabel)cell).getText()) : "";
+				for(JLabel label : all((Container)cell, JLabel.class))
+					text+= label.getText();
+				return text.replace("null", "");
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -147,6 +147,8 @@ public class ExtendedEntryRulesTest
 		waitFor(() -> !hedges.isEmpty());
 		assertEquals("IBM", hedges.get(0).getSymbol());
 		assertEquals(Math.round(parent.getQuantity() * 1.5), hedges.get(0).getQuantity());
+		// the index's quotes come in after the lookup: the hedge takes its limit price with the first
+		waitFor(() -> hedges.get(0).getLimitPrice() != Double.MAX_VALUE);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.CellRendererPane;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellRenderer;
@@ -36,6 +37,7 @@ public class SparseTable extends BasicTable
 {
 	private final TableColumnSizer sizer;
 	private final CellRendererPane cellPane= new CellRendererPane();
+	private final JLabel blankCell= new JLabel();
 	private final List columnGaps= new ArrayList();
 	private final List columnPaddings= new ArrayList();
 	private boolean autoWrap;
@@ -393,9 +395,12 @@ public class SparseTable extends BasicTable
 		Component component= super.prepareRenderer(renderer, row, column);
 		SparseCellDecorator decorator= getSparseModel().getDecorator();
 		IColumn col= getSparseModel().getColumn(convertColumnIndexToModel(column));
+		Object r= getSparseModel().getRow(convertRowIndexToModel(row));
+		if (r instanceof TableRow && col instanceof Column && !((Column) col).isApplicable((TableRow) r))
+			return blankCell;
 		if (decorator == null || !(col instanceof Column))
 			return component;
-		return decorator.getRendererComponent(row, column, (TableRow) getSparseModel().getRow(convertRowIndexToModel(row)), (Column) col, component);
+		return decorator.getRendererComponent(row, column, (TableRow) r, (Column) col, component);
 	}
 
 	{
