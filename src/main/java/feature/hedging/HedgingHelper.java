@@ -121,12 +121,13 @@ public class HedgingHelper
 		if(HedgingRatio.INSTANCE.isApplicable(hedge))
 			hedge.getAttributes().setHedgingRatio(1);
 		if(hedge.getLimitPrice() == Double.MAX_VALUE)
-			priceWithFirstQuote(hedge);
-		handler.onNewOrder(hedge, creator);
+			priceWithFirstQuote(hedge, () -> handler.onNewOrder(hedge, creator));
+		else
+			handler.onNewOrder(hedge, creator);
 	}
 
-	/** A contract just looked up has no quotes yet: the hedge takes its price with the first quote it trades against. */
-	private void priceWithFirstQuote(final ValueHolder hedge)
+	/** A contract just looked up has no quotes yet: the hedge takes its price with the first quote it trades against, then the handler hears of it. */
+	private void priceWithFirstQuote(final ValueHolder hedge, final Runnable then)
 	{
 		final ValueHandle contract= hedge.getHandle();
 		contract.getRecords().addListener(new RecordListener()
@@ -142,6 +143,7 @@ public class HedgingHelper
 						return;
 					ClientContext.getInstance().getOrderManager().priceFromQuote(hedge);
 					hedge.fireChanged();
+					then.run();
 				});
 			}
 		}, 100);
