@@ -428,6 +428,13 @@ public class ExtendedEntryJobsTest
 		waitFor(() -> "".equals(symbolCellText(hedge)));
 		// job 7: the leg observer subscribes the hedge's contract, whose prices then come in
 		waitFor(() -> !Double.isNaN(hedge.getHandle().getQuote(ValueHandle.BID)));
+		// reopened, the popup finds the hedge among the children and does not attach it again
+		int children= parent.getGroup().childCount();
+		clickParameters(context, parent);
+		waitFor(() -> popup() == null);
+		clickParameters(context, parent);
+		waitFor(() -> popup() != null && button(popup(), "Hedge") != null);
+		assertEquals(children, parent.getGroup().childCount());
 	}
 
 	/** The texts drawn in the symbol cell of the order's row in the popup; null without the row. */

@@ -392,14 +392,13 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
     }
 
     /**
-     * An existing hedge order is added and given the hedging strategy. Otherwise a hedge is
+     * An existing hedge order, a child of the group already, is given the hedging strategy. Otherwise a hedge is
      * requested only when the group has no child, and the order kind picks open, flatten or close.
      */
     private void applyHedgingStrategy() {
         OrderGroup group = order.getGroup();
         if(order.hasHedgeOrder()) {
             ValueHolder hedgeOrder = order.getHedgeOrder();
-            group.attach(hedgeOrder);
             AttachedOrderStrategy.applyHedgingStrategy(hedgeOrder);
             return;
         }
