@@ -138,6 +138,11 @@ public class AttachedOrderActions extends JPanel implements Destroyable {
             @Override
             public void onFinished() {
                 callback.onFinished();
+                // a popup shown before the rows grew or shrank takes their new size
+                qmor.ap.AnchoredPopup popup = qmor.ap.AnchoredPopup.findPopupAncestor(AttachedOrderActions.this);
+                if (popup != null && popup.isShowing()) {
+                    popup.pack();
+                }
             }
 
             @Override
