@@ -69,8 +69,9 @@ public class ChartModelTest
 	{
 		fixture.start("contracts", "US-T-4.5-33");
 		HighLowDataSeries es= load(new ChartModel(m_host, 100), "ES", Preset.ONE_HOUR);
-		// ES goes at 5000 in the stand-in, its index underlying SPX at 5100: the chart shows the index
-		assertTrue(Math.abs(es.getItem(es.getItemCount() - 1).getClose() - 5100) < 10);
+		// ES closes at 4990.50 in the stand-in, its index underlying SPX at 5090: the chart shows the index
+		double close= es.getItem(es.getItemCount() - 1).getClose();
+		assertTrue(close + " is ES's", Math.abs(close - 5090) < Math.abs(close - 4990.5));
 		assertEquals(0, es.getItem(0).getVolume());
 	}
 }
