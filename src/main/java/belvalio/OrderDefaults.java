@@ -94,6 +94,9 @@ public class OrderDefaults
 		m_settings.set(p + "outsideRth", String.valueOf(defaults.isOutsideRth()));
 		m_settings.set(p + "allowPreOpen", String.valueOf(defaults.isAllowPreOpen()));
 		m_settings.set(p + "allOrNone", String.valueOf(defaults.getAttributes().contains(AllOrNone.INSTANCE)));
+		m_settings.set(p + "strategyRequired", String.valueOf(defaults.isStrategyRequired()));
+		String algo= defaults.getAlgo().getStrategy();
+		m_settings.set(p + "algo", algo == null ? "" : algo);
 		m_settings.set(p + "scale.priceIncrement", String.valueOf(defaults.getScale().getPriceIncrement()));
 		m_settings.set(p + "scale.priceIncrementUnit", defaults.getScale().getPriceIncrementUnit().name());
 		m_settings.set(p + "scale.profitOffset", String.valueOf(defaults.getScale().getProfitOffset()));
