@@ -46,6 +46,7 @@ public class ChartSize
             ChartSize cs=VALUES[i];
             if(TwsChartSettings.skipChecks)
             {
+                i++;
                 continue;
             }
 			if (cs.getValue() == val)
