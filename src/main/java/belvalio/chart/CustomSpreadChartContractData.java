@@ -403,7 +403,11 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 	public double evaluate( DoubleArrayCursor cursor ) {
 		LinkedList stack = new LinkedList ();
 		
-		for ( final Iterator it = getTokens ().iterator (); it.hasNext () ; ) {
+		final List tokens = getTokens ();
+		if ( tokens == null )
+			return 0.0;
+		
+		for ( final Iterator it = tokens.iterator (); it.hasNext () ; ) {
 			final TokenLeaf tokenExpression = (TokenLeaf)it.next ();
 			
 			final boolean operator = tokenExpression.getToken () instanceof Operator;
