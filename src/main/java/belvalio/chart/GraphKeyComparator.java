@@ -130,7 +130,7 @@ public class GraphKeyComparator implements Comparator
                     {
                         int flag4=s1.getOrder();
                         if(!flag)
-                        flag4=flag4>s2.getOrder()?1:-1;
+                        flag4=flag4>s2.getOrder()?1:(flag4<s2.getOrder()?-1:0);
                         result=flag4;
                         if(!flag)
                         return result;
