@@ -201,7 +201,7 @@ public class ChartWindow extends JFrame implements ChartHost, RequestTarget
 
 	public void repaintChart()
 	{
-		panel.repaint();
+		getActiveChart().repaint();
 	}
 
 	/** The title, the status line and the chart. */
