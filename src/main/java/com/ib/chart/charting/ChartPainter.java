@@ -947,6 +947,7 @@ public class ChartPainter implements HotkeyHandler, ChartView, ChartModel, Serie
 		if (volumeData != null)
 			volumeData.detach();
 		data.getPriceDataset().removeChangeListener(this);
+		dateAxis.getRange().removeListener(this);
 		newsLayer.dispose();
 		tooltip.clearTips();
 	}

@@ -44,6 +44,11 @@ public class AxisRange
 		listeners.add(listener);
 	}
 
+	public void removeListener(ChangeListener listener)
+	{
+		listeners.remove(listener);
+	}
+
 	void clearListeners()
 	{
 		listeners.clear();
