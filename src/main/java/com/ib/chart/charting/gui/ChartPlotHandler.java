@@ -30,7 +30,23 @@ public abstract class ChartPlotHandler extends MouseAdapter implements Container
 
 	public void detach()
 	{
-		getViewContainer().removeContainerListener(this);
+		unwatch(getViewContainer());
+	}
+
+	/** A chart view is no longer heard; a container is no longer watched, nor the views put in it. */
+	private void unwatch(Component component)
+	{
+		ChartView view = viewOf(component);
+		if (view != null)
+		{
+			view.removeMouseListener(this);
+			return;
+		}
+		if (!(component instanceof Container))
+			return;
+		((Container) component).removeContainerListener(this);
+		for (Component child : ((Container) component).getComponents())
+			unwatch(child);
 	}
 
 	public void componentAdded(ContainerEvent e)
