@@ -1739,6 +1739,7 @@ public abstract class AbstractChartPanel extends JPanel implements ChartContext,
 
 				appContext.onImageSaved(filename);
 			} catch (IOException ioe) {
+				getChartPainter().setSaving(false);
 				DebugLog.log(ChartLogWriter.DebugArea.CHARTS, Level.WARNING, getPanelName(), new Object[]{"Error writing image file."});
 				Logger.exception(ioe);
 			}
