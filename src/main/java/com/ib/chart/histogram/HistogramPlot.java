@@ -100,8 +100,8 @@ public class HistogramPlot extends CategoryPlot implements HistogramControl {
             // Assumes startX <= endX. A negative width fills nothing.
             g2.fillRect(startX, (int) dataArea.getMinY(), endX - startX, height);
         } else {
-            g2.fillRect(0, (int) dataArea.getMinY(), startX, height);
-            g2.fillRect(endX, (int) dataArea.getMinY(), (int)dataArea.getMaxX(), height);
+            g2.fillRect((int) dataArea.getMinX(), (int) dataArea.getMinY(), startX - (int) dataArea.getMinX(), height);
+            g2.fillRect(endX, (int) dataArea.getMinY(), (int) dataArea.getMaxX() - endX, height);
         }
     }
 
