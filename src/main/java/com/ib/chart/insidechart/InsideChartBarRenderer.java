@@ -254,14 +254,14 @@ public class InsideChartBarRenderer extends StackedBarRenderer {
                   highlight:
                   {
                      if (value >= 0.0D) {
-                        fillPaint2 = new GradientPaint((int) (barL0 + (double) barLength), 0.0F, DARK_GREEN_LIGHT, (int) (barL0 + (double) barLength - dataArea.getWidth()), 0.0F, GREEN_OUTLINE);
+                        fillPaint2 = new GradientPaint((int) barL0, 0.0F, DARK_GREEN_LIGHT, (float) dataArea.getWidth(), 0.0F, GREEN_OUTLINE);
                         strokeColor = GREEN_OUTLINE;
                         if (!guard) {
                            break highlight;
                         }
                      }
 
-                     fillPaint2 = new GradientPaint((int) barL0, 0.0F, DARK_RED_LIGHT, (float) dataArea.getWidth(), 0.0F, RED_OUTLINE);
+                     fillPaint2 = new GradientPaint((int) (barL0 + (double) barLength), 0.0F, DARK_RED_LIGHT, (int) (barL0 + (double) barLength - dataArea.getWidth()), 0.0F, RED_OUTLINE);
                      strokeColor = DARK_RED_LIGHT;
                   }
 
