@@ -259,7 +259,7 @@ public class InsideChartPlot extends CategoryPlot {
 
 				// The axis range is set only on the first build; later builds keep whatever range
 				// the axis then has.
-				if (autoRange) {
+				if (autoRange && max > range) {
 					autoRange = false;
 					getRangeAxis().setRange(range, max);
 				}
