@@ -328,6 +328,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
     */
    public void destroy() {
       boolean suppressedFlag = suppressed;
+      DashboardPanel dashboard = this.chartWindow;
       IntegratedTicketWindow target;
       if (!suppressedFlag) {
          if (this.destroyed) {
@@ -345,8 +346,8 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
       }
 
       if (!suppressedFlag) {
-         if (target.chartWindow != null) {
-            this.window.showDashboard(false, this.chartWindow);
+         if (dashboard != null) {
+            this.window.showDashboard(false, dashboard);
          }
 
          target = this;
