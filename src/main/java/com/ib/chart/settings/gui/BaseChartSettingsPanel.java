@@ -250,6 +250,8 @@ public abstract class BaseChartSettingsPanel extends JPanel {
                 throw new InvalidInputException(Language.get("Chart_no_legs"));
         } else if (contractSelector.getHandle() == null) {
             throw new InvalidInputException(Language.get("Chart_no_contract"));
+        } else if (!contractSelector.getHandle().isResolved()) {
+            throw new InvalidInputException(Language.format("Chart_contract_unresolved", ValueHandle.describe(contractSelector.getHandle())));
         }
         for (Component tabs : tabsContainer.getComponents()) {
             if (tabs instanceof SettingsTabsPanel)
