@@ -34,8 +34,8 @@ public abstract class ChartConfigComboModel extends DefaultComboBoxModel {
         int count = getSize();
         if (count <= 0)
             return;
-        // Re-enters this method with the first element, which is always listed.
-        selectItemAt( 0);
+        // Selects the first element directly, which is always listed.
+        super.setSelectedItem( getElementAt( 0) );
         onSelectionChanged();
     }
     
