@@ -200,12 +200,13 @@ public class SettingsTabsPanel extends JTabbedPane {
         if (selectors == null)
             return;
         TwsIndicatorSettings all = settings.getIndicatorSettings();
+        int nextOwnerId = all.getChildren().length + 1;
         for (TwsIndicatorSettings group : removed)
             all.removeChild(group);
         removed.clear();
         if (addBox.isSelected()) {
             TwsIndicatorSettings group = new TwsIndicatorSettings();
-            group.setOwnerId(all.getChildren().length + 1);
+            group.setOwnerId(nextOwnerId);
             selectors.applySettingsChanged(group);
             Object[] children = group.getChildren();
             for (int i = 0; i < children.length; i++) {
