@@ -45,6 +45,9 @@ class TickQuery implements QueryTarget {
     public void onResult(ResultSetTick result) {
         if (result.getMinTick() > 0) {
             BigDecimal minTick = BigDecimal.valueOf(result.getMinTick()).stripTrailingZeros();
+            if (minTick.scale() < 0) {
+                minTick = minTick.setScale(0);
+            }
             MarketRule rule = MarketRule.tickRule(new Fraction(minTick.unscaledValue().longValue(),
                     BigDecimal.TEN.pow(Math.max(0, minTick.scale())).longValue()));
             client.onMarketRule(client.getValueHandle(), rule, new QueryKey("ticks " + client.getSymbol() + " " + type));
