@@ -43,13 +43,13 @@ class ScheduleLoader implements LiquidHoursListener {
             this.latch = new CountDownLatch(xs.size());
 
             for (ValueHandle ec : xs) {
-               if (ec == null) {
+               if (ec == null || requests.containsKey(ec)) {
                   this.latch.countDown();
                   continue;
                }
 
-               // Equal contracts share one map entry but are counted twice by the latch, so the
-               // merge then waits for its full timeout.
+               // Equal contracts share one map entry; repeats count down at once, like null
+               // elements, so the merge does not wait for them.
                requests.put(ec, new ContractScheduleRequest(ec, this.latch, TradingScheduleSource.isWeekly(this.owner)));
             }
 

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static feature.ClientFixture.waitFor;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 import belvalio.chart.TwsChartSettings;
 import belvalio.chart.TwsGraphSettings;
 import cybezo.data.cache.CacheEntry;
 import cybezo.data.cache.GraphCache;
+import feature.ClientFixture;
 import feature.lh.BinaryExpr;
+import jclient.ClientContext;
+import jclient.ValueHandle;
 import solleza.parser.ResultSetXmlParser;
 import solleza.settings.TimePeriod;
 import solleza.xml.Close;
@@ -25,9 +31,12 @@ import solleza.xml.Open;
 import solleza.xml.ResultSetTick;
 import solleza.xml.Tick;
 
-/** The rules the chart data rest on: result sets with gaps, schedule merges and weekday totals, and the cache counts. */
+/** The rules the chart data rest on: result sets with gaps, schedule merges and weekday totals, the cache counts, and a schedule load of a repeated contract. */
 public class ChartDataRulesTest
 {
+	@Rule
+	public ClientFixture fixture= new ClientFixture();
+
 	@Test
 	public void resultSetsKeepTheirEventsInOrderWithBothKindsOfGap() throws Exception
 	{
@@ -93,5 +102,17 @@ public class ChartDataRulesTest
 		first.release();
 		assertEquals(0, first.getRefCount());
 		assertEquals(2, copy.get(graph).getRefCount());
+	}
+
+	@Test
+	public void aScheduleLoadOfARepeatedContractWaitsForItsOneAnswerOnly() throws Exception
+	{
+		fixture.start();
+		ValueHandle[] found= new ValueHandle[1];
+		ClientContext.getInstance().getMarketData().requestContract("AAPL", handle -> found[0]= handle);
+		waitFor(() -> found[0] != null);
+		ScheduleLoader loader= new ScheduleLoader(new TradingScheduleSource(), null);
+		loader.load(new ValueHandle[] { found[0], found[0] });
+		waitFor(() -> ScheduleLoader.getLatch(loader).getCount() == 0);
 	}
 }
