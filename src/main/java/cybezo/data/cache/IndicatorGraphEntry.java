@@ -67,6 +67,11 @@ public class IndicatorGraphEntry extends CacheEntry
     return hit;
   }
 
+  public int hashCode()
+  {
+    return System.identityHashCode(indicator);
+  }
+
   public String toString()
   {
     // indicator must not be null.

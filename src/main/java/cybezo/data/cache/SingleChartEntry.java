@@ -36,4 +36,9 @@ public class SingleChartEntry extends CacheEntry
   }
     return hit;
   }
+
+  public int hashCode()
+  {
+    return System.identityHashCode(chart);
+  }
 }
