@@ -22,6 +22,6 @@ enum BulletinTags implements ActionTag {
     }
 
     public String format(Object... args) {
-        return MessageFormat.format(text, args);
+        return MessageFormat.format(text.replace("'", "''"), args);
     }
 }
