@@ -97,7 +97,7 @@ public class ConfigUploadManager implements ConfigUploadService {
    * If the user asked to download the config file and it is not supported, 
    * records an error to be shown later.
    */
-  public void reportDownloadUnsupported() {
+  public synchronized void reportDownloadUnsupported() {
     // Does nothing unless a download was asked for; clearing the flag means the error is recorded
     // once per request.
     if(!downloadRequested) {
