@@ -197,8 +197,11 @@ class SettingsDownloader extends ProgressDialog {
 						// download.
 						Settings settings = new Settings();
 						FileInputStream jaxbInputStream = new FileInputStream(downloadedFile);
-						XmlParser.parse(settings, jaxbInputStream);
-						jaxbInputStream.close();
+						try {
+							XmlParser.parse(settings, jaxbInputStream);
+						} finally {
+							jaxbInputStream.close();
+						}
 						Logger.debug("S3: Validated tws.xml settings file");
 
 						// renameTo can fail when the target exists, so the old file is removed
