@@ -43,7 +43,7 @@ class SettingsUploader extends ProgressDialog {
 
 	public void upload() {
 		int tries = 0;
-		while (tries < 3) {
+		while (tries < 3 && !cancelled) {
 			HttpURLConnection connection = null;
 			try {
 				int fileLength = uploadData.getResponse().length;
@@ -116,11 +116,17 @@ class SettingsUploader extends ProgressDialog {
 				break;
 			} catch (Exception e) {
 				Logger.log("S3: Error, can't upload: " + e);
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			tries++;
 		}
-		finished(1);
 		uploadData.setStatus(S3CommunicationDataHolder.STATUS.COMM_WITH_S3_FAILED);
+		if (!cancelled) {
+			finished(1);
+		}
 	}
 
 	@Override
