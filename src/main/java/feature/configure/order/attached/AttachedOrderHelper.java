@@ -113,7 +113,7 @@ public class AttachedOrderHelper {
 						return false;
 					if (!a.getLowerUnit().equals(b.getLowerUnit()))
 						return false;
-					if (!a.getTrailing().equals(b.getTrailing()))
+					if (a.getTrailing() == null ? b.getTrailing() != null : !a.getTrailing().equals(b.getTrailing()))
 						return false;
 					if (!a.getEntryUnit().equals(b.getEntryUnit()))
 						return false;
