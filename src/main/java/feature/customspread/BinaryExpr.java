@@ -72,7 +72,9 @@ public class BinaryExpr extends Expression {
 
 
     public Expression copy() {
-        return new BinaryExpr(operator, getLeft().copy(), getRight().copy());
+        BinaryExpr result = new BinaryExpr(operator, getLeft().copy(), getRight().copy());
+        result.coefficient = coefficient;
+        return result;
     }
 
     /**
