@@ -578,8 +578,10 @@ public class CustomSpreadChartContractData extends AbstractCompositeChartData im
 						distribute ( factor, prevOperator, binaryExpression.getRight () ) );
 			}
 			
-			return new BinaryExpr ( prevOperator, factor, expr );
-		} else if ( factor instanceof BinaryExpr ) {
+			if ( !( factor instanceof BinaryExpr ) )
+				return new BinaryExpr ( prevOperator, factor, expr );
+		}
+		if ( factor instanceof BinaryExpr ) {
 			final BinaryExpr binaryExpression = (BinaryExpr) factor;
 			if ( binaryExpression.getOperator () != prevOperator 
 					&& prevOperator.distributiveOver ( binaryExpression.getOperator () ) ) {

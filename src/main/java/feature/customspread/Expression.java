@@ -156,6 +156,7 @@ public abstract class Expression {
             if(binary.operator != operator && operator.distributiveOver(binary.operator))
                 return new BinaryExpr(binary.operator, combine(left, operator, binary.left), combine(left.copy(), operator, binary.right));
             else
+            if(!(left instanceof BinaryExpr))
                 return new BinaryExpr(operator, left, right);
         }
         if(left instanceof BinaryExpr) {
