@@ -32,10 +32,19 @@ abstract class RefreshTask extends ChangeHandler implements Runnable
         
         // Each change takes a new generation. A run already started for an older change finds a
         // mismatch and does nothing, even if cancel came too late.
-        this.generation = this.counter.incrementAndGet();
+        final int GEN = this.counter.incrementAndGet();
+        this.generation = GEN;
         // The delay is 300 ms when the editor asks for a long delay, 10 ms otherwise.
         final int MILLIS = FormulaEditor.useLongDelay(this.owner) ? 300 : 10;
-        this.timer = DelayedRunner.schedule(MILLIS, this);
+        this.timer = DelayedRunner.schedule(MILLIS, new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (GEN == RefreshTask.this.counter.get())
+                    RefreshTask.this.runTask();
+            }
+        });
     }
     
     @Override
