@@ -44,7 +44,7 @@ public class TokenLeaf extends Expression {
 
 
     public Expression copy() {
-        return new TokenLeaf(token);
+        return new TokenLeaf(token, coefficient);
     }
 
     /**
