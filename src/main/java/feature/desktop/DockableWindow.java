@@ -397,7 +397,7 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
 
    /**
     * Closes the desktop frame at most once. The window must lie fully inside a showing main window
-    * whose state is not exactly ICONIFIED, and the hint flag must still be unset; the flag is then
+    * whose state has no ICONIFIED bit, and the hint flag must still be unset; the flag is then
     * set.
     */
    private void restoreFrameBounds() {
@@ -410,7 +410,7 @@ public abstract class DockableWindow extends ClientFrame implements InternalFram
       if (!mainWindow.isShowing()) {
          return;
       }
-      if (mainWindow.getExtendedState() == Frame.ICONIFIED) {
+      if ((mainWindow.getExtendedState() & Frame.ICONIFIED) != 0) {
          return;
       }
       if (!mainBounds.contains(bounds)) {
