@@ -21,7 +21,7 @@ import trader.order.OrderCallback;
 import trader.order.OrderOrigin;
 
 /**
- * Makes the hedge order of a parent on the other side: a delta hedge of an option in its underlying (flatten), a beta
+ * Makes the hedge order of a parent on the side that offsets it: a delta hedge of an option in its underlying (flatten), a beta
  * hedge in the index of the settings (open, key hedge.betaIndex), an FX hedge of a parent in a foreign currency in its
  * currency pair (close), or a pair trade in the symbol the settings pair with the parent's (reverse, key
  * hedge.pair.SYMBOL). The handler hears of the hedge once it is made; a parent without a hedge of the kind gets none.
@@ -85,7 +85,8 @@ public class HedgingHelper
 	{
 		if(!HedgingType.isFxAvailable(target))
 			return;
-		final double price= target.getLimitPrice() == Double.MAX_VALUE ? 0 : target.getLimitPrice();
+		final double price= target.getLimitPrice() == Double.MAX_VALUE
+			? target.getHandle().getQuote(target.isBuy() ? ValueHandle.ASK : ValueHandle.BID) : target.getLimitPrice();
 		lookUp(target.getHandle().getCurrency() + "." + HedgingType.getBaseCurrency(),
 			contract -> makeHedge(target, contract, HedgingTypeEnum.FX, (int) Math.round(target.getQuantity() * price), handler));
 	}
@@ -114,7 +115,8 @@ public class HedgingHelper
 		OrderCreator creator= new OrderCreator(OrderOrigin.ATTACHED);
 		creator.setContract(contract);
 		creator.setTransmit(false);
-		ValueHolder hedge= ClientContext.getInstance().getOrderManager().createOrder(contract, target.isBuy() ? ValueHolder.SELL : ValueHolder.BUY);
+		boolean sell= target.isBuy() != (type == HedgingTypeEnum.DELTA && target.getHandle().getDelta() < 0);
+		ValueHolder hedge= ClientContext.getInstance().getOrderManager().createOrder(contract, sell ? ValueHolder.SELL : ValueHolder.BUY);
 		hedge.setQuantity(quantity);
 		hedge.getAttributes().setHedgingType(type);
 		hedge.getAttributes().setHedgeEnabled(true);

@@ -437,6 +437,17 @@ public class ExtendedEntryJobsTest
 		assertEquals(children, parent.getGroup().childCount());
 	}
 
+	@Test
+	public void job3DeltaHedgeOfABoughtPutBuysTheUnderlying() throws Exception
+	{
+		ClientContext context= startEntry("order.attached.enabled", "true", "contracts", "IBM,IBM 202612 250 P");
+		ValueHolder parent= buy(context, "IBM 202612 250 P");
+		pickType(context, parent, "Hedge");
+		waitFor(() -> parent.getGroup().getHedgeCount() == 1);
+		assertTrue(parent.getHandle().getDelta() < 0);
+		assertEquals(ValueHolder.BUY, parent.getGroup().getHedge(0).getSide());
+	}
+
 	/** The texts drawn in the symbol cell of the order's row in the popup; null without the row. */
 	private static String symbolCellText(ValueHolder order)
 	{
