@@ -35,14 +35,14 @@ public class Selectors
 			@Override
 			public void onAccountUpdate(AccountUpdate update)
 			{
-				if(update.getSpec().getModel() == null && update.getSpec().getAccount().equals(m_accounts.getSelectedAccount()))
+				if(isEnabled(key) && update.getSpec().getModel() == null && update.getSpec().getAccount().equals(m_accounts.getSelectedAccount()))
 					listener.execute(update);
 			}
 		};
 		m_accounts.addListener(forwarder);
 		String selected= m_accounts.getSelectedAccount();
 		AccountUpdate latest= selected == null ? null : m_accounts.getUpdate(selected);
-		if(latest != null)
+		if(latest != null && isEnabled(key))
 			listener.execute(latest);
 		return new Subscription(() -> m_accounts.removeListener(forwarder));
 	}
