@@ -58,7 +58,7 @@ public class TapeCursor
         if(NavigationDirection == NavigationDirection.FORWARD)
         {
             long l = t.getTime();
-            if(l < forwardLimit)
+            if(!t.isPinned() && l < forwardLimit)
                 tapes.remove(0);
         }
         // the bound becomes the smallest of the non-zero range limits

@@ -251,6 +251,9 @@ public class TapeRulesTest implements TapeFilterHost
 		new TapeCursor(NavigationDirection.FORWARD, ticks, 0, 0, 0, 3500, 0).prune();
 		assertEquals("newer than the cutoff go", Arrays.asList(2000L, 3000L), times(ticks));
 		new TapeCursor(NavigationDirection.FORWARD, ticks, 0, 0, 0, 3500, 2500).prune();
+		assertEquals("a pinned first tick stays though older than the forward limit", Arrays.asList(2000L, 3000L), times(ticks));
+		ticks.get(0).setPinned(false);
+		new TapeCursor(NavigationDirection.FORWARD, ticks, 0, 0, 0, 3500, 2500).prune();
 		assertEquals("the first tick goes when older than the forward limit", Arrays.asList(3000L), times(ticks));
 	}
 
