@@ -160,6 +160,7 @@ public class TapeNavigator2 implements TapeNavigator, TapeFilterHost {
         activeRequestId.set(requestId);
         ticker = new TapeTickerListener(this, contract.getSymbol(), requestId);
         synchronized (pendingRequests) {
+            pendingRequests.clear();
             pendingRequests.add(Integer.valueOf(requestId));
         }
         record.setTapeData(false);
