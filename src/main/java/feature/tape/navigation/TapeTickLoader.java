@@ -104,7 +104,10 @@ class TapeTickLoader
         if(!merged)
         {
             TapeTick newTapeTick = TapeTick.create(newTick, sourceType, context.getContract());
-            newTapeTick.setSequence(0);
+            if(inserted)
+                newTapeTick.setSequence(((TapeTick)ticks.get(ticks.size() - 1)).getSequence() + 1);
+            else
+                newTapeTick.setSequence(0);
             ticks.add(newTapeTick);
         }
     }
