@@ -235,7 +235,7 @@ public class TapeWindow extends JFrame implements NavigationListener {
                 sizeFilter.setSelectedIndex(i);
             }
         }
-        sizeThreshold.setText(String.valueOf(parameters.getSizeThreshold()));
+        sizeThreshold.setText(parameters.getSizeThreshold() == Integer.MAX_VALUE ? "" : String.valueOf(parameters.getSizeThreshold()));
     }
 
     private void showNavigation() {
