@@ -25,11 +25,10 @@ class MachingLegDlg$Filled extends NonEditableColumn<Segment> {
 	public void prepareRenderer(OrderTable table, Segment segment,
 			Component renderer, boolean isSelected, boolean hasFocus) {
 		String cellText = null;
-		// A negative index shows the whole segment's filled quantity and 0 or 1 shows one leg's;
-		// any higher index leaves the label empty.
+		// A negative index shows the whole segment's filled quantity and any other one leg's.
 		if ((m_legIndex < 0))
 			cellText = segment.getFilledQtyText(m_dialog.m_legs.getExecution());
-		else if ((m_legIndex < 2))
+		else
 			cellText = segment.getFilledQtyText(m_dialog.m_legs.getExecution(),m_legIndex);
 		JLabel label = (JLabel) renderer;
 		label.setHorizontalAlignment(SwingConstants.CENTER);

@@ -45,7 +45,7 @@ public class MachingLegDlg extends JDialog implements Observer
 		ColumnList columns= new ColumnList();
 		columns.add(new MachingLegDlg$SegementColumn(this));
 		columns.add(new MachingLegDlg$Filled(this, -1));
-		for(int i= 0; i < Math.min(2, order.getExecution().getLegCount()); i++)
+		for(int i= 0; i < order.getExecution().getLegCount(); i++)
 			columns.add(new MachingLegDlg$Filled(this, i));
 		for(int i= 0; i < order.getExecution().getLegCount(); i++)
 			columns.add(new MachingLegDlg$ActivePrice(this, i));
