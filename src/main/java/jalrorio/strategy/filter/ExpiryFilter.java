@@ -111,7 +111,7 @@ public class ExpiryFilter extends BaseFilter {
     Expiry leftStr = null;
     Expiry rightStr = null;
     // Pairing needs all three columns found; otherwise the sets are returned as built.
-    if(doFlip || left != null && right != null && both != null) {
+    if(!doFlip && left != null && right != null && both != null) {
       // pair every near expiry with every far expiry
       for(Iterator iter = left.iterator(); iter.hasNext();) {
         // A parse failure is logged rather than thrown.
