@@ -21,9 +21,9 @@ public class EADSeqSet {
     int index = 0;
     while (index < descriptors.length) {
       ExtendedAttributeDescriptor descriptor = descriptors[index];
-      // Duplicates are detected with the descriptor's equals. A different descriptor with the same
-      // name still enters the list, while the name map keeps only the later one.
-      if (this.seqOfEAD.contains(descriptor)) throw new IllegalArgumentException("EAD " + descriptor.getName() + " already added");
+      // Duplicates are detected with the descriptor's equals or by name, so the list and the name
+      // map always hold the same descriptors.
+      if (this.seqOfEAD.contains(descriptor) || this.eadsByName.containsKey(descriptor.getName())) throw new IllegalArgumentException("EAD " + descriptor.getName() + " already added");
       this.seqOfEAD.add(descriptor);
       this.eadsByName.put(descriptor.getName(), descriptor);
       ++index;
