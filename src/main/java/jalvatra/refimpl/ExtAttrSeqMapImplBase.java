@@ -6,8 +6,6 @@ import java.util.Map;
 import jalvatra.api.EADSeqSet;
 import jalvatra.api.ExtendedAttributeDescriptor;
 
-import obtator.jutils.DebugFlags;
-
 /**
  * Stores each value twice, by index in the set's order and by descriptor; setters must keep both
  * in step.
@@ -31,9 +29,6 @@ public class ExtAttrSeqMapImplBase extends ExtAttrDescImplBase {
       ++index;
       if (enabled) break;
     }
-    if (DebugFlags.flag) {
-      ExtAttrDescImplBase.enabled = !enabled;
-    }
   }
 
   /**
@@ -55,11 +50,10 @@ public class ExtAttrSeqMapImplBase extends ExtAttrDescImplBase {
   }
 
   /**
-   * Scans for the descriptor's position. With enabled false, a descriptor not in the set throws
-   * and nothing is stored.
+   * Scans for the descriptor's position. A descriptor not in the set throws and nothing is
+   * stored.
    */
   public void setExtAttrByEAD(ExtendedAttributeDescriptor descriptor, Object object) {
-    boolean enabled = ExtAttrDescImplBase.enabled;
     if (descriptor == null) {
       throw new IllegalArgumentException("ead is null");
     }
@@ -68,10 +62,6 @@ public class ExtAttrSeqMapImplBase extends ExtAttrDescImplBase {
     int index = 0;
     while (index < this.values.length) {
       boolean matches = eadSeqSet.getEADByIndex(index).equals(descriptor);
-      if (enabled) {
-        found = matches;
-        break;
-      }
       if (matches) {
         this.values[index] = object;
         found = true;
@@ -81,7 +71,7 @@ public class ExtAttrSeqMapImplBase extends ExtAttrDescImplBase {
     }
     if (found) {
       this.valuesByDescriptor.put(descriptor, object);
-      if (!enabled) return;
+      return;
     }
     throw new IllegalArgumentException(descriptor.getName() + " is not supported to set value");
   }
