@@ -122,6 +122,12 @@ public class Attributes
 		copy.putAll(this);
 		copy.m_hedgeEnabled= m_hedgeEnabled;
 		copy.m_unit= m_unit;
+		copy.m_priceListener= m_priceListener;
+		copy.m_beta= m_beta;
+		copy.m_hedgingRatio= m_hedgingRatio;
+		copy.m_ocaType= m_ocaType;
+		copy.m_offsetPresetPrice= m_offsetPresetPrice;
+		copy.m_referencePresetPrice= m_referencePresetPrice;
 		return copy;
 	}
 
