@@ -110,8 +110,8 @@ public class CurrencyTableModel
       return;
     }
 
-    // Keyed by symbol, and all group rows use the empty key, so a later put with the same key
-    // replaces the earlier entry.
+    // Currency rows are keyed by symbol and group rows by the row itself, so each group row
+    // keeps its own entry.
     Map stale = new HashMap();
     // Step 1:
     // Collect the existing currency and group rows; those still left after
@@ -124,7 +124,7 @@ public class CurrencyTableModel
           str = r.getSymbol();
           stale.put(str, r);
         } else if (grouped) {
-          stale.put(str, r);
+          stale.put(r, r);
         }
       }
     }
