@@ -182,6 +182,8 @@ public class Launcher extends ConnectionListenerAdapter implements AuthSettings
 		m_context.getInitNotifier().fireInitDone();
 		for(String symbol : m_context.getSettings().get("contracts", "").split(","))
 		{
+			if(symbol.trim().isEmpty())
+				continue;
 			m_context.getMarketData().requestContract(symbol.trim(), handle -> SwingUtilities.invokeLater(() -> {
 				m_context.getWorkspace().addRow(new TableRow(handle));
 				m_context.getMarketData().subscribe(handle);
