@@ -56,7 +56,7 @@ public class MarketDataManager
 
 	public synchronized void requestContract(final String symbol, Consumer<ValueHandle> callback)
 	{
-		m_lookups.put(symbol, callback);
+		m_lookups.merge(symbol, callback, (first, second) -> first.andThen(second));
 		m_context.sendRequest(new Request("c", new FixRequestBase()
 		{
 			@Override
