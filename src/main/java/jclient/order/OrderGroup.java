@@ -261,7 +261,7 @@ public class OrderGroup {
 	}
 
 	public boolean hasHedgeTypeThree() {
-		return anyChildMatches(activeFilter);
+		return anyChildMatches(hedgeTypeThreeFilter);
 	}
 
 	public void forEachChild(OrderVisitor visitor) {
@@ -362,11 +362,12 @@ public class OrderGroup {
 	}
 
 	public void removeHedge(ValueHolder order) {
+		boolean removed;
 		synchronized (this) {
 			if (hedgeOrders == null)
 				return;
+			removed = hedgeOrders.remove(order);
 		}
-		boolean removed = hedgeOrders.remove(order);
 		if (removed)
 			parentOrder.fireChanged();
 	}
