@@ -144,7 +144,7 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
 
     @Override
     public void configure(ClientContext ctx, Layout l, int lockLevel) {
-        super.configure(ctx, l, 3900);
+        super.configure(ctx, l, lockLevel);
         setHeaderText(ExerciseTags.ADDITIONAL_PARAMETERS.text());
         setTooltip(Language.get("Additional_Order_Parameters_tip"));
     }
@@ -344,6 +344,9 @@ public class AdditionalParametersColumn extends ButtonOrderColumn implements Ico
             JTable table = ((SparseTableModel) model).getSparseTable();
             row = table.rowAtPoint(me.getPoint());
             col = table.columnAtPoint(me.getPoint());
+            if (isSameCell(row, col)) {
+                return;
+            }
             clearAndRefreshCell(model, row, col);
         }
     }
