@@ -64,7 +64,8 @@ public class AmountOutstandingColumn extends BondColumn implements NumericValueC
     public double getNumericValue(TableRow row) {
         // Rows without bond data return Double.MAX_VALUE so they group at one end when ordered by
         // value.
-        if (row.getDetails() == null || !row.getDetails().getEntitlements().hasBondData()) {
+        if (row.getDetails() == null || row.getDetails().getBondInfo() == null
+                || !row.getDetails().getEntitlements().hasBondData()) {
             return Double.MAX_VALUE;
         } else {
             return row.getDetails().getBondInfo().getAmountOutstanding();
