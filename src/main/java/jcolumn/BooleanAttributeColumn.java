@@ -66,6 +66,9 @@ public abstract class BooleanAttributeColumn extends Column {
      */
     protected boolean isAttributeSet(TableRow row, boolean useAlternate, Attribute[] attributes) {
         ValueHolder order = row.getOrder();
+        if (order == null) {
+            return false;
+        }
         Attributes values = useAlternate ? order.getAlternateAttributes() : order.getAttributes();
         for (Attribute attribute : attributes) {
             if (!Boolean.TRUE.equals(values.getValue(attribute))) {
