@@ -111,7 +111,7 @@ public class AttachedOrderBetaColumn extends Column implements FlowLineArrowColu
 
 		if (inValue instanceof String) {
 			String text = (String) inValue;
-			if (x || Logger.isNumber(text)) beta = Double.parseDouble(text);
+			if (Logger.isNumber(text)) beta = Double.parseDouble(text);
 		}
 
 		order.getAttributes().setBeta( beta);
