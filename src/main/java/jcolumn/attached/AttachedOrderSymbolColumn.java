@@ -197,8 +197,8 @@ public class AttachedOrderSymbolColumn extends Column implements FlowLineArrowCo
                 return;
             }
         }
-        else if (!instring) {
-            // With inverted set, anything that is not a String stops here.
+        else if (!(newValue instanceof OptionOrder)) {
+            // With inverted set, anything that is not an OptionOrder stops here.
             return;
         }
         
