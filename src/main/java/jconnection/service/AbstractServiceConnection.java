@@ -668,10 +668,15 @@ public abstract class AbstractServiceConnection extends ServiceBase
     private synchronized void onNativeFuse()
     {
         // Only DISCONNECTED acts on the fuse. A fuse that fires after stop() finds UNCONNECTED and
-        // is ignored silently. If the provider has no next candidate, nothing is attempted here.
+        // is ignored silently. If the provider has no next candidate, the candidates are reset once.
         if(this.connectionState == ServiceConnectionState.DISCONNECTED)
         {
             SocketCandidate socketCandidate= this.connectionProvider.nextCandidate();
+            if(socketCandidate == null)
+            {
+                this.connectionProvider.resetCandidates();
+                socketCandidate= this.connectionProvider.nextCandidate();
+            }
             if(socketCandidate != null)
                 this.connectNative(socketCandidate);
         }
@@ -1035,7 +1040,7 @@ public abstract class AbstractServiceConnection extends ServiceBase
             this.backoff.onConnectionAttempt();
     }
 
-    public void destroy()
+    public synchronized void destroy()
     {
         // Only blocks later connect attempts; open legs are left as they are.
         this.destroyed= true;

@@ -112,6 +112,18 @@ public class ReconnectTest
 	}
 
 	@Test
+	public void farmRefusedUntilTheCandidatesRanOutConnectsOnceAllowed() throws Exception
+	{
+		ClientContext context= fixture.login("service.market_data.enabled", "false");
+		FarmConnection farm= context.farms().marketData().connections().get(0);
+		waitFor(() -> farm.getConnectionState() == ServiceConnection.ServiceConnectionState.DISCONNECTED);
+		AbstractServiceConnection.fireNativeFuse(farm);
+		context.getSettings().set("service.market_data.enabled", "true");
+		waitFor(ClientFixture::mainWindowShows);
+		assertTrue(status().startsWith("Connected (native@"));
+	}
+
+	@Test
 	public void loginTimeOutWithoutARelayTriesTheFarmAgain() throws Exception
 	{
 		fixture.login("user", "mute", "password", "mute123", "auth.timeout", "300");
