@@ -207,6 +207,9 @@ public class Metric implements DontObfuscate
 
 	private double parse( String _val)
 	{
+		if ( _val == null)
+			return Double.MAX_VALUE;
+
 		try
 		{
 			return	Double.parseDouble( _val);
