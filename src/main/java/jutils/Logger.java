@@ -407,7 +407,7 @@ public class Logger
     {
         if(Double.isNaN(value) || Double.isInfinite(value))
             return value;
-        return new BigDecimal(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
     public static NumberFormat createFormat(Locale locale, int minimumFractionDigits, int maximumFractionDigits, boolean grouping)
