@@ -22,6 +22,7 @@ public class WorkerThread extends Thread
     {
         if(Thread.currentThread() == this)
             return;
+        interrupt();
         try
         {
             join();
