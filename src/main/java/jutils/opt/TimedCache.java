@@ -155,9 +155,9 @@ public class TimedCache {
 
         if( maxSize != UNBOUNDED) {
             // Trimming removes entries in HashSet order, not by age, until maxSize / 2 remain.
-            // With maxSize 1000, 800 remaining entries are cut to 500. With 300 remaining the
-            // check passes but nothing is removed.
-            if( entries.size() > maxSize / 10) {
+            // With maxSize 1000, 1200 remaining entries are cut to 500. With 800 remaining the
+            // check fails and nothing is removed.
+            if( entries.size() > maxSize) {
                 final int reducedSize = maxSize / 2;
 
                 it = new HashSet( entries.keySet()).iterator();
