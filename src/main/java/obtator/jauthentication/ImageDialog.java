@@ -47,6 +47,7 @@ class ImageDialog extends JDialog {
 
     /** Shows the dialog until the user ends it. */
     AuthInput getInput() {
+        pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
         setVisible(true);
         return AuthInput.of(pane);
     }
