@@ -505,9 +505,8 @@ public class SimulationActions {
                 Logger.warning("File:" + path + " does not exist");
                 return null;
             } else {
-                try {
+                try (Reader reader = new FileReader(file)) {
                     String content = null;
-                    Reader reader = new FileReader(file);
                     // The buffer is sized from the file length in bytes, taken before reading.
                     // Text appended to the file after this point is never returned.
                     char[] buffer = new char[(int) file.length()];
@@ -522,7 +521,7 @@ public class SimulationActions {
                     }
 
                     reader.close();
-                    content = new String(buffer);
+                    content = new String(buffer, 0, offset);
                     return content;
                 } catch (Exception e) {
                     Logger.exception(e);
