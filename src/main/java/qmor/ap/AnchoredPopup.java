@@ -439,8 +439,9 @@ public class AnchoredPopup extends JtsDialog
     int py = targetBounds.y - getHandleBounds().y + anchor.getHeight() + gap + borderThickness;
     Point location = new Point(left, py);
     SwingUtilities.convertPointToScreen(location, components);
-    // Only the screen's height is compared, taken from the screen that contains the owner window.
-    int screenHeight = PredefinedScreens.getInstance().findScreen(ownerWindow.getBounds()).getBounds().height;
+    // The popup is compared with the bottom edge of the screen that contains the owner window.
+    Rectangle screenBounds = PredefinedScreens.getInstance().findScreen(ownerWindow.getBounds()).getBounds();
+    int screenHeight = screenBounds.y + screenBounds.height;
     if(!flag)
     {
       // Not enough room below, so the popup moves above the anchor by its own height, the gap and
