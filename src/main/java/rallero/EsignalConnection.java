@@ -59,8 +59,10 @@ class EsignalConnection implements EsignalListener {
         if (status == EsignalNative.LOGIN_REFUSED)
             throw new EsignalInitException(EsignalInitException.Error.LOGIN_REFUSED, settings.userName(), null);
         synchronized (this) {
-            if (closing)
+            if (closing) {
+                EsignalNative.disconnect();
                 return;
+            }
             EsignalNative.setListener(this);
             for (String symbol : new ArrayList<String>(subscriptions.subscriptions().keySet()))
                 EsignalNative.subscribe(symbol);
