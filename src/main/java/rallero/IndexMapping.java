@@ -69,8 +69,6 @@ public class IndexMapping {
 				}
 			} else if (esignalSymbol.length() == 0) {
 				esignalSymbol = null;
-			} else if (indexMap.get(Index.makeKey(WILDCARD_ALT, indexExchange)) != null) {
-				esignalSymbol = null;
 			}
 
 			// Symbols already stored with "$" are not prefixed twice.
