@@ -137,8 +137,16 @@ public class SessionConnection implements AuthHost {
         synchronized (writeLock) {
             if (out == null)
                 throw new IOException("not attached");
-            out.write(packet);
-            out.flush();
+            try {
+                out.write(packet);
+                out.flush();
+            } catch (IOException ex) {
+                // closing the socket makes the reader report the broken socket
+                ActiveSocket current = socket;
+                if (current != null)
+                    current.close();
+                throw ex;
+            }
         }
     }
 
