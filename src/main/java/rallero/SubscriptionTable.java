@@ -24,8 +24,9 @@ class SubscriptionTable {
                 instruments = new ArrayList<ValueHandle>();
                 subscriptions.put(symbol, instruments);
             }
-            if (!instruments.contains(instrument))
-                instruments.add(instrument);
+            if (instruments.contains(instrument))
+                return false;
+            instruments.add(instrument);
             return instruments.size() == 1;
         }
     }
