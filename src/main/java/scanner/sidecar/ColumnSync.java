@@ -159,7 +159,10 @@ public class ColumnSync
 					}
 				}
 			}
-			ledColumn.setColumns(subColumns);
+			if (ledColumn != null)
+			{
+				ledColumn.setColumns(subColumns);
+			}
 		}		
 	}
 	//return false if the layout has changed
@@ -278,10 +281,11 @@ public class ColumnSync
 				if (layCol.getId() != nextColumn.getId())
 				{
 					scannerColumns.moveTo(layCol.getId(), curIdx);
+					nextColumn = scannerColumns.findById(layCol.getId());
 				}
 			}
 			//now edit any display
-			if (layCol instanceof DisplayColumn)
+			if (nextColumn != null && layCol instanceof DisplayColumn)
 			{
 				nextColumn.setDisplayType((DisplayType)((DisplayColumn)layCol).getDisplayType());
 			}

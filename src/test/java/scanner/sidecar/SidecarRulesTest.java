@@ -9,10 +9,16 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
+import jcolumn.Layout;
+import jcolumn.LayoutTemplates;
 import jtable.basic.IRowsMetrics.MetricRange;
 import jtable.basic.Metric;
+import scanner.Column;
+import scanner.DisplayType;
+import scanner.ScanFields;
 import scanner.sidecar.gradient.GradientColor;
 import scanner.sidecar.gradient.GradientPalette;
+import scanner.sidecar.vehicle.SidecarScannerTemplate;
 import trader.workspace.predefined.PredefinedScreens;
 import veldaren.sidecar.SidecarPositioner;
 import veldaren.sidecar.SidecarSideLocation;
@@ -51,6 +57,19 @@ public class SidecarRulesTest
 		assertEquals(new Color(115, 0, 0), palette.getColor(-2).getColor());
 		assertEquals(GradientColor.NEUTRAL, palette.getColor(5));
 		assertEquals(GradientColor.NEUTRAL, palette.getColor(0));
+	}
+
+	@Test
+	public void layoutOfATemplateWithAnIndicatorColumnAndNoSymbolTakesItsDataColumn()
+	{
+		SidecarScannerTemplate template= new SidecarScannerTemplate();
+		Column change= new Column(ScanFields.CHANGE);
+		change.setDisplayType(DisplayType.DATA_PLUS_INDICATOR);
+		template.getColumns().add(change);
+		Layout layout= LayoutTemplates.DEFAULT.newLayout();
+		ColumnSync.syncLayoutColumns(new SidecarScannerContent(template), layout);
+		assertEquals(1, layout.getTickerColumns().size());
+		assertEquals(ScanFields.CHANGE, layout.getTickerColumns().get(0).getId());
 	}
 
 	@Test
