@@ -147,6 +147,7 @@ public class SidecarRowsMetrics implements RowMetrics
 	public double[] getRange(int columnId, MetricRange range, int step)
 	{
 		Metric metric = getMetric(columnId);
+		if (metric == null) return null;
 		
 		// gridStep is the value width of one step.
 		double gridStep = metric.cachedSpan(range)/getGridSize();

@@ -28,8 +28,8 @@ class GradientOverlay extends JPanel {
         setBorder(BorderFactory.createLineBorder(Color.GRAY));
         add(label(title));
         add(label(new JLabel(stats.getColumn().getHeaderText() + ": " + format(stats, stats.getValue()))));
-        if (!GradientStats.isEmpty(stats)) {
-            double[] range = stats.getRange();
+        double[] range = GradientStats.isEmpty(stats) ? null : stats.getRange();
+        if (range != null) {
             add(label(new JLabel("Level " + GradientStats.getLevel(stats) + ": " + format(stats, range[0]) + " .. " + format(stats, range[1]))));
         }
     }
