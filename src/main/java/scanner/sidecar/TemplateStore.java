@@ -100,6 +100,7 @@ public class TemplateStore
 		catch (IOException e)
 		{
 			Logger.logException("Could not save the scanner template " + template.getId(), e);
+			template.setModified(true);
 		}
 	}
 
