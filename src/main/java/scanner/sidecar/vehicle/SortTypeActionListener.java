@@ -48,6 +48,6 @@ class SortTypeActionListener implements ActionListener {
 		}
 		columns.findById(column.getId()).setSortList(nukeList);
 		templateHolder.getTemplate().setColumns(columns);
-		templateHolder.getTemplate().setModified(false);
+		templateHolder.getTemplate().setModified(true);
 	}
 }
