@@ -315,6 +315,7 @@ public class ChartDataStore {
         getSeriesByKeyD().clear();
         getSeriesByKeyF().clear();
         getSeriesByKeyG().clear();
+        getSeriesByKeyH().clear();
         getQueryHistory().clear();
         lastValues.clear();
     }
