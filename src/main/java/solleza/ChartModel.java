@@ -329,6 +329,7 @@ public class ChartModel implements GraphCacheOwner {
         store.attachHost(host);
         store.resetTimeRange();
         adjusted = false;
+        contract.set(null);
         host.onReset();
     }
 

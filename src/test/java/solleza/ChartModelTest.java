@@ -25,7 +25,7 @@ import solleza.settings.Preset;
 import solleza.settings.SettingsRules;
 import solleza.settings.TimePeriod;
 
-/** The chart data behind the chart window, from the start against the back-end stand-in: a zoom loads earlier bars, a closed chart's live bars end, index underlyings. */
+/** The chart data behind the chart window, from the start against the back-end stand-in: a zoom loads earlier bars, a closed chart's live bars end, index underlyings, a reset chart's next contract. */
 public class ChartModelTest
 {
 	@Rule
@@ -73,5 +73,17 @@ public class ChartModelTest
 		double close= es.getItem(es.getItemCount() - 1).getClose();
 		assertTrue(close + " is ES's", Math.abs(close - 5090) < Math.abs(close - 4990.5));
 		assertEquals(0, es.getItem(0).getVolume());
+	}
+
+	@Test
+	public void aResetChartTakesTheContractItLoadsNext() throws Exception
+	{
+		fixture.start("contracts", "US-T-4.5-33");
+		ChartModel model= new ChartModel(m_host, 100);
+		load(model, "AAPL", Preset.ONE_HOUR);
+		model.reset();
+		m_calls.clear();
+		load(model, "ES", Preset.ONE_HOUR);
+		assertEquals("ES", ((ValueHandle)ChartModel.contractReference(model).get()).getSymbol());
 	}
 }
