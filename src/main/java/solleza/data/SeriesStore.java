@@ -35,6 +35,7 @@ public class SeriesStore {
     public void resetState() {
         if (clearOnReset)
             clearData();
+        removeAllSeries();
     }
 
     public void clearData() {
