@@ -189,6 +189,17 @@ public class Filter implements DontObfuscate {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (m_minPrice == null ? 0 : m_minPrice.hashCode());
+        result = 31 * result + (m_maxPrice == null ? 0 : m_maxPrice.hashCode());
+        result = 31 * result + (m_minSize == null ? 0 : m_minSize.hashCode());
+        result = 31 * result + (m_maxSize == null ? 0 : m_maxSize.hashCode());
+        result = 31 * result + (m_ignoreSize == null ? 0 : m_ignoreSize.hashCode());
+        return result;
+    }
+
     /**
      * Get a String of key Filter fields
      * Note: it is only for debugging
