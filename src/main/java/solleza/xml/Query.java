@@ -185,6 +185,7 @@ public class Query {
         query.m_expiry = values.get("expiry");
         query.m_right = values.get("right");
         query.m_outsideRth = values.get("outsideRth");
+        query.m_allowsOutsideRth = Boolean.parseBoolean(query.m_outsideRth);
         query.m_endTime = values.get("end");
         query.m_durationSeconds = values.containsKey("duration") ? Long.parseLong(values.get("duration")) : 0;
         query.m_barSeconds = values.containsKey("barSize") ? Integer.parseInt(values.get("barSize")) : 0;
