@@ -147,6 +147,9 @@ public class Fraction implements Serializable {
 	public String toString() {
 		long d = this.denominator;
 		int scale = 0;
+		if (d == 0) {
+			return String.valueOf(toDouble());
+		}
 		while (d % 10 == 0) {
 			d /= 10;
 			scale++;

@@ -83,6 +83,11 @@ public class MarketRuleTest {
 		}
 	}
 
+	@Test(timeout = 30000)
+	public void unreadFractionPrints() {
+		assertEquals("NaN", new Fraction("abc").toString());
+	}
+
 	@Test
 	public void offGridPriceIsRefused() {
 		try {
