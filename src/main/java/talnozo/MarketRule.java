@@ -1080,6 +1080,7 @@ public class MarketRule implements Serializable {
 			return new ParseResult(ComponentFormats.SIZE.parse(number).intValue());
 		} catch (ParseException e) {
 			return ZERO_RESULT;
+		} catch (NumberFormatException e) {
 		} catch (NullPointerException e) {
 		}
 		return ZERO_RESULT;
