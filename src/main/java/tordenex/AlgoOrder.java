@@ -410,6 +410,9 @@ public class AlgoOrder extends ValueHolder {
                 AlgoExchange ax = (AlgoExchange) e.next();
                 AlgorithmsMap algos = ax.getAlgorithms();
 
+                if (algoNamesBuf.length() > 0 && !algos.keySet().isEmpty()) {
+                    algoNamesBuf.append(", ");
+                }
                 algoNamesBuf.append(
                         Logger.join(new ArrayList(algos.keySet()), ", "));
             }
