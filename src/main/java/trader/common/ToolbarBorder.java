@@ -187,7 +187,7 @@ public class ToolbarBorder extends AbstractBorder implements Destroyable
 		{
 			if(m_base != null && m_borderPainted)
 				m_base.paintBorder(c, g, x, y, width, height);
-			if(m_component != null && m_itemBounds.isEmpty())
+			if(m_component != null)
 				layoutItems();
 			for(Map.Entry<Component, Rectangle> item : m_itemBounds.entrySet())
 			{
