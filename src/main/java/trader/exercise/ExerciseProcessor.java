@@ -254,8 +254,9 @@ public class ExerciseProcessor {
    * go to failures, with type 1 ones marked status 2. Blank lines are dropped.
    */
   private void readFile(String filePath) {
+    BufferedReader reader = null;
     try {
-      BufferedReader reader = new BufferedReader(new FileReader(filePath));
+      reader = new BufferedReader(new FileReader(filePath));
       String line;
       while ((line = reader.readLine()) != null) {
         ExerciseInstruction instr = new FileInstruction(line);
@@ -284,6 +285,10 @@ public class ExerciseProcessor {
       // Any read or parse error abandons the whole load, including lines already read.
       Logger.warning("can't open file: " + filePath + " error:" + e.getMessage());
       reset();
+    } finally {
+      if (reader != null) {
+        try { reader.close(); } catch (Exception e) { }
+      }
     }
   }
 
