@@ -17,8 +17,8 @@ class ColumnComparator
     // -1, so 3190 comes first.
     if (i1 >= 0 && i2 >= 0) return i1 - i2;
 
-    if (i1 >= 0) return -c2.getPosition();
-    if (i2 >= 0) return +c1.getPosition();
+    if (i1 >= 0) return -1;
+    if (i2 >= 0) return +1;
 
     // When neither id is listed, columns sort by their own position.
     return c1.getPosition() - c2.getPosition();
