@@ -136,8 +136,8 @@ public class EntryPopupManager implements EntryFactory, PopupFactory {
                     newWidth = position.x - 10;
                 } else {
                     // The width is the connector parent's x plus the connector width, less 15.
-                    Point indicatorLocation = parentConnector.getLocation();
-                    indicatorLocation = javax.swing.SwingUtilities.convertPoint(connector.getParent(), indicatorLocation, table);
+                    Point indicatorLocation = new Point(0, 0);
+                    indicatorLocation = javax.swing.SwingUtilities.convertPoint(parentConnector, indicatorLocation, table);
                     newWidth = indicatorLocation.x + connector.getWidth() - 15;
                 }
             }
