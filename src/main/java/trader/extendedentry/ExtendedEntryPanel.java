@@ -114,13 +114,17 @@ public class ExtendedEntryPanel
 
     if (inlineView == null) return;
 
-    // currentComponent stays null until PanelInitializer has run, and then nothing is disposed
-    // here.
+    // currentComponent stays null until PanelInitializer has run, and then only the inline view
+    // is destroyed here.
     final JComponent component =
       inlineView == null ? null : currentComponent;
 
     if (component == null)
+      {
+      inlineView.destroy();
+      inlineView = null;
       return;
+      }
 
     ComponentDisposer.dispose
       (

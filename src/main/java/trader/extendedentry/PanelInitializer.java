@@ -30,6 +30,9 @@ class PanelInitializer
 
   public void run()
     {
+    // A view hidden before this ran, or already built, is left alone.
+    if (panel.inlineView == null || panel.currentComponent != null) return;
+
     panel.inlineView.initialize();
     panel.inlineView.setTableLayout((TableLayout)null);
 
