@@ -218,9 +218,12 @@ public class AttachedOrderActions extends JPanel implements Destroyable {
     }
 
     static ValueHolder getSelection(AttachedOrderActions actions) {
-        for (Object entry : actions.manager.getEntries(actions.type)) {
-            if (((AttachedOrderPanel) entry).isToggleSelected()) {
-                return ((AttachedOrderPanel) entry).getOrder();
+        List entries = actions.manager.getEntries(actions.type);
+        if (entries != null) {
+            for (Object entry : entries) {
+                if (((AttachedOrderPanel) entry).isToggleSelected()) {
+                    return ((AttachedOrderPanel) entry).getOrder();
+                }
             }
         }
         return actions.manager.getOrder();
