@@ -181,7 +181,9 @@ public class AttachedOrderPanel implements Destroyable {
             buttonPanel.removeAll();
             // The editor shown goes, and so does the one that asked to close it.
             if (entryEditor != null) {
-                entryEditor.destroy();
+                if (entryEditor != orderEditor) {
+                    entryEditor.destroy();
+                }
                 entryEditor = null;
             }
             if (orderEditor != null) {
