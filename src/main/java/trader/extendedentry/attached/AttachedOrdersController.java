@@ -60,7 +60,7 @@ public class AttachedOrdersController {
 
     /** The rows of the type have children to save defaults from. */
     public boolean hasSettingsFor(AttachedType type) {
-        return manager.getOrder() != null && !manager.getEntries(type).isEmpty();
+        return manager.getOrder() != null && manager.getEntries(type) != null && !manager.getEntries(type).isEmpty();
     }
 
     /** Attached orders are switched on in the settings. */
