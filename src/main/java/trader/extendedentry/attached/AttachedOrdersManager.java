@@ -201,7 +201,8 @@ public class AttachedOrdersManager implements Destroyable, WintabEventSource, Or
         if(order == newOrder)
             return;
         order = newOrder;
-        refreshOrders();
+        if(order != null)
+            refreshOrders();
         // A ticket's order takes the bracket built for it, as when Bracket is picked: it turns and goes with the parent.
         if(order != null && activeType == null && findPermitState() != null && !getEntries(profitTakerType).isEmpty())
             setActiveType(profitTakerType);
