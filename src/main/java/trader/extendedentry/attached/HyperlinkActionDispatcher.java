@@ -5,6 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
+import jutils.Logger;
+
 class HyperlinkActionDispatcher
   implements HyperlinkListener
 {
@@ -43,7 +45,8 @@ class HyperlinkActionDispatcher
       }
     } catch (Exception ex)
     {
-      // a failing link action is ignored
+      // a failing link action is logged
+      Logger.exception(ex);
     }
   }
 }
