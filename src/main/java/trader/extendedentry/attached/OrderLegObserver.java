@@ -76,6 +76,8 @@ public class OrderLegObserver
   public void dispose()
   {
     order.detach(observer);
+    for (int j = 0; j < order.getGroup().getAttachedCount(); j++)
+      order.getGroup().getAttached(j).detach(observer);
     Iterator iterator = legs.iterator();
     do
     {
