@@ -46,6 +46,8 @@ public class AttachedOrderBuilder
 	{
 		if(type == OrderType.STOP_LIMIT)
 			attachStopLimit(order, stop, limit, factory, entry);
+		else if(type == OrderType.TRAIL_LIMIT && trailing != null)
+			attachTrailingStopLimit(order, stop, limit, trailing, factory, entry);
 		else if(type.isTrailing() && trailing != null)
 			attachTrailingStop(order, trailing, factory, entry);
 		else
