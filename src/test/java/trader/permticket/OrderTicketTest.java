@@ -404,4 +404,17 @@ public class OrderTicketTest
 		waitFor(() -> layers.getComponentsInLayer(JLayeredPane.POPUP_LAYER).length > 0);
 		waitFor(() -> layers.getComponentsInLayer(JLayeredPane.POPUP_LAYER).length == 0);
 	}
+
+	@Test
+	public void closingTheTicketTakesItsUnsentOrderOffTheOrderLines() throws Exception
+	{
+		PersistentOrderTicket ticket= open("IBM");
+		ValueHolder made= ticket.getOrder();
+		assertTrue(m_context.getOrderBook().getOrders().contains(made));
+		onEdt(() -> {
+			SwingUtilities.getWindowAncestor(panel()).dispose();
+			return null;
+		});
+		waitFor(() -> !m_context.getOrderBook().getOrders().contains(made));
+	}
 }

@@ -282,6 +282,8 @@ public class PersistentOrderTicket implements ModelHolder, TabModel, OrderHolder
       config.removeConfigurationListener( configListener );
       ClientContext.getInstance().getPropertySupport().removeListener( propertyListener );
       orderModel.setOrder( ValueHolder.EMPTY, null );
+      if ( !ValueHolder.isNull( made ) && !made.isTransmitted() )
+         clientOf( this ).getOrderManager().remove( made );
       listeners.clear();
       tabListeners.clear();
    }
