@@ -138,7 +138,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 							break;
 						case 3230:
 							primaryPanel.getLabel().setText(ExerciseTags.TRAIL_CAPTION.text().toUpperCase());
-							width = primaryPanel.getLabel().getPreferredSize().width - 8;
+							width = primaryPanel.getLabel().getPreferredSize().width + 8;
 							fake = true;
 							break;
 						case 3900:
@@ -413,6 +413,7 @@ public class FlowLineCellRenderer implements SparseCellDecorator {
 		}
 		panel.removeAll();
 		boolean grayed = false;
+		panel.getLabel().setText(null);
 		// Column 3240 always takes the stop branch, whatever the order kind.
 		if (jcod == OrderKind.STOP || jcod == OrderKind.STOP_LIMIT || column.getId() == 3240) {
 			// A stop order with a trigger set and a stop price shows the trigger caption and greys
