@@ -273,14 +273,14 @@ public class OrderTablePanel extends JPanel implements Destroyable
             if (!"Tmp Extended Order Entry".equals(resolvedLayout.getName()))
             {
                 // move the leading columns to the front, in their fixed order
-                for (int i = 0; i < ColumnIds.LEADING_COLUMN_IDS.length; ++i)
+                for (int i = 0, next = 0; i < ColumnIds.LEADING_COLUMN_IDS.length; ++i)
                 {
                     // Ascending i keeps the leading columns in array order. Ids absent from the
                     // layout are skipped.
                     Column column = resolvedLayout.getColumns().findColumn(ColumnIds.LEADING_COLUMN_IDS[i]);
                     if (column != null)
                     {
-                        resolvedLayout.getColumns().moveColumn(column, i);
+                        resolvedLayout.getColumns().moveColumn(column, next++);
                     }
                 }
             }
