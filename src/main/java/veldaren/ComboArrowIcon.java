@@ -94,9 +94,9 @@ public class ComboArrowIcon extends MetalComboBoxIcon {
 		// Each row starts one pixel further right and is two pixels shorter
 		for (int y = 0; y < ICON_HEIGHT; y++) {
 
-			// drawLine includes both endpoints, so rows 1 to 4 get 7, 5, 3 and 1 pixels, spanning
+			// drawLine includes both endpoints, so rows 0 to 3 get 7, 5, 3 and 1 pixels, spanning
 			// x 0-6, 1-5, 2-4 and 3.
-			g.drawLine(y, y + 1, y + w, y + 1);
+			g.drawLine(y, y, y + w, y);
 			w -= 2;
 
 		}
