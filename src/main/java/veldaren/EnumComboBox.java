@@ -20,7 +20,7 @@ public class EnumComboBox extends JComboBox
 	public void setSelectedType(Object value)
 	{
 		setSelectedItem(value);
-		if(getSelectedItem() != value)
+		if(value == null ? getSelectedItem() != null : !value.equals(getSelectedItem()))
 			setSelectedIndex(-1);
 	}
 }
