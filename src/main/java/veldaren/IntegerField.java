@@ -116,8 +116,9 @@ public class IntegerField extends BaseTextField {
 
     public void setIntValue(int value) {
 
-        // Zero and negative values leave the current text untouched.
+        // Zero clears the text; negative values leave the current text untouched.
         if (value > 0) this.setText("" + value);
+        else if (value == 0) this.setText("");
 
     }
 
