@@ -238,7 +238,7 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 		removeMouseListenerRecursive(anchor, mouseHandler);
 		traverser.stop();
 		if (buttonListener != null) {
-			if (anchor instanceof AbstractButton) ((AbstractButton) anchor).removeActionListener(buttonListener);
+			if (button != null) button.removeActionListener(buttonListener);
 			buttonListener = null;
 		}
 		if (handler != null && handlerListener != null) {
@@ -248,6 +248,7 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 		}
 		removeResizeListener();
 		removeFocusListeners();
+		removeWindowMouseListener();
 		removeButtonListener();
 		if (handler == null || handlerListener == null) return;
 		handler.removeHandlerListener(handlerListener);
@@ -407,7 +408,7 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 		if (transition.isRunning()) {
 			transition.stop();
 			// Ends in the direction the transition was heading.
-			if (transition.isHiding()) finishHide(); else finishShow();
+			if (transition.isHiding()) finishHide(); else completeShow();
 			return true;
 		}
 
@@ -574,6 +575,7 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 		if (!isVisible()) return;
 		// The window listener is removed before the handler runs, even if the handler throws.
 		removeWindowMouseListener();
+		removeFocusListeners();
 		try {
 			if (handler != null) handler.onHide();
 		} catch (Exception e) {
@@ -592,6 +594,12 @@ public class OverlayPanel extends JPanel implements BorderConfigurable, Destroya
 	protected void finishShow() {
 
 		fireShowHandler();
+
+		completeShow();
+
+	}
+
+	private void completeShow() {
 
 		transition.startShow();
 		transition.finish();
