@@ -1,6 +1,7 @@
 package veldaren.html;
 
 import javax.swing.JTextPane;
+import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.StyleSheet;
 
@@ -21,9 +22,9 @@ public class HtmlPaneFactory
 	{
 		JTextPane pane= new JTextPane();
 		HTMLEditorKit kit= new HTMLEditorKit();
-		if(styles != null)
-			kit.getStyleSheet().addStyleSheet(styles);
 		pane.setEditorKit(kit);
+		if(styles != null)
+			((HTMLDocument) pane.getDocument()).getStyleSheet().addStyleSheet(styles);
 		pane.setEditable(false);
 		pane.putClientProperty(JTextPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
 		pane.setText(html);
