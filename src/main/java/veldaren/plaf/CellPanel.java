@@ -16,6 +16,10 @@ public class CellPanel extends JPanel {
 
 	private final JLabel label = new JLabel();
 
+	private final Font baseFont = label.getFont();
+
+	private final Color baseForeground = label.getForeground();
+
 	public CellPanel() {
 		super(new BorderLayout());
 		setOpaque(false);
@@ -28,7 +32,8 @@ public class CellPanel extends JPanel {
 	}
 
 	public void applyStyle(DecorationStyle style) {
-		Font font = label.getFont();
+		Font font = baseFont;
+		label.setForeground(baseForeground);
 		switch (style) {
 		case BOLD:
 			label.setFont(font.deriveFont(Font.BOLD));
