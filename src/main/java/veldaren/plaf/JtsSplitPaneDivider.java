@@ -55,5 +55,6 @@ public class JtsSplitPaneDivider extends BasicSplitPaneDivider {
 			g2.drawLine(lineOffset, y, getWidth(), y);
 		}
 		g2.dispose();
+		paintComponents(g);
 	}
 }
