@@ -37,7 +37,7 @@ public class SidecarPanel extends JPanel
    @Override
    protected void addImpl( Component comp, Object constraints, int index)
    {
-      content.add( comp, BorderLayout.CENTER);
+      content.add( comp, constraints, index);
    }
 
    /**
