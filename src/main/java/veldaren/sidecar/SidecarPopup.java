@@ -95,7 +95,7 @@ public class SidecarPopup extends AttentionAnimator
    public static void show( Window window, Component content, Rectangle bounds)
    {
       // Hidden content has no screen position to animate toward.
-      if (!content.isVisible())
+      if (!content.isShowing())
          return;
 
       SidecarPopup popup = new SidecarPopup(
