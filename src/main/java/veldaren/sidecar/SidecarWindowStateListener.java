@@ -20,7 +20,8 @@ class SidecarWindowStateListener implements WindowStateListener
 
       if (minimized)
       {
-         SidecarController.getView(outer).setSidecarVisible(false, false);
+         if (SidecarController.getView(outer) != null)
+            SidecarController.getView(outer).setSidecarVisible(false, false);
       }
       else
       {
