@@ -257,7 +257,8 @@ public class SpinnerFormatter extends SpinnerFormatterBase
          catch (ConversionException exception)
          {
             // Lenient markets report the error and yield null instead of throwing.
-            if (getNode().getHandle().getMarket().getParseOptions().isLenient())
+            if ((getNode().getHandle() != null) &&
+                getNode().getHandle().getMarket().getParseOptions().isLenient())
                exception.report();
             else
                throw new ParseException( exception.getMessage(), 0);
