@@ -30,7 +30,7 @@ public abstract class SpinnerFormatterBase implements SpinnerValueSource
       handle = null;
       rules = null;
       // Defaults to 1 decimal when there is no holder or it has no decimals.
-      decimals = ((n != null) && n.getHandle().hasDecimals())
+      decimals = ((n != null) && (n.getHandle() != null) && n.getHandle().hasDecimals())
          ? n.getHandle().getMarketRule().getPriceFormat().getMaximumFractionDigits()
          : 1;
    }
@@ -72,7 +72,7 @@ public abstract class SpinnerFormatterBase implements SpinnerValueSource
       if (handle != null)
          return handle.getMarketRule();
 
-      return ((node == null) ? null : node.getHandle().getMarketRule());
+      return (((node == null) || (node.getHandle() == null)) ? null : node.getHandle().getMarketRule());
    }
 
    protected MarketData getMarket()
