@@ -50,7 +50,7 @@ import rallero.ESignalFeed;
 import rallero.ESignalMenu;
 import rallero.FarmConnection;
 import rallero.ServiceConnector;
-import rallero.fb;
+import rallero.SimulatedSymbols;
 
 import veldaren.plaf.BladeRootPaneUI;
 import veldaren.plaf.JtsSplitPaneUI;
@@ -158,7 +158,7 @@ public class Launcher extends ConnectionListenerAdapter implements AuthSettings
 		boolean eSignal= m_context.getConfig().marketDataConfiguration().eSignalSettings().isEnabled();
 		if(eSignal)
 			m_context.getESignalFeed().connect();
-		if(eSignal || fb.b())
+		if(eSignal || SimulatedSymbols.isEnabled())
 			ESignalMenu.install(window.getMenu("eSignal"), m_context);
 		JMenuItem bulletins= new JMenuItem();
 		window.getMenu("Window").add(bulletins);

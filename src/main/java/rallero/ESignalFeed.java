@@ -170,11 +170,11 @@ public final class ESignalFeed {
     }
     
     /**
-     * When fb.b() holds, requests the simulator accepts are removed from the caller's list in
+     * When SimulatedSymbols.isEnabled() holds, requests the simulator accepts are removed from the caller's list in
      * place, so only the rest reach eSignal. The list must therefore be modifiable.
      */
     public final void subscribeMarketData(List requests) {
-    	if(fb.b()) {
+    	if(SimulatedSymbols.isEnabled()) {
     		for(int i = 0; i < requests.size(); ++i) {
     			TickRequest request = (TickRequest) requests.get(i);    			
     			if(MarketDataSimulator.startSimulation(request)) {
@@ -202,7 +202,7 @@ public final class ESignalFeed {
      * Simulated requests are stopped and removed from the list before the rest are unsubscribed.
      */
     public final void unsubscribeMarketData(List requests) {
-    	if(fb.b()) {
+    	if(SimulatedSymbols.isEnabled()) {
     		for(int i = 0; i < requests.size(); ++i) {
     			TickRequest request = (TickRequest) requests.get(i);
     			if(MarketDataSimulator.stopSimulation(request)) {

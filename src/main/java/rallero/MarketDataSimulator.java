@@ -60,7 +60,7 @@ public class MarketDataSimulator {
 		final ValueHandle instrument = request.getInstrument();
 		final String symbol = instrument.getSymbol();
 		
-		if(fb.i(symbol)) {
+		if(SimulatedSymbols.contains(symbol)) {
 			if(simulatedRequests.containsKey(instrument)) {
 				return true;
 			}

@@ -5,12 +5,12 @@ import java.util.Arrays;
 import jclient.ClientContext;
 
 /** The market-data simulation switch: the symbols of the eSignal.simulated setting are simulated. */
-public class fb {
-    public static boolean b() {
+public class SimulatedSymbols {
+    public static boolean isEnabled() {
         return !simulated().isEmpty();
     }
 
-    public static boolean i(String symbol) {
+    public static boolean contains(String symbol) {
         return Arrays.asList(simulated().split("\\s*,\\s*")).contains(symbol);
     }
 
