@@ -28,7 +28,7 @@ class QuoteMath
         } else
             iBTime = q2.getTime();
 		
-		switch (i.a[op.ordinal()])
+		switch (OperatorCase.of[op.ordinal()])
 		{
 		case 1: 
 		case 2: 

@@ -5,14 +5,14 @@ import feature.customspread.Operator;
 /**
  * QuoteMath's switch map: the operators that cross the second quote's bid and ask (cases 1 to 3).
  */
-class i
+class OperatorCase
 {
-	static final int[] a = new int[Operator.values().length];
+	static final int[] of = new int[Operator.values().length];
 
 	static
 	{
-		a[Operator.Sub.ordinal()] = 1;
-		a[Operator.Unary_Minus.ordinal()] = 2;
-		a[Operator.Div.ordinal()] = 3;
+		of[Operator.Sub.ordinal()] = 1;
+		of[Operator.Unary_Minus.ordinal()] = 2;
+		of[Operator.Div.ordinal()] = 3;
 	}
 }
