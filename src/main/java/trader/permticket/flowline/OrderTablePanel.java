@@ -576,8 +576,8 @@ public class OrderTablePanel extends JPanel implements Destroyable
                     Rectangle rect = editableTable.getCellRect(row, col, false);
                     // Press and release at 5,5 inside the cell rectangle, so the point falls
                     // inside the cell rather than on its edge.
-                    editableTable.dispatchEvent(JtsEditableTable.a(editableTable, MouseEvent.MOUSE_PRESSED, rect.x + 5, rect.y + 5));
-                    editableTable.dispatchEvent(JtsEditableTable.a(editableTable, MouseEvent.MOUSE_RELEASED, rect.x + 5, rect.y + 5));
+                    editableTable.dispatchEvent(JtsEditableTable.mouseEvent(editableTable, MouseEvent.MOUSE_PRESSED, rect.x + 5, rect.y + 5));
+                    editableTable.dispatchEvent(JtsEditableTable.mouseEvent(editableTable, MouseEvent.MOUSE_RELEASED, rect.x + 5, rect.y + 5));
                     break;
                 }
                 break;
@@ -695,8 +695,8 @@ public class OrderTablePanel extends JPanel implements Destroyable
             return;
         }
         Rectangle rect = editableTable.getCellRect(row, col, false);
-        editableTable.dispatchEvent(JtsEditableTable.a(editableTable, MouseEvent.MOUSE_PRESSED, rect.x + 5, rect.y + 5));
-        editableTable.dispatchEvent(JtsEditableTable.a(editableTable, MouseEvent.MOUSE_RELEASED, rect.x + 5, rect.y + 5));
+        editableTable.dispatchEvent(JtsEditableTable.mouseEvent(editableTable, MouseEvent.MOUSE_PRESSED, rect.x + 5, rect.y + 5));
+        editableTable.dispatchEvent(JtsEditableTable.mouseEvent(editableTable, MouseEvent.MOUSE_RELEASED, rect.x + 5, rect.y + 5));
     }
 
     public void addClickListener(MouseListener listener)
