@@ -237,7 +237,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job1ParametersPopupHoldsTheOrdersExtraParameters() throws Exception
+	public void parametersPopupHoldsTheOrdersExtraParameters() throws Exception
 	{
 		ClientContext context= fixture.start();
 		ValueHolder order= buy(context, "AAPL");
@@ -261,7 +261,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job1PopupStaysOpenWhenTheFocusReturnsToTheLinesAndClosesOnAnotherLinesClick() throws Exception
+	public void popupStaysOpenWhenTheFocusReturnsToTheLinesAndClosesOnAnotherLinesClick() throws Exception
 	{
 		ClientContext context= fixture.start("popups.closeOthers", "true");
 		ValueHolder first= buy(context, "AAPL");
@@ -292,7 +292,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job2EntryPopupShowsFlowLineAndAlgoAndSavesOnce() throws Exception
+	public void entryPopupShowsFlowLineAndAlgoAndSavesOnce() throws Exception
 	{
 		ClientContext context= startEntry("presets.STK.algo", "VWAP");
 		ValueHolder order= buy(context, "AAPL");
@@ -322,7 +322,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job3BracketChildrenGoWithTheParentAndAnUntickedOneIsCancelled() throws Exception
+	public void bracketChildrenGoWithTheParentAndAnUntickedOneIsCancelled() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
 		ValueHolder parent= buy(context, "AAPL");
@@ -343,7 +343,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job3ReopenedPopupShowsEachChildOnceInTheOrderLines() throws Exception
+	public void reopenedPopupShowsEachChildOnceInTheOrderLines() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
 		ValueHolder parent= buy(context, "AAPL");
@@ -360,7 +360,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job3LinkedOrderIsAddedAndItsEditorOpensInline() throws Exception
+	public void linkedOrderIsAddedAndItsEditorOpensInline() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
 		ValueHolder parent= buy(context, "AAPL");
@@ -391,7 +391,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job3LinkedOrderLeftOutByPickingBracketIsNotSentWithTheParent() throws Exception
+	public void linkedOrderLeftOutByPickingBracketIsNotSentWithTheParent() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
 		ValueHolder parent= buy(context, "AAPL");
@@ -410,7 +410,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job3DeltaHedgeOfAnOptionAndJob7ItsLegStreams() throws Exception
+	public void deltaHedgeOfAnOptionAndItsLegStreams() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true", "contracts", "IBM,IBM 202612 250 C");
 		ValueHolder parent= buy(context, "IBM 202612 250 C");
@@ -426,7 +426,7 @@ public class ExtendedEntryJobsTest
 		assertEquals(Math.round(parent.getQuantity() * 100 * delta), hedge.getQuantity());
 		// of its row's three contract cells only the delta contract's shows one: the symbol's is blank
 		waitFor(() -> "".equals(symbolCellText(hedge)));
-		// job 7: the leg observer subscribes the hedge's contract, whose prices then come in
+		// the leg observer subscribes the hedge's contract, whose prices then come in
 		waitFor(() -> !Double.isNaN(hedge.getHandle().getQuote(ValueHandle.BID)));
 		// reopened, the popup finds the hedge among the children and does not attach it again
 		int children= parent.getGroup().childCount();
@@ -438,7 +438,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job3DeltaHedgeOfABoughtPutBuysTheUnderlying() throws Exception
+	public void deltaHedgeOfABoughtPutBuysTheUnderlying() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true", "contracts", "IBM,IBM 202612 250 P");
 		ValueHolder parent= buy(context, "IBM 202612 250 P");
@@ -471,7 +471,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job4SidecarSavesTheBracketForTheScopeAndNewOrdersGetIt() throws Exception
+	public void sidecarSavesTheBracketForTheScopeAndNewOrdersGetIt() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
 		ValueHolder parent= buy(context, "AAPL");
@@ -498,7 +498,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job5OcaSidecarAppliesOnlyAChange() throws Exception
+	public void ocaSidecarAppliesOnlyAChange() throws Exception
 	{
 		ClientContext context= startEntry("order.attached.enabled", "true");
 		ValueHolder parent= buy(context, "AAPL");
@@ -520,7 +520,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job5AlternateOcaTypeIsSentAndReducesTheOtherOrdersOfTheGroup() throws Exception
+	public void alternateOcaTypeIsSentAndReducesTheOtherOrdersOfTheGroup() throws Exception
 	{
 		ClientContext context= fixture.start();
 		ValueHolder parent= buy(context, "AAPL");
@@ -549,7 +549,7 @@ public class ExtendedEntryJobsTest
 	}
 
 	@Test
-	public void job6SettingsLinkSwitchesAttachedOrdersOnAndRefillsThePopup() throws Exception
+	public void settingsLinkSwitchesAttachedOrdersOnAndRefillsThePopup() throws Exception
 	{
 		ClientContext context= startEntry();
 		ValueHolder parent= buy(context, "AAPL");
