@@ -26,12 +26,12 @@ class ColumnChangeListener implements TemplateChangeListener
       if(e.isAnyOf(new TemplateChangeEvent.Type[]{TemplateChangeEvent.Type.COLUMNS}))
          {
          SortType type = ColumnHeaderPanel.sortTypeOf(owner, chartHolder, column);
-         if (ColumnHeaderPanel.displayComponentOf(owner) instanceof StyledComboBox)
+         if (ColumnHeaderPanel.sortComponentOf(owner) instanceof StyledComboBox)
             {
-            ((StyledComboBox) ColumnHeaderPanel.displayComponentOf(owner)).setSelectedValue(type);
+            ((StyledComboBox) ColumnHeaderPanel.sortComponentOf(owner)).setSelectedValue(type);
             }
-         // Everything below needs the sort component to be a combo box.
-         if (!(ColumnHeaderPanel.sortComponentOf(owner) instanceof StyledComboBox))
+         // Everything below needs the display component to be a combo box.
+         if (!(ColumnHeaderPanel.displayComponentOf(owner) instanceof StyledComboBox))
             {
             return;
             }
@@ -59,7 +59,7 @@ class ColumnChangeListener implements TemplateChangeListener
          // while another column holds the bar chart.
          DisplayType onlyChartType = scannerColumn.getDisplayType().withoutBarChart();
          scannerColumn.setDisplayType(onlyChartType);
-         ((StyledComboBox) ColumnHeaderPanel.sortComponentOf(owner)).setSelectedValue(onlyChartType);
+         ((StyledComboBox) ColumnHeaderPanel.displayComponentOf(owner)).setSelectedValue(onlyChartType);
          }
 
       }

@@ -137,8 +137,8 @@ public class ColumnHeaderPanel extends JPanel
       }
       this.controlPanel.add(this.titleLabel);
       this.controlPanel.add(Box.createHorizontalStrut(28));
-      this.controlPanel.add(this.sortComponent = createDisplayCombo(this.dataSource, column));
-      this.controlPanel.add(this.displayComponent = createSortCombo(this.dataSource, column));
+      this.controlPanel.add(this.displayComponent = createDisplayCombo(this.dataSource, column));
+      this.controlPanel.add(this.sortComponent = createSortCombo(this.dataSource, column));
       bindTemplate(this.dataSource, column);
       // Without a filter panel, a strut as wide as the box keeps the row width the same.
       this.controlPanel.add(this.filterPanel != null ? this.enabledBox :
@@ -209,8 +209,8 @@ public class ColumnHeaderPanel extends JPanel
       // Controls are rebuilt from the template's current column with the same id, not the column
       // held since construction.
       Column latest = this.dataSource.getTemplate().getColumns().findById(this.column.getId());
-      this.controlPanel.add(this.sortComponent = createDisplayCombo(this.dataSource, latest));
-      this.controlPanel.add(this.displayComponent = createSortCombo(this.dataSource, latest));
+      this.controlPanel.add(this.displayComponent = createDisplayCombo(this.dataSource, latest));
+      this.controlPanel.add(this.sortComponent = createSortCombo(this.dataSource, latest));
       bindTemplate(this.dataSource, latest);
       this.controlPanel.add(this.filterPanel != null ? this.enabledBox :
          Box.createHorizontalStrut(this.enabledBox.getPreferredSize().width));
