@@ -424,7 +424,7 @@ public class AlgoOrder extends ValueHolder {
             return errors;
         }
 
-        algo = (Algorithm) algoExchange.getAlgorithms().get(algoName);
+        algo = algoExchange.getAlgorithms().get(algoName);
 
         AlgoAttributeMap validAttrs = (algo == null) ? null : algo.getAttributes();
         AlgoAttributeMap newAttrs = new AlgoAttributeMap();

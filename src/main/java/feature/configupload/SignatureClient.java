@@ -97,7 +97,7 @@ public final class SignatureClient {
   public void handleSignResponse(ConfigMessage message) {
     // Removing first means each callback runs at most once; a repeated or unknown id only logs a
     // warning.
-    SignCallback callback = (SignCallback) this.removePendingCallback(Integer.valueOf(message.getNumber()));        
+    SignCallback callback = this.removePendingCallback(Integer.valueOf(message.getNumber()));        
     if (callback != null) {
       // A non-empty second text carries the signing error from CCP.
       if (Logger.isNotEmpty(message.getSecondText())) {

@@ -37,7 +37,7 @@ class SelectionHandler implements ReplyHandler {
         if (selected != null && !selected.isEmpty()) {
             // A lone entry is taken even when it is excluded.
             if (selected.size() == 1) {
-                r = (SecDef) selected.get(0);
+                r = selected.get(0);
 
             } else {
                 // Only a single non-excluded entry counts as a selection

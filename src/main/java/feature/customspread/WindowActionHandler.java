@@ -9,7 +9,6 @@ import jclient.ClientContext;
 import jclient.RequestFlags;
 import jclient.Requester;
 
-import jsecdef.Definition;
 import jsecdef.DefinitionList;
 import jsecdef.DefinitionListener;
 
@@ -31,7 +30,7 @@ class WindowActionHandler implements DefinitionListener {
 
     public void execute(Requester requester, DefinitionList definitions, RequestFlags flags) {
         // Only element 0 is used, so an empty list fails here.
-        Callbacks.wrap(callback).execute(ClientContext.getInstance().getResolver().resolve((Definition)definitions.get(0)));
+        Callbacks.wrap(callback).execute(ClientContext.getInstance().getResolver().resolve(definitions.get(0)));
     }
 
     final Callback callback;

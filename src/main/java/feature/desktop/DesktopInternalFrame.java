@@ -712,13 +712,13 @@ public final class DesktopInternalFrame extends JInternalFrame implements Hotkey
         Dimension dim = rootUi.getFrameRootUI().getPreferredSize();
         int parentMargin = rootUi.getBorderSize();
         int spaceAvailableHeight =
-                (int) (r.height -
+                (r.height -
                         (dim.height +
                                 2 *
                                         (parentMargin +
                                                 1) + TITLE_GAP));
         int spaceAvailableWidth =
-                (int) (r.width -
+                (r.width -
                         (dim.width +
                                 2 *
                                         (parentMargin +

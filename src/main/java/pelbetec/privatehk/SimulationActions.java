@@ -464,7 +464,7 @@ public class SimulationActions {
         // Market data farms are searched before historical ones and the first case-insensitive
         // match wins. If both groups have an endpoint with this name, only the market data one is
         // disconnected.
-        for (FarmConnection connection : (List<FarmConnection>) metadata.farms().marketData().connections()) {
+        for (FarmConnection connection : metadata.farms().marketData().connections()) {
             if (connection.getServiceInfo().getName().equalsIgnoreCase(service)) {
                 found = connection;
                 break;

@@ -7,7 +7,6 @@ import jcolumn.TickerColumns;
 
 import scanner.Column;
 import scanner.Columns;
-import scanner.DisplayType;
 import scanner.sidecar.gradient.GradientIndicatorColumn;
 
 public class ColumnSync
@@ -40,7 +39,7 @@ public class ColumnSync
 		TickerColumns layColumns = layout.getTickerColumns();
 		// The snapshot is taken before clear() so old column objects and the old index of id 2041
 		// can still be looked up.
-		TickerColumns oldLayColumns = (TickerColumns)layColumns.snapshot();
+		TickerColumns oldLayColumns = layColumns.snapshot();
 		layColumns.clear();
 		boolean hasLeds = false;
 		int firstDataIdx = 0;
@@ -64,7 +63,7 @@ public class ColumnSync
 			// Records where id 2041 sat in the old layout so it can go back at the same index.
 			for (int i = firstDataIdx; i < oldLayColumns.size(); i++)
 			{
-				jcolumn.Column c = (jcolumn.Column)oldLayColumns.get(i);
+				jcolumn.Column c = oldLayColumns.get(i);
 				if (c.getId() == 2041)
 				{
 					ledInsertIdx = i;
@@ -93,7 +92,7 @@ public class ColumnSync
 				// For a column that was not in the old layout, curIdx counts only the data columns
 				// placed so far.
 				layColumns.moveTo(sc.getId(), curIdx);
-				oldCol = (jcolumn.Column)layColumns.findById(sc.getId());
+				oldCol = layColumns.findById(sc.getId());
 			}
 			if (oldCol instanceof DisplayColumn)
 			{
@@ -128,7 +127,7 @@ public class ColumnSync
 				// every column with id 99.
 				for (int i = 0; i < layColumns.size(); i++)
 				{
-					jcolumn.Column c = (jcolumn.Column) layColumns.get(i);
+					jcolumn.Column c = layColumns.get(i);
 					if (altFlow)
 					{
 						break;
@@ -152,7 +151,7 @@ public class ColumnSync
 				{
 					// Led sub columns are taken from the layout model's columns, not the ticker
 					// columns. Ids that are not found there are skipped.
-					jcolumn.Column tc = (jcolumn.Column)layout.getDefinition().allColumns().findById(sc.getId());
+					jcolumn.Column tc = layout.getDefinition().allColumns().findById(sc.getId());
 					if (tc != null)
 					{
 						subColumns.add(tc);
@@ -213,7 +212,7 @@ public class ColumnSync
 				return false;
 			}
 			// At most one 2041 column is stepped over for each scanner column.
-			if (((jcolumn.Column)layoutColumns.get(curIdx)).getId() == 2041)
+			if (layoutColumns.get(curIdx).getId() == 2041)
 			{//skip led- not part of sc
 				curIdx++;
 			}
@@ -223,7 +222,7 @@ public class ColumnSync
 			}
 			if (sc.getDisplayType().supportsDataDisplay())
 			{
-				if (sc.getId() != ((jcolumn.Column)layoutColumns.get(curIdx)).getId())
+				if (sc.getId() != layoutColumns.get(curIdx).getId())
 				{
 					return false;
 				}
@@ -255,12 +254,12 @@ public class ColumnSync
 		//not perfect- assumes it is mostly ok
 		for (int i = 0; i < layColumns.size(); i++)
 		{
-			jcolumn.Column layCol = (jcolumn.Column)layColumns.get(i);
+			jcolumn.Column layCol = layColumns.get(i);
 			if (!scannerColumns.contains(layCol.getId()))
 			{
 				continue;
 			}
-			Column nextColumn = (Column)scannerColumns.get(curIdx);
+			Column nextColumn = scannerColumns.get(curIdx);
 			// Skips scanner columns without data display. If none are left, nextColumn becomes
 			// null and no move happens.
 			while(!nextColumn.getDisplayType().supportsDataDisplay())
@@ -268,7 +267,7 @@ public class ColumnSync
 				curIdx++;
 				if (curIdx < scannerColumns.size())
 				{
-					nextColumn = (Column)scannerColumns.get(curIdx);
+					nextColumn = scannerColumns.get(curIdx);
 				}
 				else
 				{
@@ -287,7 +286,7 @@ public class ColumnSync
 			//now edit any display
 			if (nextColumn != null && layCol instanceof DisplayColumn)
 			{
-				nextColumn.setDisplayType((DisplayType)((DisplayColumn)layCol).getDisplayType());
+				nextColumn.setDisplayType(((DisplayColumn)layCol).getDisplayType());
 			}
 			curIdx++;
 			// Stops once every scanner index has been used.

@@ -5,8 +5,6 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JSplitPane;
 
-import belvalio.ScannerContent;
-
 /**
  * Keeps the divider position the user sets in the table's content.
  */
@@ -22,6 +20,6 @@ class DividerListener implements PropertyChangeListener
 	public void propertyChange(PropertyChangeEvent e)
 	{
 		if (JSplitPane.DIVIDER_LOCATION_PROPERTY.equals(e.getPropertyName()))
-			((ScannerContent) panel.getContent()).setDividerLocation(((Integer) e.getNewValue()).intValue());
+			panel.getContent().setDividerLocation(((Integer) e.getNewValue()).intValue());
 	}
 }

@@ -210,7 +210,7 @@ class SidecarColumnSort extends BaseSortHandler {
             if (size != expected) {
                return result;
             }
-            ScannerSort sort = (ScannerSort) current.get(0);
+            ScannerSort sort = current.get(0);
             SortType type = sort.getSortType();
             SortType target = SortType.ASC;
             flipped: {

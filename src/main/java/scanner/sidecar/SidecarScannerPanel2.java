@@ -171,7 +171,7 @@ public class SidecarScannerPanel2 extends ScannerPanel implements WintabComponen
 			return;
 		}
 		dividerInitialized = true;
-		int pos = ((ScannerContent)getContent()).getDividerLocation();
+		int pos = getContent().getDividerLocation();
 		// A stored 0 means no position was saved, so the default of 200 is used.
 		if (pos == 0) {
 			pos = defaultDividerLocation;

@@ -40,7 +40,7 @@ class SelectionChangeHandler implements SwitchListener
       owner.getProxy().resetLocations(
             ((SwitchComponent) owner.locationRow.getComponent())
                   .getChoices().getSelection());
-      owner.getProxy().setProductType((String) all.get(0));
+      owner.getProxy().setProductType(all.get(0));
 
       owner.updateLayout();
    }

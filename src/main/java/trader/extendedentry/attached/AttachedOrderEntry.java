@@ -59,7 +59,7 @@ public class AttachedOrderEntry extends SparseTableEditor {
     }
 
     public void applyHedging(HedgingTypeEnum type) {
-        SparseTable table = (SparseTable)getSparseTable();
+        SparseTable table = getSparseTable();
         ValueHolder order = table.getSelectedOrder();
         owner.applyHedging(order, type, new OrderRowRefresher(this, table));
     }

@@ -501,7 +501,7 @@ public class ComboLegModel extends RowTableModel
             it.next().setDuplicate(false);
 
         for(int i = 0; i < legRows.size() - 1; i++) {
-        	propagateLegMatch(i + 1, (ComboLeg) legRows.get(i));
+        	propagateLegMatch(i + 1, legRows.get(i));
         }
     }
 
@@ -509,7 +509,7 @@ public class ComboLegModel extends RowTableModel
     {
         for(int j = from; j < legRows.size(); j++)
         {
-            ComboLeg legB = (ComboLeg)legRows.get(j);
+            ComboLeg legB = legRows.get(j);
             if(Logger.equalContracts(legA.getSecurity(), legB.getSecurity()))
             {
                 legA.setDuplicate(true);

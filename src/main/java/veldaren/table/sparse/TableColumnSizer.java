@@ -67,7 +67,7 @@ public class TableColumnSizer {
 			Columns 							columns = getVisibleColumns();
 			// Measure each visible column and clear its reduced state.
 			for (int i=0; i < columns.size(); i++) {
-				Column column = (Column) columns.get(i);
+				Column column = columns.get(i);
 				cellSizes.add(measureColumn(column));
 				// Cleared so that only the shrinking in packColumns sets it.
 				column.setReduced(false);
@@ -114,7 +114,7 @@ public class TableColumnSizer {
 		int		groupIndex = 0;
 		int 	totalColumns = 0;
 		for (int i=0; i < columns.size(); i++) {
-			Column 		column = (Column) columns.get(i);
+			Column 		column = columns.get(i);
 			CellSize 	cellSize = (CellSize)cellSizes.get(i);
 			int 		d = Math.max(cellSize.getPreferredSize().width, cellSize.getMinWidth());
 			if (column.getConfiguredWidth()>0)
@@ -157,7 +157,7 @@ public class TableColumnSizer {
 			for (int i=0; i < columns.size(); i++) {
 
 				final CellSize d = (CellSize)cellSizes.get(i);
-				final Column column = (Column) columns.get(i);
+				final Column column = columns.get(i);
 				// Each pass resets a column to its measured width. A column shrunk in an earlier
 				// pass keeps its reduced width only because its index is in updatedIndexes.
 				// Fixed-width columns are never reset here.
@@ -203,7 +203,7 @@ public class TableColumnSizer {
 
 		final List columnWidths = new ArrayList(columns.size());
 		for (int i=0; i < columns.size(); i++)
-			columnWidths.add(((Column)columns.get(i)).getWidth());
+			columnWidths.add(columns.get(i).getWidth());
 
 		// The threshold also keeps the divisor in distributeWidths above zero. For example, a
 		// total of 500 fitted into 600 scales each non-fixed column by 1.2, so 100 becomes 120.
@@ -227,7 +227,7 @@ public class TableColumnSizer {
 					groupIndex++;
 					maxWidth = Math.max(maxWidth, totalWidth);
 				}
-			Column 		column = (Column) columns.get(i);
+			Column 		column = columns.get(i);
 			CellSize 	cellSize = (CellSize)cellSizes.get(i);
 			int 		d = Math.max(cellSize.getPreferredSize().width, cellSize.getMinWidth());
 			if (column.getConfiguredWidth()>0)
@@ -291,7 +291,7 @@ public class TableColumnSizer {
 		// totals above 40.
 		float m = (collw * 1f) / tw;		
 		for (int i=0; i < columns.size(); i++) {
-			Column column = (Column)columns.get(i);
+			Column column = columns.get(i);
 			int s = (Integer)sizes.get(i);
 			if ((tw>=collw)||(column instanceof jtable.basic.FixedWidthColumn)) {
 				column.setWidth(s);
@@ -329,7 +329,7 @@ public class TableColumnSizer {
 				if (i>0) 
 					if ((i % table.getGridColumns()) == 0) 
 						groupCount++;
-				Column 		column = (Column) columns.get(i);
+				Column 		column = columns.get(i);
 				CellSize 	cellSize = (CellSize)cellSizes.get(i);
 				int 		d = Math.max(cellSize.getPreferredSize().width, cellSize.getMinWidth());
 				if (d>column.getWidth())
@@ -349,7 +349,7 @@ public class TableColumnSizer {
 		} else 
 			for (int i=0; i < columns.size(); i++) {
 				boolean autoWrap = false;
-				Column 		column = (Column) columns.get(i);
+				Column 		column = columns.get(i);
 				CellSize 	cellSize = (CellSize)cellSizes.get(i);
 				int 		d = Math.max(cellSize.getPreferredSize().width, cellSize.getMinWidth());
 				if (d>column.getWidth())
@@ -565,7 +565,7 @@ public class TableColumnSizer {
 							columnHeights = 0;
 							location++;
 						}
-					Column column = (Column) columns.get(i);
+					Column column = columns.get(i);
 					// The configured width is applied first, then only grown to fit the measured
 					// content.
 					if (column.getConfiguredWidth()>0) 
@@ -582,7 +582,7 @@ public class TableColumnSizer {
 				getTableModel().setGridColumns(table.getGridColumns());
 			} else {
 				for (int i=0; i < columns.size(); i++) {
-					Column column = (Column) columns.get(i);
+					Column column = columns.get(i);
 					if (column.getConfiguredWidth()>0) 
 						column.setWidth(column.getConfiguredWidth());
 					final CellSize cs = measureColumn(column);

@@ -50,7 +50,7 @@ public class HistogramPanel extends ChartPanel implements HistogramView {
                 // Bins are contiguous: each lower bound is the previous upper bound. The last bin
                 // ends at the upper limit, and its own end is ignored.
                 lowerKey[i] = (i == 0) ? response.getLowerLimit() : upperKey[i - 1];
-                upperKey[i] = (i == rowCount - 1) ? response.getUpperLimit() : ((Bin) response.getBins().get(i)).getEnd().doubleValue();
+                upperKey[i] = (i == rowCount - 1) ? response.getUpperLimit() : response.getBins().get(i).getEnd().doubleValue();
             }
         } else {
             // Without end values the limits are split evenly: limits 0 and 100 with 4 bins give 25
@@ -68,7 +68,7 @@ public class HistogramPanel extends ChartPanel implements HistogramView {
 
             int total = ((Bin) object).getTotal();
 
-            int begin = ((Bin) response.getBins().get(binIndex)).getPartial();
+            int begin = response.getBins().get(binIndex).getPartial();
             // HistogramAxis reads row key 2 * binIndex, so these two rows must be added in this
             // order, one pair per bin.
             dataset.addValue(begin, new BinKey(lowerKey[binIndex], upperKey[binIndex], 0), new Integer(binIndex));
@@ -85,7 +85,7 @@ public class HistogramPanel extends ChartPanel implements HistogramView {
     private static boolean hasEndBins(ScanHistogramResponse response) {
         int count = 0;
         for (int j = 0; j < response.getBins().size() - 1; j++) {
-            if (((Bin) response.getBins().get(j)).getEnd() != null) {
+            if (response.getBins().get(j).getEnd() != null) {
                 count++;
             }
         }

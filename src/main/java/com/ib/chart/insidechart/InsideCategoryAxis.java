@@ -116,7 +116,7 @@ public class InsideCategoryAxis extends CategoryAxis {
 			// area top 25 gives 85.
 			cell.y -= ( position.y - dataArea.getY()); // adjust y
 
-			g2.fillRect( cell.x, (int) cell.y, (int) plot.getFixedDomainAxisSpace().getLeft(), (int) cell.height);
+			g2.fillRect( cell.x, cell.y, (int) plot.getFixedDomainAxisSpace().getLeft(), cell.height);
 
 			Point2D anchorPoint = RectangleAnchor.coordinates( bounds, position0.getCategoryAnchor() );
 			TextBlock label = tick.getLabel();
