@@ -1,15 +1,19 @@
 package trader.permticket.embed;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.util.Observer;
 
 import javax.swing.ActionMap;
 import javax.swing.ButtonGroup;
+import javax.swing.ComponentInputMap;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import jclient.ClientContext;
 import jclient.ValueHolder;
@@ -65,7 +69,15 @@ public class TicketKeyHandler
    /** ctrl 1 and ctrl 2 press and release the keys while the ticket has the focus. */
    private void bindKeys( JComponent component )
    {
-      InputMap inputs = component.getInputMap( JComponent.WHEN_IN_FOCUSED_WINDOW );
+      InputMap inputs = new ComponentInputMap( component )
+      {
+         @Override
+         public Object get( KeyStroke keyStroke )
+         {
+            return isFocused( getComponent() ) ? super.get( keyStroke ) : null;
+         }
+      };
+      component.setInputMap( JComponent.WHEN_IN_FOCUSED_WINDOW, inputs );
       ActionMap actions = component.getActionMap();
       inputs.put( KeyStroke.getKeyStroke( "ctrl pressed 1" ), "choice" );
       inputs.put( KeyStroke.getKeyStroke( "ctrl released 1" ), "choiceRelease" );
@@ -75,6 +87,14 @@ public class TicketKeyHandler
       actions.put( "choiceRelease", new ChoiceReleaseAction( this, "choiceRelease" ) );
       actions.put( "button2", new Button2Action( this, "button2" ) );
       actions.put( "secondary", new SecondaryAction( this, "secondary" ) );
+   }
+
+   /** Whether the focus is in the ticket panel that shows the component. */
+   private static boolean isFocused( JComponent component )
+   {
+      Component panel = SwingUtilities.getAncestorOfClass( TicketPanel.class, component );
+      Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+      return panel != null && focus != null && SwingUtilities.isDescendingFrom( focus, panel );
    }
 
    public JComponent getLeftControls()
