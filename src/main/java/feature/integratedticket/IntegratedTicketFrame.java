@@ -158,13 +158,13 @@ public class IntegratedTicketFrame extends TradingTab implements IContentProvide
 		getContentPane().repaint();
 	}
 
-	/** Closes the ticket window the frame was opened from. */
+	/** Closes the frame once the ticket window it was opened from has closed. */
 	public void closeWindow()
 	{
-		if (ticketWindow.isDisplayable())
+		if (!ticketWindow.isDisplayable())
 		{
-			Logger.info("Ticket chart redrawn: closing the ticket window of " + valueHandle);
-			ticketWindow.dispose();
+			Logger.info("Ticket window closed: closing the ticket chart of " + valueHandle);
+			dispose();
 		}
 	}
 }

@@ -135,8 +135,8 @@ public class IntegratedTicketChart extends AbstractChartPanel {
    }
 
    /**
-    * Every redraw also closes the host ticket window, including the one from the host's
-    * reloadSettings.
+    * Every redraw, including the one from the host's reloadSettings, also closes the host window
+    * once its ticket window has closed.
     */
    @Override
    public void redraw() {

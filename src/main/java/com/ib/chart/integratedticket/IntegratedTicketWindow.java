@@ -170,7 +170,7 @@ public class IntegratedTicketWindow extends AbstractChartHost implements TicketC
 
    /**
     * Settings manager first, then the window config, then the redraw. The chart's redraw also
-    * closes the ticket window, and chart must exist.
+    * closes this window once the ticket window has closed, and chart must exist.
     */
    @Override
    public void reloadSettings() {

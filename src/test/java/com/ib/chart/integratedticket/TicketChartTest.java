@@ -41,6 +41,7 @@ import ji18n.Language;
 import trader.common.tag.ExerciseTags;
 import trader.permticket.embed.PersistentOrderTicket;
 import trader.tab.TradingTab;
+import veldaren.Toolbar;
 
 /** The chart in the order ticket and the news on a chart, from the program's start against the back-end stand-in. */
 public class TicketChartTest
@@ -121,14 +122,16 @@ public class TicketChartTest
 			frame[0]= Arrays.stream(Window.getWindows()).filter(w -> w instanceof IntegratedTicketFrame && !before.contains(w)).findFirst().orElse(null);
 		});
 		IntegratedTicketFrame ticketChart= (IntegratedTicketFrame) frame[0];
-		ClientFixture.waitFor(() -> !ticketWindow.isDisplayable());
+		// the chart's toolbar, off while the query runs, comes back on with the query's redraw
 		ClientFixture.waitFor(() -> ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null) != null
-			&& prices(ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null)).getDataset().getItemCount(0) > 10);
+			&& prices(ClientFixture.find(ticketChart.getContentPane(), ChartView.class, null)).getDataset().getItemCount(0) > 10
+			&& ClientFixture.find(ticketChart.getContentPane(), Toolbar.class, null).isEnabled());
+		assertTrue(ticketWindow.isDisplayable());
 		return ticketChart;
 	}
 
 	@Test
-	public void ticketChartShowsTheTicketsContractItsMenuActsOnItAndItsRedrawClosesTheTicketWindow() throws Exception
+	public void ticketChartShowsTheTicketsContractItsMenuActsOnItAndItsRedrawKeepsTheTicketWindow() throws Exception
 	{
 		IntegratedTicketFrame ticketChart= openTicketChart();
 		assertEquals("AAPL", ticketChart.getValueHandle().getSymbol());
