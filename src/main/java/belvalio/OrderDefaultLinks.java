@@ -38,7 +38,8 @@ public class OrderDefaultLinks
 		OrderDefault defaults= link.getOrderDefault();
 		AttachedOrderData2 data= defaults.getAttachedOrder();
 		String value= defaults.getTif() + "|" + data.getAutoStop().name() + "|" + data.isAutoLimit() + "|" + data.getLimitPrice() + "|"
-			+ data.getQuantity().getQuantity() + "|" + data.getQuantity().getUnit().name() + "|" + shift(data.getUpperUnit()) + "|" + shift(data.getLowerUnit());
+			+ data.getQuantity().getQuantity() + "|" + data.getQuantity().getUnit().name() + "|" + shift(data.getUpperUnit()) + "|" + shift(data.getLowerUnit())
+			+ "|" + unit(data.getUpperUnit()).name() + "|" + unit(data.getLowerUnit()).name();
 		m_settings.set(key(link.getSecType(), link.getUnderlying() == null ? ALL : link.getUnderlying()), value);
 	}
 
@@ -58,8 +59,8 @@ public class OrderDefaultLinks
 		// The bracket's distances from the parent's price: the profit taker's (upper) and the stop loss's (lower).
 		if(fields.length > 7)
 		{
-			data.setUpperUnit(new PriceTypeQuantityUnit(jclient.PriceType.PARENT, Double.parseDouble(fields[6]), Unit.AMOUNT, false));
-			data.setLowerUnit(new PriceTypeQuantityUnit(jclient.PriceType.PARENT, Double.parseDouble(fields[7]), Unit.AMOUNT, false));
+			data.setUpperUnit(new PriceTypeQuantityUnit(jclient.PriceType.PARENT, Double.parseDouble(fields[6]), fields.length > 9 ? Unit.valueOf(fields[8]) : Unit.AMOUNT, false));
+			data.setLowerUnit(new PriceTypeQuantityUnit(jclient.PriceType.PARENT, Double.parseDouble(fields[7]), fields.length > 9 ? Unit.valueOf(fields[9]) : Unit.AMOUNT, false));
 		}
 		defaults.setAttachedOrder(data);
 		return new OrderDefaultLink(secType, ALL.equals(underlying) ? null : underlying, defaults);
@@ -68,6 +69,11 @@ public class OrderDefaultLinks
 	private static double shift(PriceTypeQuantityUnit unit)
 	{
 		return unit == null ? 0 : unit.getShift();
+	}
+
+	private static Unit unit(PriceTypeQuantityUnit unit)
+	{
+		return unit == null ? Unit.AMOUNT : unit.getUnit();
 	}
 
 	private static String key(String secType, String underlying)

@@ -170,6 +170,11 @@ public class ExtendedEntryRulesTest
 		assertEquals(1.5, ibm.getOrderDefault().getAttachedOrder().getUpperUnit().getShift(), 1e-9);
 		assertNull(links.find("STK", "IBM", "SMART", true));
 		assertNull(links.find("FUT", "ES", "GLOBEX", false));
+		// a bracket distance in percent comes back in percent
+		OrderDefaultLink future= link("FUT", null, '0', 3);
+		future.getOrderDefault().getAttachedOrder().setLowerUnit(new belvalio.PriceTypeQuantityUnit(jclient.PriceType.PARENT, 2, Unit.PERCENT, false));
+		links.save(future);
+		assertEquals(Unit.PERCENT, links.find("FUT", "ES", "GLOBEX", false).getOrderDefault().getAttachedOrder().getLowerUnit().getUnit());
 	}
 
 	@Test
