@@ -277,6 +277,7 @@ public class AttachedOrderData2 implements IAttachedOrderSupport
 		copy.m_limitPriceUsed= m_limitPriceUsed;
 		copy.m_applySide= m_applySide;
 		copy.m_quantity= m_quantity;
+		copy.m_adjustable.setEnabled(m_adjustable.isEnabled());
 		return copy;
 	}
 }

@@ -671,11 +671,7 @@ public class OrderDefault
 		copy.m_priceOffset= m_priceOffset;
 		copy.m_strategyRequired= m_strategyRequired;
 		if(m_attachedOrder != null)
-		{
 			copy.m_attachedOrder= m_attachedOrder.copy();
-			// the attached orders' copy takes the adjustable switch here
-			copy.m_attachedOrder.getAdjustableSettings(copy).setEnabled(m_attachedOrder.getAdjustableSettings(this).isEnabled());
-		}
 		copy.m_limitPrice= m_limitPrice;
 		copy.m_stopPrice= m_stopPrice;
 		copy.m_triggerPrice= m_triggerPrice;

@@ -136,6 +136,8 @@ public class OrderRulesTest
 		AttachedOrderData2 adjustable= preset(AutoStop.NONE, true, Unit.AMOUNT);
 		adjustable.getAdjustableSettings(null).setEnabled(true);
 		assertEquals("[S LMT 103.0 " + none + "]", describe(attach(adjustable, order(aapl, ValueHolder.BUY, OrderType.LIMIT, 100))));
+		// presets copied from these keep the adjustable order
+		assertTrue(adjustable.copy().getAdjustableSettings(null).isEnabled());
 	}
 
 	@Test
