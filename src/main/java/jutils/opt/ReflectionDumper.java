@@ -3,8 +3,10 @@ package jutils.opt;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -32,6 +34,16 @@ public class ReflectionDumper {
     private final Hashtable methodCache = new Hashtable( 3000);
 
     private final Hashtable hierarchyCache = new Hashtable( 100);
+
+    /**
+     * The objects whose dump is under way on this thread; one met again inside its own dump is not
+     * dumped a second time.
+     */
+    private final ThreadLocal dumping = new ThreadLocal() {
+        protected Object initialValue() {
+            return Collections.newSetFromMap( new IdentityHashMap());
+        }
+    };
 
     /**
      * Flipped by TimedCache.expire when DebugFlags.enabled is set.
@@ -162,6 +174,10 @@ public class ReflectionDumper {
     }
 
     private String dump(Object iObject, Set iExcludedClasses, Set iExcludedFields, String iIndent) {
+        // A reference back to an object being dumped prints as "[Name {...}]".
+        if( !((Set)dumping.get()).add( iObject)) {
+            return "[" + iObject.getClass().getSimpleName() + " {...}]";
+        }
         StringBuilder sb = new StringBuilder( 1000);
 
         sb.append( "[");
@@ -198,6 +214,7 @@ public class ReflectionDumper {
         }
         sb.append( "}]");
 
+        ((Set)dumping.get()).remove( iObject);
         return sb.toString();
     }
 

@@ -135,12 +135,24 @@ public class ExistingActionsTest
 			ClientContext.getMainFrame().getDesktopManager().saveLayout(s_context.getSettings());
 			s_context.getWindowsSettings().setBounds("Exercise Window", new Rectangle(10, 20, 300, 200));
 		});
+		// a layout whose part points back to it
+		Node layout= new Node();
+		layout.child= new Node();
+		layout.child.parent= layout;
+		s_context.getStateStore().put("nodes", layout);
 		String dump= logged(new SimulationMgr$121(actions(), "dump"));
-		assertTrue(dump, dump.contains("primary store (1 layouts):\nBulletinFrame.1: [WindowConfiguration {")
+		assertTrue(dump, dump.contains("parent: [Node {...}]")
+			&& dump.contains("primary store (1 layouts):\nBulletinFrame.1: [WindowConfiguration {")
 			&& dump.contains("secondary store (1 layouts):\nExercise Window: [WindowConfiguration {\n  m_x: 10")
 			&& dump.contains("m_name:  (len=6)[quotes]") && !dump.contains("Error"));
 		assertTrue(logged(new SimulationMgr$122(actions(), "dividend")).contains(" ex " + new Expiry(new DateValue().plusDays(30)) + " (special)"));
 		assertTrue(logged(new SimulationMgr$134(actions(), "dvp")).contains("DVP instructions [a, b, c, d, e]"));
+	}
+
+	static class Node
+	{
+		Node parent;
+		Node child;
 	}
 
 	/** What the program logs while the action runs. */
