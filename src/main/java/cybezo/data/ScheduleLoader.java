@@ -69,27 +69,30 @@ class ScheduleLoader implements LiquidHoursListener {
    @Override
    public void onLiquidHours(BinaryExpr loaded) {
       // Only the loader still registered as pending may publish. A loader replaced by a newer
-      // load, or cleared by updateContracts, drops its result.
-      if (TradingScheduleSource.getPendingLoad(this.owner).compareAndSet(this, null)) {
-         // No schedule clears both fields and still publishes, so callbacks receive null.
-         if (loaded == null || loaded.isEmpty()) {
-            DebugLog.log(ChartLogWriter.DebugArea.LIQUID_HOURS, Level.WARNING, this, new Object[]{"No trading hours"});
-            TradingScheduleSource.setSchedule(this.owner, null);
-            TradingScheduleSource.setSnapshot(this.owner, null);
-            TradingScheduleSource.publishFor(this.owner);
+      // load, or cleared by updateContracts, drops its result. The owner's lock keeps
+      // updateContracts from clearing the cache between the check and the writes.
+      synchronized (this.owner) {
+         if (TradingScheduleSource.getPendingLoad(this.owner).compareAndSet(this, null)) {
+            // No schedule clears both fields and still publishes, so callbacks receive null.
+            if (loaded == null || loaded.isEmpty()) {
+               DebugLog.log(ChartLogWriter.DebugArea.LIQUID_HOURS, Level.WARNING, this, new Object[]{"No trading hours"});
+               TradingScheduleSource.setSchedule(this.owner, null);
+               TradingScheduleSource.setSnapshot(this.owner, null);
+               TradingScheduleSource.publishFor(this.owner);
+            } else {
+               TradingScheduleSource.setSchedule(this.owner, loaded);
+               TradingScheduleSource.setSnapshot(this.owner, new WeeklySchedule(loaded, TradingScheduleSource.isWeekly(this.owner)));
+               DebugLog.log(
+                  ChartLogWriter.DebugArea.LIQUID_HOURS,
+                  Level.FINER,
+                  this,
+                  new Object[]{"weekly schedule", TradingScheduleSource.isWeekly(this.owner), TradingScheduleSource.snapshotOf(this.owner)}
+               );
+               TradingScheduleSource.publishFor(this.owner);
+            }
          } else {
-            TradingScheduleSource.setSchedule(this.owner, loaded);
-            TradingScheduleSource.setSnapshot(this.owner, new WeeklySchedule(loaded, TradingScheduleSource.isWeekly(this.owner)));
-            DebugLog.log(
-               ChartLogWriter.DebugArea.LIQUID_HOURS,
-               Level.FINER,
-               this,
-               new Object[]{"weekly schedule", TradingScheduleSource.isWeekly(this.owner), TradingScheduleSource.snapshotOf(this.owner)}
-            );
-            TradingScheduleSource.publishFor(this.owner);
+            DebugLog.log(ChartLogWriter.DebugArea.LIQUID_HOURS, Level.FINER, this, new Object[]{"Chart changed"});
          }
-      } else {
-         DebugLog.log(ChartLogWriter.DebugArea.LIQUID_HOURS, Level.FINER, this, new Object[]{"Chart changed"});
       }
    }
 

@@ -20,8 +20,8 @@ public class TradingScheduleSource {
    private final AtomicReference pendingLoad = new AtomicReference();
    private ValueHandle[] contracts;
    private boolean weekly;
-   private BinaryExpr schedule;
-   private WeeklySchedule snapshot;
+   private volatile BinaryExpr schedule;
+   private volatile WeeklySchedule snapshot;
    private static final int TIMEOUT_SECONDS = 30;
 
    public BinaryExpr getSchedule() {
@@ -40,7 +40,7 @@ public class TradingScheduleSource {
       return ClientContext.getInstance();
    }
 
-   public void updateContracts(boolean isWeekly, ValueHandle[] ecs) {
+   public synchronized void updateContracts(boolean isWeekly, ValueHandle[] ecs) {
       // An empty array is ignored and the previous contracts are kept. Only a changed weekly flag
       // or a changed element set clears the cache.
       if (!ValueHandle.isEmpty(ecs) && (isWeekly != this.weekly || !ArrayUtil.sameElements(this.contracts, ecs))) {
