@@ -158,6 +158,19 @@ public class TicketChartTest
 		assertEquals(Language.get("Chart_dashboard_frozen"), ClientFixture.find(dashboard, JLabel.class, "Chart_dashboard_state").getText());
 		click(menu, "Chart_dashboard");
 		assertEquals(null, ClientFixture.find(ticketChart.getContentPane(), DashboardPanel.class, null));
+
+		// a double click on the price plot of a view below its least drawing size, which draws scaled, tells the price there
+		SwingUtilities.invokeAndWait(() -> ticketChart.setSize(300, 180));
+		ClientFixture.waitFor(() -> view.getHeight() < view.getMinimumDrawHeight() && view.getChartRenderingInfo().getChartArea().getHeight() == view.getMinimumDrawHeight());
+		Rectangle2D area= view.getChartRenderingInfo().getPlotInfo().getSubplotInfo(0).getDataArea();
+		int x= (int) (view.getInsets().left + area.getCenterX() * view.getScaleX());
+		int y= (int) (view.getInsets().top + area.getCenterY() * view.getScaleY());
+		SwingUtilities.invokeLater(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 2, false, MouseEvent.BUTTON1)));
+		JLabel message= ClientFixture.find(ticketChart.getContentPane(), JLabel.class, IntegratedTicketFrame.MESSAGE_NAME);
+		String prefix= Language.format("Chart_price_at", "");
+		ClientFixture.waitFor(() -> message.getText().startsWith(prefix));
+		org.jfree.data.Range range= prices(view).getRangeAxis().getRange();
+		assertEquals(range.getCentralValue(), Double.parseDouble(message.getText().substring(prefix.length())), 2 * range.getLength() / area.getHeight());
 	}
 
 	@Test

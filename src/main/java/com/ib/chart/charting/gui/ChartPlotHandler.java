@@ -84,7 +84,7 @@ public abstract class ChartPlotHandler extends MouseAdapter implements Container
 		if (e.getClickCount() != 2 || view.getChart() == null || view.getChartRenderingInfo().getPlotInfo().getSubplotCount() == 0)
 			return;
 		XYPlot prices = (XYPlot) ((CombinedDomainXYPlot) view.getChart().getPlot()).getSubplots().get(0);
-		double price = prices.getRangeAxis().java2DToValue(e.getY(), view.getChartRenderingInfo().getPlotInfo().getSubplotInfo(0).getDataArea(),
+		double price = prices.getRangeAxis().java2DToValue(view.translateScreenToJava2D(e.getPoint()).getY(), view.getChartRenderingInfo().getPlotInfo().getSubplotInfo(0).getDataArea(),
 				RectangleEdge.RIGHT);
 		onPriceClicked(price);
 	}
