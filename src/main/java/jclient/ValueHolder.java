@@ -972,7 +972,7 @@ public class ValueHolder extends Observable
 	public AttributeSnapshot getAttributeSnapshot(boolean alternate)
 	{
 		AttributeSnapshot snapshot= new AttributeSnapshot();
-		snapshot.update(this);
+		snapshot.update(this, alternate ? getAlternateAttributes() : m_attributes);
 		return snapshot;
 	}
 

@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jattrib.Attribute;
+import jattrib.Attributes;
 
 import jclient.ValueHolder;
 
@@ -21,14 +22,20 @@ public class AttributeSnapshot
 	/** Takes the order's values now; an order with no contract leaves the snapshot empty. */
 	public void update(ValueHolder order)
 	{
+		update(order, order.getAttributes());
+	}
+
+	/** Takes the values of the order's attributes from the given set. */
+	public void update(ValueHolder order, Attributes attributes)
+	{
 		m_values.clear();
 		if(ValueHolder.isNull(order))
 		{
 			m_description= "";
 			return;
 		}
-		for(Attribute attribute : order.getAttributes().values())
-			m_values.put(attribute, order.getAttributes().getValue(attribute));
+		for(Attribute attribute : attributes.values())
+			m_values.put(attribute, attributes.getValue(attribute));
 		m_description= order.getDescription();
 	}
 
