@@ -357,6 +357,8 @@ public class ExtendedEntryJobsTest
 			waitFor(() -> popup() != null && button(popup(), "Bracket") != null);
 		}
 		assertEquals(3, (int)onEdt(() -> context.getOrderTable().getRowCount()));
+		// the reopened popup shows the bracket's type as the active one
+		assertTrue(onEdt(() -> button(popup(), "Bracket").getModel().isSelected()));
 	}
 
 	@Test

@@ -12,7 +12,16 @@ public abstract class ToggleActionButton extends JToggleButton
 {
 	protected ToggleActionButton(Action action, ActionTag tag)
 	{
-		super(action);
+		// the look draws the model's selection: the model answers isActive too
+		setModel(new ToggleButtonModel()
+		{
+			@Override
+			public boolean isSelected()
+			{
+				return isActive();
+			}
+		});
+		setAction(action);
 		setText(tag.text());
 		setFocusable(false);
 	}
