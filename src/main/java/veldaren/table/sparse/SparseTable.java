@@ -241,6 +241,8 @@ public class SparseTable extends BasicTable
 				{
 					Column column= (Column)group.get(i);
 					TableCellRenderer renderer= column.getRenderer(model);
+					if (renderer == null)
+						renderer= getDefaultRenderer(Object.class);
 					Component cell= renderer.getTableCellRendererComponent(this, r, selected, false, row, i);
 					column.prepareRenderer(model, r, cell, false, selected);
 					cellPane.paintComponent(g, cell, this, x + paddingOf(line, i), y, column.getWidth(), height, true);
