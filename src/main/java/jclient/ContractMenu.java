@@ -41,6 +41,7 @@ public class ContractMenu extends JPopupMenu implements Requester
 		spec.setSymbol(symbol);
 		spec.setExact(m_exact);
 		m_symbol= symbol;
+		removeAll();
 		ClientContext.getInstance().getContractService().requestDetails(spec, new ContractListener()
 		{
 			@Override
