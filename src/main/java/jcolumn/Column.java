@@ -210,7 +210,7 @@ public abstract class Column extends ShowableColumn {
 
     /** Whether the column belongs to tables of the filter's kind and offers its field there. */
     public boolean matches(jfix.ColumnFilter filter) {
-        return filter.accepts(getFieldId());
+        return m_category.accepts(filter) && filter.accepts(getFieldId());
     }
 
     /** The width the table gives the column; until it has sized it, the preferred width. */
