@@ -3,7 +3,7 @@ package solleza;
 class PollingTask implements Runnable {
     final PeriodicUpdater host;
 
-    private PollingTask(PeriodicUpdater host) {
+    PollingTask(PeriodicUpdater host) {
         this.host = host;
     }
 
