@@ -196,7 +196,11 @@ public class TapeNavigationTest
 		TapeNavigator2 navigator= window.navigator;
 		waitLoaded(navigator);
 		List<TapeTick> loaded= ticks(navigator);
-		double price= loaded.get(loaded.size() - 1).getPrice();
+		// the range is around the last trade: a quote alone may end the tape
+		int last= loaded.size() - 1;
+		while(!loaded.get(last).hasPrice())
+			last--;
+		double price= loaded.get(last).getPrice();
 		onEdt(() -> {
 			ClientFixture.find(window, JTextField.class, "minPrice").setText(String.valueOf(price - 0.05));
 			ClientFixture.find(window, JTextField.class, "maxPrice").setText(String.valueOf(price + 0.05));
