@@ -265,6 +265,8 @@ public class OrderTicketTest
 		PersistentOrderTicket ticket= open("IBM");
 		SparseTable table= find(SparseTable.class, null);
 		onEdt(() -> {
+			// the layout still due from the opening is done first: only the resize falls in the edit
+			SwingUtilities.getWindowAncestor(table).validate();
 			table.editCellAt(0, limitColumn(table));
 			Window window= SwingUtilities.getWindowAncestor(table);
 			window.setSize(window.getWidth(), window.getHeight() + 40);
