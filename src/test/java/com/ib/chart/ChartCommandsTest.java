@@ -314,8 +314,10 @@ public class ChartCommandsTest
 	public void draggingWithShiftOpensTheDetailsOfTheSelectedRange() throws Exception
 	{
 		ChartWindow window= openChart();
+		// the time axis takes the bars' range once the chart shows their dates; the area is read between drawings
+		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).getVisibleDateRange().matches("\\d\\d/\\d\\d(-\\d\\d/\\d\\d)?"));
 		ChartView view= window.getChartLayout().getChart(0).getChartView();
-		Rectangle2D area= view.getScreenDataArea();
+		Rectangle2D area= ClientFixture.onEdt(view::getScreenDataArea);
 		int y= (int)area.getCenterY();
 		SwingUtilities.invokeAndWait(() -> {
 			long now= System.currentTimeMillis();

@@ -192,6 +192,8 @@ public class ChartWindowTest
 	public void zoomActionsPushPopAndResetTheShownRangeAndScrollingStopsAtTheData() throws Exception
 	{
 		ChartWindow window= openChart("AAPL");
+		// the time axis takes the bars' range once the chart shows their dates
+		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).getVisibleDateRange().matches("\\d\\d/\\d\\d(-\\d\\d/\\d\\d)?"));
 		ChartPainter painter= window.getChartLayout().getChart(0).getChartPainter();
 		// the painter's range is read on the event thread, which rebuilds the chart
 		double[] start= new double[2];
