@@ -95,6 +95,8 @@ public class ChartWindowTest
 	private static ChartWindow drawn(ChartWindow window) throws Exception
 	{
 		ClientFixture.waitFor(() -> window.getChartLayout().getChart(0).isCreated() && window.getChartLayout().getChart(0).getChartData().hasData()
+			&& window.getChartLayout().getChart(0).getChartData().getPriceDataset().getSeriesCount() > 0
+			&& window.getChartLayout().getChart(0).getChartData().getPriceDataset().getItemCount(0) > 0
 			&& !window.getChartLayout().getChart(0).getChartData().hasPendingQueries() && window.getChartLayout().getChart(0).getChartView() != null
 			&& window.getChartLayout().getChart(0).getChartView().getChartRenderingInfo().getPlotInfo().getSubplotCount() > 0);
 		return window;
