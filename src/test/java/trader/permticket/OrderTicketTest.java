@@ -233,20 +233,20 @@ public class OrderTicketTest
 		PersistentOrderTicket ticket= open("IBM");
 		SparseTable table= find(SparseTable.class, null);
 		waitFor(() -> ticket.getOrder().getLimitPrice() > 0 && table.getRowCount() == 1);
-		Container cell= onEdt(() -> {
+		onEdt(() -> {
 			int column= limitColumn(table);
-			Container c= (Container) table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
-			c.setBounds(table.getCellRect(0, column, false));
-			c.doLayout();
-			return c;
+			Container cell= (Container) table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
+			cell.setBounds(table.getCellRect(0, column, false));
+			cell.doLayout();
+			// caption west, price east: both within the cell, side by side (checked before the next drawing reuses the renderer)
+			assertTrue(cell.getComponentCount() >= 2);
+			for(java.awt.Component part : cell.getComponents())
+			{
+				Rectangle bounds= part.getBounds();
+				assertTrue(bounds.y + bounds.height <= cell.getHeight() && bounds.x + bounds.width <= cell.getWidth());
+			}
+			return null;
 		});
-		// caption west, price east: both within the cell, side by side
-		assertTrue(cell.getComponentCount() >= 2);
-		for(java.awt.Component part : cell.getComponents())
-		{
-			Rectangle bounds= part.getBounds();
-			assertTrue(bounds.y + bounds.height <= cell.getHeight() && bounds.x + bounds.width <= cell.getWidth());
-		}
 	}
 
 	private static int limitColumn(SparseTable table)
