@@ -1,7 +1,9 @@
 package qmor.ap;
 
 /**
- * The popup's own item: while its items grow or shrink, the popup takes the size of its content.
+ * The popup's own item: while its items grow or shrink, the popup takes the size of its content. A popup closed
+ * meanwhile is left alone: packing it would make it displayable again, and the next click on its cell would only
+ * close it.
  */
 class DefaultItemSource implements ItemSource
 {
@@ -15,12 +17,15 @@ class DefaultItemSource implements ItemSource
   @Override
   public void onProgress(double progress)
   {
-    popup.pack();
+    if(popup.isDisplayable())
+      popup.pack();
   }
 
   @Override
   public void onFinished()
   {
+    if(!popup.isDisplayable())
+      return;
     popup.pack();
     popup.repaint();
   }
@@ -28,6 +33,7 @@ class DefaultItemSource implements ItemSource
   @Override
   public void onCancelled()
   {
-    popup.pack();
+    if(popup.isDisplayable())
+      popup.pack();
   }
 }
