@@ -99,12 +99,15 @@ public class QuerySeries implements QueryTarget {
                 addTick((Tick) event, barMillis);
         }
         if (result.isEndOfQuery()) {
-            if (current != null)
-                series.put(current);
-            current = null;
-            pending = false;
-            DebugLog.log(ChartLogWriter.DebugArea.QUERY_RESPONSE, Level.FINE, this, "Completed", series);
-            model.onSeriesDone(this, result);
+            // under the model's lock: no one sees the query ended before the bars computed from it
+            synchronized (model) {
+                if (current != null)
+                    series.put(current);
+                current = null;
+                pending = false;
+                DebugLog.log(ChartLogWriter.DebugArea.QUERY_RESPONSE, Level.FINE, this, "Completed", series);
+                model.onSeriesDone(this, result);
+            }
         }
     }
 
